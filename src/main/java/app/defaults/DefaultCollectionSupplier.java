@@ -1,0 +1,27 @@
+package app.defaults;
+
+import kotlin.Unit;
+
+import functions.Function0;
+
+import runtime.Lambda;
+
+/**
+ * Function without arguments that returns {@link Unit}.
+ */
+public final class DefaultCollectionSupplier extends Lambda implements Function0 {
+
+  /**
+   * Stateless, so this one shared instance can serve every caller; invoke always returns Unit.
+   */
+  public static final DefaultCollectionSupplier INSTANCE = new DefaultCollectionSupplier();
+
+  public DefaultCollectionSupplier() {
+    super(0);
+  }
+
+  @Override
+  public final Object invoke() {
+    return Unit.INSTANCE;
+  }
+}

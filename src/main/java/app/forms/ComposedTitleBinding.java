@@ -1,0 +1,21 @@
+package app.forms;
+
+import android.widget.TextView;
+
+import com.melvizo.privomex.ui.base.ThemedErrorMaterialTextView;
+import com.google.android.flexbox.FlexboxLayout;
+
+/**
+ * View binding for the composed title layout. It holds the inflated root and the label view.
+ */
+public final class ComposedTitleBinding implements h2.a_2 {
+	public final FlexboxLayout rootView;
+	public final ThemedErrorMaterialTextView labelView;
+
+	public ComposedTitleBinding(FlexboxLayout rootView,
+								ThemedErrorMaterialTextView labelView,
+								TextView optionalView) {
+		this.rootView = rootView;
+		this.labelView = labelView;
+	}
+}

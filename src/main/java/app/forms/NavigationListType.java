@@ -1,0 +1,13 @@
+package app.forms;
+
+import com.melvizo.privomex.model.configuration.NavigationItem;
+
+import java.util.List;
+
+import reflect.TypeToken;
+
+/**
+ * Subclassing keeps the generic list element type available at runtime despite erasure.
+ */
+public final class NavigationListType extends TypeToken<List<? extends NavigationItem>> {
+}

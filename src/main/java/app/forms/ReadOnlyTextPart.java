@@ -1,0 +1,52 @@
+package app.forms;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.melvizo.privomex.plugin.forms.R;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.ui.action.ActionButtonFactory;
+import app.util2.CommonUtilsKt;
+import app.widget.HintTextView;
+import ui.workflowstep.Alignment;
+
+/**
+ * A read-only text row with no TextInputLayout. getLayout is always null, so getError always
+ * returns null and setError does nothing.
+ */
+public final class ReadOnlyTextPart extends LinearLayout implements TextFieldPart2 {
+
+	public TextInputLayout getLayout() {
+		return null;
+	}
+
+	public String getError() {
+		return TextFieldPart2.TextFieldPartHelpers.readError(this);
+	}
+
+	public void setError(String error) {
+		TextFieldPart2.TextFieldPartHelpers.applyError(this, error);
+	}
+
+	public ReadOnlyTextPart(Context context, ActionButtonFactory viewFactory, String text) {
+		super(context, null, 0);
+		// Neither focusable nor enabled, so the row takes no input.
+		this.setFocusable(false);
+		this.setEnabled(false);
+
+		HintTextView hintTextView = CommonUtilsKt.createErrorTextView(this, viewFactory, Alignment.START);
+		// -2 is WRAP_CONTENT. The margins come from dimension resources.
+		ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-2, -2);
+		params.setMarginStart(context.getResources().getDimensionPixelSize(R.dimen.horizontal_margin_text_input));
+		params.topMargin = context.getResources().getDimensionPixelSize(R.dimen.form_section_top_margin);
+		hintTextView.setLayoutParams(params);
+		// Unit 2 is sp, so the size follows the user's font scale.
+		hintTextView.setTextSize(2, 12.0F);
+		hintTextView.setTypeface(Typeface.create("sans-serif-medium", 0));
+		hintTextView.setText(text);
+		this.addView(hintTextView);
+	}
+}

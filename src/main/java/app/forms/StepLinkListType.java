@@ -1,0 +1,13 @@
+package app.forms;
+
+import com.melvizo.privomex.model.configuration.StepLink;
+
+import java.util.List;
+
+import reflect.TypeToken;
+
+/**
+ * Subclassing keeps the generic list element type available at runtime despite erasure.
+ */
+public final class StepLinkListType extends TypeToken<List<? extends StepLink>> {
+}

@@ -1,0 +1,10 @@
+package app.session2;
+
+/**
+ * Reordering the constants changes their ordinal() values and compareTo ordering.
+ */
+public enum LayoutType {
+    LIST,
+    VIEW_PAGER,
+    PRIMARY
+}

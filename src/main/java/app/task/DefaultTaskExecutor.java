@@ -1,0 +1,127 @@
+package app.task;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import app.api.NetworkService;
+import app.container.AppDependencies;
+import app.model.Task;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import app.workflow.CoroutineTaskCallable;
+import app.workflow.ResultTaskCallable;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import reactive.Completable;
+import reactive.Single;
+import reactive.completable.CompletableError;
+import reactive.completable.CompletableFromCallable;
+import reactive.functions.Callables;
+
+import storage.NoOpModule;
+import storage.StorageConfig;
+
+/**
+ * Runs StorageConfig and NoOpModule tasks. Any other task gets a stream that fails with "Unable to
+ * execute task" when subscribed, rather than a thrown exception.
+ */
+public final class DefaultTaskExecutor implements TaskRunner {
+    @NotNull
+    @Override
+    public <T extends Task, U> Single<U> observeResult(@NotNull T task) {
+        Single single;
+        // These branches must stay in step with canRun, which accepts exactly these two types.
+        if (task instanceof StorageConfig) {
+            single = Single.c(new CoroutineTaskCallable(this, task, 1));
+        } else if (task instanceof NoOpModule) {
+            single = Single.c(new ResultTaskCallable(this, task, 1));
+        } else {
+            Exception error = new Exception("Unable to execute task");
+            single = Single.b(new Callables.ErrorSingle<>(error));
+        }
+        return single;
+    }
+
+    @NotNull
+    @Override
+    public <T extends Task> Completable enqueue(@NotNull T task) {
+        Completable completable;
+        // Only StorageConfig tasks are enqueued. Every other type, NoOpModule included, gets the
+        // error Completable.
+        if (task instanceof StorageConfig) {
+            TaskCallable callable = new TaskCallable(this, task);
+            completable = new CompletableFromCallable(callable);
+        } else {
+            Exception error = new Exception("Unable to execute task");
+            completable = new CompletableError(error);
+        }
+        return completable;
+    }
+
+    @Nullable
+    @Override
+    public <T extends Task> Object executeSuspend(
+        @NotNull T task,
+        @NotNull Continuation<? super Unit> cont) {
+        this.enqueue(task).b();
+        return Unit.INSTANCE;
+    }
+
+    @Nullable
+    @Override
+    public <T extends Task, U> Object executeAwait(
+        @NotNull T task,
+        @NotNull Continuation<? super U> cont) {
+        return TaskRunner.DefaultImpls.executeAwait(this, task);
+    }
+
+    @Override
+    public void initialize(@NotNull Context context) {
+    }
+
+    @Override
+    public void inject(WeakReference<AppDependencies> weakAppDependencies) {
+        TaskRunner.DefaultImpls.injectFrom(this, weakAppDependencies);
+    }
+
+    @Override
+    public void register(@NotNull NetworkService api) {
+    }
+
+    @Override
+    public <T extends Task> boolean canRun(@NotNull T task) {
+        return task instanceof StorageConfig || task instanceof NoOpModule;
+    }
+
+    public void openPdf(@NotNull Context context, @NotNull File pdf,
+        @NotNull String packageName) {
+        // getUriForFile throws IllegalArgumentException unless a FileProvider with authority
+        // "<package>.provider" covers the file's directory.
+        Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", pdf);
+        Intent intentViewPdf = new Intent("android.intent.action.VIEW");
+        // An empty package name leaves the intent implicit, so the system picks the PDF viewer.
+        if (packageName.length() > 0) {
+            intentViewPdf.setPackage(packageName);
+        }
+
+        intentViewPdf.setDataAndType(uri, "application/pdf");
+        // FLAG_ACTIVITY_CLEAR_TOP. Next, FLAG_GRANT_READ_URI_PERMISSION lets the viewer read the
+        // content URI, and FLAG_ACTIVITY_NO_HISTORY keeps the viewer off the back stack.
+        intentViewPdf.setFlags(67108864);
+        intentViewPdf.addFlags(1);
+        intentViewPdf.addFlags(1073741824);
+        // Throws ActivityNotFoundException when no app handles application/pdf, or when the named
+        // package has no such activity.
+        context.startActivity(intentViewPdf);
+    }
+}

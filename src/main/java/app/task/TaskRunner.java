@@ -1,0 +1,64 @@
+package app.task;
+
+import android.content.Context;
+
+import app.container.AppDependencies;
+
+import ja.j_2;
+
+import java.lang.ref.WeakReference;
+import java.util.Objects;
+
+import model.Task;
+
+import network.NetworkService;
+
+import workflow.InterceptedNetworkService;
+
+public interface TaskRunner {
+
+    <T extends Task> boolean canRun(T task);
+
+    <T extends Task, U> Object executeAwait(T task, fb.d_2<? super U> continuation);
+
+    <T extends Task, U> j_2<U> observeResult(T task);
+
+    <T extends Task> ja.a_2 enqueue(T task);
+
+    void reset(Context context);
+
+    void register(NetworkService networkService);
+
+    <T extends Task> Object runSuspending(T task, fb.d_2<? super cb.g_2> continuation);
+
+    void inject(WeakReference<AppDependencies> weakReference);
+
+    final class DefaultImpls {
+        /**
+         * Registers the network service only while the dependencies are still reachable and each
+         * link to it is non-null; otherwise does nothing.
+         */
+        public static void inject(TaskRunner taskRunner, WeakReference<AppDependencies> weakReference) {
+            AppDependencies appDependencies = weakReference.get();
+            if (appDependencies != null) {
+                CompositeTaskExecutor compositeTaskExecutor = appDependencies.services;
+                if (compositeTaskExecutor != null) {
+                    InterceptedNetworkService networkService = compositeTaskExecutor.canExecute;
+                    if (networkService != null) {
+                        taskRunner.register(networkService);
+                    }
+                }
+            }
+        }
+
+        // Subscribes to the task's result and blocks until it is available.
+        public static Object blockingResult(TaskRunner taskRunner, Task task) {
+            j_2 single = taskRunner.observeResult(task);
+            // A null result fails here before any subscription is made.
+            Objects.requireNonNull(single);
+            pa.d_2 observer = new pa.d_2<>();
+            single.a(observer);
+            return observer.e();
+        }
+    }
+}

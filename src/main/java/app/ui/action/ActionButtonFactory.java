@@ -1,0 +1,53 @@
+package app.ui.action;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import b6.WorkflowActionListener;
+
+import com.melvizo.privomex.data.webview.ActionButton;
+import com.melvizo.privomex.model.AppServiceResponse;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputLayout;
+
+import settings.ButtonStyle;
+
+import widget.HintTextView;
+
+import ui.workflowstep.Alignment;
+import ui.workflowstep.EmailStepView;
+
+/**
+ * Builds the views that workflow steps show; every step widget is made through one implementation.
+ */
+public interface ActionButtonFactory {
+
+    ActionButton createActionButton(Context context, AppServiceResponse appServiceResponse, EmailStepView stepView, WorkflowActionListener stepListener, Fragment fragment, AttributeSet attributeSet, int defStyleAttr);
+
+    MaterialButton createButton(Context context, ButtonStyle buttonStyle, String label);
+
+    WebView createWebView(Context context, AttributeSet attributeSet);
+
+    TextInputLayout createTextInputLayout(Context context, Alignment alignment);
+
+    /**
+     * attributeSet may be null. defStyleAttr is a theme attribute that gives the default style, as
+     * in Android view constructors.
+     */
+    HintTextView createTextView(Context context, Alignment alignment, AttributeSet attributeSet, int defStyleAttr);
+
+    /**
+     * Static helpers that stand in for default arguments, because interface callers cannot supply
+     * them directly.
+     */
+    final class DefaultImpls {
+
+        // Ignores the passed attributes and mask; always uses no attributes and the default text view style.
+        public static HintTextView createTextViewWithDefaults(ActionButtonFactory factory, Context context, Alignment alignment, AttributeSet attributeSet, int defStyleAttr, int mask, Object marker) {
+            return factory.createTextView(context, alignment, null, android.R.attr.textViewStyle);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.binding;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.viewbinding.Binding;
+
+/**
+ * Root and content are separate constraint layout fields, and the caller decides which view fills
+ * each.
+ */
+public final class ConstraintImageBinding implements Binding {
+
+  public final ConstraintLayout root;
+  public final ConstraintLayout content;
+  public final ImageView image;
+  public final TextView title;
+
+  public ConstraintImageBinding(ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2,
+      ImageView imageView,
+      TextView textView) {
+    this.root = constraintLayout;
+    this.content = constraintLayout2;
+    this.image = imageView;
+    this.title = textView;
+  }
+}

@@ -1,0 +1,24 @@
+package app.ui.binding;
+
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.viewbinding.Binding;
+
+/**
+ * Binds a linear root to its title and action button. The views arrive already found, so nothing
+ * is looked up here.
+ */
+public final class LinearTextButtonBinding implements Binding {
+
+  public final LinearLayout root;
+  public final TextView title;
+  public final Button actionButton;
+
+  public LinearTextButtonBinding(LinearLayout linearLayout, TextView textView, Button button) {
+    this.root = linearLayout;
+    this.title = textView;
+    this.actionButton = button;
+  }
+}

@@ -1,0 +1,34 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.SearchView;
+
+import app.viewbinding.Binding;
+import ie.golfireland.getintogolf.R;
+
+import java.util.Objects;
+
+public final class SearchListBinding implements Binding {
+
+  public final int kind;
+  public final ViewGroup root;
+  public final View searchView;
+
+  public static SearchListBinding inflate(LayoutInflater layoutInflater) {
+    View view = layoutInflater.inflate(R.layout.search_list, null, false);
+    // Checks the inflate result before the cast below.
+    Objects.requireNonNull(view, "rootView");
+    // The layout's root is the SearchView itself. It fills both root and searchView, with kind 3.
+    SearchView view2 = (SearchView) view;
+    return new SearchListBinding(view2, view2, 3);
+  }
+
+  public SearchListBinding(ViewGroup viewGroup, View view, int kind) {
+    this.kind = kind;
+    this.root = viewGroup;
+    this.searchView = view;
+  }
+}

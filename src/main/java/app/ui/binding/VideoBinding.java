@@ -1,0 +1,24 @@
+package app.ui.binding;
+
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.VideoView;
+
+import app.viewbinding.Binding;
+
+/**
+ * Groups a frame root with its progress bar and video view, all found by the caller before
+ * construction.
+ */
+public final class VideoBinding implements Binding {
+
+  public final FrameLayout root;
+  public final ProgressBar progressBar;
+  public final VideoView videoView;
+
+  public VideoBinding(FrameLayout frameLayout, ProgressBar progressBar1, VideoView videoView1) {
+    this.root = frameLayout;
+    this.progressBar = progressBar1;
+    this.videoView = videoView1;
+  }
+}

@@ -1,0 +1,137 @@
+package app.workflow;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.melvizo.privomex.model.AppServiceResponse;
+import com.melvizo.privomex.model.UploadResponse;
+import com.melvizo.privomex.ui.MainActivity;
+
+import java.lang.ref.Reference;
+import java.util.List;
+import java.util.Objects;
+
+import app.logging.StepLogger;
+import app.task.AppConfigurationLoader;
+import app.util2.CommonUtilsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * One Function1 backs four callbacks. The variant picks the case, which decides how target and the
+ * argument are cast.
+ */
+public final class CallbackHandler extends Lambda implements Function1 {
+    /** Selects which callback this handler serves. */
+    public final int variant;
+    public final Object target;
+
+    @Override
+    public final Object invoke(Object o) {
+        int variant = this.variant;
+        // Stays null and is passed as the URI when the activity has no intent.
+        Uri uri = null;
+        switch (variant) {
+            case 0: {
+                // A value that is not a cb.d_2.a_2 goes to onItemsLoaded. The error is then
+                // extracted separately, and a non-null error is reported on its own path.
+                Object value = ((cb.d_2) o).a;
+                ItemListCallback callback = (ItemListCallback) this.target;
+                if (!(value instanceof cb.d_2.a_2)) {
+                    callback.onItemsLoaded((List) value);
+                }
+                ItemListCallback errorCallback = (ItemListCallback) this.target;
+                Throwable error = cb.d_2.a(value);
+                if (error != null) {
+                    // A missing status code counts as an error, just like any code other than 304.
+                    Integer statusCode = com.bumptech.glide.e_2.h(error);
+                    // 304: the items have not changed since the last load
+                    if (statusCode == null || statusCode.intValue() != 304) {
+                        errorCallback.onError(error);
+                    } else {
+                        errorCallback.onNotModified();
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+            // Same pattern as case 0 for uploads, but any error is reported without a status
+            // check.
+            case 1: {
+                Object value = ((cb.d_2) o).a;
+                UploadCallback callback = (UploadCallback) this.target;
+                if (!(value instanceof cb.d_2.a_2)) {
+                    callback.onUploadSuccess((UploadResponse) value);
+                }
+                UploadCallback uploadCallback = (UploadCallback) this.target;
+                Throwable error = cb.d_2.a(value);
+                if (error != null) {
+                    uploadCallback.onUploadError(error);
+                }
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                // Case 2: target must be a NavigationSignal. The toolbar title is cleared before
+                // the toolbar becomes the action bar.
+                Toolbar toolbar = (Toolbar) o;
+                WorkflowNavigator.NavigationSignal signal =
+                        (WorkflowNavigator.NavigationSignal) (StepNavigator.NavigationListener) this.target;
+                Objects.requireNonNull(signal);
+                toolbar.setTitle("");
+                Reference fragmentReference = signal.navigator.fragment;
+                // An unset fragment reference throws. A cleared reference, a detached fragment or
+                // a non-AppCompat activity leaves the toolbar unattached.
+                if (fragmentReference == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("fragment");
+                    throw null;
+                }
+                Fragment fragment = (Fragment) fragmentReference.get();
+                if (fragment != null) {
+                    FragmentActivity activity = fragment.getActivity();
+                    if (activity != null && activity instanceof AppCompatActivity) {
+                        ((AppCompatActivity) activity).setSupportActionBar(toolbar);
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+            default: {
+                // Default case: handles a configuration load result. Success passes the response
+                // together with the launching intent's data URI.
+                AppConfigurationLoader.LoadResult state = (AppConfigurationLoader.LoadResult) o;
+                if (state instanceof AppConfigurationLoader.LoadResult.Success) {
+                    StepLogger.log(StepLogger.shared, (MainActivity) this.target, "Configuration loaded");
+                    MainActivity activity = (MainActivity) this.target;
+                    AppServiceResponse response = ((AppConfigurationLoader.LoadResult.Success) state).response;
+                    Intent intent = activity.getIntent();
+                    activity.handleConfiguration(response, intent != null ? intent.getData() : uri);
+                } else if (state instanceof AppConfigurationLoader.LoadResult.ContentFailure) {
+                    // A content failure still calls handleConfiguration, with both arguments null.
+                    StepLogger.log(StepLogger.shared, (MainActivity) this.target,
+                            "Configuration loaded with ContentException");
+                    ((MainActivity) this.target).handleConfiguration(null, null);
+                } else if (state instanceof AppConfigurationLoader.LoadResult.Failure) {
+                    // A failure is logged and shown, and handleConfiguration is not called. Result
+                    // types other than these three are ignored.
+                    StepLogger logger = StepLogger.shared;
+                    MainActivity activity = (MainActivity) this.target;
+                    AppConfigurationLoader.LoadResult.Failure failure = (AppConfigurationLoader.LoadResult.Failure) state;
+                    StepLogger.log(logger, activity, "Configuration loaded with error " + failure.error.getMessage());
+                    CommonUtilsKt.showError((MainActivity) this.target, failure.error);
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+
+    public CallbackHandler(Object target, int variant) {
+        super(1);
+        this.variant = variant;
+        this.target = target;
+    }
+}

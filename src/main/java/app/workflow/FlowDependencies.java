@@ -1,0 +1,42 @@
+package app.workflow;
+
+/**
+ * Holds the shared services that StepFlowController copies into a fresh AppDependencies for every
+ * rendered step.
+ */
+public final class FlowDependencies {
+
+    public final app.image.ImageLoader resourceProvider;;
+    public final app.localization.LocalizationService localizationService;
+    public final app.task.CompositeTaskExecutor serviceContainer;
+    public final app.file.FileHandler fileHandler;
+    public final app.ui.action.ActionButtonFactory viewFactory;
+    public final app.template.TemplateResolver sessionStore;
+    public final app.auth.AuthPreferences preferences;
+    public final UrlResolver flowFactory;
+
+    public FlowDependencies (
+            app.image.ImageLoader resourceProvider, app.localization.LocalizationService localizationService,
+            app.task.CompositeTaskExecutor serviceContainer, app.file.FileHandler fileHandler,
+            app.ui.action.ActionButtonFactory viewFactory, app.template.TemplateResolver sessionStore,
+            app.auth.AuthPreferences preferences, UrlResolver flowFactory) {
+
+        // Only these five are checked for null. resourceProvider, sessionStore and flowFactory are
+        // not checked and are stored exactly as given.
+        ob.i_2.f(localizationService, "localizationService");
+        ob.i_2.f(serviceContainer, "serviceContainer");
+        ob.i_2.f(fileHandler, "fileHandler");
+        ob.i_2.f(viewFactory, "viewFactory");
+        ob.i_2.f(preferences, "preferences");
+
+        this.resourceProvider = resourceProvider;
+        this.localizationService = localizationService;
+        this.serviceContainer = serviceContainer;
+        this.fileHandler = fileHandler;
+        this.viewFactory = viewFactory;
+        this.sessionStore = sessionStore;
+        this.preferences = preferences;
+        this.flowFactory = flowFactory;
+    }
+
+}

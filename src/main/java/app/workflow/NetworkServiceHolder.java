@@ -1,0 +1,15 @@
+package app.workflow;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Holds one InterceptedNetworkService; NetworkServiceProvider3 has the same shape.
+ */
+public final class NetworkServiceHolder {
+    public final InterceptedNetworkService interceptedService;
+
+    public NetworkServiceHolder(InterceptedNetworkService interceptedNetworkService) {
+        Intrinsics.f(interceptedNetworkService, "interceptedNetworkService");
+        this.interceptedService = interceptedNetworkService;
+    }
+}

@@ -1,0 +1,13 @@
+package app.workflow;
+
+/**
+ * Outcome passed alongside an AnswerResult, as in AnswerCompletionHandler.
+ */
+public enum ResultStatus {
+    Discarded,
+    Completed,
+    Failed;
+
+    ResultStatus() {
+    }
+}

@@ -1,0 +1,37 @@
+package app.workflow;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import ie.golfireland.getintogolf.R;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import label.ImageLabelHelper;
+import widget.HintTextView;
+
+/**
+ * Lazily builds the hint view used as the image label's secondary text.
+ */
+public final class SecondaryTextFactory extends Lambda implements Function0 {
+    public final ImageLabelView imageLabelView;
+    public final Context context;
+
+    public SecondaryTextFactory(ImageLabelView imageLabelView, Context context) {
+        super(0);
+        this.imageLabelView = imageLabelView;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke() {
+        HintTextView hint = ImageLabelHelper.hint(ImageLabelView.imageLayoutOf(this.imageLabelView), this.imageLabelView.viewFactory);
+        Context context = this.context;
+        // A null context fails here with the Kotlin receiver name "<this>".
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        hint.setTextColor(wb.x_2.g0(context, R.attr.colorSecondary));
+        // -2 is WRAP_CONTENT, for both width and height.
+        hint.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        return hint;
+    }
+}

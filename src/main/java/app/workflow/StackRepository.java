@@ -1,0 +1,216 @@
+package app.workflow;
+
+import com.melvizo.privomex.model.step.StackItem;
+
+import java.io.File;
+import java.util.List;
+import java.util.Objects;
+
+import ui.Result;
+import cb.Unit;
+import g5.StackRequestMethod;
+import ja.Completable;
+import ja.Single;
+import net.rentarex.BaseRequest;
+import net.rentarex.FileRequest;
+import net.rentarex.HttpMethod;
+import nb.Function1;
+import ob.Intrinsics;
+
+/**
+ * Every call builds a new StackApiHolder from the dependencies and sends its request through that
+ * holder's networkService. All results reach the callback as Result values.
+ */
+public final class StackRepository implements StackApi {
+    public final StackApiHolder.Factory clientFactory;
+    public final StackService.Dependencies stackServiceProvider;
+
+    public StackRepository(StackApiHolder.Factory factory, StackService.Dependencies dependencies) {
+        this.clientFactory = factory;
+        this.stackServiceProvider = dependencies;
+    }
+
+    @Override
+    public final void fetchStackItems(StackRequestMethod method, String url, Function1<? super Result<? extends List<? extends StackItem>>, Unit> callback) {
+        // Built before the method is checked, so even unsupported methods create a holder.
+        StackApiHolder stackApiHolder = this.clientFactory.create(this.stackServiceProvider);
+        // PATCH and PUT expect a list of StackItem back. DELETE expects no body and reports
+        // through the Completable path. Any other method sends no request and takes the
+        // Completable path with w.r1_2.b instead.
+        switch (method) {
+            case PATCH: {
+                JpegCacheProvider provider = (JpegCacheProvider) stackApiHolder.stackApi;
+                Objects.requireNonNull(provider);
+                HttpMethod httpMethod = HttpMethod.PATCH;
+                db.o_2 headers = db.o_2.a;
+                // The last argument gives the body type the response is read as; each method has
+                // its own type class.
+                BaseRequest request = new BaseRequest<>(url, httpMethod, null, headers, new PatchStackItemsType().getType());
+                subscribeStackList(provider.networkService.c(request), callback);
+                break;
+            }
+            case PUT: {
+                JpegCacheProvider provider = (JpegCacheProvider) stackApiHolder.stackApi;
+                Objects.requireNonNull(provider);
+                HttpMethod httpMethod = HttpMethod.PUT;
+                db.o_2 headers = db.o_2.a;
+                BaseRequest request = new BaseRequest<>(url, httpMethod, null, headers, new PutStackItemsType().getType());
+                subscribeStackList(provider.networkService.c(request), callback);
+                break;
+            }
+            case DELETE: {
+                JpegCacheProvider provider = (JpegCacheProvider) stackApiHolder.stackApi;
+                Objects.requireNonNull(provider);
+                BaseRequest.Companion companion = BaseRequest.Companion;
+                HttpMethod httpMethod = HttpMethod.DELETE;
+                db.o_2 headers = db.o_2.a;
+                Objects.requireNonNull(companion);
+                BaseRequest request = new BaseRequest<>(url, httpMethod, null, headers, null, true);
+                subscribeStackRequest(provider.networkService.d(request), callback);
+                break;
+            }
+            default: {
+                w.r1_2 error = w.r1_2.b;
+                subscribeStackRequest(new qa.e_2(error), callback);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void fetchFile(String url, Function1<? super Result<? extends File>, Unit> completion) {
+        try {
+            JpegCacheProvider provider = (JpegCacheProvider) this.clientFactory.create(this.stackServiceProvider).stackApi;
+            Objects.requireNonNull(provider);
+            // Drop any previously downloaded file first
+            if (provider.getJpegFile().exists()) {
+                provider.getJpegFile().delete();
+            }
+            HttpMethod httpMethod = HttpMethod.GET;
+            String path = provider.getJpegFile().getPath();
+            Intrinsics.e(path, "shareImageFile.path");
+            db.o_2 headers = db.o_2.a;
+            FileRequest request = new FileRequest<>(url, httpMethod, null, headers, path);
+            ja.n_2 source = provider.networkService.c(request).g(za.a_2.b);
+            ja.i_2 scheduler = ia.b_2.a();
+            // A successful download goes to completion through CompletionCallback2 kind 1, which
+            // wraps the File in a Result. Errors go through CompletionCallback kind 1.
+            CompletionCallback2 successCallback = new CompletionCallback2(completion, 1);
+            CompletionCallback errorCallback = new CompletionCallback(completion, 1);
+            pa.f_2 observer = new pa.f_2<>(successCallback, errorCallback);
+            Objects.requireNonNull(observer, "observer is null");
+            // A NullPointerException from subscribing propagates unchanged. Any other Throwable
+            // goes to u.c_2.Q and is then thrown as a NullPointerException whose cause is the
+            // original.
+            try {
+                source.a(new ta.h_2.a_2<>(observer, scheduler));
+                return;
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                u.c_2.Q(e);
+                Throwable wrapped = new NullPointerException("subscribeActual failed");
+                wrapped.initCause(e);
+                throw wrapped;
+            }
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    @Override
+    public final void searchStackItems(String url, Function1<? super Result<? extends List<? extends StackItem>>, Unit> callback) {
+        try {
+            JpegCacheProvider provider = (JpegCacheProvider) this.clientFactory.create(this.stackServiceProvider).stackApi;
+            Objects.requireNonNull(provider);
+            HttpMethod httpMethod = HttpMethod.GET;
+            db.o_2 headers = db.o_2.a;
+            BaseRequest request = new BaseRequest<>(url, httpMethod, null, headers, new GetStackItemsType().getType());
+            ja.n_2 source = provider.networkService.c(request).g(za.a_2.b);
+            ja.i_2 scheduler = ia.b_2.a();
+            // The list goes to ResultDispatcher kind 1. Errors go to CompletionCallback2 kind 0,
+            // which hands the Throwable to callback as a failed Result.
+            ResultDispatcher resultDispatcher = new ResultDispatcher(callback, 1);
+            CompletionCallback2 errorCallback = new CompletionCallback2(callback, 0);
+            pa.f_2 observer = new pa.f_2<>(resultDispatcher, errorCallback);
+            Objects.requireNonNull(observer, "observer is null");
+            try {
+                source.a(new ta.h_2.a_2<>(observer, scheduler));
+                return;
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                u.c_2.Q(e);
+                Throwable wrapped = new NullPointerException("subscribeActual failed");
+                wrapped.initCause(e);
+                throw wrapped;
+            }
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    /**
+     * Used for requests that return no list, and for unsupported methods. Completion goes to
+     * ResultDispatcher kind 2 and errors to v.x_2 kind 5. A non-NullPointerException failure while
+     * subscribing goes to u.c_2.Q and ya.a_2.a, and is then wrapped in a NullPointerException.
+     */
+    public final void subscribeStackRequest(Completable completable, Function1<? super Result<? extends List<? extends StackItem>>, Unit> function1) {
+        try {
+            Completable completableF = completable.f(za.a_2.b);
+            ja.i_2 scheduler = ia.b_2.a();
+            v.x_2 errorHandler = new v.x_2(function1, 5);
+            ResultDispatcher resultDispatcher = new ResultDispatcher(function1, 2);
+            pa.e_2 observer = new pa.e_2(resultDispatcher, errorHandler);
+            try {
+                completableF.a(new qa.h_2(observer, scheduler));
+                return;
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                u.c_2.Q(e);
+                ya.a_2.a(e);
+                Throwable wrapped = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
+                wrapped.initCause(e);
+                throw wrapped;
+            }
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    /**
+     * Used for requests that return a list. Success goes to CompletionCallback kind 0 and errors
+     * to StackErrorCallback kind 0, both given the same function1.
+     */
+    public final void subscribeStackList(Single<List<StackItem>> single, Function1<? super Result<? extends List<? extends StackItem>>, Unit> function1) {
+        try {
+            ja.n_2 source = single.g(za.a_2.b);
+            ja.i_2 scheduler = ia.b_2.a();
+            CompletionCallback successCallback = new CompletionCallback(function1, 0);
+            StackErrorCallback errorCallback = new StackErrorCallback(function1, 0);
+            pa.f_2 observer = new pa.f_2<>(successCallback, errorCallback);
+            Objects.requireNonNull(observer, "observer is null");
+            try {
+                source.a(new ta.h_2.a_2<>(observer, scheduler));
+                return;
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                u.c_2.Q(e);
+                Throwable wrapped = new NullPointerException("subscribeActual failed");
+                wrapped.initCause(e);
+                throw wrapped;
+            }
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    /**
+     * Erasure of T lets a checked throwable leave a method that does not declare it.
+     */
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

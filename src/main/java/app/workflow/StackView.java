@@ -1,0 +1,19 @@
+package app.workflow;
+
+import com.melvizo.privomex.model.step.StackItem;
+
+import java.util.List;
+
+import b6.WorkflowActionListener;
+
+/**
+ * Callbacks for stack loading: the item list on success, the throwable on failure, and a notice
+ * when steps are cleared.
+ */
+public interface StackView extends WorkflowActionListener {
+    void onError(Throwable throwable);
+
+    void onStackLoaded(List<? extends StackItem> stackItems);
+
+    void onStepsCleared();
+}

@@ -1,0 +1,115 @@
+package app.workflow;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.ui.action.ActionButtonFactory;
+import app.ui.binding.StatusViewBinding;
+
+/**
+ * A layout that shows either a content area (title and message) or an error area with the retry
+ * button. showError and showContent each set both areas, so after either call only one of them is
+ * visible.
+ */
+public final class StatusView extends LinearLayout {
+    public final cb.e_2 binding;
+    public final app.ui.action.ActionButtonFactory viewFactory;
+
+    public StatusView(
+            Context context,
+            String title,
+            String message,
+            ActionButtonFactory viewFactory
+    ) {
+        super(context, null, 0);
+
+        this.viewFactory = viewFactory;
+        // Each field holds a provider, and the getters below read it through getValue(). The
+        // binding must come first because the text views are then added into its layouts.
+        this.binding = (cb.e_2) wb.x_2.B0(new StatusBindingProvider(context, this));
+        this.titleTxv = (cb.e_2) wb.x_2.B0(new TitleTextViewProvider(context, this));
+        this.messageTxv = (cb.e_2) wb.x_2.B0(new MessageTextViewProvider(context, this));
+        this.errorTxv = (cb.e_2) wb.x_2.B0(new ErrorTextViewProvider(context, this));
+
+        this.defaultErrorMessage = (cb.e_2) wb.x_2.B0(new DefaultErrorMessageProvider(this));
+
+        getBinding().contentLayout.addView(getTitleTxv());
+        getBinding().contentLayout.addView(getMessageTxv());
+        // Index 0 puts the error text ahead of any children errorLayout already has.
+        getBinding().errorLayout.addView(getErrorTxv(), 0);
+
+        ProgressBar progressBar = getBinding().progressBar;
+        Context themedContext = getContext();
+        ob.i_2.e(themedContext, "context");
+        // The tint uses the view's own context, the one handed to super.
+        progressBar.setIndeterminateTintList(ColorStateList.valueOf(wb.x_2.o0(themedContext)));
+
+        // A null title or message is shown as empty text.
+        getTitleTxv().setText(title != null ? title : "");
+        getMessageTxv().setText(message != null ? message : "");
+
+    }
+
+    public final void showError(String string) {
+
+        // A null message falls back to the default error message.
+        String errMsg = string != null ? string : getDefaultErrorMessage();
+
+        getErrorTxv().setText(errMsg);
+
+        getBinding().contentLayout.setVisibility(GONE);
+        getBinding().errorLayout.setVisibility(VISIBLE);
+    }
+
+    public final void showContent() {
+
+        getBinding().contentLayout.setVisibility(VISIBLE);
+        getBinding().errorLayout.setVisibility(GONE);
+
+    }
+
+    // Gives other classes access to the lazily resolved default error message.
+    public static final String accessDefaultErrorMessage(StatusView view) {
+        return view.getDefaultErrorMessage();
+    }
+
+    private final String getDefaultErrorMessage() {
+        return (String) defaultErrorMessage.getValue();
+    }
+
+    /**
+     * The listener must be non-null. It replaces any earlier retry listener.
+     */
+    public final void setOnRetryClickListener(final nb.l_2<? super View, cb.g_2> clickListener) {
+         ob.i_2.f(clickListener, "clickListener");
+         getBinding().retryButton.setOnClickListener(new ClickDispatcher2(clickListener, 0));
+    }
+
+    private final StatusViewBinding getBinding() {
+
+        return (StatusViewBinding) binding.getValue();
+
+    }
+
+    private final TextView getTitleTxv() {
+        return (TextView) titleTxv.getValue();
+    }
+
+    private final TextView getMessageTxv() {
+        return (TextView) messageTxv.getValue();
+    }
+
+    private final TextView getErrorTxv() {
+        return (TextView) errorTxv.getValue();
+    }
+
+    public final cb.e_2 titleTxv;
+    public final cb.e_2 messageTxv;
+    public final cb.e_2 errorTxv;
+
+    public final cb.e_2 defaultErrorMessage;
+}

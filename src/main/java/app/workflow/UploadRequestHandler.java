@@ -1,0 +1,95 @@
+package app.workflow;
+
+import com.melvizo.privomex.model.UploadResponse;
+import com.melvizo.privomex.model.step.UploadMethod;
+
+import java.util.List;
+import java.util.Objects;
+
+import ui.Result;
+import cb.Unit;
+import app.session.SessionFile;
+import app.session.SessionPayload;
+import g4.FileHandler;
+import ja.Single;
+import net.rentarex.HttpMethod;
+import net.rentarex.UploadRequest;
+import nb.Function1;
+import ob.Intrinsics;
+
+/**
+ * Sends the payload to url using the given method and maps the response together with the
+ * multipart files. The outcome goes to callback.
+ */
+public final class UploadRequestHandler implements UploadService {
+    public final UploadHandler.Factory apiFactory;
+    public final ServiceHolders.InterceptedNetworkWrapper uploadApiFactory;
+
+    public UploadRequestHandler(UploadHandler.Factory factory, ServiceHolders.InterceptedNetworkWrapper interceptedNetworkWrapper) {
+        this.apiFactory = factory;
+        this.uploadApiFactory = interceptedNetworkWrapper;
+    }
+
+    @Override
+    public final void upload(String url, SessionPayload payload, UploadMethod method, List<SessionFile> multipart, FileHandler fileStorage, Function1<? super Result<UploadResponse>, Unit> callback) {
+        try {
+            UploadHandler.Factory factory = this.apiFactory;
+            ServiceHolders.InterceptedNetworkWrapper wrapper = this.uploadApiFactory;
+            Objects.requireNonNull(factory);
+            Intrinsics.f(wrapper, "uploadApiFactory");
+            InterceptedNetworkService networkService = wrapper.networkService;
+            UploadApi uploadApi = new UploadApi(networkService);
+            UploadHandler uploadHandler = new UploadHandler(uploadApi);
+            HttpMethod httpMethod;
+            // Only POST, PATCH and PUT are accepted. Any other UploadMethod throws s2.a_2 here,
+            // before any request is built and without calling callback.
+            switch (method) {
+                case POST:
+                    httpMethod = HttpMethod.POST;
+                    break;
+                case PATCH:
+                    httpMethod = HttpMethod.PATCH;
+                    break;
+                case PUT:
+                    httpMethod = HttpMethod.PUT;
+                    break;
+                default:
+                    throw new s2.a_2();
+            }
+            db.o_2 headers = db.o_2.a;
+            UploadRequest request = new UploadRequest(url, httpMethod, payload, headers, true);
+            Single single = uploadApi.networkService.c(request);
+            // The mapper needs the multipart list, the payload and the file storage, because the
+            // response is mapped together with them.
+            UploadResponseMapper mapper = new UploadResponseMapper(multipart, payload, uploadHandler, fileStorage);
+            ja.n_2 source = new ta.d_2<>(single, mapper).g(za.a_2.b);
+            ja.i_2 scheduler = ia.b_2.a();
+            u.z0_2 resultHandler = new u.z0_2(this, callback, 2);
+            pa.c_2 observer = new pa.c_2<>(resultHandler);
+            Objects.requireNonNull(observer, "observer is null");
+            // A NullPointerException from subscribing propagates unchanged. Any other Throwable
+            // goes to u.c_2.Q and is then thrown as a NullPointerException whose cause is the
+            // original.
+            try {
+                source.a(new ta.h_2.a_2<>(observer, scheduler));
+                return;
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                u.c_2.Q(e);
+                Throwable wrapped = new NullPointerException("subscribeActual failed");
+                wrapped.initCause(e);
+                throw wrapped;
+            }
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    /**
+     * Erasure of T lets a checked throwable leave a method that does not declare it.
+     */
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,137 @@
+package app.workflow;
+
+import com.melvizo.privomex.model.UploadResponse;
+import com.melvizo.privomex.model.session.SessionBinary;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import body.FileBody;
+import errors.NoBranchMatchedException;
+import files.FileHandler;
+import kotlin.jvm.internal.Intrinsics;
+import net.rentarex.BaseRequest;
+import net.rentarex.HttpMethod;
+import app.session.SessionFile;
+import app.session.SessionPayload;
+
+/**
+ * For each binary URL in an UploadResponse, uploads the matching session file with its mime type,
+ * and yields the response in the end.
+ */
+public final class UploadResponseMapper implements ma.e_2 {
+    public final List binaries;
+    public final FileHandler fileHandler;
+    public final SessionPayload payload;
+    public final UploadHandler owner;
+
+    public UploadResponseMapper(List list, SessionPayload sessionPayload, UploadHandler uploadHandler, FileHandler fileHandler2) {
+        this.binaries = list;
+        this.payload = sessionPayload;
+        this.owner = uploadHandler;
+        this.fileHandler = fileHandler2;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        Object obj2;
+        Object obj3;
+        UploadResponse uploadResponse = (UploadResponse) obj;
+        List list = this.binaries;
+        Intrinsics.f(this.payload, "$payload");
+        UploadHandler uploadHandler = this.owner;
+        Intrinsics.f(uploadHandler, "this$0");
+        FileHandler fileHandler2 = this.fileHandler;
+        Intrinsics.f(fileHandler2, "$fileHandler");
+        List<UploadResponse.BinaryUrl> binaryUrls = uploadResponse.binaryUrls;
+        if (binaryUrls != null) {
+            Iterable urlItems = db.l_2.D0(binaryUrls);
+            Iterable sessionFiles = list != null ? db.l_2.D0(list) : db.n_2.a;
+            List<SessionBinary> list2 = this.payload.binaries;
+            Iterable sessionBinaries = list2 != null ? db.l_2.D0(list2) : db.n_2.a;
+            ArrayList mappings = new ArrayList<>();
+            for (Object element : urlItems) {
+                UploadResponse.BinaryUrl binaryUrl = (UploadResponse.BinaryUrl) element;
+                ja.a_2 completable = null;
+                // The first session file with a matching identifier wins. Later files with the
+                // same identifier are never used. The binary search below follows the same rule.
+                Iterator fileIterator = sessionFiles.iterator();
+                while (true) {
+                    if (!fileIterator.hasNext()) {
+                        obj2 = null;
+                        break;
+                    }
+                    obj2 = fileIterator.next();
+                    SessionFile candidate = (SessionFile) obj2;
+                    if (Intrinsics.a(candidate.identifier, binaryUrl.getIdentifier())) {
+                        break;
+                    }
+                }
+                String filePath = null;
+                SessionFile sessionFile = (SessionFile) obj2;
+                if (sessionFile != null) {
+                    filePath = sessionFile.file;
+                }
+                // Despite its name, this holds the session file's path.
+                String identifier = filePath;
+                Iterator binaryIterator = sessionBinaries.iterator();
+                while (true) {
+                    if (!binaryIterator.hasNext()) {
+                        obj3 = null;
+                        break;
+                    }
+                    obj3 = binaryIterator.next();
+                    SessionBinary candidate = (SessionBinary) obj3;
+                    if (Intrinsics.a(candidate.getIdentifier(), binaryUrl.getIdentifier())) {
+                        break;
+                    }
+                }
+                SessionBinary sessionBinary = (SessionBinary) obj3;
+                String mimeType = sessionBinary != null ? sessionBinary.getMimeType() : null;
+                // A URL with no matching file or no mime type is skipped without building a
+                // request.
+                if (identifier != null && mimeType != null) {
+                    FileBody body = new FileBody(fileHandler2.toFile(identifier), mimeType);
+                    // Only PUT and POST are handled. Any other method throws
+                    // NoBranchMatchedException and ends the whole mapping.
+                    switch (binaryUrl.getMethod()) {
+                        case PUT: {
+                            ApiService apiService = uploadHandler.client;
+                            String url = binaryUrl.getUrl();
+                            // client must be an InterceptedApiService; other ApiService types fail
+                            // this cast.
+                            InterceptedApiService interceptedApiService = (InterceptedApiService) apiService;
+                            Objects.requireNonNull(interceptedApiService);
+                            Intrinsics.f(url, "url");
+                            // Every upload request carries a NO_AUTHORIZATION entry set to "true".
+                            BaseRequest networkRequest = BaseRequest.Factory.createDefault(BaseRequest.Companion, url, HttpMethod.PUT, body,
+                                    wb.x_2.D0(new cb.c_2<>("NO_AUTHORIZATION", "true")));
+                            completable = interceptedApiService.networkService.execute(networkRequest);
+                            break;
+                        }
+                        case POST: {
+                            ApiService apiService2 = uploadHandler.client;
+                            String url = binaryUrl.getUrl();
+                            InterceptedApiService interceptedApiService2 = (InterceptedApiService) apiService2;
+                            Objects.requireNonNull(interceptedApiService2);
+                            Intrinsics.f(url, "url");
+                            BaseRequest networkRequest2 = BaseRequest.Factory.createDefault(BaseRequest.Companion, url, HttpMethod.POST, body,
+                                    wb.x_2.D0(new cb.c_2<>("NO_AUTHORIZATION", "true")));
+                            completable = interceptedApiService2.networkService.execute(networkRequest2);
+                            break;
+                        }
+                        default:
+                            throw new NoBranchMatchedException();
+                    }
+                }
+                if (completable != null) {
+                    mappings.add(completable);
+                }
+            }
+            return mappings.isEmpty() ? new ta.f_2<>(uploadResponse) : new qa.k_2<>(new qa.a_2(mappings), new o.z_2(uploadResponse, 5));
+        }
+        return new ta.f_2<>(uploadResponse);
+    }
+}

@@ -1,0 +1,154 @@
+package app.workflow.pdfoverlay;
+
+import android.net.Uri;
+import android.support.v4.media.HashHelper;
+
+import app.auth.AuthPreferences;
+import app.container.AppDependencies;
+import app.util2.CommonUtilsKt;
+import app.workflow.UrlResolver;
+import app.workflow.step.AnswerStep;
+
+import com.melvizo.privomex.PdfOverlayFragment;
+import com.melvizo.privomex.model.AppServiceResponse;
+import com.melvizo.privomex.model.result.AnswerResult;
+import com.melvizo.privomex.model.step.PdfOverlayStep;
+
+import helpers.AppendHelper;
+
+import java.util.Objects;
+
+import runtime.Checks;
+
+import text.StringBuilderFactory;
+
+import ui.workflowstep.BaseStepFragment;
+import ui.workflowstep.EmailStepView;
+
+import urls.UrlHelper;
+
+public final class PdfOverlayStepDefinition implements AnswerStep {
+
+    public final PdfOverlayStep.Coordinates overlayCoordinates;
+    public final int overlayPage;
+    public final String stepId;
+    public final String overlay;
+    public final String title;
+    public final String pdfUrl;
+    public final String nextButtonText;
+    public final boolean showSharePdfOption;
+
+    public PdfOverlayStepDefinition(String title, String pdfUrl, String id, String overlay, int overlayPage, PdfOverlayStep.Coordinates overlayCoordinates, boolean showSharePdfOption) {
+        Checks.checkNotNullParameter(title, "title");
+        Checks.checkNotNullParameter(pdfUrl, "pdfURL");
+        Checks.checkNotNullParameter(id, "id");
+        Checks.checkNotNullParameter(overlay, "overlay");
+        Checks.checkNotNullParameter(overlayCoordinates, "overlayCoordinates");
+        this.title = title;
+        this.pdfUrl = pdfUrl;
+        this.stepId = id;
+        this.overlay = overlay;
+        this.overlayPage = overlayPage;
+        this.overlayCoordinates = overlayCoordinates;
+        this.nextButtonText = "Next";
+        this.showSharePdfOption = showSharePdfOption;
+    }
+
+    @Override
+    public final BaseStepFragment createView(AnswerResult answerResult, AppDependencies services, AppServiceResponse appServiceResponse) {
+        Checks.checkNotNullParameter(services, "services");
+        Checks.checkNotNullParameter(appServiceResponse, "appServiceResponse");
+        UrlHelper urlHelper = services.network.urlHelper;
+        String url = ((UrlResolver) urlHelper).resolveUrl(appServiceResponse.getServer(), this.pdfUrl, appServiceResponse.getSession());
+        if (url == null) {
+            url = this.pdfUrl;
+        }
+        UrlHelper urlHelper2 = services.network.urlHelper;
+        Objects.requireNonNull((UrlResolver) urlHelper2);
+        Checks.checkNotNullParameter(url, "url");
+        // Signs the PDF URL with the stored access token, if there is one.
+        String accessToken = ((AuthPreferences) ((UrlResolver) urlHelper2).valueStore).getAccessToken();
+        if (accessToken != null) {
+            String uri = Uri.parse(url).buildUpon().appendQueryParameter("authorization", accessToken).build().toString();
+            Checks.checkNotNullExpressionValue(uri, "signedURL.toString()");
+            url = uri;
+        }
+        EmailStepView emailStepView = new EmailStepView(services.localization.translate(this.title), null, services.localization.translate(this.nextButtonText), services, null, null, null, 240);
+        return new PdfOverlayFragment(emailStepView, url, this.overlay, this.overlayPage, this.overlayCoordinates, appServiceResponse, this.showSharePdfOption);
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof PdfOverlayStepDefinition)) {
+            return false;
+        }
+        PdfOverlayStepDefinition that = (PdfOverlayStepDefinition) other;
+        if (!Checks.areEqual(this.title, that.title)) {
+            return false;
+        }
+        if (!Checks.areEqual(this.pdfUrl, that.pdfUrl)) {
+            return false;
+        }
+        if (!Checks.areEqual(this.stepId, that.stepId)) {
+            return false;
+        }
+        if (!Checks.areEqual(this.overlay, that.overlay)) {
+            return false;
+        }
+        if (this.overlayPage != that.overlayPage) {
+            return false;
+        }
+        if (!Checks.areEqual(this.overlayCoordinates, that.overlayCoordinates)) {
+            return false;
+        }
+        if (!Checks.areEqual(this.nextButtonText, that.nextButtonText)) {
+            return false;
+        }
+        if (this.showSharePdfOption == that.showSharePdfOption) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        int shareHash = this.showSharePdfOption ? 1 : 0;
+        return CommonUtilsKt.combineHash(this.nextButtonText, (this.overlayCoordinates.hashCode() + (Integer.hashCode(this.overlayPage) + CommonUtilsKt.combineHash(this.overlay, HashHelper.combine(this.stepId, CommonUtilsKt.combineHash(this.pdfUrl, this.title.hashCode() * 31), 31))) * 31) * 31) + shareHash;
+    }
+
+    @Override
+    public final String toString() {
+        String title = this.title;
+        String pdfUrl = this.pdfUrl;
+        String stepId = this.stepId;
+        String overlay = this.overlay;
+        int overlayPage = this.overlayPage;
+        PdfOverlayStep.Coordinates coordinates = this.overlayCoordinates;
+        String nextButtonText = this.nextButtonText;
+        boolean showShare = this.showSharePdfOption;
+        StringBuilder builder = StringBuilderFactory.create("PdfOverlayStep(title=", title, ", pdfURL=", pdfUrl, ", id=");
+        AppendHelper.appendAll(builder, stepId, ", overlay=", overlay, ", overlayPage=");
+        builder.append(overlayPage);
+        builder.append(", overlayCoordinates=");
+        builder.append(coordinates);
+        builder.append(", nextButtonText=");
+        builder.append(nextButtonText);
+        builder.append(", showSharePdfOption=");
+        builder.append(showShare);
+        builder.append(")");
+        return builder.toString();
+    }
+
+    @Override
+    public final String getId() {
+        return this.stepId;
+    }
+
+    @Override
+    public final boolean shouldSkipOnBackAction() {
+        return false;
+    }
+}

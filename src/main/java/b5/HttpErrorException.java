@@ -1,0 +1,22 @@
+package b5;
+
+import ob.Intrinsics;
+
+/**
+ * Carries a status code together with the response it came with.
+ */
+public class HttpErrorException extends Exception {
+    public final int statusCode;
+
+    /**
+     * Holds the same text passed to super, so it matches getMessage().
+     */
+    public final String responseBody;
+
+    public HttpErrorException(int statusCode, String response) {
+        Intrinsics.f(response, "response");
+        super(response);
+        this.statusCode = statusCode;
+        this.responseBody = response;
+    }
+}

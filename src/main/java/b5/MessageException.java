@@ -1,0 +1,21 @@
+package b5;
+
+import ob.Intrinsics;
+
+public class MessageException extends Exception {
+    public final String message;
+
+    /**
+     * Returns the stored field, which always matches the text passed to super.
+     */
+    @Override
+    public final String getMessage() {
+        return this.message;
+    }
+
+    public MessageException(String message) {
+        Intrinsics.f(message, "message");
+        super(message);
+        this.message = message;
+    }
+}

@@ -1,0 +1,133 @@
+package com.google.android.material.navigation;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.view.MenuItem;
+
+import androidx.activity.l_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.fragment.app.FragmentManager;
+
+import com.melvizo.privomex.model.AppServiceResponse;
+import com.melvizo.privomex.model.configuration.NavigationItemConfiguration;
+
+import ie.golfireland.getintogolf.R;
+
+import files.FileHandler;
+import lambdas.CapturedLambda;
+import parcel.ParcelInteractor;
+import runtime.Intrinsics;
+import app.workflow.EntrypointFragment;
+import app.workflow.TabEntrypointFragment;
+
+import java.io.File;
+import java.util.List;
+
+public final class e_2 implements MenuBuilder.Callback {
+    public final NavigationBarView a;
+
+    @Override
+    public final boolean onMenuItemSelected(final MenuBuilder menu, final MenuItem menuItem) {
+        try {
+            // If a.f is set and the tapped item's id equals the current selected id, only a.f.a()
+            // runs and true is returned, so nothing below executes.
+            final NavigationBarView.a_2 reselectedListener = a.f;
+            final boolean result = true;
+            if (reselectedListener != null && menuItem.getItemId() == a.getSelectedItemId()) {
+                a.f.a();
+                return true;
+            }
+            final NavigationBarView.b_2 selectedListener = a.e;
+            if (selectedListener != null) {
+                // The cast means any listener that is not a CapturedLambda fails here with
+                // ClassCastException.
+                final CapturedLambda lambda = (CapturedLambda) selectedListener;
+                final List list = lambda.list;
+                final TabEntrypointFragment tabEntrypointFragment = (TabEntrypointFragment) lambda.owner;
+                final Context context = (Context) lambda.context;
+                final int initFlag = TabEntrypointFragment.initFlag;
+                Intrinsics.checkNotNullParameter(list, "$list");
+                Intrinsics.checkNotNullParameter(tabEntrypointFragment, "this$0");
+                Intrinsics.checkNotNullParameter(context, "$safeContext");
+                Intrinsics.checkNotNullParameter(menuItem, "item");
+                final int selected;
+                // The item id is used directly as the index into list, so ids must follow list
+                // order; ids at or above list.size() skip the transaction entirely.
+                if (menuItem.getItemId() < list.size()) {
+                    // The index is stored before any later step can throw, so it may point at a
+                    // tab whose fragment was never added.
+                    tabEntrypointFragment.selectedIndex = menuItem.getItemId();
+                    final NavigationItemConfiguration navigationItemConfiguration = (NavigationItemConfiguration) list.get(menuItem.getItemId());
+                    final AppServiceResponse appState = tabEntrypointFragment.appState;
+                    if (appState == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("appState");
+                        // Unreachable; it only gives the compiler a definite exit after the
+                        // throwing helper.
+                        throw null;
+                    }
+                    final String stepId = navigationItemConfiguration.getStepId();
+                    final ParcelInteractor parcelInteractor = tabEntrypointFragment.parcelInteractor;
+                    if (parcelInteractor == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("parcelInteractor");
+                        throw null;
+                    }
+                    final Bundle bundle = new Bundle();
+                    final Parcel obtain = Parcel.obtain();
+                    Intrinsics.checkNotNullExpressionValue(obtain, "obtain()");
+                    try {
+                        // The app state is written to a file and only its name is passed in the bundle
+                        obtain.writeParcelable(appState, 0);
+                        obtain.setDataPosition(0);
+                        final byte[] marshall = obtain.marshall();
+                        final File file = com.bumptech.glide.e_2.m((FileHandler) parcelInteractor.fileHandler, context, "tpc");
+                        if (!file.exists()) {
+                            file.createNewFile();
+                        }
+                        Intrinsics.checkNotNullExpressionValue(marshall, "bytes");
+                        l_2.U(file, marshall);
+                        file.getName();
+                        bundle.putString("APP_STATE_BUNDLE", file.getName());
+                    }
+                    finally {
+                        // Returns the pooled Parcel even when writing the file fails.
+                        obtain.recycle();
+                    }
+                    bundle.putString("ENTRYPOINT_STEP_ID_BUNDLE", stepId);
+                    bundle.putBoolean("ENTRYPOINT_IS_MODAL", false);
+                    bundle.putBoolean("CANCELLABLE", false);
+                    final FragmentManager childFragmentManager = tabEntrypointFragment.getChildFragmentManager();
+                    Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
+                    final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childFragmentManager);
+                    transaction.e(R.id.bottomNavContainer, EntrypointFragment.class, bundle);
+                    transaction.g();
+                    selected = 1;
+                } else {
+                    selected = 0;
+                }
+                if (selected == 0) {
+                    return result;
+                }
+            }
+            return false;
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+    
+    public e_2(final NavigationBarView navigationBarView) {
+        a = navigationBarView;
+    }
+    
+    @Override
+    public final void onMenuModeChange(final MenuBuilder menu) {
+    }
+
+    /**
+     * Rethrows any Throwable unchanged without declaring it; the RuntimeException return type only
+     * lets callers write "throw rethrow$(...)" so the compiler sees the branch end.
+     */
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

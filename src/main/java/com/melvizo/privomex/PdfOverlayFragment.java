@@ -1,0 +1,701 @@
+package com.melvizo.privomex;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
+import android.graphics.pdf.PdfDocument;
+import android.net.Uri;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.b1_2;
+
+import com.bumptech.glide.e_2;
+import com.melvizo.privomex.backend.views.main_parts.Content;
+import com.melvizo.privomex.domain.session.Session;
+import com.melvizo.privomex.model.AppServiceResponse;
+import com.melvizo.privomex.model.result.AnswerResult;
+import com.melvizo.privomex.model.result.FileAnswerResult;
+import com.melvizo.privomex.model.result.FileInformation;
+import com.melvizo.privomex.model.result.MediaCaptureAnswerResult;
+import com.melvizo.privomex.model.step.PdfOverlayStep;
+
+import callbacks.ClosureDispatcher;
+import callbacks.NoopDispatcher;
+import app.callbacks.PermissionResultCallback;
+import callbacks.TemporaryFileAction;
+import app.util.AppUtils;
+import app.util2.CommonUtilsKt;
+import common.FileMapper;
+import app.workflow.PdfDocumentReader;
+import workflow.PdfOverlayClickListener;
+import app.workflow.PdfStepView;
+import app.workflow.WorkflowCompletionAction;
+import app.session.SessionFile;
+import net.rentarex.FileRequest;
+import net.rentarex.HttpMethod;
+import storage.StorageConfig;
+import svg.SVG;
+import svg.SVGParseException;
+
+import collections.CollectionsKt;
+import collections.CollectionsKt2;
+
+import reactivex.Completable;
+import reactivex.Scheduler;
+import reactivex.Single;
+import reactivex.SingleSource;
+
+import single.SingleFlatMap;
+import single.SingleObserveOn;
+import observers.CallbackCompletableObserver;
+import observers.ConsumerSingleObserver;
+import completable.CompletableFromAction;
+import completable.ObserveOnCompletableObserver;
+import rxfunctions.Functions;
+import schedulers.Schedulers;
+import rxandroid.AndroidSchedulers;
+import plugins.RxJavaPlugins;
+
+import files.FileHandler;
+import io.FileUtils;
+import ui.workflowstep.BaseStepFragment;
+import ui.workflowstep.EmailStepView;
+
+import ie.golfireland.getintogolf.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import internal.Intrinsics;
+
+import kotlin.Result;
+import kotlin.Unit;
+
+import text.StringsKt;
+
+import helpers.DateTimeUtils;
+
+import content.ContextCompat;
+import drawable.DrawableCompat;
+
+/**
+ * Downloads a PDF, stamps a signature image taken from a session answer onto one page, rebuilds
+ * the PDF and offers it for sharing. The footer stays hidden until the rebuilt PDF is ready.
+ */
+public final class PdfOverlayFragment extends BaseStepFragment {
+    public final PdfOverlayStep.Coordinates overlayCoordinates;
+    public final String overlay;
+    public final int pageIndex;
+    public File pdfFile;
+    public PdfStepView pdfOverlayPart;
+    public final String pdfUrl;
+    public final AppServiceResponse appServiceResponse;
+    public final boolean showMenu;
+    public File sharedFile;
+    public boolean shareLaunched;
+    public final EmailStepView stepConfiguration;
+
+    public PdfOverlayFragment(EmailStepView fragmentStepConfiguration, String pdfURL, String overlay, int pageIndex, PdfOverlayStep.Coordinates coordinates, AppServiceResponse appServiceResponse, boolean showMenu) {
+        super(fragmentStepConfiguration);
+        Intrinsics.f(fragmentStepConfiguration, "fragmentStepConfiguration");
+        Intrinsics.f(pdfURL, "pdfURL");
+        Intrinsics.f(overlay, "overlay");
+        Intrinsics.f(coordinates, "overlayCoordinates");
+        Intrinsics.f(appServiceResponse, "appServiceResponse");
+        this.stepConfiguration = fragmentStepConfiguration;
+        this.pdfUrl = pdfURL;
+        this.overlay = overlay;
+        this.pageIndex = pageIndex;
+        this.overlayCoordinates = coordinates;
+        this.appServiceResponse = appServiceResponse;
+        this.showMenu = showMenu;
+    }
+
+    /**
+     * Creates a new file with the given extension in the file handler's output directory.
+     * requireContext throws if the fragment is not attached.
+     */
+    public final File createOutputFile(String extension) {
+        FileHandler fileHandler = this.stepConfiguration.services.fileHandler;
+        Context context = requireContext();
+        Intrinsics.e(context, "requireContext()");
+        String path = fileHandler.getOutputDirectory(context).getAbsolutePath();
+        Intrinsics.e(path, "outputDirectory.absolutePath");
+        return fileHandler.createFile(path, extension);
+    }
+
+    /**
+     * Does nothing until a shared copy exists, or once the fragment has lost its context.
+     */
+    public final void sharePdf() {
+        File file = this.sharedFile;
+        if (file == null) {
+            return;
+        }
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        StorageConfig storageConfig = new StorageConfig(file, context);
+        this.stepConfiguration.services.requests.shareFile(storageConfig).subscribe();
+    }
+
+    /**
+     * Resolves the overlay key to a file in the session results. If nothing matches, it returns
+     * without downloading, and the footer stays hidden.
+     */
+    public final void prepareOverlay() {
+        String overlayKey = this.overlay;
+        FileAnswerResult fileAnswerResult;
+        Session session = this.appServiceResponse.getSession();
+        // The overlay looks like "{result.file}": the first part names the answer, the last one the file in it
+        List keyParts = StringsKt.U0(StringsKt.Y0(StringsKt.W0(overlayKey, "{"), "}"), new String[]{"."});
+        SessionFile matchedFile = null;
+        // A key with fewer than two parts matches no file. With more parts only the first and last
+        // are used, so "{a.b.c}" looks up answer a and file c.
+        if (keyParts.size() >= 2) {
+            String resultKey = (String) CollectionsKt2.first(keyParts);
+            String fileKey = (String) CollectionsKt2.last(keyParts);
+            Object answerResult = session.getResults().get(resultKey);
+            // A missing answer, or an answer that is not a file answer, leaves no match.
+            fileAnswerResult = answerResult instanceof FileAnswerResult ? (FileAnswerResult) answerResult : null;
+
+            ArrayList list;
+            if (fileAnswerResult == null) {
+                list = null;
+            } else {
+                Iterable<FileInformation> files = fileAnswerResult.getFiles();
+                int count = CollectionsKt.o0(files);
+                ArrayList arrayList = new ArrayList(count);
+                for (FileInformation information : files) {
+                    // Identifiers are built as resultKey.identifier so they compare directly with
+                    // resultKey.fileKey below.
+                    arrayList.add(new SessionFile(resultKey + '.' + information.getIdentifier(), information.getFilePath(), information.getMimeType(), information.getData(), resultKey));
+                }
+                list = arrayList;
+            }
+
+            if (list != null) {
+                for (Object obj : list) {
+                    SessionFile candidate = (SessionFile) obj;
+
+                    // The first file whose identifier matches is used.
+                    if (Intrinsics.a(candidate.identifier, resultKey + '.' + fileKey)) {
+                        matchedFile = (SessionFile) obj;
+                        break;
+                    }
+                }
+            }
+        }
+        SessionFile sessionFile = matchedFile;
+
+        if (sessionFile == null) {
+            return;
+        }
+        Bitmap bitmapWithSvg = null;
+
+        String svgData = sessionFile.data;
+        // Session data, when present, is tried as SVG first. If it does not parse, the image is
+        // decoded from the session file instead.
+        if (svgData != null) {
+            try {
+                SVG svg = SVG.f(svgData);
+                float svgHeight = 0.0f;
+                // A reported size of -1 is replaced by 0 before rounding to bitmap pixels.
+                float svgWidth = svg.c() == -1.0f ? 0.0f : svg.c();
+                if (svg.b() != -1.0f) {
+                    svgHeight = svg.b();
+                }
+                bitmapWithSvg = Bitmap.createBitmap(DateTimeUtils.roundToInt(svgWidth), DateTimeUtils.roundToInt(svgHeight), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmapWithSvg);
+                svg.g(canvas);
+                Intrinsics.e(bitmapWithSvg, "bitmapWithSvg");
+            } catch (SVGParseException ignored) {
+                bitmapWithSvg = BitmapFactory.decodeStream(this.stepConfiguration.services.fileHandler.getFileInputStream(sessionFile.file));
+            }
+        }
+        Bitmap bitmap = bitmapWithSvg;
+        // With no session data the image always comes from the session file.
+        if (bitmap == null) {
+            Bitmap bitmapDecodeStream = BitmapFactory.decodeStream(this.stepConfiguration.services.fileHandler.getFileInputStream(sessionFile.file));
+            Intrinsics.e(bitmapDecodeStream, "getBitmapFromSessionJpeg(sessionFile.file)");
+            bitmap = bitmapDecodeStream;
+        }
+        Bitmap signatureBitmap = bitmap;
+        // The download goes to a freshly named pdf file in the output directory.
+        String fileNameUuid = FileHandler.FileNameUtils.createFileName(this.stepConfiguration.services.fileHandler, "pdf", null, 2, null);
+        FileHandler fileHandler = this.stepConfiguration.services.fileHandler;
+        Context requireContext = requireContext();
+        Intrinsics.e(requireContext, "requireContext()");
+        String absolutePath = fileHandler.getOutputDirectory(requireContext).getAbsolutePath();
+        File file = new File(absolutePath, fileNameUuid);
+        HttpMethod httpMethod = HttpMethod.GET;
+        String path = file.getPath();
+        Intrinsics.e(path, "file.path");
+        FileRequest fileRequest = new FileRequest<>(this.pdfUrl, httpMethod, null, db.o_2.a, path);
+
+        Single result = this.stepConfiguration.services.requests.downloadFile(fileRequest);
+        FileHandler fileHandler2 = this.stepConfiguration.services.fileHandler;
+        Context requireContext2 = requireContext();
+        Intrinsics.e(requireContext2, "requireContext()");
+        // This separate temporary pdf file is the one the pages are read from.
+        File temporaryFile = e_2.m(fileHandler2, requireContext2, "pdf");
+        // Download the PDF, render its pages to images off the main thread, then stamp the signature on the main thread
+        Single single = new SingleFlatMap<>(result, new FileMapper(this, temporaryFile, 3)).g(Schedulers.b);
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        // Results arrive on the main thread, because the handlers touch views and show Toasts.
+        Single single2 = new SingleObserveOn<>(single, scheduler);
+        // Success goes to the stamping closure with the signature bitmap decoded above. Failures
+        // go to WorkflowCompletionAction.
+        new ta.b_2<>(single2, new TemporaryFileAction(temporaryFile, 8)).subscribe(new ConsumerSingleObserver<>(new ClosureDispatcher(this, signatureBitmap, 3), new WorkflowCompletionAction(this)));
+    }
+
+    public static final void ignoreResult(ja.k_2 emitter) {
+    }
+
+    /**
+     * Pages are read from temporaryFile's Uri, not from the downloaded file directly.
+     */
+    public static final SingleSource prepareOverlay$lambda$10(PdfOverlayFragment pdfOverlayFragment, File temporaryFile, File downloadedFile) throws IOException {
+        Intrinsics.f(pdfOverlayFragment, "this$0");
+        Intrinsics.f(temporaryFile, "$temporaryFile");
+        Context context = pdfOverlayFragment.getContext();
+        // A detached fragment creates no reader.
+        if (context == null) {
+            NoopDispatcher consumerSingleObserver = NoopDispatcher.INSTANCE;
+            return new ta.a_2<>(consumerSingleObserver);
+        }
+        Intrinsics.e(downloadedFile, "pdfFile");
+        e_2.s(downloadedFile, temporaryFile);
+        Uri uriFromFile = Uri.fromFile(temporaryFile);
+        Intrinsics.e(uriFromFile, "fromFile(this)");
+        FileHandler fileHandler = pdfOverlayFragment.stepConfiguration.services.fileHandler;
+        PdfDocumentReader pdfDocumentReader = new PdfDocumentReader(context, uriFromFile, fileHandler);
+        PermissionResultCallback callbackDispatcher = new PermissionResultCallback(pdfDocumentReader, 11);
+        ta.a_2 singleCreate = new ta.a_2<>(callbackDispatcher);
+        return new ta.g_2<>(singleCreate);
+    }
+
+    /**
+     * Button handler. It shares when both the signed PDF and its shared copy exist. Otherwise it
+     * reruns the whole download and stamping, for example after a failure.
+     */
+    public static final void prepareOverlay$lambda$2$lambda$3(PdfOverlayFragment pdfOverlayFragment, View view) {
+        Intrinsics.f(pdfOverlayFragment, "this$0");
+        if (pdfOverlayFragment.sharedFile != null && pdfOverlayFragment.pdfFile != null) {
+            pdfOverlayFragment.sharePdf();
+        } else {
+            pdfOverlayFragment.prepareOverlay();
+        }
+    }
+
+    /**
+     * Removes the working copy of the downloaded PDF.
+     */
+    public static final void prepareOverlay$lambda$13(File temporaryFile) {
+        Intrinsics.f(temporaryFile, "$temporaryFile");
+        temporaryFile.delete();
+    }
+
+    /**
+     * Runs on the main thread with the rendered page image paths. It is skipped when detached. Any
+     * failure while stamping or rebuilding is caught and shown as a short Toast with the error
+     * message.
+     */
+    public static final void prepareOverlay$lambda$27$lambda$25$lambda$24(PdfOverlayFragment pdfOverlayFragment, Bitmap bitmap, List list) {
+        Intrinsics.f(pdfOverlayFragment, "this$0");
+        Intrinsics.f(bitmap, "$signatureBitmap");
+        Result result = null;
+        if (pdfOverlayFragment.getContext() != null) {
+            Object outcome;
+            try {
+                Intrinsics.e(list, "images");
+                pdfOverlayFragment.overlaySignatureOnPage(list, bitmap);
+                outcome = Unit.INSTANCE;
+            } catch (Throwable throwable) {
+                outcome = androidx.activity.l_2.l(throwable);
+            }
+            result = new Result<>(outcome);
+        }
+        if (result != null) {
+            Object obj = result.value;
+            Throwable error = Result.exceptionOrNull(obj);
+            if (error != null) {
+                String strFormat = String.format("Unable to create the Signed PDF. Error: %1$s", Arrays.copyOf(new Object[]{error.getMessage()}, 1));
+                Intrinsics.e(strFormat, "format(format, *args)");
+                Toast.makeText(pdfOverlayFragment.getContext(), strFormat, 0).show();
+                return;
+            }
+        }
+    }
+
+    /**
+     * Download or page-rendering failure, shown as a long Toast.
+     */
+    public static final void prepareOverlay$lambda$28(PdfOverlayFragment pdfOverlayFragment, Throwable throwable) {
+        Intrinsics.f(pdfOverlayFragment, "this$0");
+        Context context = pdfOverlayFragment.getContext();
+        Context messageContext = pdfOverlayFragment.getContext();
+        Toast.makeText(context, messageContext != null ? messageContext.getString(R.string.msg_failed_to_download_file) : null, 1).show();
+    }
+
+    /**
+     * Replaces one page image with a stamped copy, then rebuilds the PDF from all page images. The
+     * list must be mutable. A pageIndex beyond the page count throws. Example: pageIndex 3 with
+     * five pages stamps list.get(2).
+     */
+    public final void overlaySignatureOnPage(List<String> list, Bitmap bitmap) throws IOException {
+        int index = this.pageIndex;
+        // A page index of 0 means the last page; otherwise it is 1-based
+        if (index == 0) {
+            index = androidx.activity.l_2.n(list);
+        } else {
+            index--;
+        }
+        String pagePath = list.get(index);
+        Bitmap bitmapDecodeStream = BitmapFactory.decodeStream(this.stepConfiguration.services.fileHandler.getFileInputStream(pagePath));
+        try {
+            Intrinsics.e(bitmapDecodeStream, "pdfPageBitmap");
+            File newPage = composePage(bitmapDecodeStream, bitmap);
+            // The stamped page takes the original's position, so page order is kept.
+            list.remove(index);
+            String absolutePath = newPage.getAbsolutePath();
+            Intrinsics.e(absolutePath, "newPage.absolutePath");
+            list.add(index, absolutePath);
+            createPdf(list);
+        } finally {
+            File file = new File(pagePath);
+            if (file.exists()) {
+                file.delete();
+            }
+        }
+    }
+
+    /**
+     * Returns a mutable copy, which overlaySignatureOnPage needs for its remove and add.
+     */
+    public static final List overlaySignatureOnPage$lambda$36(List list) {
+        Intrinsics.e(list, "it");
+        return CollectionsKt2.toMutableList(list);
+    }
+
+    /**
+     * Coordinates are fractions of the page size. Example: a 1000x1400 page with width 0.3 and
+     * height 0.1 gives a 300x140 area. With offsetX 0.5 and offsetY 0.8, it is drawn at (500,
+     * 1120). The signature is fitted and centred inside that area, and the result is written as a
+     * new PNG.
+     */
+    public final File composePage(Bitmap pageBitmap, Bitmap signatureBitmap) throws IOException {
+        float offsetX = this.overlayCoordinates.offsetX;
+        float offsetY = this.overlayCoordinates.offsetY;
+        float widthRatio = this.overlayCoordinates.width;
+        float heightRatio = this.overlayCoordinates.height;
+        int width = pageBitmap.getWidth();
+        int height = pageBitmap.getHeight();
+        Bitmap.Config config = pageBitmap.getConfig();
+        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(width, height, config);
+        Intrinsics.c(bitmapCreateBitmap);
+        Canvas canvas = new Canvas(bitmapCreateBitmap);
+        float pageWidth = width;
+        float pageHeight = height;
+        // The cast truncates toward zero: 0.3 × 1001 gives 300.
+        int overlayWidth = (int) (widthRatio * pageWidth);
+        int overlayHeight = (int) (heightRatio * pageHeight);
+        Bitmap bitmapCreateBitmap2 = Bitmap.createBitmap(overlayWidth, overlayHeight, Bitmap.Config.ARGB_8888);
+        if (overlayHeight > 0 && overlayWidth > 0) {
+            // Fit the signature into the overlay area keeping its aspect ratio
+            float aspectRatio = (float) signatureBitmap.getWidth() / signatureBitmap.getHeight();
+            // Example: area 300x140 (ratio about 2.14) and signature 600x200 (ratio 3). The area
+            // is not wider, so height becomes 300 / 3 = 100, giving 300x100.
+            if ((float) overlayWidth / overlayHeight > aspectRatio) {
+                overlayWidth = (int) (overlayHeight * aspectRatio);
+            } else {
+                overlayHeight = (int) (overlayWidth / aspectRatio);
+            }
+            Bitmap bitmapCreateScaledBitmap = Bitmap.createScaledBitmap(signatureBitmap, overlayWidth, overlayHeight, true);
+            Intrinsics.e(bitmapCreateScaledBitmap, "{\n            val width \u2026alHeight, true)\n        }");
+            signatureBitmap = bitmapCreateScaledBitmap;
+        }
+        Bitmap bitmapCreateBitmap3 = Bitmap.createBitmap(bitmapCreateBitmap2.getWidth(), bitmapCreateBitmap2.getHeight(), bitmapCreateBitmap2.getConfig());
+        Canvas canvas2 = new Canvas(bitmapCreateBitmap3);
+        canvas2.drawBitmap(bitmapCreateBitmap2, new Matrix(), null);
+        // Integer centring: (140 − 100) / 2 puts the signature 20 px from the top of the area.
+        canvas2.drawBitmap(signatureBitmap, (bitmapCreateBitmap2.getWidth() - signatureBitmap.getWidth()) / 2, (bitmapCreateBitmap2.getHeight() - signatureBitmap.getHeight()) / 2, null);
+        Intrinsics.e(bitmapCreateBitmap3, "resultBitmap");
+        canvas.drawBitmap(pageBitmap, new Matrix(), null);
+        // Offsets are measured from the page's top-left corner.
+        canvas.drawBitmap(bitmapCreateBitmap3, pageWidth * offsetX, pageHeight * offsetY, null);
+        File fileCreateOutputFile = createOutputFile("png");
+        ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
+        // PNG is lossless, so the quality argument 0 does not reduce quality.
+        bitmapCreateBitmap.compress(Bitmap.CompressFormat.PNG, 0, byteArray);
+        byte[] byteArray2 = byteArray.toByteArray();
+        FileHandler fileHandler = this.stepConfiguration.services.fileHandler;
+        String absolutePath = fileCreateOutputFile.getAbsolutePath();
+        Intrinsics.e(absolutePath, "file.absolutePath");
+        OutputStream outputStream = fileHandler.getFileOutputStream(absolutePath);
+        outputStream.write(byteArray2);
+        outputStream.flush();
+        outputStream.close();
+        return fileCreateOutputFile;
+    }
+
+    /**
+     * pdfFile is assigned before the document is written, so isValidInput is already true while
+     * writing runs.
+     */
+    public final void createPdf(List<String> imagesList) {
+        this.pdfFile = createOutputFile("pdf");
+        // Build the PDF on an IO thread and report completion on the main thread
+        ClosureDispatcher dispatcher = new ClosureDispatcher(imagesList, this, 2);
+        CompletableFromAction fileCreateCompletable = new CompletableFromAction(dispatcher);
+        Completable completable = fileCreateCompletable.f(Schedulers.b);
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        WorkflowCompletionAction errorAction = new WorkflowCompletionAction(this);
+        Functions.OnErrorMissingConsumer errorHandler = Functions.ON_ERROR_MISSING;
+
+        // Errors go to RxJava's missing-error consumer. Completion goes to
+        // WorkflowCompletionAction.
+        CallbackCompletableObserver subscriber = new CallbackCompletableObserver(errorHandler, errorAction);
+        try {
+            ObserveOnCompletableObserver sub = new ObserveOnCompletableObserver(subscriber, scheduler);
+            completable.subscribe(sub);
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable throwable) {
+            CommonUtilsKt.throwIfFatal(throwable);
+            RxJavaPlugins.onError(throwable);
+            NullPointerException nullPointerException = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
+            nullPointerException.initCause(throwable);
+            throw nullPointerException;
+        }
+    }
+
+    /**
+     * Each image becomes one page. It is scaled to 1050 px wide unless that makes it 1500 px or
+     * taller, in which case it is scaled to 1500 px high. Examples: 2100x2800 becomes 1050x1400;
+     * 1000x2000 becomes 750x1500.
+     */
+    public static final void createPdf$lambda$38(final List list, final PdfOverlayFragment pdfOverlayFragment) {
+        Intrinsics.f(list, "$images");
+        Intrinsics.f(pdfOverlayFragment, "this$0");
+        PdfDocument pdfDocument = new PdfDocument();
+
+        for (String imagePath : (List<String>) list) {
+            int reqWidth = 1050;
+            Bitmap bitmapDecodeStream = BitmapFactory.decodeStream(pdfOverlayFragment.stepConfiguration.services.fileHandler.getFileInputStream(imagePath));
+            Intrinsics.e(bitmapDecodeStream, "decodeStream(fragmentSte\u2026leInputStream(imagePath))");
+            int reqHeight = bitmapDecodeStream.getHeight() * 1050 / bitmapDecodeStream.getWidth();
+            if (reqHeight < 1500) {
+                bitmapDecodeStream = Bitmap.createScaledBitmap(bitmapDecodeStream, reqWidth, reqHeight, true);
+                Intrinsics.e(bitmapDecodeStream, "createScaledBitmap(bitmap, reqW, reqH, true)");
+            } else {
+                reqWidth = bitmapDecodeStream.getWidth() * 1500 / bitmapDecodeStream.getHeight();
+                bitmapDecodeStream = Bitmap.createScaledBitmap(bitmapDecodeStream, reqWidth, 1500, true);
+                Intrinsics.e(bitmapDecodeStream, "createScaledBitmap(bitmap, reqW, reqH, true)");
+                reqHeight = 1500;
+            }
+            Bitmap bitmap = bitmapDecodeStream;
+            PdfDocument.Page pageStartPage = pdfDocument.startPage(new PdfDocument.PageInfo.Builder(reqWidth, reqHeight, 1).create());
+            Canvas canvas = pageStartPage.getCanvas();
+            Intrinsics.e(canvas, "page.canvas");
+            canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
+            pdfDocument.finishPage(pageStartPage);
+
+            // Each page image is deleted once drawn, so none of the listed files survive this
+            // call.
+            new File(imagePath).delete();
+        }
+
+        // A write failure is only logged. The action still completes, and pdfFile stays set.
+        try {
+            File file = pdfOverlayFragment.pdfFile;
+            Intrinsics.c(file);
+            FileHandler fileHandler = pdfOverlayFragment.stepConfiguration.services.fileHandler;
+            String absolutePath = file.getAbsolutePath();
+            Intrinsics.e(absolutePath, "pdfFile!!.absolutePath");
+            OutputStream outputStream = fileHandler.getFileOutputStream(absolutePath);
+            pdfDocument.writeTo(outputStream);
+            pdfDocument.close();
+            outputStream.close();
+        } catch (IOException e) {
+            String localizedMessage = e.getLocalizedMessage();
+            if (localizedMessage == null) {
+                localizedMessage = "";
+            }
+            Log.e("PDFOverlayView - createPDF()", localizedMessage);
+        }
+    }
+
+    /**
+     * Completion on the main thread. It copies the PDF to a new file kept as sharedFile and shares
+     * it. Then it updates the progress bar, shows the button container and re-enables the footer.
+     */
+    public static final void createPdf$lambda$40(PdfOverlayFragment pdfOverlayFragment) {
+        Intrinsics.f(pdfOverlayFragment, "this$0");
+        Context context = pdfOverlayFragment.getContext();
+        if (context != null) {
+            File sharedCopy = e_2.m(pdfOverlayFragment.stepConfiguration.services.fileHandler, context, "pdf");
+            File file = pdfOverlayFragment.pdfFile;
+            if (file != null) {
+                FileUtils.copyTo(file, sharedCopy);
+            }
+            // sharedFile is set even when pdfFile is null.
+            pdfOverlayFragment.sharedFile = sharedCopy;
+            pdfOverlayFragment.sharePdf();
+            PdfStepView pdfStepView = pdfOverlayFragment.pdfOverlayPart;
+            if (pdfStepView == null) {
+                Intrinsics.l("pdfOverlayPart");
+                throw null;
+            }
+
+            View pdfOverlayProgressBar = pdfStepView.getView().pdfOverlayProgressBar;
+            pdfOverlayProgressBar.post(new b1_2(pdfOverlayProgressBar, 8));
+            View pdfOverlayButtonContainer = pdfStepView.getView().pdfOverlayButtonContainer;
+            // 0 is View.VISIBLE.
+            pdfOverlayButtonContainer.setVisibility(0);
+            pdfOverlayFragment.getFooter().setCanContinue(pdfOverlayFragment.isValidInput());
+            pdfOverlayFragment.getFooter().setVisibility(0);
+        }
+    }
+
+    /**
+     * Before a PDF exists, the output path is an empty string rather than null.
+     */
+    @Override
+    public final AnswerResult getStepOutput() {
+        MediaCaptureAnswerResult stepOutput;
+        File file = this.pdfFile;
+        String absolutePath = file != null ? file.getAbsolutePath() : null;
+        stepOutput = new MediaCaptureAnswerResult("pdf", absolutePath == null ? "" : absolutePath, "application/pdf", null, 8, null);
+        return stepOutput;
+    }
+
+    @Override
+    public final boolean getShouldShowMenu() {
+        return this.showMenu;
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        Intrinsics.f(menu, "menu");
+        Intrinsics.f(menuInflater, "inflater");
+        super.onCreateOptionsMenu(menu, menuInflater);
+        MenuItem menuItemAdd = menu.add(0, R.id.pdf_viewer_share_menu_item, 0, R.string.pdf_menu_item_share);
+        Context context = requireContext();
+        Object obj = ContextCompat.a;
+        Drawable drawableB = ContextCompat.c_2.b(context, R.drawable.ic_share);
+        if (drawableB == null) {
+            drawableB = null;
+        } else {
+            Context context2 = requireContext();
+            Intrinsics.e(context2, "requireContext()");
+            DrawableCompat.setTint(drawableB, CommonUtilsKt.toColorInt(DateTimeUtils.resolveThemeColor(context2)));
+        }
+        menuItemAdd.setIcon(drawableB);
+        // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
+        menuItemAdd.setShowAsAction(2);
+        menuItemAdd.setVisible(this.showMenu);
+    }
+
+    /**
+     * Only the shared copy is removed here. pdfFile is left in place because it is the step
+     * output.
+     */
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        File file = this.sharedFile;
+        if (file != null) {
+            file.delete();
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        Intrinsics.f(menuItem, "item");
+        if (menuItem.getItemId() == R.id.pdf_viewer_share_menu_item) {
+            // The menu opens pdfFile, or a titled copy of it, not sharedFile.
+            openPdf(getContext(), this.pdfFile);
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    /**
+     * Resets the guard so the file can be opened again after returning to this screen.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        this.shareLaunched = false;
+    }
+
+    @Override
+    public final void setupViews() {
+        super.setupViews();
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        // 8 is View.GONE. The footer stays hidden until the PDF has been built.
+        getFooter().setVisibility(8);
+        this.pdfOverlayPart = new PdfStepView(context);
+        Content content = getContent();
+        PdfStepView pdfStepView = this.pdfOverlayPart;
+        if (pdfStepView != null) {
+            content.addContent(pdfStepView);
+        } else {
+            Intrinsics.l("pdfOverlayPart");
+            throw null;
+        }
+        PdfStepView overlayPart = this.pdfOverlayPart;
+        if (overlayPart == null) {
+            Intrinsics.l("pdfOverlayPart");
+            throw null;
+        }
+        overlayPart.getView().pdfOverlayButtonContainer.setOnClickListener(new PdfOverlayClickListener(this, 0));
+        // Starts the download and stamping as soon as the views exist.
+        prepareOverlay();
+    }
+
+    @Override
+    public final boolean isValidInput() {
+        return this.pdfFile != null;
+    }
+
+    /**
+     * Opens at most once until the next onResume, so repeated taps start a single activity. The
+     * flag is set even when no activity was started.
+     */
+    public final void openPdf(Context context, File file) {
+        if (!this.shareLaunched) {
+            if (context != null && file != null && file.exists()) {
+                String title = getTitle();
+                // Share a copy named after the step title when there is one
+                if ((title != null && title.length() != 0 ? 0 : 1) == 0) {
+                    // Example: the title "Contract" gives a copy named "Contract.pdf".
+                    File titledFile = e_2.q(this.stepConfiguration.services.fileHandler, context, getTitle() + ".pdf");
+                    FileUtils.copyTo(file, titledFile);
+                    file = titledFile;
+                }
+                context.startActivity(AppUtils.createOpenFileIntent(context, file, "application/pdf", null, 24));
+            }
+            this.shareLaunched = true;
+        }
+    }
+
+}

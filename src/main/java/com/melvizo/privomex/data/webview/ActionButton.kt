@@ -1,0 +1,55 @@
+package com.melvizo.privomex.data.webview
+
+import b6.WorkflowActionListener
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Parcelable
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import com.melvizo.privomex.model.AppServiceResponse
+import config.ButtonConfiguration
+import kotlinx.parcelize.Parcelize
+import net.rentarex.UrlBuilder
+import viewmodel.ActionButtonViewModel
+import viewmodel.WorkflowStepContext
+import app.ui.action.ActionButtonFactory
+import y8.b_2
+
+@SuppressLint("ViewConstructor")
+class ActionButton internal constructor(
+    context: Context,
+    attrs: AttributeSet?,
+    defStyleAttr: Int,
+    configuration: ButtonConfiguration?,
+    response: AppServiceResponse?,
+    stepContext: WorkflowStepContext?,
+    buttonActionListener: WorkflowActionListener,
+    caller: Fragment,
+    viewFactory: ActionButtonFactory
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    var viewModel: ActionButtonViewModel? =
+        ActionButtonViewModel(context, configuration, response, stepContext, buttonActionListener, caller)
+
+    var viewFactory: ActionButtonFactory = viewFactory
+
+    sealed class ShareInformation : Parcelable {
+        fun resolve(urlTaskBuilder: UrlBuilder): ShareInformation = when (this) {
+            is ShareLink -> copy(link = urlTaskBuilder.buildUrl(link) ?: link)
+            is ShareImage -> copy(imageUrl = imageUrl?.let { urlTaskBuilder.buildUrl(it) ?: it })
+        }
+
+        @Parcelize
+        data class ShareLink(
+            @b_2("link") val link: String
+        ) : ShareInformation()
+
+        @Parcelize
+        data class ShareImage(
+            @b_2("imageUrl") val imageUrl: String?,
+            @b_2("type") val type: String,
+            @b_2("extraText") val extraText: String?
+        ) : ShareInformation()
+    }
+}

@@ -1,0 +1,39 @@
+package com.melvizo.privomex.model.log
+
+import android.os.Parcel
+import android.os.Parcelable
+import y8.b_2
+
+enum class LogLevel(val value: Int) : Parcelable {
+    @b_2("ERROR")
+    ERROR(0),
+
+    @b_2("INFORMATION")
+    INFORMATION(1),
+
+    @b_2("DEBUG")
+    DEBUG(2);
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        // Parcels the constant's name, not value, so renaming a constant breaks valueOf while
+        // changing its number does not.
+        out.writeString(name)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<LogLevel> = LogLevelCreator()
+    }
+
+    class LogLevelCreator : Parcelable.Creator<LogLevel> {
+        override fun createFromParcel(parcel: Parcel): LogLevel {
+            return LogLevel.valueOf(parcel.readString())
+        }
+
+        override fun newArray(size: Int): Array<LogLevel?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

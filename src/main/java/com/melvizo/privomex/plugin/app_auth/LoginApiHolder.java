@@ -1,0 +1,15 @@
+package com.melvizo.privomex.plugin.app_auth;
+
+import ob.Intrinsics;
+
+public final class LoginApiHolder {
+    public final LoginApiService loginApiService;
+
+    /**
+     * Keeps the LoginApiService it is constructed with as a final field.
+     */
+    public LoginApiHolder(LoginApiService loginApiService) {
+        Intrinsics.f(loginApiService, "loginApiService");
+        this.loginApiService = loginApiService;
+    }
+}

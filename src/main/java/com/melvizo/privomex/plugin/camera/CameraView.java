@@ -1,0 +1,103 @@
+package com.melvizo.privomex.plugin.camera;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import cb.Lazy;
+import cb.Unit;
+import com.melvizo.privomex.ui.base.ErrorView;
+import com.journeyapps.barcodescanner.BarcodeView;
+import nb.Function0;
+import ob.Intrinsics;
+
+/**
+ * Holds the QR scanner, the instruction card and a permission error panel with a retry button. It
+ * switches between the scanner and the error panel.
+ */
+public final class CameraView extends ConstraintLayout {
+    public final Lazy viewBinding;
+
+    public CameraView(final Context context, AttributeSet attrs, int i) {
+        super(context, attrs, i);
+        Intrinsics.checkNotNullParameter(context, "context");
+        // The binding is lazy. The first getValue() inflates camera_plugin_step and adds it to
+        // this layout, so it is never added twice.
+        this.viewBinding = wb.x_2.B0(() -> {
+            View inflate = LayoutInflater.from(context).inflate(R.layout.camera_plugin_step, this, false);
+            ViewGroup viewGroup = this;
+            viewGroup.addView(inflate);
+            int viewId = R.id.cameraBarcodeScannerView;
+            BarcodeView barcodeView = (BarcodeView) t0.d_2.k(inflate, viewId);
+            if (barcodeView != null) {
+                viewId = R.id.cameraPermissionRequestContainer;
+                ErrorView errorView = (ErrorView) t0.d_2.k(inflate, viewId);
+                if (errorView != null) {
+                    viewId = R.id.instructionsCard;
+                    CardView cardView = (CardView) t0.d_2.k(inflate, viewId);
+                    if (cardView != null) {
+                        viewId = R.id.instructionsText;
+                        TextView textView = (TextView) t0.d_2.k(inflate, viewId);
+                        if (textView != null) {
+                            return new CameraViewBinding((ConstraintLayout) inflate, barcodeView, errorView, textView);
+                        }
+                    }
+                }
+            }
+            // viewId holds the ID of the first view that failed to resolve, so the message names
+            // exactly that view.
+            String resourceName = inflate.getResources().getResourceName(viewId);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        });
+        // Reading the binding here forces inflation during construction. Every later getView()
+        // then returns the same views.
+        getView().cameraPermissionRequestContainer.getErrorMessage().setText(context.getString(R.string.camera_permission_denied));
+        getView().cameraPermissionRequestContainer.getRetryButton().setText(context.getString(R.string.request_permission));
+    }
+
+    private final CameraViewBinding getView() {
+        return (CameraViewBinding) this.viewBinding.getValue();
+    }
+
+    public final BarcodeView getBarcodeView() {
+        BarcodeView barcodeView = getView().cameraBarcodeScannerView;
+        Intrinsics.checkNotNullExpressionValue(barcodeView, "view.cameraBarcodeScannerView");
+        return barcodeView;
+    }
+
+    public final void showScanner() {
+        // 0 is View.VISIBLE and 8 is View.GONE. The scanner and the permission panel are never
+        // shown together.
+        getView().instructionsText.setVisibility(0);
+        getView().cameraPermissionRequestContainer.setVisibility(8);
+        getView().cameraBarcodeScannerView.setVisibility(0);
+    }
+
+    public final void setInstructionText(String message) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        getView().instructionsText.setText(message);
+    }
+
+    public final void setRetryAction(Function0<Unit> action) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        getView().cameraPermissionRequestContainer.setRetryFun(action);
+    }
+
+    /**
+     * z controls the retry button: true shows it, false removes it from the layout.
+     */
+    public final void showPermissionError(String message, boolean z) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        getView().instructionsText.setVisibility(8);
+        getView().cameraPermissionRequestContainer.getErrorMessage().setText(message);
+        getView().cameraPermissionRequestContainer.setVisibility(0);
+        getView().cameraBarcodeScannerView.setVisibility(8);
+        getView().cameraPermissionRequestContainer.getRetryButton().setVisibility(z ? 0 : 8);
+    }
+}

@@ -1,0 +1,99 @@
+package com.melvizo.privomex.plugin.camera;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageProxy;
+
+import com.melvizo.privomex.plugin.camera.imagecapture.model.DevicePosition;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+
+import app.util2.f0_2;
+
+import ob.Intrinsics;
+
+/**
+ * Capture results arrive on the capture executor and are posted to the preview view, since
+ * fragment views are changed.
+ */
+public final class ImageCaptureCallback extends ImageCapture.OnImageCapturedCallback {
+    public final DocumentCaptureStep2 captureFragment;
+    public final File outputFile;
+
+    public ImageCaptureCallback(DocumentCaptureStep2 captureFragment, File outputFile) {
+        this.captureFragment = captureFragment;
+        this.outputFile = outputFile;
+    }
+
+    @Override
+    public final void onCaptureSuccess(ImageProxy image) {
+        Intrinsics.f(image, "image");
+
+        DocumentCaptureStep2 documentCaptureStep2 = captureFragment;
+        View view = documentCaptureStep2.previewView;
+        // With no preview view the image is neither saved nor added.
+        if (view != null) {
+            view.post(() -> saveCapturedImage(documentCaptureStep2, image, outputFile));
+        }
+    }
+
+    @Override
+    public final void onError(f0_2 exception) {
+        Intrinsics.f(exception, "exception");
+
+        DocumentCaptureStep2 documentCaptureStep2 = captureFragment;
+        if (documentCaptureStep2.previewView != null) {
+            documentCaptureStep2.previewView.post(() -> onCaptureFailed(exception, documentCaptureStep2));
+        }
+    }
+
+    public static final void saveCapturedImage(DocumentCaptureStep2 this$0, ImageProxy image, File outputFile) {
+        Intrinsics.f(this$0, "this$0");
+        Intrinsics.f(image, "$image");
+        Intrinsics.f(outputFile, "$file");
+
+        // The first plane holds the complete encoded image, which BitmapFactory decodes.
+        ByteBuffer buffer = image.getPlanes()[0].getBuffer();
+        Intrinsics.e(buffer, "planeProxy.buffer");
+        byte[] bytes = new byte[buffer.remaining()];
+        buffer.get(bytes);
+
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        Intrinsics.e(bitmap, "decodeByteArray(bytes, 0, bytes.size)");
+
+        // The front camera image goes through a different transform than other positions.
+        Bitmap bitmap2 = this$0.devicePosition == DevicePosition.FRONT ?
+                u.c_2.A(bitmap)
+                : u.c_2.H(bitmap);
+
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        // Re-encoded as JPEG at quality 100.
+        bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+
+        byte[] bitmapData = byteArrayOutputStream.toByteArray();
+
+        OutputStream fileOutputStream = this$0.getFileHandler().getOutputStream(outputFile.getAbsolutePath());
+        this$0.getFileHandler().write(fileOutputStream, bitmapData);
+        this$0.getFileHandler().flush(fileOutputStream);
+        this$0.getFileHandler().flush(fileOutputStream);
+
+        // Called after writing because addImage decodes the image from this file.
+        this$0.addImage(outputFile);
+    }
+
+    public static final void onCaptureFailed(f0_2 exception, DocumentCaptureStep2 this$0) {
+        Intrinsics.f(exception, "$exception");
+        Intrinsics.f(this$0, "this$0");
+        Log.e("ImageCaptureView", "Photo capture failed: " + exception.getMessage());
+        // 1 is Toast.LENGTH_LONG.
+        Toast.makeText(this$0.requireContext(), "Photo capture failed", 1).show();
+    }
+}

@@ -1,0 +1,38 @@
+package com.melvizo.privomex.plugin.camera;
+
+import androidx.activity.result.ActivityResultCaller;
+import androidx.activity.result.ActivityResultLauncher;
+
+import c.RequestPermission;
+import ob.Intrinsics;
+
+/**
+ * Keeps at most one handler waiting for the permission answer.
+ */
+public final class PermissionRequester {
+
+    public ScanStartHandler pendingHandler;
+
+    /**
+     * Under the Activity Result API, this must be registered before the caller reaches STARTED.
+     */
+    public final ActivityResultLauncher<String> registerPermissionRequest(ActivityResultCaller caller) {
+        Intrinsics.f(caller, "caller");
+        ActivityResultLauncher<String> launcher = caller.registerForActivityResult(new RequestPermission(),
+                granted -> dispatchPermissionResult(this, granted));
+
+        return launcher;
+    }
+
+    public static final void dispatchPermissionResult(PermissionRequester requester, boolean permission) {
+        Intrinsics.f(requester, "this$0");
+
+        ScanStartHandler pending = requester.pendingHandler;
+        if (pending != null) {
+            pending.invoke(permission);
+        }
+        // Cleared after every answer, so a handler runs at most once. An answer with no handler
+        // set is dropped.
+        requester.pendingHandler = null;
+    }
+}

@@ -1,0 +1,57 @@
+package com.melvizo.privomex.plugin.camera;
+
+import java.io.File;
+
+import ob.Intrinsics;
+import ob.Lambda;
+import nb.Function0;
+import cb.Unit;
+
+/**
+ * Discards a finished recording: stops playback, deletes the recorded file, swaps the playback
+ * container for the live preview, then re-arms capture.
+ */
+public final class ResetVideoPreviewAction extends Lambda implements Function0 {
+    public final VideoCaptureFragment fragment;
+
+    public ResetVideoPreviewAction(VideoCaptureFragment videoCaptureFragment) {
+        super(0);
+        this.fragment = videoCaptureFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        VideoCapturePart videoCapturePart = this.fragment.videoCapturePart;
+        VideoCapturePart videoCapturePart2 = null;
+        if (videoCapturePart == null) {
+            Intrinsics.l("videoCapturePart");
+            throw null;
+        }
+        // Playback stops before the file is deleted, so the view is no longer playing it when it
+        // goes.
+        videoCapturePart.getBinding().videoView.stopPlayback();
+        File file = this.fragment.recordedFile;
+        if (file != null) {
+            file.delete();
+        }
+        VideoCaptureFragment videoCaptureFragment = this.fragment;
+        // Cleared even if delete() returned false, so later steps see no recording.
+        videoCaptureFragment.recordedFile = null;
+        VideoCapturePart videoCapturePart3 = videoCaptureFragment.videoCapturePart;
+        if (videoCapturePart3 == null) {
+            Intrinsics.l("videoCapturePart");
+            throw null;
+        }
+        // 8 is View.GONE and 0 is View.VISIBLE.
+        videoCapturePart3.getBinding().playbackContainer.setVisibility(8);
+        VideoCapturePart videoCapturePart4 = this.fragment.videoCapturePart;
+        if (videoCapturePart4 == null) {
+            Intrinsics.l("videoCapturePart");
+        } else {
+            videoCapturePart2 = videoCapturePart4;
+        }
+        videoCapturePart2.getBinding().previewContainer.setVisibility(0);
+        this.fragment.resetCapture();
+        return Unit.INSTANCE;
+    }
+}

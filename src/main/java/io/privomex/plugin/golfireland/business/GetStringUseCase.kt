@@ -1,0 +1,9 @@
+package io.privomex.plugin.golfireland.business
+
+import app.task.CompositeTaskExecutor
+
+class GetStringUseCase(
+    serviceContainer: CompositeTaskExecutor
+) {
+
+}

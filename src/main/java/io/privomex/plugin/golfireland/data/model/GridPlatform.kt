@@ -1,0 +1,31 @@
+package io.privomex.plugin.golfireland.data.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import y8.SerializedName
+
+enum class GridPlatform : Parcelable {
+    @SerializedName("youtube")
+    Youtube,
+    @SerializedName("tiktok")
+    TikTok;
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(name)
+    }
+
+    companion object CREATOR : Parcelable.Creator<GridPlatform> {
+        override fun createFromParcel(parcel: Parcel): GridPlatform {
+            // valueOf throws on an unknown name; the !! throws on null, which writeToParcel never
+            // writes.
+            return valueOf(parcel.readString()!!)
+        }
+
+        override fun newArray(size: Int): Array<GridPlatform?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+}

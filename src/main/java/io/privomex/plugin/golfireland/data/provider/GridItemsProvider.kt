@@ -1,0 +1,62 @@
+package io.privomex.plugin.golfireland.data.provider
+
+import ia.AndroidSchedulers
+import io.privomex.plugin.golfireland.data.model.GridItem
+import net.rentarex.BaseRequest
+import pa.ConsumerSingleObserver
+import app.task.CompositeTaskExecutor
+import za.Schedulers
+
+sealed class GridItemsProvider {
+
+    /**
+     * The default retry does nothing; only AsyncItemsProvider reloads.
+     */
+    open fun retry() = Unit
+
+    abstract fun onItemsReady(provider: (List<GridItem>) -> Unit, onLoading: () -> Unit, onError: () -> Unit)
+
+    abstract suspend fun fetchItems(): List<GridItem>
+
+    class AsyncItemsProvider(private val serviceContainer: CompositeTaskExecutor, private val task: BaseRequest) : GridItemsProvider() {
+
+        private lateinit var itemsReadyCallback: (List<GridItem>) -> Unit
+        private lateinit var loading: () -> Unit
+        private lateinit var errorCallback: () -> Unit
+        private var subscription: ConsumerSingleObserver<List<GridItem>>? = null
+
+        private fun load() {
+            val observable = serviceContainer.executeSingle<List<GridItem>>(task)
+
+            // loading() runs on the caller's thread before subscribing; the request runs on io and
+            // the callbacks on the main thread.
+            loading()
+            subscription = observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(ConsumerSingleObserver<List<GridItem>>({
+                    itemsReadyCallback(it)
+                }, {
+                    errorCallback()
+                }))
+        }
+
+        // Callbacks must be stored before load(); calling retry() before this leaves the lateinit
+        // properties uninitialised and throws.
+        override fun onItemsReady(provider: (List<GridItem>) -> Unit, onLoading: () -> Unit, onError: () -> Unit) {
+            itemsReadyCallback = provider
+            loading = onLoading
+            errorCallback = onError
+            load()
+        }
+
+        override fun retry() {
+            super.retry()
+            load()
+        }
+
+        // The suspend path skips the loading and error callbacks; failures propagate to the
+        // caller.
+        override suspend fun fetchItems() = serviceContainer.executeSuspend<List<GridItem>>(task)
+    }
+}

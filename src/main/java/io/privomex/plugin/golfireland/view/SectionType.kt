@@ -1,0 +1,3 @@
+package io.privomex.plugin.golfireland.view
+
+enum class SectionType { Large, Small }

@@ -1,0 +1,32 @@
+package io.privomex.plugin.golfireland.view;
+
+import android.content.Context;
+
+import com.melvizo.privomex.ui.base.ErrorView;
+
+import ob.i_2;
+
+/**
+ * Replaces all fragment content with a single ErrorView whose retry calls back into the fragment.
+ */
+public final class ShowErrorViewRunnable implements Runnable {
+    public final RestGridFragment fragment;
+
+    public ShowErrorViewRunnable(RestGridFragment restGridFragment) {
+        this.fragment = restGridFragment;
+    }
+
+    @Override
+    public final void run() {
+        RestGridFragment restGridFragment = this.fragment;
+        i_2.f(restGridFragment, "this$0");
+        // requireContext throws if the fragment is not attached, so this must run while it is.
+        Context context = restGridFragment.requireContext();
+        i_2.e(context, "requireContext()");
+        ErrorView errorView = new ErrorView(context, null, 14);
+        // Clearing first leaves the error view as the only content entry.
+        restGridFragment.getContent().clear();
+        restGridFragment.getContent().add(errorView);
+        errorView.setRetryFun(new RestGridFragment$loadGrid$3$1$1(restGridFragment));
+    }
+}

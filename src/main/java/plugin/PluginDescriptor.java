@@ -1,0 +1,46 @@
+package plugin;
+
+import com.melvizo.privomex.model.step.PluginStep;
+
+import b5.MissingStepUiMappingException;
+
+import ob.i_2;
+import ob.q_2;
+
+import app.workflow.step.AnswerStep;
+
+/**
+ * Base for a plugin step type: pairs the type string with the step class it handles.
+ */
+public abstract class PluginDescriptor<T extends PluginStep> {
+
+    public final String type;
+    public final Class<? extends T> pluginClass;
+
+    public PluginDescriptor(String type, Class<? extends T> classT) {
+        i_2.f(type, "type");
+        i_2.f(classT, "classT");
+        this.type = type;
+        this.pluginClass = classT;
+    }
+
+    public final Class<? extends T> getClassT() {
+        return this.pluginClass;
+    }
+
+    /**
+     * Unless overridden, only a descriptor that is itself an AnswerStep yields a UI step;
+     * otherwise this throws. The step argument is used only for the error message.
+     */
+    public AnswerStep createUIStep(T step) throws MissingStepUiMappingException {
+        i_2.f(step, "step");
+        if (this instanceof AnswerStep) {
+            return (AnswerStep) this;
+        }
+        throw new MissingStepUiMappingException("Couldn't find an UI representation for plugin step: " + q_2.a(step.getClass()));
+    }
+
+    public final String getType() {
+        return this.type;
+    }
+}

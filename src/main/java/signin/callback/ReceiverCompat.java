@@ -1,0 +1,29 @@
+package signin.callback;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import y0.a_2;
+
+public final class ReceiverCompat extends a_2 {
+    @Deprecated
+    public static Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        // Before receiver flags existed, only the two-argument overload is available.
+        if (!ApiLevel.supportsReceiverFlags()) {
+            return context.registerReceiver(receiver, filter);
+        }
+        int flag;
+        if (!ApiLevel.supportsReceiverFlags()) {
+            flag = 0;
+        } else {
+            /*
+             * Context.RECEIVER_EXPORTED = 0x2
+             */
+            flag = 2;
+        }
+        // Where flags are supported, the receiver is always registered as exported.
+        return context.registerReceiver(receiver, filter, flag);
+    }
+}

@@ -1,0 +1,8 @@
+package storage;
+
+import m4.Task;
+
+/**
+ * A Task with no members, so it adds no behavior of its own.
+ */
+public final class NoOpModule implements Task {}

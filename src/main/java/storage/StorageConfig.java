@@ -1,0 +1,20 @@
+package storage;
+
+import android.content.Context;
+
+import java.io.File;
+
+import m4.Task;
+
+public final class StorageConfig implements Task {
+  public final File directory;
+  public final Context appContext;
+  public final String prefix;
+
+  public StorageConfig(File directory, Context appContext) {
+    this.directory = directory;
+    this.appContext = appContext;
+    // The prefix is always empty; only the directory and context come from callers.
+    this.prefix = "";
+  }
+}

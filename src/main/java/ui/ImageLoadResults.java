@@ -1,0 +1,38 @@
+package ui;
+
+import java.io.File;
+
+import ob.i_2;
+
+public final class ImageLoadResults {
+
+    public static abstract class Result {
+
+        public static final class ErrorResult extends Result {
+            public final String message;
+
+            /**
+             * The message is null when this constructor is used.
+             */
+            public ErrorResult() {
+                this.message = null;
+            }
+
+            public ErrorResult(String message) {
+                this.message = message;
+            }
+        }
+
+        public static final class FileResult extends Result {
+            public final File file;
+
+            /**
+             * A file result always carries a file; null is rejected here.
+             */
+            public FileResult(File file) {
+                i_2.f(file, "file");
+                this.file = file;
+            }
+        }
+    }
+}
