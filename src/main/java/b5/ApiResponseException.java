@@ -1,13 +1,13 @@
 package b5;
 
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries the raw response text as this exception's message.
  */
 public final class ApiResponseException extends Exception {
     public ApiResponseException(String response) {
-        Intrinsics.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         super(response);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ie.golfireland.getintogolf.R;
 
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BrokenUrlException extends Exception {
     /**
@@ -17,7 +17,7 @@ public final class BrokenUrlException extends Exception {
     public final String getErrorMessage(Context context) {
         if (context != null) {
             String string = context.getString(R.string.error_broken_url);
-            Intrinsics.e(string, "context.getString(R.string.error_broken_url)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.error_broken_url)");
             return string;
         }
 

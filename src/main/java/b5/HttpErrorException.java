@@ -1,6 +1,6 @@
 package b5;
 
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries a status code together with the response it came with.
@@ -14,7 +14,7 @@ public class HttpErrorException extends Exception {
     public final String responseBody;
 
     public HttpErrorException(int statusCode, String response) {
-        Intrinsics.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         super(response);
         this.statusCode = statusCode;
         this.responseBody = response;

@@ -1,6 +1,6 @@
 package b5;
 
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class MessageException extends Exception {
     public final String message;
@@ -14,7 +14,7 @@ public class MessageException extends Exception {
     }
 
     public MessageException(String message) {
-        Intrinsics.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         super(message);
         this.message = message;
     }

@@ -1,6 +1,6 @@
 package b5;
 
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Thrown when the mapping between a native step type and its UI class is missing.
@@ -29,7 +29,7 @@ public final class MissingStepUiMappingException extends Throwable {
         }
 
         MissingStepUiMappingException other = (MissingStepUiMappingException) o;
-        if (!Intrinsics.a(this.message, other.message)) {
+        if (!Intrinsics.areEqual(this.message, other.message)) {
             return false;
         }
         return true;
@@ -42,11 +42,11 @@ public final class MissingStepUiMappingException extends Throwable {
 
     @Override
     public final String toString() {
-        return android.support.v4.media.b_2.g("MissingStepUIMappingException(message=", this.message, ")");
+        return "MissingStepUIMappingException(message=" + this.message + ")";
     }
 
     public MissingStepUiMappingException(String message) {
-        Intrinsics.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         // Nothing is passed to super; getMessage() returns this field instead of Throwable's own
         // detail message.
         super();

@@ -7,8 +7,6 @@ import com.melvizo.privomex.model.AppServiceResponse;
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.model.step.StackItem;
 
-import d.StringBuilderAppender;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +15,7 @@ import app.container.AppDependencies;
 import app.workflow.step.AnswerStep;
 import app.workflow.step.TitledCopyable;
 
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A Stack step that displays a list of {@link StackItem}s.
@@ -48,16 +46,16 @@ public final class StackStep2 implements AnswerStep, TitledCopyable {
             return false;
         }
         StackStep2 other = (StackStep2) o;
-        if (!Intrinsics.a(this.title, other.title)) {
+        if (!Intrinsics.areEqual(this.title, other.title)) {
             return false;
         }
-        if (!Intrinsics.a(this.itemList, other.itemList)) {
+        if (!Intrinsics.areEqual(this.itemList, other.itemList)) {
             return false;
         }
-        if (!Intrinsics.a(this.id, other.id)) {
+        if (!Intrinsics.areEqual(this.id, other.id)) {
             return false;
         }
-        if (!Intrinsics.a(this.nextButtonText, other.nextButtonText)) {
+        if (!Intrinsics.areEqual(this.nextButtonText, other.nextButtonText)) {
             return false;
         }
         return true;
@@ -68,7 +66,7 @@ public final class StackStep2 implements AnswerStep, TitledCopyable {
         // Combines the same four fields that equals compares, so equal steps produce equal hashes.
         int hash = this.title.hashCode() * 31;
         int hash1 = (this.itemList.hashCode() + hash) * 31;
-        int hash2 = android.support.v4.media.b_2.d(this.id, hash1, 31);
+        int hash2 = (this.id.hashCode() + hash1) * 31;
         return this.nextButtonText.hashCode() + hash2;
     }
 
@@ -80,7 +78,7 @@ public final class StackStep2 implements AnswerStep, TitledCopyable {
         sb.append(", itemList=");
         sb.append(this.itemList);
         sb.append(", id=");
-        return StringBuilderAppender.appendAndBuild(sb, this.id, ", nextButtonText=", this.nextButtonText, ")");
+        return sb.append(this.id).append(", nextButtonText=").append(this.nextButtonText).append(")").toString();
     }
 
     @Override
@@ -89,8 +87,8 @@ public final class StackStep2 implements AnswerStep, TitledCopyable {
                                              AppServiceResponse appServiceResponse
     ) {
         // result is not read in this method.
-        Intrinsics.f(services, "services");
-        Intrinsics.f(appServiceResponse, "appServiceResponse");
+        Intrinsics.checkNotNullParameter(services, "services");
+        Intrinsics.checkNotNullParameter(appServiceResponse, "appServiceResponse");
         List<StackItem> resolvedItems = new ArrayList<>();
         // Each item is translated first, then resolved against the session, server and app URL.
         // Items that resolve to null are dropped, so the fragment can get fewer items than
@@ -128,10 +126,10 @@ public final class StackStep2 implements AnswerStep, TitledCopyable {
                       String id,
                       String nextButtonText
     ) {
-        Intrinsics.f(title, "title");
-        Intrinsics.f(itemList, "itemList");
-        Intrinsics.f(id, "id");
-        Intrinsics.f(nextButtonText, "nextButtonText");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(itemList, "itemList");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(nextButtonText, "nextButtonText");
         this.title = title;
         // The caller's list is stored without copying, so later changes to that list show through
         // here.

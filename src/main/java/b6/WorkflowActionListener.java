@@ -1,13 +1,12 @@
 package b6;
 
-import cb.Unit;
-
 import com.melvizo.privomex.model.configuration.StepLink;
 import com.melvizo.privomex.model.step.ActionButtonItem$OnSuccessClass;
 
 import java.util.List;
 
-import nb.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Receives outcomes of workflow actions: shared-file download start, finish and failure, action

@@ -363,15 +363,15 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
 
     @Override
     public final String toString() {
-        StringBuilder h_2 = android.support.v4.media.b_2.h("[");
+        StringBuilder builder = new StringBuilder("[");
         Iterator it = iterator();
         while (it.hasNext()) {
-            h_2.append(((Entry) it.next()).toString());
+            builder.append(((Entry) it.next()).toString());
             if (it.hasNext()) {
-                h_2.append(", ");
+                builder.append(", ");
             }
         }
-        h_2.append("]");
-        return h_2.toString();
+        builder.append("]");
+        return builder.toString();
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.security.MessageDigest;
 
-import load.Transformation;
+import com.bumptech.glide.load.Transformation;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Identity transformation: returns the resource unchanged and adds nothing to the disk cache key,

@@ -2,7 +2,7 @@ package ordering;
 
 import java.util.Comparator;
 
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Raw comparator over Comparable values; an argument that is not Comparable fails with
@@ -16,8 +16,8 @@ public final class NaturalOrdering implements Comparator {
     public final int compare(Object a, Object b) {
         Comparable ca = (Comparable)a;
         Comparable cb = (Comparable)b;
-        Intrinsics.f(ca, "a");
-        Intrinsics.f(cb, "b");
+        Intrinsics.checkNotNullParameter(ca, "a");
+        Intrinsics.checkNotNullParameter(cb, "b");
         return ca.compareTo(cb);
     }
 

@@ -2,7 +2,7 @@ package ordering;
 
 import java.util.Comparator;
 
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mirror of NaturalOrdering: b is compared to a, so larger values sort first.
@@ -15,8 +15,8 @@ public final class ReverseOrdering implements Comparator {
     public final int compare(Object a, Object b) {
         Comparable ca = (Comparable)a;
         Comparable cb = (Comparable)b;
-        Intrinsics.f(ca, "a");
-        Intrinsics.f(cb, "b");
+        Intrinsics.checkNotNullParameter(ca, "a");
+        Intrinsics.checkNotNullParameter(cb, "b");
         return cb.compareTo(ca);
     }
 

@@ -4,8 +4,8 @@ import com.melvizo.privomex.model.step.PluginStep;
 
 import b5.MissingStepUiMappingException;
 
-import ob.i_2;
-import ob.q_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import app.workflow.step.AnswerStep;
 
@@ -18,8 +18,8 @@ public abstract class PluginDescriptor<T extends PluginStep> {
     public final Class<? extends T> pluginClass;
 
     public PluginDescriptor(String type, Class<? extends T> classT) {
-        i_2.f(type, "type");
-        i_2.f(classT, "classT");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(classT, "classT");
         this.type = type;
         this.pluginClass = classT;
     }
@@ -33,11 +33,11 @@ public abstract class PluginDescriptor<T extends PluginStep> {
      * otherwise this throws. The step argument is used only for the error message.
      */
     public AnswerStep createUIStep(T step) throws MissingStepUiMappingException {
-        i_2.f(step, "step");
+        Intrinsics.checkNotNullParameter(step, "step");
         if (this instanceof AnswerStep) {
             return (AnswerStep) this;
         }
-        throw new MissingStepUiMappingException("Couldn't find an UI representation for plugin step: " + q_2.a(step.getClass()));
+        throw new MissingStepUiMappingException("Couldn't find an UI representation for plugin step: " + Reflection.getOrCreateKotlinClass(step.getClass()));
     }
 
     public final String getType() {

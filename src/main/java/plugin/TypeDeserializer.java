@@ -1,6 +1,6 @@
 package plugin;
 
-import com.google.gson.h_2;
+import com.google.gson.JsonDeserializer;
 
 import java.lang.reflect.Type;
 
@@ -9,9 +9,9 @@ import java.lang.reflect.Type;
  */
 public final class TypeDeserializer<T> {
     public final Type type;
-    public final h_2<T> deserializer;
+    public final JsonDeserializer<T> deserializer;
 
-    public TypeDeserializer(Type type, h_2<T> deserializer) {
+    public TypeDeserializer(Type type, JsonDeserializer<T> deserializer) {
         this.type = type;
         this.deserializer = deserializer;
     }

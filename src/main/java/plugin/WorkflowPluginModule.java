@@ -3,8 +3,7 @@ package plugin;
 import com.melvizo.privomex.model.plugin.PluginInformation;
 import com.melvizo.privomex.model.step.PluginStep;
 import com.google.gson.Gson;
-
-import db.n_2;
+import com.google.gson.JsonElement;
 
 import files.FileHandler;
 
@@ -16,8 +15,9 @@ import network.NetworkService;
 import java.util.List;
 import java.util.Map;
 
-import ob.e_2;
-import ob.i_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.auth.AuthPreferences;
 
@@ -33,18 +33,18 @@ public abstract class WorkflowPluginModule {
      * the getters.
      */
     public WorkflowPluginModule(List<? extends PluginDescriptor<? extends PluginStep>> plugins, List<? extends TypeDeserializer<?>> deserializers) {
-        i_2.f(plugins, "plugins");
-        i_2.f(deserializers, "deserializers");
+        Intrinsics.checkNotNullParameter(plugins, "plugins");
+        Intrinsics.checkNotNullParameter(deserializers, "deserializers");
         this.plugins = (List<PluginDescriptor<? extends PluginStep>>)plugins;
         this.deserializers = (List<TypeDeserializer<?>>)deserializers;
     }
 
     /**
-     * Bit 1 of mask replaces plugins with n_2.a and bit 2 replaces deserializers with it. A set
+     * Bit 1 of mask replaces plugins with an empty list and bit 2 replaces deserializers with it. A set
      * bit ignores the passed argument, so null is allowed there.
      */
-    public WorkflowPluginModule(List plugins, List deserializers, int mask, e_2 marker) {
-        this((mask & 1) != 0 ? (List)n_2.a : plugins, (mask & 2) != 0 ? (List)n_2.a : deserializers);
+    public WorkflowPluginModule(List plugins, List deserializers, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? (List)CollectionsKt.emptyList() : plugins, (mask & 2) != 0 ? (List)CollectionsKt.emptyList() : deserializers);
     }
 
     public List<PluginDescriptor<? extends PluginStep>> getPlugins() {
@@ -65,16 +65,16 @@ public abstract class WorkflowPluginModule {
     /**
      * Default builds no background service and returns null for every id.
      */
-    public TaskRunner buildBackgroundService(String id, com.google.gson.i_2 properties, Gson gson) {
-        i_2.f(id, "id");
-        i_2.f(properties, "properties");
-        i_2.f(gson, "gson");
+    public TaskRunner buildBackgroundService(String id, JsonElement properties, Gson gson) {
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(properties, "properties");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         return null;
     }
 
     public List<TaskRunner> buildServices(FileHandler fileHandler) {
-        i_2.f(fileHandler, "fileHandler");
-        return n_2.a;
+        Intrinsics.checkNotNullParameter(fileHandler, "fileHandler");
+        return CollectionsKt.emptyList();
     }
 
     /**
@@ -82,14 +82,14 @@ public abstract class WorkflowPluginModule {
      * still has its services built.
      */
     public List<TaskRunner> buildServices(FileHandler fileHandler, AuthPreferences privoMexPreferences) {
-        i_2.f(fileHandler, "fileHandler");
-        i_2.f(privoMexPreferences, "privoMexPreferences");
+        Intrinsics.checkNotNullParameter(fileHandler, "fileHandler");
+        Intrinsics.checkNotNullParameter(privoMexPreferences, "privoMexPreferences");
         return buildServices(fileHandler);
     }
 
     public List<UrlInterceptor> buildURLInterceptors(AuthPreferences privoMexPreferences) {
-        i_2.f(privoMexPreferences, "privoMexPreferences");
-        return n_2.a;
+        Intrinsics.checkNotNullParameter(privoMexPreferences, "privoMexPreferences");
+        return CollectionsKt.emptyList();
     }
 
     /**
@@ -97,15 +97,15 @@ public abstract class WorkflowPluginModule {
      * network service.
      */
     public NetworkService buildNetworkService(String type, Map<String, String> properties, FileHandler fileHandler, Gson gson) {
-        i_2.f(type, "type");
-        i_2.f(properties, "properties");
-        i_2.f(fileHandler, "fileHandler");
-        i_2.f(gson, "gson");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(properties, "properties");
+        Intrinsics.checkNotNullParameter(fileHandler, "fileHandler");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         return null;
     }
 
     public SessionResponseInterceptor buildSessionResponseInterceptor(AuthPreferences privoMexPreferences) {
-        i_2.f(privoMexPreferences, "privoMexPreferences");
+        Intrinsics.checkNotNullParameter(privoMexPreferences, "privoMexPreferences");
         return null;
     }
 

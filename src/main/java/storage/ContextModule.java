@@ -4,7 +4,7 @@ import android.content.Context;
 
 import m4.Task;
 
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextModule implements Task {
 

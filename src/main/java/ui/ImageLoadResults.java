@@ -2,7 +2,7 @@ package ui;
 
 import java.io.File;
 
-import ob.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageLoadResults {
 
@@ -30,7 +30,7 @@ public final class ImageLoadResults {
              * A file result always carries a file; null is rejected here.
              */
             public FileResult(File file) {
-                i_2.f(file, "file");
+                Intrinsics.checkNotNullParameter(file, "file");
                 this.file = file;
             }
         }

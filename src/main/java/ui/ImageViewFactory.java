@@ -6,10 +6,12 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableWrapper;
 import android.graphics.drawable.ScaleDrawable;
-import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.material.shape.ShapeAppearanceModel;
 import com.melvizo.privomex.backend.domain.ContentMode;
 
 import ie.golfireland.getintogolf.R;
@@ -17,43 +19,39 @@ import ie.golfireland.getintogolf.R;
 import images.ImageLoader;
 import images.ImageLoaderService;
 
-import ob.i_2;
-
-import s2.a_2;
-
-import utils.DateTimeUtils;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 import app.workflow.ClickableShapeImageView;
-
-import z0.f_2;
 
 public final class ImageViewFactory {
 
     public static final ClickableShapeImageView createImageView(Context context, ContentMode mode, String imageUrl, boolean isCircle, ImageLoaderService imageLoaderService) {
         int width;
-        i_2.f(context, "context");
-        i_2.f(imageLoaderService, "imageLoaderService");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(imageLoaderService, "imageLoaderService");
         ClickableShapeImageView imageView = new ClickableShapeImageView(context);
         if (isCircle) {
-            i8.i_2.a_2 shapeBuilder = i8.i_2.a(context, R.style.ShapeAppearance_App_CircleImageView, R.style.ShapeAppearance_App_CircleImageView);
-            imageView.setShapeAppearanceModel(new i8.i_2(shapeBuilder));
+            ShapeAppearanceModel.Builder shapeBuilder = ShapeAppearanceModel.builder(context, R.style.ShapeAppearance_App_CircleImageView, R.style.ShapeAppearance_App_CircleImageView);
+            imageView.setShapeAppearanceModel(shapeBuilder.build());
         }
 
         // Circle images, a null mode and aspect fill all use the default image height. Aspect fit
         // uses -2 (WRAP_CONTENT). Any other ContentMode maps to 0 and throws.
         if (isCircle) {
-            width = DateTimeUtils.roundToInt(imageView.getResources().getDimension(R.dimen.default_image_height));
+            width = MathKt.roundToInt(imageView.getResources().getDimension(R.dimen.default_image_height));
         } else {
             if (mode == null) {
-                width = DateTimeUtils.roundToInt(imageView.getResources().getDimension(R.dimen.default_image_height));
+                width = MathKt.roundToInt(imageView.getResources().getDimension(R.dimen.default_image_height));
             } else {
                 int mappedMode = WhenMappings.$SwitchMap$com$melvizo$privomex$backend$domain$ContentMode[mode.ordinal()];
                 if (mappedMode == 1) {
                     width = -2;
                 } else if (mappedMode == 2) {
-                    width = DateTimeUtils.roundToInt(imageView.getResources().getDimension(R.dimen.default_image_height));
+                    width = MathKt.roundToInt(imageView.getResources().getDimension(R.dimen.default_image_height));
                 } else {
-                    throw new a_2();
+                    throw new NoWhenBranchMatchedException();
                 }
             }
         }
@@ -64,7 +62,7 @@ public final class ImageViewFactory {
         imageView.setAdjustViewBounds(true);
         // The light grey shows until a load clears it. It stays when imageUrl is null.
         imageView.setBackgroundColor(Color.LTGRAY);
-        imageView.setMaxHeight(DateTimeUtils.roundToInt(imageView.getResources().getDimension(R.dimen.max_image_height)));
+        imageView.setMaxHeight(MathKt.roundToInt(imageView.getResources().getDimension(R.dimen.max_image_height)));
 
         if (isCircle) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -76,7 +74,7 @@ public final class ImageViewFactory {
             } else if (mappedMode == 2) {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             } else {
-                throw new a_2();
+                throw new NoWhenBranchMatchedException();
             }
         }
 
@@ -89,12 +87,11 @@ public final class ImageViewFactory {
         } else if (sizeMode == 2) {
             size = 0.15f;
         } else {
-            throw new a_2();
+            throw new NoWhenBranchMatchedException();
         }
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
-        ThreadLocal<TypedValue> threadLocal = f_2.a;
-        Drawable existingDrawable = f_2.a_2.a(resources, R.drawable.ic_default_image, theme);
+        Drawable existingDrawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_default_image, theme);
         DrawableWrapper scaledDrawable = null;
         if (existingDrawable != null) {
             // The wrapper shrinks its child by this fraction at level 0, leaving size of its

@@ -1,12 +1,13 @@
 package ui;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.activity.l_2;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.viewbinding.ViewBinding;
 
 import app.ui.binding.ProgressBinding;
 
@@ -14,7 +15,7 @@ import app.util2.CommonUtilsKt;
 
 import ie.golfireland.getintogolf.R;
 
-import ob.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import utils.DateTimeUtils;
 
@@ -26,11 +27,11 @@ public final class LoadingFrameLayout extends FrameLayout {
 
     private final ContentLoadingProgressBar getProgressBar() {
         ContentLoadingProgressBar progressBar = this.getBinding().progressBar;
-        i_2.e(progressBar, "view.progressBar");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "view.progressBar");
         return progressBar;
     }
 
-    public h2.a_2 getView() {
+    public ViewBinding getView() {
         return this.getBinding();
     }
 
@@ -40,8 +41,8 @@ public final class LoadingFrameLayout extends FrameLayout {
      */
     public LoadingFrameLayout(Context context) {
         super(context, null, 0);
-        i_2.f(context, "context");
-        final View inflatedLayout = l_2.o(context).inflate(R.layout.loading_fragment, this, false);
+        Intrinsics.checkNotNullParameter(context, "context");
+        final View inflatedLayout = LayoutInflater.from(context).inflate(R.layout.loading_fragment, this, false);
         addView(inflatedLayout);
         // The progress bar is required. Without it, construction fails with a NullPointerException
         // that names the missing resource.

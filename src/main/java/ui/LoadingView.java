@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 import ie.golfireland.getintogolf.R;
 
-import ob.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import utils.DateTimeUtils;
 
@@ -18,7 +18,7 @@ public final class LoadingView extends FrameLayout {
         // Inflating with this view as root attaches the layout and returns this view, so the
         // lookup searches the inflated children.
         final View view = View.inflate(context, R.layout.loading_view, this);
-        i_2.e(view, "inflate(context, R.layout.loading_view, this)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflate(context, R.layout.loading_view, this)");
         // No null check. If the layout lacks this id, the next line throws.
         ProgressBar progressBar = view.findViewById(R.id.loadingView);
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(DateTimeUtils.getThemeColor(context)));

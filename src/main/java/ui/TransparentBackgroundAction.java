@@ -2,20 +2,18 @@ package ui;
 
 import android.widget.ImageView;
 
-import cb.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import nb.a_2;
-
-import ob.j_2;
-
-public final class TransparentBackgroundAction extends j_2 implements a_2 {
+public final class TransparentBackgroundAction extends Lambda implements Function0 {
     public final ImageView imageView;
 
     @Override
     public final Object invoke() {
         // 0 is fully transparent, so whatever is behind the view shows through.
         this.imageView.setBackgroundColor(0);
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 
     public TransparentBackgroundAction(ImageView view) {

@@ -11,6 +11,7 @@ import com.melvizo.privomex.model.authentication.AuthenticationInformation;
 import java.util.UUID;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -26,7 +27,7 @@ public final class AuthPreferences {
         this.appContext = appContext;
         // The preferences are not read in the constructor; getPreferences takes them from this
         // Lazy.
-        this.preferences = DateTimeUtils.lazy(new PreferencesSupplier(this));
+        this.preferences = LazyKt.lazy(new PreferencesSupplier(this));
     }
 
     /**

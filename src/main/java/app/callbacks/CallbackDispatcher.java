@@ -16,9 +16,6 @@ import androidx.camera.view.TextureViewImplementation;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import app.forms.FormsSource;
-import app.functions.RunnableAction;
-import app.functions.ValueConsumer;
-import app.functions.ValueSupplier;
 import app.task.CompositeTaskExecutor;
 import app.task.Task;
 
@@ -29,6 +26,10 @@ import com.melvizo.privomex.plugin.app_auth.login.activity.PrivoMexLoginActivity
 import com.melvizo.plugin.forms.LocationStep;
 
 import io.privomex.plugin.golfireland.data.provider.GridItemsProvider;
+
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Supplier;
 
 import java.io.File;
 import java.util.Collections;
@@ -47,8 +48,8 @@ import net.openid.appauth.TokenResponse;
  * one call site, {@code branch} selects the behaviour.
  */
 public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolver, SessionStateMonitor.Listener,
-        ValueProviders.Deferred.Provider, RunnableAction, ValueSupplier,
-        SearchView.OnCloseListener, ValueConsumer, AuthorizationService.TokenResponseCallback,
+        ValueProviders.Deferred.Provider, Action, Supplier,
+        SearchView.OnCloseListener, Consumer, AuthorizationService.TokenResponseCallback,
         ActivityResultCallback {
     /**
      * Every cast below depends on this value: a dispatcher built with a branch that doesn't match

@@ -1,8 +1,8 @@
 package app.compat;
 
-import workaround.Workaround;
+import androidx.camera.core.impl.Quirk;
 
 /**
  * Workaround that is added on every device; it has no members of its own.
  */
-public final class DefaultWorkaround implements Workaround {}
+public final class DefaultWorkaround implements Quirk {}

@@ -3,11 +3,13 @@ package app.compat;
 import android.os.Build;
 import android.util.Pair;
 
+import androidx.camera.core.impl.Quirk;
+import androidx.camera.core.impl.Quirks;
+import androidx.camera.core.internal.compat.quirk.CaptureFailedRetryQuirk;
+import androidx.camera.core.internal.compat.quirk.ImageCaptureRotationOptionQuirk;
+
 import java.util.ArrayList;
 import java.util.Locale;
-
-import workaround.Workaround;
-import workaround.Workarounds;
 
 /**
  * Holds the workarounds that apply to the current device.
@@ -16,26 +18,26 @@ import workaround.Workarounds;
  */
 public final class DeviceWorkarounds {
 
-    public static final Workarounds workarounds;
+    public static final Quirks workarounds;
 
     static {
-        ArrayList<Workaround> list = new ArrayList<>();
+        ArrayList<Quirk> list = new ArrayList<>();
         // A null Build.BRAND or Build.MODEL fails the equalsIgnoreCase match, so the Huawei
         // workaround is then left out.
         if (("HUAWEI".equalsIgnoreCase(Build.BRAND) && "SNE-LX1".equalsIgnoreCase(Build.MODEL)) || ("HONOR".equalsIgnoreCase(Build.BRAND) && "STK-LX1".equalsIgnoreCase(Build.MODEL))) {
-            list.add(new HuaweiWorkaround());
+            list.add(new ImageCaptureRotationOptionQuirk());
         }
         list.add(new DefaultWorkaround());
         String str = Build.BRAND;
         // Brand and model are upper-cased with Locale.US, so the pair compares in upper case
         // whatever the device locale is.
-        if (ModelWorkaround.DEVICES.contains(Pair.create(str.toUpperCase(Locale.US), Build.MODEL.toUpperCase(Locale.US)))) {
-            list.add(new ModelWorkaround());
+        if (CaptureFailedRetryQuirk.DEVICES.contains(Pair.create(str.toUpperCase(Locale.US), Build.MODEL.toUpperCase(Locale.US)))) {
+            list.add(new CaptureFailedRetryQuirk());
         }
-        workarounds = new Workarounds(list);
+        workarounds = new Quirks(list);
     }
 
-    public static <T extends Workaround> T getWorkaround(Class<T> type) {
+    public static <T extends Quirk> T getWorkaround(Class<T> type) {
         return (T) workarounds.get(type);
     }
 }

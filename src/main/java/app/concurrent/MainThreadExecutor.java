@@ -3,9 +3,6 @@ package app.concurrent;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.looper.LooperHandler;
-import app.mainthread.MainLooperHandler;
-
 import java.util.concurrent.Executor;
 
 /**
@@ -21,7 +18,7 @@ public final class MainThreadExecutor implements Executor {
 
     public MainThreadExecutor() {
         this.mode = 1;
-        this.handler = new MainLooperHandler(Looper.getMainLooper());
+        this.handler = new Handler(Looper.getMainLooper());
     }
 
     @Override
@@ -39,6 +36,6 @@ public final class MainThreadExecutor implements Executor {
 
     public MainThreadExecutor(Looper looper) {
         this.mode = 0;
-        this.handler = new LooperHandler(looper);
+        this.handler = new Handler(looper);
     }
 }

@@ -24,9 +24,8 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 import app.auth.AuthPreferences;
-import bb.Provider;
+import javax.inject.Provider;
 import callbacks.Callbacks;
-import db.CollectionsKt;
 import files.FileHandler;
 import interceptor.SessionResponseInterceptor;
 import interceptor.UrlInterceptor;
@@ -38,16 +37,17 @@ import app.workflow.MockHostInterceptor;
 import app.workflow.PluginRegistry;
 import app.workflow.ServiceHolder2;
 import app.workflow.TimezoneHeaderInterceptor;
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import plugin.WorkflowPluginModule;
 import service.NetworkService;
 import app.session2.SessionItem;
-import app.sequence.FilteringSequence;
-import app.sequence.GeneratorSequence;
-import app.sequence.SequencesKt;
-import app.sequence.TransformingSequence;
-import vb.Regex;
-import vb.StringsKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Provider that wires the network service and resolves the launch Intent for deep links. Its four
@@ -66,16 +66,16 @@ public final class DeepLinkModule implements Provider {
         // Each Provider is asked for its value once per call, so every get() builds a new
         // InterceptedNetworkService.
         PluginRegistry pluginRegistry = (PluginRegistry) this.config;
-        Context context = (Context) ((bb.Provider) this.sessionManager).get();
-        NetworkService networkService = (NetworkService) ((bb.Provider) this.deepLinkHandler).get();
-        AuthPreferences preferences = (AuthPreferences) ((bb.Provider) this.fileHandler).get();
+        Context context = (Context) ((Provider) this.sessionManager).get();
+        NetworkService networkService = (NetworkService) ((Provider) this.deepLinkHandler).get();
+        AuthPreferences preferences = (AuthPreferences) ((Provider) this.fileHandler).get();
         Objects.requireNonNull(pluginRegistry);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(networkService, "urlAsyncService");
         Intrinsics.checkNotNullParameter(preferences, "preferences");
         // Interceptor order is fixed: the three built-in interceptors, then every plugin's URL
         // interceptors in registry order, then AuthorizationInterceptor last.
-        List<UrlInterceptor> listBuilder = androidx.activity.l_2.w(new UrlInterceptor[]{new AcceptLanguageInterceptor(), new MockHostInterceptor(preferences), new TimezoneHeaderInterceptor()});
+        List<UrlInterceptor> listBuilder = CollectionsKt.mutableListOf(new UrlInterceptor[]{new AcceptLanguageInterceptor(), new MockHostInterceptor(preferences), new TimezoneHeaderInterceptor()});
         Iterable iterable = pluginRegistry.pluginFactories;
         ArrayList arrayList = new ArrayList();
         Iterator<WorkflowPluginModule> it = ((Iterable) iterable).iterator();
@@ -183,7 +183,7 @@ public final class DeepLinkModule implements Provider {
                     for (Object obj : parameterList) {
                         String str3 = ((UrlQuerySanitizer.ParameterValuePair) obj).mParameter;
                         Intrinsics.checkNotNullExpressionValue(str3, "it.mParameter");
-                        if (StringsKt.B0(str3, "sessionValues[", false)) {
+                        if (StringsKt.startsWith(str3, "sessionValues[", false)) {
                             arrayList.add((UrlQuerySanitizer.ParameterValuePair) obj);
                         }
                     }
@@ -199,23 +199,18 @@ public final class DeepLinkModule implements Provider {
                         if (str4.length() < 0) {
                             throw new IndexOutOfBoundsException("Start index out of bounds: 0, input length: " + str4.length());
                         }
-                        vb.g_2 seedFunction = new vb.g_2(regex, str4, 0);
-                        vb.h_2 nextFunction = vb.h_2.h;
-                        Intrinsics.checkNotNullParameter(nextFunction, "nextFunction");
-                        GeneratorSequence generatorSequence = new GeneratorSequence<>(seedFunction, nextFunction);
+                        Sequence generatorSequence = regex.findAll(str4, 0);
                         FirstItemSelector transform = FirstItemSelector.INSTANCE;
                         Intrinsics.checkNotNullParameter(transform, "transform");
-                        TransformingSequence transformingSequence = new TransformingSequence<>(generatorSequence, transform);
-                        ub.j_2 predicate = ub.j_2.e;
-                        Intrinsics.checkNotNullParameter(predicate, "predicate");
-                        List list = SequencesKt.X(new FilteringSequence<>(transformingSequence, predicate));
+                        Sequence transformingSequence = SequencesKt.map(generatorSequence, transform);
+                        List list = SequencesKt.toMutableList(SequencesKt.filterNotNull(transformingSequence));
                         SessionItem item;
                         // Fewer than two bracket segments means the parameter is dropped rather
                         // than stored.
                         if (((ArrayList) list).size() < 2) {
                             item = null;
                         } else {
-                            CharSequence sequence = (CharSequence) CollectionsKt.s0(list);
+                            CharSequence sequence = (CharSequence) CollectionsKt.first(list);
                             // Brackets are stripped from the segment, so "[step1]" becomes
                             // "step1".
                             Pattern pattern = Pattern.compile("[\\[\\]]");
@@ -223,13 +218,13 @@ public final class DeepLinkModule implements Provider {
                             Intrinsics.checkNotNullParameter(sequence, "input");
                             String resultId = pattern.matcher(sequence).replaceAll("");
                             Intrinsics.checkNotNullExpressionValue(resultId, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
-                            CharSequence sequence1 = (CharSequence) CollectionsKt.s0(list);
+                            CharSequence sequence1 = (CharSequence) CollectionsKt.last(list);
                             Pattern pattern1 = Pattern.compile("[\\[\\]]");
                             Intrinsics.checkNotNullExpressionValue(pattern1, "compile(pattern)");
                             Intrinsics.checkNotNullParameter(sequence1, "input");
                             String key = pattern1.matcher(sequence1).replaceAll("");
                             Intrinsics.checkNotNullExpressionValue(key, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
-                            item = new SessionItem(resultId, new cb.Pair<>(key, str5));
+                            item = new SessionItem(resultId, new Pair<>(key, str5));
                         }
                         if (item != null) {
                             arrayList2.add(item);
@@ -243,22 +238,22 @@ public final class DeepLinkModule implements Provider {
                         if (map == null) {
                             map = new LinkedHashMap();
                         }
-                        cb.Pair pair = sessionItem.value;
-                        map.put(pair.first, pair.second);
+                        Pair pair = sessionItem.value;
+                        map.put(pair.getFirst(), pair.getSecond());
                         linkedHashMap.put(sessionItem.resultId, map);
                     }
-                    ArrayList<cb.Pair> arrayList3 = new ArrayList<>(linkedHashMap.size());
+                    ArrayList<Pair> arrayList3 = new ArrayList<>(linkedHashMap.size());
                     for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
                         Object key = entry.getKey();
                         Map values = (Map) entry.getValue();
                         // Each group becomes one MapAnswerResult stored under its resultId.
-                        arrayList3.add(new cb.Pair(key, new MapAnswerResult(values)));
+                        arrayList3.add(new Pair(key, new MapAnswerResult(values)));
                     }
-                    for (cb.Pair pair2 : arrayList3) {
-                        emptyMap.put(pair2.first, pair2.second);
+                    for (Pair pair2 : arrayList3) {
+                        emptyMap.put(pair2.getFirst(), pair2.getSecond());
                     }
                     Intrinsics.checkNotNullExpressionValue(value, "entrypointId");
-                    deepLinkEntryPoint = new DeepLinkHandler.DeepLinkEntryPoint(value, gc.b_2.z(emptyMap));
+                    deepLinkEntryPoint = new DeepLinkHandler.DeepLinkEntryPoint(value, MapsKt.toMap(emptyMap));
                 }
             }
         }

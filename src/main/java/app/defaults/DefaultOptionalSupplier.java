@@ -2,9 +2,9 @@ package app.defaults;
 
 import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Function without arguments that returns {@link Unit}.

@@ -7,7 +7,7 @@ import java.util.List;
 
 import task.Task;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util2.ChainedAppender;
 import app.util2.CommonUtilsKt;
@@ -28,10 +28,10 @@ public final class SendEmailTask implements Task {
      * calls activity.hashCode().
      */
     public SendEmailTask(Activity activity, List<? extends File> files, List<String> recipients, String subject, String text) {
-        Intrinsics.f(files, "files");
-        Intrinsics.f(recipients, "recipients");
-        Intrinsics.f(subject, "subject");
-        Intrinsics.f(text, "text");
+        Intrinsics.checkNotNullParameter(files, "files");
+        Intrinsics.checkNotNullParameter(recipients, "recipients");
+        Intrinsics.checkNotNullParameter(subject, "subject");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.activity = activity;
         // The list is stored as passed, without copying, so later changes by the caller show
         // through here.

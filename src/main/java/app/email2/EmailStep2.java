@@ -188,7 +188,7 @@ public final class EmailStep2 implements AnswerStep {
                 CommonUtilsKt.combineHash(this.sendTo, result)) * 31;
         int withResolver = (this.componentResolver.hashCode() +
                 CommonUtilsKt.combineHash(this.nextButtonText,
-                        android.support.v4.media.b_2.d(this.stepId, withPropertyIds, 31))) * 31;
+                        CommonUtilsKt.combineHash(this.stepId, withPropertyIds))) * 31;
         int withCompression = (withResolver + (this.fileCompressionSize == null ? 0 :
                 this.fileCompressionSize.hashCode())) * 31;
         return withCompression + (this.subject == null ? 0 : this.subject.hashCode());

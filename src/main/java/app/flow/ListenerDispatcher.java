@@ -2,17 +2,18 @@ package app.flow;
 
 import android.content.Intent;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.app.MultiWindowModeChangedInfo;
+import androidx.core.util.Consumer;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.concurrent.FutureBridge;
-import app.modes.ModeChangeInfo;
-import app.support.ValueListener;
 import app.util2.CommonUtilsKt;
 
 import java.util.Objects;
 
 // One listener object for several call sites; the kind given at construction selects the behaviour.
-public final class ListenerDispatcher implements ValueListener {
+public final class ListenerDispatcher implements Consumer {
     public final int kind;
 
     public final Object target;
@@ -23,7 +24,7 @@ public final class ListenerDispatcher implements ValueListener {
     }
 
     @Override
-    public void onChanged(Object obj) {
+    public void accept(Object obj) {
         int multiImage = 0;
         // Kind 0 registers a capture part, 1 completes a handle, 2 ignores the Intent value, and
         // the rest forward a mode change.
@@ -45,19 +46,19 @@ public final class ListenerDispatcher implements ValueListener {
                 tracker.currentRequest = part;
                 return;
             case 1:
-                ((FutureBridge.Handle) this.target).set((androidx.camera.core.o_2.c_2) obj);
+                ((CallbackToFutureAdapter.Completer) this.target).set((androidx.camera.core.o_2.c_2) obj);
                 return;
             case 2:
-                androidx.fragment.app.n_2 fragment = (androidx.fragment.app.n_2) this.target;
+                FragmentActivity fragment = (FragmentActivity) this.target;
                 Intent intent = (Intent) obj;
                 fragment.x.a();
                 return;
             default:
                 FragmentManager fragmentManager = (FragmentManager) this.target;
-                ModeChangeInfo info = (ModeChangeInfo) obj;
+                MultiWindowModeChangedInfo info = (MultiWindowModeChangedInfo) obj;
                 // The active flag is forwarded only when fragmentManager.M() returns true.
                 if (fragmentManager.M()) {
-                    fragmentManager.s(info.active, false);
+                    fragmentManager.s(info.isInMultiWindowMode(), false);
                 }
                 return;
         }

@@ -6,21 +6,17 @@ import android.net.Uri;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.arch.core.util.Function;
 import androidx.camera.view.PreviewView;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import app.async.AsyncResult;
 import app.async.util.AsyncResults;
 import app.auth.AuthPreferences;
-import app.callback.Action;
-import app.callback.ValueSupplier;
-import app.concurrent.FutureBridge;
 import app.deeplink.DeepLinkModule;
-import app.function.Transformer;
 import app.result.Outcome;
 import app.task.CompositeTaskExecutor;
 import app.task.model.Task;
 import app.util.AppUtils;
-import app.values.NoValue;
 import app.workflow.ServiceHolder;
 
 import com.melvizo.privomex.NetworkListFragment;
@@ -31,11 +27,21 @@ import com.melvizo.privomex.plugin.app_auth.LoginStep;
 import com.melvizo.privomex.plugin.app_auth.login.activity.PrivoMexLoginActivity;
 import com.melvizo.privomex.ui.MainActivity;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Supplier;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
+import net.openid.appauth.AuthorizationException;
+import net.openid.appauth.AuthorizationService;
+import net.openid.appauth.TokenResponse;
+
 // One callback object for several call sites; the kind given at construction selects the behaviour.
-public final class ResultDispatcher implements FutureBridge.Attacher, Transformer, ValueSupplier, Action, ActivityResultCallback, net.openid.appauth.c_2.b_2 {
+public final class ResultDispatcher implements CallbackToFutureAdapter.Resolver, Function, Supplier, Action, ActivityResultCallback, AuthorizationService.TokenResponseCallback {
     /**
      * Every method switches on kind and casts target to the type that kind expects, so a
      * mismatched kind and target pair fails with a ClassCastException.
@@ -50,7 +56,7 @@ public final class ResultDispatcher implements FutureBridge.Attacher, Transforme
     }
 
     @Override
-    public Object attachCompleter(FutureBridge.Handle completer) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         // Kind 0 hands the completer to the fragment so it can finish the capture future later.
         // Any other kind bridges an AsyncResult. The returned string labels the future.
         switch (this.kind) {
@@ -59,7 +65,7 @@ public final class ResultDispatcher implements FutureBridge.Attacher, Transforme
                 videoCaptureFragment.captureCompleter = completer;
                 return "CaptureCompleteFuture";
             default:
-                AsyncResult future = (AsyncResult) this.target;
+                ListenableFuture future = (ListenableFuture) this.target;
                 // The false flag matches the label: cancelling the bridged future is not passed
                 // back to the source.
                 AsyncResults.propagate(false, future, completer, AppUtils.getBackgroundExecutor());
@@ -151,14 +157,14 @@ public final class ResultDispatcher implements FutureBridge.Attacher, Transforme
             default:
                 Function1 completion = (Function1) this.target;
                 Intrinsics.checkNotNullParameter(completion, "$completion");
-                NoValue noValue = NoValue.INSTANCE;
+                Unit noValue = Unit.INSTANCE;
                 completion.invoke(new Outcome<>(noValue));
                 break;
         }
     }
 
     @Override
-    public Object onSuccess(Object obj) {
+    public Object apply(Object obj) {
         androidx.camera.view.a_2 observer = (androidx.camera.view.a_2) this.target;
         Void value = (Void) obj;
         // The Void value carries nothing. Success only means the preview is now streaming.
@@ -167,7 +173,7 @@ public final class ResultDispatcher implements FutureBridge.Attacher, Transforme
     }
 
     @Override
-    public void c(net.openid.appauth.e_2 response, net.openid.appauth.b_2 exception) {
+    public void onTokenRequestCompleted(TokenResponse response, AuthorizationException exception) {
         // The token response and the exception are both passed through unchanged.
         PrivoMexLoginActivity.handleTokenResult((PrivoMexLoginActivity) this.target, response, exception);
     }

@@ -1,8 +1,11 @@
 package app.flow;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
 import app.camera.CompleterDispatcher;
 import app.camera.RequestRunnable;
-import app.concurrent.FutureBridge;
 import app.util2.CapturedImage;
 import app.util2.CommonUtilsKt;
 
@@ -12,17 +15,17 @@ import app.util2.CommonUtilsKt;
  */
 public final class VideoCaptureFragment implements CaptureCallback {
 
-    public FutureBridge.Handle<Void> captureCompleter;
+    public CallbackToFutureAdapter.Completer<Void> captureCompleter;
 
-    public FutureBridge.Handle<Void> finalCompleter;
+    public CallbackToFutureAdapter.Completer<Void> finalCompleter;
 
     public final CaptureRequest request;
 
     public final CaptureRequest.Callback callback;
 
-    public final FutureBridge.TrackedFuture captureFuture;
+    public final ListenableFuture captureFuture;
 
-    public final FutureBridge.TrackedFuture finalFuture;
+    public final ListenableFuture finalFuture;
 
     public boolean closed = false;
 
@@ -30,8 +33,8 @@ public final class VideoCaptureFragment implements CaptureCallback {
         this.request = request;
         this.callback = callback;
         // Kind 0 makes the new future store its completer in captureCompleter.
-        this.captureFuture = (FutureBridge.TrackedFuture) FutureBridge.create(new ResultDispatcher(this, 0));
-        this.finalFuture = (FutureBridge.TrackedFuture) FutureBridge.create(new CompleterDispatcher(this, 5));
+        this.captureFuture = (ListenableFuture) CallbackToFutureAdapter.getFuture(new ResultDispatcher(this, 0));
+        this.finalFuture = (ListenableFuture) CallbackToFutureAdapter.getFuture(new CompleterDispatcher(this, 5));
     }
 
     public void markFinished() {

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.text.Editable;
 import android.widget.EditText;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On dialog cancel, clears focus from the time view and reports the field's current text.
@@ -21,7 +21,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         TimePartView owner = this.view;
-        Intrinsics.f(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         owner.clearFocus();
         Function1 onTimeChanged = owner.onTimeChanged;
         EditText editText = owner.getLayout().getEditText();

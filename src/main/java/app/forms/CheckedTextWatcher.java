@@ -5,9 +5,9 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import cb.g_2;
-import nb.q_2;
-import ob.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports each finished edit to the callback with the new text, the watched button and the
@@ -15,26 +15,26 @@ import ob.i_2;
  */
 public final class CheckedTextWatcher implements TextWatcher {
   public final CompoundButton button;
-  public final q_2<String, View, Boolean, g_2> callback;
+  public final Function3<String, View, Boolean, Unit> callback;
 
-  public CheckedTextWatcher(q_2<? super String, ? super View, ? super Boolean, g_2> callback, CompoundButton compoundButton) {
-    this.callback = (q_2<String, View, Boolean, g_2>) callback;
+  public CheckedTextWatcher(Function3<? super String, ? super View, ? super Boolean, Unit> callback, CompoundButton compoundButton) {
+    this.callback = (Function3<String, View, Boolean, Unit>) callback;
     this.button = compoundButton;
   }
 
   @Override // android.text.TextWatcher
   public final void afterTextChanged(Editable editable) {
-    i_2.f(editable, "editable");
-    this.callback.g(editable.toString(), this.button, Boolean.valueOf(this.button.isChecked()));
+    Intrinsics.checkNotNullParameter(editable, "editable");
+    this.callback.invoke(editable.toString(), this.button, Boolean.valueOf(this.button.isChecked()));
   }
 
   @Override // android.text.TextWatcher
   public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-    i_2.f(charSequence, "s");
+    Intrinsics.checkNotNullParameter(charSequence, "s");
   }
 
   @Override // android.text.TextWatcher
   public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-    i_2.f(charSequence, "s");
+    Intrinsics.checkNotNullParameter(charSequence, "s");
   }
 }

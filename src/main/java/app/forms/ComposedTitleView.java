@@ -8,6 +8,8 @@ import com.melvizo.privomex.plugin.forms.R;
 import com.melvizo.privomex.ui.base.ThemedErrorMaterialTextView;
 import com.google.android.flexbox.FlexboxLayout;
 
+import androidx.viewbinding.ViewBindings;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ComposedTitleView extends FlexboxLayout {
@@ -25,10 +27,10 @@ public final class ComposedTitleView extends FlexboxLayout {
 		label:
 		{
 			missingId = R.id.label_tv;
-			ThemedErrorMaterialTextView labelView = (ThemedErrorMaterialTextView) t0.d_2.k(root, missingId);
+			ThemedErrorMaterialTextView labelView = (ThemedErrorMaterialTextView) ViewBindings.findChildViewById(root, missingId);
 			if (labelView != null) {
 				missingId = R.id.optional_tv;
-				TextView optionalView = (TextView) t0.d_2.k(root, missingId);
+				TextView optionalView = (TextView) ViewBindings.findChildViewById(root, missingId);
 				if (optionalView != null) {
 					FlexboxLayout rootLayout = (FlexboxLayout) root;
 					ComposedTitleBinding titleBinding = new ComposedTitleBinding(rootLayout, labelView, optionalView);

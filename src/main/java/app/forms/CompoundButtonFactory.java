@@ -7,14 +7,14 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
+import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import app.ui.action.ActionButtonFactory;
-import app.ui.toggle.SwitchButtonView;
 import app.util.DateTimeUtils;
 import app.workflow.ClickListener;
-import nb.q_2;
-import ob.i_2;
-import s2.a_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CompoundButtonFactory {
 
@@ -26,17 +26,17 @@ public final class CompoundButtonFactory {
    * 1 - Switch
    * 2 - Checkbox
    */
-  public final CompoundButton createButton(int tag, int type, int paddingTop, int paddingRight, q_2 listener) {
+  public final CompoundButton createButton(int tag, int type, int paddingTop, int paddingRight, Function3 listener) {
     CompoundButton button;
     Context context = this.context;
     if (type != 0) {
       int typeIndex = type - 1;
       if (typeIndex == 0) {
-        button = new SwitchButtonView(context, null);
+        button = new SwitchMaterial(context, null);
       } else if (typeIndex == 1) {
         button = new MaterialCheckBox(context, null);
       } else {
-        throw new a_2();
+        throw new NoWhenBranchMatchedException();
       }
     } else {
       throw null;
@@ -47,7 +47,7 @@ public final class CompoundButtonFactory {
     button.setFocusable(true);
     button.setClickable(true);
     Context context2 = button.getContext();
-    i_2.e(context2, "context");
+    Intrinsics.checkNotNullExpressionValue(context2, "context");
     int resolveThemeColor = DateTimeUtils.resolveThemeColor(context2);
     // ColorStateList picks the first state set that matches, so the order of these entries decides
     // which color wins. The last two both use the theme color.

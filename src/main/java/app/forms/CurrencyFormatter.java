@@ -9,6 +9,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Formats free-form amount text for one currency code. The display locale is captured at
@@ -47,7 +48,7 @@ public final class CurrencyFormatter {
 
         // Input that is just the currency symbol gives an empty string, so the field clears
         // instead of failing to parse.
-        boolean equals = Intrinsics.areEqual(vb.t_2.Z0(input).toString(), currencySymbol);
+        boolean equals = Intrinsics.areEqual(StringsKt.trim(input).toString(), currencySymbol);
 
         if(equals) {
             return this.blankWhenSymbol ? "" : input;
@@ -67,14 +68,14 @@ public final class CurrencyFormatter {
             Matcher matcher = pattern.matcher(input);
             Intrinsics.checkNotNullExpressionValue(matcher, "nativePattern.matcher(input)");
 
-            vb.f_2 matchResult;
+            Matcher matchResult;
             if (!matcher.find(0)) {
                 matchResult = null;
             } else {
-                matchResult = new vb.f_2(matcher, input);
+                matchResult = matcher;
             }
             if (matchResult != null) {
-                money = matchResult.a.group();
+                money = matchResult.group();
                 Intrinsics.checkNotNullExpressionValue(money, "matchResult.group()");
             }
 
@@ -85,11 +86,11 @@ public final class CurrencyFormatter {
     }
 
     /**
-     * Tries vb.o_2.p0 first, then the currency format's own parser. Any parse exception, or a null
-     * result, gives null.
+     * Tries StringsKt.toDoubleOrNull first, then the currency format's own parser. Any parse
+     * exception, or a null result, gives null.
      */
     public final Double parseAmount(String input) {
-        Double num = vb.o_2.p0(input);
+        Double num = StringsKt.toDoubleOrNull(input);
         if (num == null) {
             try {
                 Number number = androidx.activity.l_2.c(this.currencyCode, Integer.MAX_VALUE).parse(input);

@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps input to at most 10 characters and adds "/" after the second and fifth characters. Nothing
@@ -48,12 +49,12 @@ public final class DateInputFormatter {
             }
 
             // Acts only when the text length equals position. A deletion of more than position, or
-            // an edit at or after it, goes through vb.w_2.a1 instead of appending.
+            // an edit at or after it, goes through StringsKt.dropLast instead of appending.
             public final String formatAt(String text, int position, int start, int before) {
                 if (text.length() != position) {
                     return text;
                 } else {
-                    return before > position || start >= position ? vb.w_2.a1(text) : text + "/";
+                    return before > position || start >= position ? StringsKt.dropLast(text, 1) : text + "/";
                 }
             }
         };

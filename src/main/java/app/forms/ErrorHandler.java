@@ -12,10 +12,10 @@ import b5.HttpErrorException;
 
 import kotlin.Unit;
 
-import internal.FunctionReferenceImpl;
-import internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Bound reference to FormStep.onError: shows an error view with retry, or keeps showing an already
@@ -29,7 +29,7 @@ public final class ErrorHandler extends FunctionReferenceImpl implements Functio
     @Override
     public final Object invoke(Object o) {
         Throwable th = (Throwable) o;
-        Intrinsics.f(th, "p0");
+        Intrinsics.checkNotNullParameter(th, "p0");
         FormStep receiver = (FormStep) this.receiver;
         HttpErrorException httpError;
         // Only HttpErrorException carries a status code; every other throwable leads to the error
@@ -51,7 +51,7 @@ public final class ErrorHandler extends FunctionReferenceImpl implements Functio
             // A null message is logged as an empty string so the throwable is still recorded.
             Log.e("FormsPluginView", message == null ? "" : message, th);
             Context context = receiver.requireContext();
-            Intrinsics.e(context, "requireContext()");
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
             ErrorView view = new ErrorView(context, null, 14);
             receiver.getContent().clear();
             receiver.getContent().show(view);
@@ -64,7 +64,7 @@ public final class ErrorHandler extends FunctionReferenceImpl implements Functio
             Content content = receiver.getContent();
             FormPart formPart = receiver.formPart;
             if (formPart == null) {
-                Intrinsics.l("formPart");
+                Intrinsics.throwUninitializedPropertyAccessException("formPart");
                 throw null;
             }
             content.show(formPart);

@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Shapes expiry input to at most 5 characters and adds ":" after the first two. Nothing happens
@@ -35,10 +36,10 @@ public final class ExpiryDateInputFormatter {
                             : ExpiryDateInputFormatter.this.input.getText().toString();
                     // At exactly two characters, typing forward appends ":", so "12" becomes
                     // "12:". A deletion of more than 2, or an edit at index 2 or later, goes
-                    // through vb.w_2.a1 instead.
+                    // through StringsKt.dropLast instead.
                     if (inputStr.length() == 2) {
                         inputStr = before > 2 || start >= 2
-                                ? vb.w_2.a1(inputStr)
+                                ? StringsKt.dropLast(inputStr, 1)
                                 : inputStr + ":";
                     }
 

@@ -3,6 +3,7 @@ package app.forms;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.material.internal.ViewUtils;
 import com.melvizo.plugin.forms.FormEmailStep;
 
 /**
@@ -30,7 +31,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 					}
 				}
 
-				com.google.android.material.internal.r_2.c(v);
+				ViewUtils.hideKeyboard(v);
 				break;
 		}
 

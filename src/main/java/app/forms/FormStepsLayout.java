@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.melvizo.privomex.model.AppServiceResponse;
 import com.melvizo.privomex.model.result.AnswerResult;
@@ -25,7 +26,9 @@ import app.ui.text.HintTextView;
 import app.util.DateTimeUtils;
 import app.util2.CommonUtilsKt;
 import app.workflow.step.AnswerStep;
-import ob.i_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 import ui.workflowstep.Alignment;
 import ui.workflowstep.BaseStepFragment;
 
@@ -52,8 +55,8 @@ public final class FormStepsLayout extends LinearLayout {
     public final String stepId;
 
     public ItemProperty(String viewId, String stepId) {
-      i_2.f(viewId, "viewId");
-      i_2.f(stepId, "stepId");
+      Intrinsics.checkNotNullParameter(viewId, "viewId");
+      Intrinsics.checkNotNullParameter(stepId, "stepId");
       this.viewId = viewId;
       this.stepId = stepId;
     }
@@ -61,7 +64,7 @@ public final class FormStepsLayout extends LinearLayout {
     @Override
     public boolean equals(Object other) {
       ItemProperty itemProperty = other instanceof ItemProperty ? (ItemProperty) other : null;
-      return i_2.a(itemProperty != null ? itemProperty.stepId : null, this.stepId);
+      return Intrinsics.areEqual(itemProperty != null ? itemProperty.stepId : null, this.stepId);
     }
 
     @Override
@@ -108,7 +111,7 @@ public final class FormStepsLayout extends LinearLayout {
   }
 
   public final void bindSteps(List<? extends AnswerStep> stepList) {
-    i_2.f(stepList, "stepList");
+    Intrinsics.checkNotNullParameter(stepList, "stepList");
     setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
     setOrientation(LinearLayout.VERTICAL);
 
@@ -130,7 +133,7 @@ public final class FormStepsLayout extends LinearLayout {
     for (AnswerStep answerStep : stepList) {
       int nextIndex = index + 1;
       if (index < 0) {
-        androidx.activity.l_2.H();
+        CollectionsKt.throwIndexOverflow();
         throw null;
       }
       // A section item gets a separator line above it, except when it is the first step.
@@ -139,8 +142,8 @@ public final class FormStepsLayout extends LinearLayout {
           //VIEW, header linea horizontal separadora de items
           View view = new View(getContext());
           Context context = view.getContext();
-          i_2.e(context, "context");
-          int dimension = DateTimeUtils.roundToInt(DateTimeUtils.toDimension(context, 1));
+          Intrinsics.checkNotNullExpressionValue(context, "context");
+          int dimension = MathKt.roundToInt(DateTimeUtils.toDimension(context, 1));
           view.setLayoutParams(new ViewGroup.LayoutParams(-1, dimension));
           view.setBackgroundColor(Color.parseColor("#1e000000"));
           addView(view);
@@ -160,7 +163,7 @@ public final class FormStepsLayout extends LinearLayout {
             break;
           }
           ItemAnswerResult next = iterator.next();
-          if (i_2.a(next.getItemId(), answerStep.getId())) {
+          if (Intrinsics.areEqual(next.getItemId(), answerStep.getId())) {
             itemAnswerResult = next;
             break;
           }
@@ -186,11 +189,11 @@ public final class FormStepsLayout extends LinearLayout {
       layoutParams.setMargins(0, 0, 0, fragmentContainerView.getContext().getResources().getDimensionPixelSize(R.dimen.form_item_bottom_margin));
       fragmentContainerView.setLayoutParams(layoutParams);
       addView(fragmentContainerView);
-      androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(this.fragmentManager);
+      FragmentTransaction transaction = this.fragmentManager.beginTransaction();
       // The fragment tag is the container id as text. getStepFragments and getOutputs look
       // fragments up by this same tag.
-      transaction.c(generateViewId, createView, String.valueOf(generateViewId), 1);
-      transaction.g();
+      transaction.add(generateViewId, createView, String.valueOf(generateViewId));
+      transaction.commit();
       this.items.add(new ItemProperty(String.valueOf(generateViewId), answerStep.getId()));
       index = nextIndex;
     }
@@ -225,8 +228,8 @@ public final class FormStepsLayout extends LinearLayout {
   public FormStepsLayout(Context context, AnswerResult answer, AppDependencies services,
                          AppServiceResponse response, FragmentManager fragmentManager, boolean mandatory, String header) {
     super(context, null, 0);
-    i_2.f(services, "services");
-    i_2.f(response, "appServiceResponse");
+    Intrinsics.checkNotNullParameter(services, "services");
+    Intrinsics.checkNotNullParameter(response, "appServiceResponse");
     this.answer = answer;
     this.services = services;
     this.response = response;

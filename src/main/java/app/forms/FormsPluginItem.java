@@ -17,7 +17,7 @@ import urls.UrlHelper;
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Workflow step that builds a FormStep fetching its form items from the given url.
@@ -29,9 +29,9 @@ public final class FormsPluginItem implements AnswerStep {
     public final String url;
 
     public FormsPluginItem(String title, String id, String url, String config) {
-        Intrinsics.f(title, "title");
-        Intrinsics.f(id, "id");
-        Intrinsics.f(url, "url");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.title = title;
         this.id = id;
         this.url = url;
@@ -52,8 +52,8 @@ public final class FormsPluginItem implements AnswerStep {
     @Override
     public final BaseStepFragment createView(AnswerResult result, AppDependencies appDependencies, AppServiceResponse appServiceResponse) {
         // result is not checked and may be null.
-        Intrinsics.f(appDependencies, "services");
-        Intrinsics.f(appServiceResponse, "appServiceResponse");
+        Intrinsics.checkNotNullParameter(appDependencies, "services");
+        Intrinsics.checkNotNullParameter(appServiceResponse, "appServiceResponse");
         UrlHelper urlHelper = appDependencies.urlBuilder.urlHelper;
         Server server = appServiceResponse.getServer();
         String url2 = this.url;

@@ -7,17 +7,17 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import lambda.IndexedConsumer;
 import lambda.IndexedErrorConsumer;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.task.CompositeTaskExecutor;
 
@@ -35,7 +35,7 @@ public abstract class FormsSource {
 
         public Fetching(CompositeTaskExecutor compositeTaskExecutor, FetchFormsItemTask fetchFormsItemTask) {
             super();
-            Intrinsics.f(compositeTaskExecutor, "serviceContainer");
+            Intrinsics.checkNotNullParameter(compositeTaskExecutor, "serviceContainer");
             this.serviceContainer = compositeTaskExecutor;
             this.task = fetchFormsItemTask;
         }
@@ -50,9 +50,9 @@ public abstract class FormsSource {
                 function0.invoke();
                 // The loading callback runs before the request starts, and results are observed on
                 // the Android main thread.
-                this.serviceContainer.executeSingle(this.task).g(Schedulers.b).d(AndroidSchedulers.mainThread()).e(new IndexedConsumer(this, 12), new IndexedErrorConsumer(this, 13));
+                this.serviceContainer.executeSingle(this.task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new IndexedConsumer(this, 12), new IndexedErrorConsumer(this, 13));
             } else {
-                Intrinsics.l("loading");
+                Intrinsics.throwUninitializedPropertyAccessException("loading");
                 throw null;
             }
         }
@@ -82,7 +82,7 @@ public abstract class FormsSource {
 
         public Loaded(List<? extends FormItem> list) {
             super();
-            Intrinsics.f(list, "formList");
+            Intrinsics.checkNotNullParameter(list, "formList");
             this.forms = (List) list;
         }
 

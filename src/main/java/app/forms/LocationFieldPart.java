@@ -3,10 +3,12 @@ package app.forms;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.melvizo.privomex.plugin.forms.R;
 import com.google.android.material.button.MaterialButton;
@@ -56,12 +58,10 @@ public final class LocationFieldPart extends LinearLayout implements TextFieldPa
 		Intrinsics.checkNotNullExpressionValue(buttonContext, "context");
 		// The icon is looked up by the name "gps_fixed" at runtime, so that drawable must exist.
 		int iconId = DateTimeUtils.getDrawableId(buttonContext, "gps_fixed");
-		ThreadLocal<TypedValue> typedValueCache = z0.f_2.a;
-		locationButton.setIcon(z0.f_2.a_2.a(resources, iconId, null));
+		locationButton.setIcon(ResourcesCompat.getDrawable(resources, iconId, null));
 		Context colorContext = locationButton.getContext();
 		int transparent = R.color.transparent;
-		Object sharedLock = y0.a_2.a;
-		locationButton.setBackgroundColor(y0.a_2.d_2.a(colorContext, transparent));
+		locationButton.setBackgroundColor(ContextCompat.getColor(colorContext, transparent));
 
 		buttonContext = locationButton.getContext();
 		Intrinsics.checkNotNullExpressionValue(buttonContext, "context");

@@ -8,12 +8,12 @@ import com.melvizo.plugin.forms.FormStep;
 
 import ui.LoadingView;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
-import internal.FunctionReferenceImpl;
-import internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bound reference to FormStep.onLoading: replaces the step's content with a loading view.
@@ -31,7 +31,7 @@ public final class OnLoadingRef extends FunctionReferenceImpl implements Functio
         Content content = receiver.getContent();
         // requireContext needs the step to be attached to a context.
         Context context = receiver.requireContext();
-        Intrinsics.e(context, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         content.show(new LoadingView(context));
         return Unit.INSTANCE;
     }

@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toggles the placeholder hint when focus changes and opens the keyboard when the field gains
@@ -25,8 +25,8 @@ public final class PlaceholderFocusListener implements View.OnFocusChangeListene
         CharSequence charSequence;
         String _placeholder = this.placeholder;
         TextInputEditText _this_preparePlaceholder = this.editText;
-        Intrinsics.f(_placeholder, "$placeholder");
-        Intrinsics.f(_this_preparePlaceholder, "$this_preparePlaceholder");
+        Intrinsics.checkNotNullParameter(_placeholder, "$placeholder");
+        Intrinsics.checkNotNullParameter(_this_preparePlaceholder, "$this_preparePlaceholder");
         InputMethodManager inputMethodManager = null;
         // The placeholder is shown as hint only while the field has focus
         if (hasFocus) {

@@ -5,6 +5,7 @@ import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.plugin.forms.model.FormItem;
 import com.melvizo.plugin.forms.FormStep;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;
@@ -45,7 +46,7 @@ public final class SingleFormItem implements AnswerStep {
 
         // The single item is wrapped for the same items source FormPage uses, so FormStep handles
         // both cases alike.
-        FormItemsSource.ItemList itemsProvider = new FormItemsSource.ItemList(androidx.activity.l_2.u(item));
+        FormItemsSource.ItemList itemsProvider = new FormItemsSource.ItemList(CollectionsKt.listOf(item));
 
         return new FormStep(
                 layoutView,

@@ -4,7 +4,7 @@ import com.melvizo.privomex.model.configuration.StepLink;
 
 import java.util.List;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps the generic list element type available at runtime despite erasure.

@@ -1,12 +1,12 @@
 package app.forms;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards text changes to the part's onChange; changes are dropped when onChange is null.
@@ -22,7 +22,7 @@ public final class TextChangedHandler extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object o) {
         String str = (String) o;
-        Intrinsics.f(str, "text");
+        Intrinsics.checkNotNullParameter(str, "text");
         Function1<String, Unit> onChange = this.part.onChange;
         if (onChange != null) {
             onChange.invoke(str);

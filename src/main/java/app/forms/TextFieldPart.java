@@ -10,11 +10,11 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.ui.action.ActionButtonFactory;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.workflowstep.Alignment;
 
@@ -55,7 +55,7 @@ public final class TextFieldPart extends LinearLayout implements TextFieldContai
 
     public final TextInputEditText getField() {
         View findViewById = getLayout().findViewById(R.id.textFieldPartField);
-        Intrinsics.e(findViewById, "layout.findViewById(R.id.textFieldPartField)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "layout.findViewById(R.id.textFieldPartField)");
         return (TextInputEditText) findViewById;
     }
 

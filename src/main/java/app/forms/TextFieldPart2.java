@@ -2,6 +2,8 @@ package app.forms;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import kotlin.text.StringsKt;
+
 /**
  * A form field part backed by a TextInputLayout. getLayout may return null, and the helpers then
  * do nothing.
@@ -37,7 +39,7 @@ public interface TextFieldPart2 {
 
 			TextInputLayout layout = receiver.getLayout();
 			if (layout != null) {
-				layout.setErrorEnabled(!(error == null || vb.p_2.v0(error)));
+				layout.setErrorEnabled(!(error == null || StringsKt.isBlank(error)));
 			}
 
 			layout = receiver.getLayout();

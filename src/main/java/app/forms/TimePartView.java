@@ -11,11 +11,11 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.ui.action.ActionButtonFactory;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.workflowstep.Alignment;
 
@@ -120,7 +120,7 @@ public final class TimePartView extends LinearLayout implements TextFieldContain
         // Looked up on every call; the layout must contain textFieldPartField, or the cast below
         // fails.
         View findViewById = getLayout().findViewById(R.id.textFieldPartField);
-        Intrinsics.e(findViewById, "layout.findViewById(R.id.textFieldPartField)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "layout.findViewById(R.id.textFieldPartField)");
         return (TextInputEditText) findViewById;
     }
 
@@ -143,7 +143,7 @@ public final class TimePartView extends LinearLayout implements TextFieldContain
     }
 
     public final void setOnTimeChanged(Function1<? super String, Unit> function1) {
-        Intrinsics.f(function1, "<set-?>");
+        Intrinsics.checkNotNullParameter(function1, "<set-?>");
         this.onTimeChanged = function1;
     }
 

@@ -6,10 +6,10 @@ import com.melvizo.plugin.forms.FormStep;
 
 import kotlin.Unit;
 
-import internal.FunctionReferenceImpl;
-import internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Bound reference to FormStep.onSuccess. It passes the fetched list, which must be non-null, to
@@ -23,7 +23,7 @@ public final class ViewSuccessRef extends FunctionReferenceImpl implements Funct
     @Override
     public final Object invoke(Object o) {
         List list = (List) o;
-        Intrinsics.f(list, "p0");
+        Intrinsics.checkNotNullParameter(list, "p0");
         ((FormStep) this.receiver).onSuccess(list);
         return Unit.INSTANCE;
     }

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import ob.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the layout while the button is checked and hides it when the button is unchecked. No other
@@ -21,7 +21,7 @@ public final class VisibilityToggleListener implements CompoundButton.OnCheckedC
   @Override // android.widget.CompoundButton.OnCheckedChangeListener
   public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
     View view = this.layout;
-    i_2.f(view, "$layout");
+    Intrinsics.checkNotNullParameter(view, "$layout");
     view.setVisibility(z ? 0 : 8);
   }
 }

@@ -2,10 +2,10 @@ package app.graph;
 
 import android.util.SparseArray;
 
-import app.collection.CompactMap;
-import app.collection.HashedMap;
-import app.collection.LongKeyedArray;
-import app.support.ObjectPool;
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -17,20 +17,20 @@ public final class DependencyGraph {
     public final Object items;
 
     /**
-     * Type 1 uses other containers. visit() casts edges to CompactMap, so it works only for other
+     * Type 1 uses other containers. visit() casts edges to SimpleArrayMap, so it works only for other
      * types.
      */
     public DependencyGraph(int type) {
         if (type != 1) {
-            this.items = new ObjectPool(10);
-            this.edges = new CompactMap();
+            this.items = new Pools.SimplePool(10);
+            this.edges = new SimpleArrayMap();
             this.sorted = new ArrayList<Object>();
             this.visiting = new HashSet<Object>();
         } else {
-            this.items = new HashedMap();
+            this.items = new ArrayMap();
             this.edges = new SparseArray();
-            this.sorted = new LongKeyedArray();
-            this.visiting = new HashedMap();
+            this.sorted = new LongSparseArray();
+            this.visiting = new ArrayMap();
         }
     }
 
@@ -45,7 +45,7 @@ public final class DependencyGraph {
             throw new RuntimeException("This graph contains cyclic dependencies");
         }
         inProgress.add(node);
-        ArrayList dependencies = (ArrayList) ((CompactMap) this.edges).getOrDefault(node, null);
+        ArrayList dependencies = (ArrayList) ((SimpleArrayMap) this.edges).getOrDefault(node, null);
         if (dependencies != null) {
             int size = dependencies.size();
             for (int i = 0; i < size; i++) {

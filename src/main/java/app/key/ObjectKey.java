@@ -1,6 +1,6 @@
 package app.key;
 
-import app.core.codec.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 import java.util.Objects;
@@ -38,7 +38,7 @@ public final class ObjectKey implements Key {
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest comes from toString, so distinct objects that print alike share a digest.
         messageDigest.update(object.toString().getBytes(CHARSET));
     }

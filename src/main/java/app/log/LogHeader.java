@@ -9,7 +9,7 @@ import com.melvizo.privomex.model.plugin.PluginInformation;
 
 import text.StringBuilderFactory;
 
-import collections.CollectionsKt2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function1;
 
@@ -47,7 +47,7 @@ public final class LogHeader {
             }
         }
         // Held as a mutable list so the framework's own entry can be inserted at index 0.
-        ArrayList mutableList = (ArrayList) CollectionsKt2.toMutableList(arrayList);
+        ArrayList mutableList = (ArrayList) CollectionsKt.toMutableList(arrayList);
         this.plugins = mutableList;
         // This entry always heads the plugin list, ahead of every module's entry.
         mutableList.add(0, new PluginInformation("com.melvizo.privomex", "2.1.33"));
@@ -108,7 +108,7 @@ public final class LogHeader {
         m2.append(")");
         String sb2 = m2.toString();
         // Plugins are joined with newlines, and PluginFormatter formats each one.
-        String instance = CollectionsKt2.joinToString(this.plugins, "\n", null, null, PluginFormatter.instance, 30);
+        String instance = CollectionsKt.joinToString(this.plugins, "\n", "", "", -1, "...", PluginFormatter.instance);
         StringBuilder sb3 = new StringBuilder();
         sb3.append(sb);
         sb3.append("\n");

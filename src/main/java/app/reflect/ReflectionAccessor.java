@@ -1,6 +1,6 @@
 package app.reflect;
 
-import com.google.gson.internal.g_2;
+import com.google.gson.internal.JavaVersion;
 
 import java.lang.reflect.AccessibleObject;
 
@@ -10,7 +10,7 @@ public abstract class ReflectionAccessor {
    * Chosen once when the class loads; every caller then shares this single accessor.
    */
   public static final ReflectionAccessor instance =
-      g_2.a < 9 ? new LegacyReflectionAccessor() : new ModernReflectionAccessor();
+      JavaVersion.getMajorJavaVersion() < 9 ? new LegacyReflectionAccessor() : new ModernReflectionAccessor();
 
   public abstract void makeAccessible(AccessibleObject ao);
 }

@@ -1,15 +1,15 @@
 package app.registry;
 
-import com.bumptech.glide.e_2;
+import androidx.collection.ArrayMap;
+
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.collection.ArrayBackedMap;
 import app.core.key.MultiClassKey;
-
-import app.core.decode.DecodeChain;
-import app.core.decode.DecodePath;
 
 /**
  * Holds decode chains keyed by class combinations.
@@ -17,8 +17,8 @@ import app.core.decode.DecodePath;
 public final class TranscoderCache {
   // Shared placeholder chain made of a single path with no decoders.
   @SuppressWarnings("rawtypes")
-  public static final DecodeChain<?, ?, ?> EMPTY_TRANSCODER =
-      new DecodeChain<>(
+  public static final LoadPath<?, ?, ?> EMPTY_TRANSCODER =
+      new LoadPath<>(
           Object.class,
           Object.class,
           Object.class,
@@ -28,7 +28,7 @@ public final class TranscoderCache {
                   Object.class,
                   Object.class,
                   Collections.emptyList(),
-                  new e_2(),
+                  new UnitTranscoder<>(),
                   null)),
           null);
 
@@ -36,7 +36,7 @@ public final class TranscoderCache {
    * Decode chains are stored per combination of classes, so one map serves every input, resource
    * and transcode type triple.
    */
-  public final ArrayBackedMap<MultiClassKey, DecodeChain<?, ?, ?>> transcoders = new ArrayBackedMap<>();
+  public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> transcoders = new ArrayMap<>();
   /**
    * A single key slot that can be read or replaced atomically without holding this object's lock.
    */

@@ -2,7 +2,7 @@ package app.session;
 
 import builders.AppendHelper;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util2.ChainedAppender;
 import app.util2.CommonUtilsKt;
@@ -20,9 +20,9 @@ public final class SessionFile {
     public final String mimeType;
 
     public SessionFile(String identifier, String file, String mimeType, String data, String key) {
-        Intrinsics.f(identifier, "identifier");
-        Intrinsics.f(file, "file");
-        Intrinsics.f(mimeType, "mimeType");
+        Intrinsics.checkNotNullParameter(identifier, "identifier");
+        Intrinsics.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(mimeType, "mimeType");
         this.identifier = identifier;
         this.file = file;
         this.mimeType = mimeType;

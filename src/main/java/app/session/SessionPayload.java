@@ -5,9 +5,9 @@ import com.melvizo.privomex.model.session.SessionBinary;
 import java.util.List;
 import java.util.Map;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class SessionPayload {
     /**
@@ -23,7 +23,7 @@ public final class SessionPayload {
      * Only payload is checked; binaries may be null.
      */
     public SessionPayload(Map<String, ?> payload, List<SessionBinary> binaries) {
-        Intrinsics.f(payload, "payload");
+        Intrinsics.checkNotNullParameter(payload, "payload");
         this.payload = payload;
         this.binaries = binaries;
     }

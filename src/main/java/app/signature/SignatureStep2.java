@@ -2,6 +2,7 @@ package app.signature;
 
 import app.container.AppDependencies;
 import app.text.StringBuilderFactory;
+import app.util2.CommonUtilsKt;
 import app.util2.ChainedAppender;
 import app.workflow.step.AnswerStep;
 
@@ -69,7 +70,7 @@ public final class SignatureStep2 implements AnswerStep {
     @Override
     public final int hashCode() {
         // Folds in the same three fields that equals compares, so equal steps hash alike.
-        return this.nextButtonText.hashCode() + android.support.v4.media.b_2.d(this.stepId, this.title.hashCode() * 31, 31);
+        return this.nextButtonText.hashCode() + CommonUtilsKt.combineHash(this.stepId, this.title.hashCode() * 31);
     }
 
     @Override

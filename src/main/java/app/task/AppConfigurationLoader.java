@@ -24,10 +24,12 @@ import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.Objects;
 
-import nb.l_2;
-
-import ob.i_2;
-import ob.j_2;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
 
 import logging.StepLogger;
 
@@ -71,41 +73,41 @@ public final class AppConfigurationLoader {
      * Passes the remote result on to callback wrapped as a LoadResult, Success for a response and
      * Error for a throwable.
      */
-    public static final class ConfigurationCallback extends j_2 implements l_2 {
+    public static final class ConfigurationCallback extends Lambda implements Function1 {
 
-        public final l_2<LoadResult, cb.g_2> callback;
+        public final Function1<LoadResult, Unit> callback;
 
         @Override
         public final Object invoke(Object o2) {
-            Object obj = ((cb.d_2) o2).a;
+            Object obj = ((Result) o2).a;
 
-            if (!(obj instanceof cb.d_2.a_2)) {
+            if (!(obj instanceof Result.Failure)) {
                 AppServiceResponse appServiceResponse = (AppServiceResponse) obj;
-                l_2<LoadResult, cb.g_2> function1 = this.callback;
+                Function1<LoadResult, Unit> function1 = this.callback;
                 LoadResult.Success success = new LoadResult.Success(appServiceResponse);
                 function1.invoke(success);
             }
-            Throwable exception = cb.d_2.a(obj);
+            Throwable exception = obj instanceof Result.Failure ? ((Result.Failure) obj).exception : null;
             if (exception != null) {
-                l_2<LoadResult, cb.g_2> function12 = this.callback;
+                Function1<LoadResult, Unit> function12 = this.callback;
                 LoadResult.Error error = new LoadResult.Error(exception);
                 function12.invoke(error);
             }
-            return cb.g_2.a;
+            return Unit.INSTANCE;
         }
 
-        public ConfigurationCallback(l_2<? super LoadResult, cb.g_2> function1) {
+        public ConfigurationCallback(Function1<? super LoadResult, Unit> function1) {
             super(1);
-            this.callback = (l_2<LoadResult, cb.g_2>) function1;
+            this.callback = (Function1<LoadResult, Unit>) function1;
         }
     }
 
     public AppConfigurationLoader(Gson gson, AppResponseBuilder appService, AppServiceApi remoteLoader,
                                   DeepLinkHandler deepLinkHandler, Context context, FileHandler fileHandler, AuthPreferences privoMexPreferences) {
-        i_2.f(gson, "gson");
-        i_2.f(context, "context");
-        i_2.f(fileHandler, "fileHandler");
-        i_2.f(privoMexPreferences, "privoMexPreferences");
+        Intrinsics.checkNotNullParameter(gson, "gson");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(fileHandler, "fileHandler");
+        Intrinsics.checkNotNullParameter(privoMexPreferences, "privoMexPreferences");
         this.gson = gson;
         this.appService = appService;
         this.remoteLoader = remoteLoader;
@@ -128,8 +130,8 @@ public final class AppConfigurationLoader {
             Integer jsonId = identifier != 0 ? Integer.valueOf(identifier) : null;
             if (jsonId != null) {
                 InputStream inputStream = resources.openRawResource(jsonId.intValue());
-                i_2.e(inputStream, "resources.openRawResource(jsonId)");
-                Charset charset = vb.a_2.b;
+                Intrinsics.checkNotNullExpressionValue(inputStream, "resources.openRawResource(jsonId)");
+                Charset charset = Charsets.UTF_8;
 
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream, charset);
                 // An InputStreamReader is never a BufferedReader, so this always wraps it in an
@@ -142,10 +144,10 @@ public final class AppConfigurationLoader {
                     stringWriter.write(cBuf, 0, iRead);
                 }
                 String json = stringWriter.toString();
-                i_2.e(json, "buffer.toString()");
+                Intrinsics.checkNotNullExpressionValue(json, "buffer.toString()");
                 bufferedReader.close();
                 Object parsed = this.gson.fromJson(json, AppConfiguration.class);
-                i_2.e(parsed, "gson.fromJson(json, AppConfiguration::class.java)");
+                Intrinsics.checkNotNullExpressionValue(parsed, "gson.fromJson(json, AppConfiguration::class.java)");
                 AppConfiguration appConfiguration = (AppConfiguration) parsed;
                 return this.appService.buildResponse(appConfiguration, false, null);
             }
@@ -157,14 +159,14 @@ public final class AppConfigurationLoader {
         }
     }
 
-    public final void loadFromRemote(AppData appData, l_2<? super LoadResult, cb.g_2> function1) {
+    public final void loadFromRemote(AppData appData, Function1<? super LoadResult, Unit> function1) {
         StepLogger.log(this.logger, this.context, "Will load configuration from remote");
         AppResponseBuilder appService = this.appService;
         CompositeTaskExecutor taskExecutor = appService.taskExecutor;
         Context appContext = appService.context;
         // These checks fail with NullPointerException before any runner is reset.
         Objects.requireNonNull(taskExecutor);
-        i_2.f(appContext, "context");
+        Intrinsics.checkNotNullParameter(appContext, "context");
         Objects.requireNonNull(taskExecutor.canExecute);
         // resets every task runner before the remote configuration is loaded
         Iterator<? extends TaskRunner> iterator = taskExecutor.runners.iterator();
@@ -198,7 +200,7 @@ public final class AppConfigurationLoader {
             public final AppServiceResponse appResponse;
 
             public Success(AppServiceResponse appServiceResponse) {
-                i_2.f(appServiceResponse, "appResponse");
+                Intrinsics.checkNotNullParameter(appServiceResponse, "appResponse");
                 this.appResponse = appServiceResponse;
             }
 
@@ -210,7 +212,7 @@ public final class AppConfigurationLoader {
                 if (!(obj instanceof Success)) {
                     return false;
                 }
-                if (!i_2.a(this.appResponse, ((Success) obj).appResponse)) {
+                if (!Intrinsics.areEqual(this.appResponse, ((Success) obj).appResponse)) {
                     return false;
                 }
                 return true;
@@ -247,7 +249,7 @@ public final class AppConfigurationLoader {
                 if (!(obj instanceof Error)) {
                     return false;
                 }
-                if (!i_2.a(this.exception, ((Error) obj).exception)) {
+                if (!Intrinsics.areEqual(this.exception, ((Error) obj).exception)) {
                     return false;
                 }
                 return true;

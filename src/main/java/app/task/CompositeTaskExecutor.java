@@ -23,9 +23,8 @@ import network.InterceptedNetworkService;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import reactive.Completable;
-import reactive.Single;
-import reactive.completable.CompletableDefer;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 import app.flow.ResultDispatcher;
 
@@ -71,7 +70,7 @@ public final class CompositeTaskExecutor implements TaskRunner {
             }
         }
 
-        result = Single.b(new ResultDispatcher(task, 3));
+        result = Single.error(new ResultDispatcher(task, 3));
         return result;
     }
 
@@ -90,7 +89,7 @@ public final class CompositeTaskExecutor implements TaskRunner {
         }
 
         CallbackDispatcher callback = new CallbackDispatcher(task, 9);
-        result = new CompletableDefer(callback);
+        result = Completable.error(callback);
         return result;
     }
 

@@ -22,11 +22,8 @@ import app.workflow.ResultTaskCallable;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import reactive.Completable;
-import reactive.Single;
-import reactive.completable.CompletableError;
-import reactive.completable.CompletableFromCallable;
-import reactive.functions.Callables;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 import storage.NoOpModule;
 import storage.StorageConfig;
@@ -42,12 +39,12 @@ public final class DefaultTaskExecutor implements TaskRunner {
         Single single;
         // These branches must stay in step with canRun, which accepts exactly these two types.
         if (task instanceof StorageConfig) {
-            single = Single.c(new CoroutineTaskCallable(this, task, 1));
+            single = Single.fromCallable(new CoroutineTaskCallable(this, task, 1));
         } else if (task instanceof NoOpModule) {
-            single = Single.c(new ResultTaskCallable(this, task, 1));
+            single = Single.fromCallable(new ResultTaskCallable(this, task, 1));
         } else {
             Exception error = new Exception("Unable to execute task");
-            single = Single.b(new Callables.ErrorSingle<>(error));
+            single = Single.error(error);
         }
         return single;
     }
@@ -60,10 +57,10 @@ public final class DefaultTaskExecutor implements TaskRunner {
         // error Completable.
         if (task instanceof StorageConfig) {
             TaskCallable callable = new TaskCallable(this, task);
-            completable = new CompletableFromCallable(callable);
+            completable = Completable.fromCallable(callable);
         } else {
             Exception error = new Exception("Unable to execute task");
-            completable = new CompletableError(error);
+            completable = Completable.error(error);
         }
         return completable;
     }
@@ -73,7 +70,7 @@ public final class DefaultTaskExecutor implements TaskRunner {
     public <T extends Task> Object executeSuspend(
         @NotNull T task,
         @NotNull Continuation<? super Unit> cont) {
-        this.enqueue(task).b();
+        this.enqueue(task).blockingAwait();
         return Unit.INSTANCE;
     }
 

@@ -8,7 +8,7 @@ import events.SendEventTask;
 
 import localization.LocalizationService;
 
-import qa.i_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import logging.StepLogger;
 
@@ -30,6 +30,6 @@ public final class EventTracker {
         // The cast requires every event to be a LoggedEvent, and the message is logged before the
         // send is queued.
         StepLogger.log(this.logger, this.context, ((LoggedEvent) event).message);
-        new i_2(this.processor.enqueue(new SendEventTask(event))).f(za.a_2.b).d();
+        this.processor.enqueue(new SendEventTask(event)).onErrorComplete().subscribeOn(Schedulers.io()).subscribe();
     }
 }

@@ -9,7 +9,7 @@ import com.melvizo.privomex.domain.service.MediaPlayerService;
 
 import ie.golfireland.getintogolf.R;
 
-import ob.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the notification and the player in step with play and pause requests from the media
@@ -24,12 +24,12 @@ public final class MediaSessionCallback extends MediaSession.Callback {
         super.onPause();
         MediaPlayerService mediaPlayerService = this.service;
         Context applicationContext = mediaPlayerService.getApplicationContext();
-        i_2.e(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         MediaPlayerService mediaPlayerService2 = this.service;
         Uri uri = mediaPlayerService2.mediaUri;
         String str = mediaPlayerService2.notificationTitle;
         String string = mediaPlayerService2.getString(R.string.audio_play_button);
-        i_2.e(string, "getString(R.string.audio_play_button)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.audio_play_button)");
 
         // While paused, the notification offers the play button with the action_play action.
         MediaPlayerService.showNotification(mediaPlayerService, MediaPlayerService.buildNotification(applicationContext, uri, str, android.R.drawable.ic_media_play, string, "action_play"));
@@ -46,12 +46,12 @@ public final class MediaSessionCallback extends MediaSession.Callback {
         super.onPlay();
         MediaPlayerService mediaPlayerService = this.service;
         Context applicationContext = mediaPlayerService.getApplicationContext();
-        i_2.e(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         MediaPlayerService mediaPlayerService2 = this.service;
         Uri uri = mediaPlayerService2.mediaUri;
         String str = mediaPlayerService2.notificationTitle;
         String string = mediaPlayerService2.getString(R.string.audio_pause_button);
-        i_2.e(string, "getString(R.string.audio_pause_button)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.audio_pause_button)");
 
         // The pause button is shown before the player itself is started.
         MediaPlayerService.showNotification(mediaPlayerService, MediaPlayerService.buildNotification(applicationContext, uri, str, android.R.drawable.ic_media_pause, string, "action_pause"));

@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 import model.Task;
 
-import ob.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import storage.StorageConfig;
 
@@ -23,8 +23,8 @@ public final class TaskCallable implements Callable {
     public final Object call() {
         DefaultTaskExecutor _this = this.outer;
         Task task = this.task;
-        i_2.f(_this, "this$0");
-        i_2.f(task, "$task");
+        Intrinsics.checkNotNullParameter(_this, "this$0");
+        Intrinsics.checkNotNullParameter(task, "$task");
         // The task must be a StorageConfig; any other type fails with ClassCastException.
         StorageConfig config = (StorageConfig) task;
         _this.openPdf(config.appContext, config.directory, config.prefix);

@@ -4,10 +4,14 @@ import android.content.Context;
 
 import app.container.AppDependencies;
 
-import ja.j_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import model.Task;
 
@@ -19,17 +23,17 @@ public interface TaskRunner {
 
     <T extends Task> boolean canRun(T task);
 
-    <T extends Task, U> Object executeAwait(T task, fb.d_2<? super U> continuation);
+    <T extends Task, U> Object executeAwait(T task, Continuation<? super U> continuation);
 
-    <T extends Task, U> j_2<U> observeResult(T task);
+    <T extends Task, U> Single<U> observeResult(T task);
 
-    <T extends Task> ja.a_2 enqueue(T task);
+    <T extends Task> Completable enqueue(T task);
 
     void reset(Context context);
 
     void register(NetworkService networkService);
 
-    <T extends Task> Object runSuspending(T task, fb.d_2<? super cb.g_2> continuation);
+    <T extends Task> Object runSuspending(T task, Continuation<? super Unit> continuation);
 
     void inject(WeakReference<AppDependencies> weakReference);
 
@@ -53,12 +57,10 @@ public interface TaskRunner {
 
         // Subscribes to the task's result and blocks until it is available.
         public static Object blockingResult(TaskRunner taskRunner, Task task) {
-            j_2 single = taskRunner.observeResult(task);
+            Single single = taskRunner.observeResult(task);
             // A null result fails here before any subscription is made.
             Objects.requireNonNull(single);
-            pa.d_2 observer = new pa.d_2<>();
-            single.a(observer);
-            return observer.e();
+            return single.blockingGet();
         }
     }
 }

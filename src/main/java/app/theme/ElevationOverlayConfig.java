@@ -2,8 +2,8 @@ package app.theme;
 
 import android.content.Context;
 
-import app.attrs.ThemeAttributes;
-import app.util.DateTimeUtils;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 import ie.golfireland.getintogolf.R;
 
@@ -28,10 +28,10 @@ public final class ElevationOverlayConfig {
 
     public ElevationOverlayConfig(Context context) {
         // false and 0 are passed as the fallbacks for attributes the theme does not define.
-        boolean overlayEnabled = ThemeAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
-        int overlayColor = DateTimeUtils.getColor(context, R.attr.elevationOverlayColor, 0);
-        int overlayAccentColor = DateTimeUtils.getColor(context, R.attr.elevationOverlayAccentColor, 0);
-        int surfaceColor = DateTimeUtils.getColor(context, R.attr.colorSurface, 0);
+        boolean overlayEnabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        int overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        int overlayAccentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+        int surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         // Pixels per dp; 2.0 means 10 dp is 20 px.
         float density = context.getResources().getDisplayMetrics().density;
         this.elevationOverlayEnabled = overlayEnabled;

@@ -2,6 +2,7 @@ package app.ui2;
 
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -14,30 +15,20 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.card.MaterialCardView;
-
-import corner.CornerTreatment;
-
-import drawable.DrawableCompat;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import ie.golfireland.getintogolf.R;
 
-import java.util.WeakHashMap;
-
 import org.jetbrains.annotations.NotNull;
 
-import ripple.RippleUtils;
-
-import shape.CutCornerTreatment;
-import shape.MaterialShapeDrawable;
-import shape.RoundedCornerTreatment;
-import shape.ShapeAppearanceModel;
-
-import styleable.Styleable;
-
-import viewcompat.ViewCompatHelper;
-import viewcompat.ViewPropertyHolder;
 
 /**
  * Keeps a MaterialCardView's background, stroke foreground, ripple and checked-icon drawables in
@@ -88,27 +79,27 @@ public final class CardViewHelper {
         this.cardView = card;
         this.backgroundDrawable = new MaterialShapeDrawable(card.getContext(), attrs, R.attr.materialCardViewStyle, R.style.Widget_MaterialComponents_CardView);
         MaterialShapeDrawable background = this.backgroundDrawable;
-        background.m(card.getContext());
-        background.s();
+        background.initializeElevationOverlay(card.getContext());
+        background.setShadowColor(Color.DKGRAY);
         ShapeAppearanceModel appearanceModel = this.backgroundDrawable.getShapeAppearanceModel();
         ShapeAppearanceModel.Builder shapeAppearanceModelBuilder = new ShapeAppearanceModel.Builder(appearanceModel);
-        TypedArray cardViewAttributes = card.getContext().obtainStyledAttributes(attrs, Styleable.cardViewAttrs, R.attr.materialCardViewStyle, R.style.CardView);
+        TypedArray cardViewAttributes = card.getContext().obtainStyledAttributes(attrs, R.styleable.CardView, R.attr.materialCardViewStyle, R.style.CardView);
         // The builder is changed only when attribute index 3 is set; otherwise the style's shape
         // model is kept.
         if (cardViewAttributes.hasValue(3)) {
-            shapeAppearanceModelBuilder.c(cardViewAttributes.getDimension(3, 0.0F));
+            shapeAppearanceModelBuilder.setAllCornerSizes(cardViewAttributes.getDimension(3, 0.0F));
         }
 
         // Must exist before setShapeModel runs, so the foreground gets the same model as the
         // background.
         this.foregroundShapeDrawable = new MaterialShapeDrawable();
-        this.setShapeModel(new ShapeAppearanceModel(shapeAppearanceModelBuilder));
+        this.setShapeModel(shapeAppearanceModelBuilder.build());
         // The TypedArray must be recycled once read; using it after this point is an error.
         cardViewAttributes.recycle();
     }
 
     public final boolean shouldAddCornerPadding() {
-        return this.cardView.getPreventCornerOverlap() && this.backgroundDrawable.n() && this.cardView.getUseCompatPadding();
+        return this.cardView.getPreventCornerOverlap() && this.backgroundDrawable.isRoundRect() && this.cardView.getUseCompatPadding();
     }
 
     /**
@@ -117,10 +108,10 @@ public final class CardViewHelper {
     public final float computeMaxElevation() {
         ShapeAppearanceModel model = this.shapeAppearanceModel;
         MaterialShapeDrawable background = this.backgroundDrawable;
-        float max = this.calculateShadowForCorner(model.a, background.k());
-        max = Math.max(max, this.calculateShadowForCorner(model.b, background.a.a.f.a(background.h())));
-        max = Math.max(max, this.calculateShadowForCorner(model.c, background.a.a.g.a(background.h())));
-        max = Math.max(max, this.calculateShadowForCorner(model.d, background.a.a.h.a(background.h())));
+        float max = this.calculateShadowForCorner(model.getTopLeftCorner(), background.getTopLeftCornerResolvedSize());
+        max = Math.max(max, this.calculateShadowForCorner(model.getTopRightCorner(), background.getTopRightCornerResolvedSize()));
+        max = Math.max(max, this.calculateShadowForCorner(model.getBottomRightCorner(), background.getBottomRightCornerResolvedSize()));
+        max = Math.max(max, this.calculateShadowForCorner(model.getBottomLeftCorner(), background.getBottomLeftCornerResolvedSize()));
         return max;
     }
 
@@ -154,7 +145,6 @@ public final class CardViewHelper {
         // Ripple and layer are built once, on first call. Later colour or shape changes reach them
         // only through updateRippleColor and setShapeModel.
         if (this.rippleDrawable == null) {
-            int[] rippleStates = RippleUtils.a;
             this.rippleShapeDrawable = new MaterialShapeDrawable(this.shapeAppearanceModel);
             this.rippleDrawable = new RippleDrawable(this.rippleColor, (Drawable)null, (Drawable)this.rippleShapeDrawable);
         }
@@ -209,10 +199,9 @@ public final class CardViewHelper {
             int insetBottom = (gravity & 0x50) == 80 ? this.insetStart : height - this.insetStart - this.insetEnd - insetHeight;
             int insetRight = (gravity & 0x800005) == 8388613 ? this.insetStart : width - this.insetStart - this.insetEnd - insetWidth;
             int insetTop = (gravity & 0x50) == 80 ? height - this.insetStart - this.insetEnd - insetHeight : this.insetStart;
-            WeakHashMap<View, ViewPropertyHolder> propertyHolders = ViewCompatHelper.propertyHolders;
             int paddingRight;
             // Swap the horizontal insets for right-to-left layouts
-            if (ViewCompatHelper.LayoutDirectionHelper.getLayoutDirection(this.cardView) == 1) {
+            if (ViewCompat.getLayoutDirection(this.cardView) == 1) {
                 paddingRight = insetLeft;
             } else {
                 paddingRight = insetRight;
@@ -255,7 +244,7 @@ public final class CardViewHelper {
         this.shapeAppearanceModel = shapeAppearanceModel;
         this.backgroundDrawable.setShapeAppearanceModel(shapeAppearanceModel);
         MaterialShapeDrawable background = this.backgroundDrawable;
-        background.w = !background.n();
+        background.setShadowBitmapDrawingEnable(!background.isRoundRect());
         MaterialShapeDrawable foreground = this.foregroundShapeDrawable;
         if (foreground != null) {
             foreground.setShapeAppearanceModel(shapeAppearanceModel);
@@ -272,7 +261,7 @@ public final class CardViewHelper {
 
     public final void updateContentPadding() {
         float cornerPadding = 0.0F;
-        if (this.cardView.getPreventCornerOverlap() && !this.backgroundDrawable.n() || this.shouldAddCornerPadding()) {
+        if (this.cardView.getPreventCornerOverlap() && !this.backgroundDrawable.isRoundRect() || this.shouldAddCornerPadding()) {
             cornerPadding = this.computeMaxElevation();
         }
 
@@ -297,7 +286,6 @@ public final class CardViewHelper {
     }
 
     public final void updateRippleColor() {
-        int[] rippleStates = RippleUtils.a;
         RippleDrawable ripple = this.rippleDrawable;
         // Does nothing until the ripple is built; getCheckedLayer reads rippleColor at that point.
         if (ripple != null) {
@@ -307,11 +295,11 @@ public final class CardViewHelper {
     }
 
     public final void setBackgroundTint(@Nullable ColorStateList tint) {
-        this.backgroundDrawable.p(tint);
+        this.backgroundDrawable.setFillColor(tint);
     }
 
     public final void updateStroke() {
-        this.foregroundShapeDrawable.v(this.strokeWidth, this.strokeColor);
+        this.foregroundShapeDrawable.setStroke(this.strokeWidth, this.strokeColor);
     }
 
     static {

@@ -6,35 +6,31 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
-import android.os.Handler
-import android.os.Looper
 import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
+import androidx.camera.core.Logger
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
 import androidx.core.content.FileProvider
+import androidx.savedstate.SavedStateRegistryOwner
+import com.airbnb.lottie.parser.moshi.JsonReader
 import com.bumptech.glide.e_2
 import com.melvizo.privomex.model.answer.choice.Choice
 import com.melvizo.privomex.plugin.forms.model.MultipleSelectionOption
 import com.google.gson.internal.ObjectConstructor
-import executor.BackgroundExecutor
-import executor.HandlerScheduledExecutor
+import com.github.gcacace.signaturepad.utils.TimedPoint
 import executor.MainExecutor
-import executor.MainHandlerExecutor
 import ie.golfireland.getintogolf.R
 import java.io.File
+import java.io.IOException
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TreeSet
 import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledExecutorService
-import json.JsonTokenException
-import json.JsonTokenReader
-import logging.DebugLogger
 import parser.JsonValueParser
-import savedstate.SavedStateOwner
 import share.ShareIntents
-import signature.SignaturePoint
 import com.melvizo.privomex.plugin.forms.R as FormsR
 
 fun Choice.choiceToOption(): MultipleSelectionOption =
@@ -209,14 +205,14 @@ object AppUtils : ObjectConstructor<Any>, JsonValueParser<Int> {
 
         // The message is only formatted when the tag is enabled, so normal runs skip building the
         // string.
-        if (DebugLogger.isDebugEnabled("CameraOrientationUtil")) {
+        if (Logger.isDebugEnabled("CameraOrientationUtil")) {
             String.format(
                 "getRelativeImageRotation: destRotationDegrees=%s, sourceRotationDegrees=%s, isOppositeFacing=%s, result=%s",
                 destRotationDegrees,
                 sourceRotationDegrees,
                 isOppositeFacing,
                 result
-            ).let { DebugLogger.debug("CameraOrientationUtil", it) }
+            ).let { Logger.d("CameraOrientationUtil", it) }
         }
 
         return result
@@ -277,30 +273,10 @@ object AppUtils : ObjectConstructor<Any>, JsonValueParser<Int> {
         }
 
     @JvmStatic
-    fun getMainHandlerExecutor(): ScheduledExecutorService {
-        if (MainHandlerExecutor.instance == null) {
-            // The second check inside the lock stops two threads that both saw null from each
-            // creating an instance.
-            synchronized(MainHandlerExecutor::class.java) {
-                if (MainHandlerExecutor.instance == null) {
-                    MainHandlerExecutor.instance = HandlerScheduledExecutor(Handler(Looper.getMainLooper()))
-                }
-            }
-        }
-        return MainHandlerExecutor.instance
-    }
+    fun getMainHandlerExecutor(): ScheduledExecutorService = CameraXExecutors.mainThreadExecutor()
 
     @JvmStatic
-    fun getBackgroundExecutor(): Executor {
-        if (BackgroundExecutor.instance == null) {
-            synchronized(BackgroundExecutor::class.java) {
-                if (BackgroundExecutor.instance == null) {
-                    BackgroundExecutor.instance = BackgroundExecutor()
-                }
-            }
-        }
-        return BackgroundExecutor.instance
-    }
+    fun getBackgroundExecutor(): Executor = CameraXExecutors.directExecutor()
 
     @JvmStatic
     fun getMainExecutor(): Executor {
@@ -326,11 +302,11 @@ object AppUtils : ObjectConstructor<Any>, JsonValueParser<Int> {
         }
 
     // Reads a color given as [r, g, b(, a)] in either the 0..1 or the 0..255 range.
-    // Token 1 marks the start of an array, token 7 a number.
-    @Throws(JsonTokenException::class)
-    override fun parse(reader: JsonTokenReader, scale: Float): Int {
+    // Token BEGIN_ARRAY marks the start of an array, NUMBER a number.
+    @Throws(IOException::class)
+    override fun parse(reader: JsonReader, scale: Float): Int {
         // Three or four bare numbers with no enclosing array are read the same way.
-        val isArray = reader.peek() == 1
+        val isArray = reader.peek() == JsonReader.Token.BEGIN_ARRAY
         if (isArray) {
             reader.beginArray()
         }
@@ -339,7 +315,7 @@ object AppUtils : ObjectConstructor<Any>, JsonValueParser<Int> {
         var blue = reader.nextDouble()
         // Alpha is optional. Its default of 1.0 becomes 255 when the channels are scaled from the
         // 0..1 range.
-        var alpha = if (reader.peek() == 7) {
+        var alpha = if (reader.peek() == JsonReader.Token.NUMBER) {
             reader.nextDouble()
         } else {
             1.0
@@ -396,12 +372,12 @@ object AppUtils : ObjectConstructor<Any>, JsonValueParser<Int> {
     fun lerp(a: Float, b: Float, t: Float): Float = (1 - t) * a + t * b
 
     @JvmStatic
-    fun View.setSavedStateRegistryOwner(savedStateRegistryOwner: SavedStateOwner?) {
+    fun View.setSavedStateRegistryOwner(savedStateRegistryOwner: SavedStateRegistryOwner?) {
         // Stored as a view tag under this id, and null clears it.
         setTag(R.id.view_tree_saved_state_registry_owner, savedStateRegistryOwner)
     }
 
-    fun onPointAdded(point: SignaturePoint, x: Float, y: Float) {
+    fun onPointAdded(point: TimedPoint, x: Float, y: Float) {
         throw NullPointerException()
     }
 

@@ -11,7 +11,6 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.media.ImageReader;
 import android.os.Looper;
-import android.support.v4.media.HashHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewParent;
@@ -23,40 +22,38 @@ import com.melvizo.privomex.plugin.forms.model.MultipleSelectionOption;
 import com.melvizo.privomex.plugin.forms.view.items.multiple_selection.MultipleSelectionItemAnswerResult;
 import com.melvizo.privomex.plugin.forms.view.items.multiple_selection.MultipleSelectionUploadChoice;
 import com.melvizo.privomex.ui.base.ThemedErrorMaterialTextView;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
 import com.google.android.material.textfield.TextInputLayout;
+
+import androidx.camera.core.impl.ImageReaderProxy;
+import androidx.constraintlayout.core.ArrayRow;
+import androidx.constraintlayout.core.LinearSystem;
+import androidx.constraintlayout.core.SolverVariable;
+import androidx.constraintlayout.core.widgets.ChainHead;
+import androidx.constraintlayout.core.widgets.ConstraintAnchor;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+import androidx.core.view.ViewCompat;
+import androidx.viewbinding.ViewBinding;
 
 import b5.ApiResponseException;
 import base.Strings;
-import camera.ImageReaderProxy;
-import collections.CollectionsHelper;
-import core.ViewCompat;
-import core.ViewPropertyAnimatorCompat;
-import corners.CornerTreatment;
 import app.ui.binding.OutlinedTextInputBinding;
 import app.ui.binding.ProgressRowBinding;
 import dialogs.ErrorDialogs;
 import factory.ThemeViewFactory;
 import helpers.StringHelper;
-import internal.SystemProps;
 import ui.workflowstep.Alignment;
 import protobuf.ByteString;
-import shape.CutCornerTreatment;
-import shape.MaterialShapeDrawable;
-import shape.RoundedCornerTreatment;
-import solver.ArrayRow;
-import solver.LinearSystem;
-import solver.SolverVariable;
 import text.HintTextView;
-import app.theme.ElevationOverlayConfig;
-import viewbinding.ViewBinding;
-import widgets.ChainHead;
-import widgets.ConstraintAnchor;
-import widgets.ConstraintWidget;
-import widgets.ConstraintWidgetContainer;
 
 import ie.golfireland.getintogolf.R;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.CharsKt;
@@ -71,7 +68,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.WeakHashMap;
 import java.util.concurrent.CancellationException;
 
 public class CommonUtilsKt {
@@ -262,21 +258,15 @@ public class CommonUtilsKt {
      * Nothing happens unless the elevation overlay is enabled.
      */
     public static void updateShapeParentElevation(View view, MaterialShapeDrawable shapeDrawable) {
-        ElevationOverlayConfig elevationOverlayConfig = shapeDrawable.drawableState.elevationOverlayProvider;
-        if (elevationOverlayConfig != null && elevationOverlayConfig.overlayEnabled) {
+        if (shapeDrawable.isElevationOverlayEnabled()) {
             ViewParent parent = view.getParent();
             float f = 0.0f;
             while (parent instanceof View) {
                 View parentView = (View) parent;
-                WeakHashMap<View, ViewPropertyAnimatorCompat> weakHashMap = ViewCompat.sViewPropertyAnimatorMap;
-                f += ViewCompat.Api21Impl.getElevation(parentView);
+                f += ViewCompat.getElevation(parentView);
                 parent = parent.getParent();
             }
-            MaterialShapeDrawable.MaterialShapeDrawableState state = shapeDrawable.drawableState;
-            if (state.parentAbsoluteElevation != f) {
-                state.parentAbsoluteElevation = f;
-                shapeDrawable.updateZ();
-            }
+            shapeDrawable.setParentAbsoluteElevation(f);
         }
     }
 
@@ -371,7 +361,6 @@ public class CommonUtilsKt {
     }
 
     public static final String getSystemProperty(String name) {
-        int initMarker = SystemProps.initMarker;
         // A SecurityException is treated the same as an unset property.
         try {
             return System.getProperty(name);
@@ -437,7 +426,7 @@ public class CommonUtilsKt {
     }
 
     public static int combineHash(String str, int value) {
-        return HashHelper.combine(str, value, 31);
+        return (value + str.hashCode()) * 31;
     }
 
     /**
@@ -513,7 +502,7 @@ public class CommonUtilsKt {
     public static final MultipleSelectionItemAnswerResult toAnswerResult(List list, MultipleSelectionItemAnswerResult.AnswerStyle style) {
         Choice choice;
         Intrinsics.checkNotNullParameter(style, "style");
-        ArrayList options = new ArrayList<>(CollectionsHelper.sizeOrDefault(list));
+        ArrayList options = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             MultipleSelectionOption option = (MultipleSelectionOption) iterator.next();
@@ -560,13 +549,13 @@ public class CommonUtilsKt {
             firstWithoutValue = iterator.next();
         } while (((Choice) firstWithoutValue).getValue() != null);
         if (firstWithoutValue != null) {
-            arrayList = new ArrayList<>(CollectionsHelper.sizeOrDefault(list));
+            arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             Iterator textIterator = list.iterator();
             while (textIterator.hasNext()) {
                 arrayList.add(((Choice) textIterator.next()).getText());
             }
         } else {
-            arrayList = new ArrayList<>(CollectionsHelper.sizeOrDefault(list));
+            arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (Choice choice : (List<Choice>) list) {
                 arrayList.add(new MultipleSelectionUploadChoice(choice.getText(), choice.getValue()));
             }

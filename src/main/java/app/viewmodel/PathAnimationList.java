@@ -2,8 +2,8 @@ package app.viewmodel;
 
 import android.graphics.Path;
 
-import app.anim.content.TrimPath;
-import app.anim.util.PathUtils;
+import com.airbnb.lottie.animation.content.TrimPathContent;
+import com.airbnb.lottie.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -14,18 +14,17 @@ public final class PathAnimationList {
         int size = keyframes.size() - 1;
         // Trims are applied from the last added to the first.
         while (size >= 0) {
-            TrimPath keyframe = (TrimPath) keyframes.get(size);
-            PathUtils.Shared shared = PathUtils.shared;
-            if (keyframe != null && !keyframe.hidden) {
+            TrimPathContent keyframe = (TrimPathContent) keyframes.get(size);
+            if (keyframe != null && !keyframe.isHidden()) {
                 // Hidden or null entries are skipped. Start and end are percentages and offset is
                 // degrees: 25 becomes 0.25 and 90° becomes 0.25.
-                PathUtils.applyTrim(path, keyframe.start.getValue() / 100.0F, keyframe.end.getValue() / 100.0F, keyframe.offset.getValue() / 360.0F);
+                Utils.applyTrimPathIfNeeded(path, keyframe.getStart().getValue() / 100.0F, keyframe.getEnd().getValue() / 100.0F, keyframe.getOffset().getValue() / 360.0F);
             }
             size += -1;
         }
     }
 
-    public final void add(TrimPath trimPath) {
+    public final void add(TrimPathContent trimPath) {
         keyframes.add(trimPath);
     }
 }

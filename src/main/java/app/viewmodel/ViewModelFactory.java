@@ -1,11 +1,12 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ViewModelFactory implements f0_2.b_2 {
+public final class ViewModelFactory implements ViewModelProvider.Factory {
     public final ViewModelInitializer<?>[] initializers;
 
     public ViewModelFactory(ViewModelInitializer<?>... initializers) {
@@ -14,7 +15,7 @@ public final class ViewModelFactory implements f0_2.b_2 {
     }
 
     @Override
-    public <T extends ViewModel> T b(Class<T> cls, ViewModelExtras extras) {
+    public <T extends ViewModel> T create(Class<T> cls, CreationExtras extras) {
         ViewModelInitializer<?>[] initializers = this.initializers;
         T model = null;
         // Every initializer is scanned and each match is invoked. When several match the class,
@@ -30,6 +31,6 @@ public final class ViewModelFactory implements f0_2.b_2 {
         if (model != null) {
             return model;
         }
-        throw new IllegalArgumentException(android.support.v4.media.b_2.h("No initializer set for given class ").append(cls.getName()).toString());
+        throw new IllegalArgumentException(new StringBuilder("No initializer set for given class ").append(cls.getName()).toString());
     }
 }

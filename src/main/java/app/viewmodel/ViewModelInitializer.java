@@ -2,16 +2,18 @@ package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
+import androidx.lifecycle.viewmodel.CreationExtras;
+
 import kotlin.jvm.functions.Function1;
 
 public final class ViewModelInitializer<T extends ViewModel> {
-    public final Function1<ViewModelExtras, T> initializer;
+    public final Function1<CreationExtras, T> initializer;
     public final Class<T> viewModelClass;
 
-    public ViewModelInitializer(Class<T> viewModelClass, Function1<? super ViewModelExtras, ? extends T> initializer) {
+    public ViewModelInitializer(Class<T> viewModelClass, Function1<? super CreationExtras, ? extends T> initializer) {
         this.viewModelClass = viewModelClass;
         // The unchecked cast fixes the wildcard types so the factory can call the function with
-        // any ViewModelExtras.
-        this.initializer = (Function1<ViewModelExtras, T>) (Function1) initializer;
+        // any CreationExtras.
+        this.initializer = (Function1<CreationExtras, T>) (Function1) initializer;
     }
 }

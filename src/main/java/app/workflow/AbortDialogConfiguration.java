@@ -22,8 +22,8 @@ public final class AbortDialogConfiguration {
     @Override
     public final String toString() {
         // Prints the raw resource ids, not the resolved text.
-        return android.support.v4.media.b_2.i("AbortDialogConfiguration(title=", title, ", message=", message,
-                ", neutralMessage=").append(neutralMessage).append(", negativeMessage=").append(negativeMessage)
+        return new StringBuilder("AbortDialogConfiguration(title=").append(title).append(", message=").append(message)
+                .append(", neutralMessage=").append(neutralMessage).append(", negativeMessage=").append(negativeMessage)
                 .append(")").toString();
     }
 

@@ -5,12 +5,12 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import fb.Continuation;
 import h4.UrlInterceptor;
-import ja.AsyncResult;
+import io.reactivex.rxjava3.core.Observable;
+import kotlin.coroutines.Continuation;
 import net.rentarex.BaseRequest;
 import app.container.AppDependencies;
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds an Accept-Language header taken from the display locale to each request it sees. Exception
@@ -18,12 +18,12 @@ import ob.Intrinsics;
  */
 public final class AcceptLanguageInterceptor implements UrlInterceptor {
     @Override
-    public final <T, U> AsyncResult<BaseRequest<T, U>> intercept(BaseRequest<T, U> request) {
+    public final <T, U> Observable<BaseRequest<T, U>> intercept(BaseRequest<T, U> request) {
         return UrlInterceptor.DefaultImpls.intercept(request);
     }
 
     @Override
-    public final <T, U> AsyncResult<U> interceptException(Throwable exception, BaseRequest<T, U> request) {
+    public final <T, U> Observable<U> interceptException(Throwable exception, BaseRequest<T, U> request) {
         UrlInterceptor.DefaultImpls.interceptException(exception, request);
         return null;
     }

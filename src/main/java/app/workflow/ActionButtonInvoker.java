@@ -8,11 +8,11 @@ import java.util.Objects;
 
 import b5.BrokenUrlException;
 import b6.WorkflowActionListener;
-import cb.Unit;
 import g5.HttpMethod;
-import nb.Function0;
-import ob.Intrinsics;
-import ob.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred action run when a confirm dialog is accepted. It keeps the request parameters from

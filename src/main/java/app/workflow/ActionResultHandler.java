@@ -21,7 +21,13 @@ public final class ActionResultHandler extends Lambda implements Function1 {
 
    @Override
    public final Object invoke(Object result) {
-      Object value = ((Result) result).value;
+      Object value;
+      try {
+         // Java has no name for kotlin.Result's public unbox-impl, so it is called reflectively.
+         value = Result.class.getMethod("unbox-impl").invoke(result);
+      } catch (ReflectiveOperationException e) {
+         throw new IllegalStateException(e);
+      }
       WorkflowActionListener listener = this.actionListener;
       ActionButtonItem$OnSuccessClass success = this.onSuccess;
       String tag = this.tag;
@@ -36,7 +42,7 @@ public final class ActionResultHandler extends Lambda implements Function1 {
       WorkflowActionListener errorListener = this.actionListener;
       String errorTag = this.tag;
       // A Result is either a value or a Failure, so exactly one of the two listener calls runs.
-      Throwable error = Result.exceptionOrNull(value);
+      Throwable error = value instanceof Result.Failure ? ((Result.Failure) value).exception : null;
       if (error != null) {
          errorListener.onPerformActionError(error, errorTag);
       }

@@ -11,20 +11,17 @@ import app.analytics.model.VisitRequest;
 import app.auth.AuthPreferences;
 import app.container.AppDependencies;
 import app.task.TaskRunner;
-import completable.CompletableEmpty;
-import completable.CompletableError;
-import core.Unit;
-import coroutines.Continuation;
-import db.CollectionUtils;
-import functional.Functions;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 import modules.ApiModule;
 import net.rentarex.BaseRequest;
 import net.rentarex.HttpMethod;
-import runtime.Intrinsics;
-import rx.Completable;
-import rx.Single;
 import services.NetworkService;
-import strings.StringBuilderAppender;
 import workflow.Task;
 
 import java.lang.ref.WeakReference;
@@ -68,7 +65,7 @@ public final class AnalyticsTracker implements TaskRunner {
     public final <T extends Task, U> Single<U> observeResult(T task) {
         Intrinsics.checkNotNullParameter(task, "task");
         Exception error = new Exception("Unable to perform task");
-        return Single.error(new Functions.JustValue<>(error));
+        return Single.error(error);
     }
 
 
@@ -81,7 +78,7 @@ public final class AnalyticsTracker implements TaskRunner {
         if (task instanceof VisitTask) {
             VisitTask visitTask = (VisitTask) task;
             if (!this.isConfigured()) {
-                result = CompletableEmpty.INSTANCE;
+                result = Completable.complete();
             } else {
                 InterceptedNetworkService interceptedService = this.apiFactory.interceptedNetworkService;
                 UUID visitorToken = this.preferences.getVisitorId();
@@ -93,22 +90,22 @@ public final class AnalyticsTracker implements TaskRunner {
                     throw null;
                 }
                 String apiKey = this.getApiKey();
-                String url = StringBuilderAppender.concat(analyticsUrl, "/visits");
+                String url = analyticsUrl + "/visits";
                 VisitHeaders headers = new VisitHeaders(visitRequest.visitToken, visitRequest.visitorToken, apiKey);
                 result = interceptedService.send(BaseRequest.Companion.create(url, method, visitRequest, headers, false));
             }
         } else if (task instanceof EventTask) {
             EventTask eventTask = (EventTask) task;
             if (!this.isConfigured()) {
-                result = CompletableEmpty.INSTANCE;
+                result = Completable.complete();
             } else {
-                Map attributes = CollectionUtils.toMap(eventTask.properties);
+                Map attributes = MapsKt.toMap(eventTask.properties);
                 InterceptedNetworkService interceptedService = this.apiFactory.interceptedNetworkService;
                 UUID visitorToken = this.preferences.getVisitorId();
                 String eventName = eventTask.name;
                 // A single-element list stamped with the time of enqueueing, not the time of
                 // sending.
-                List events = androidx.activity.l_2.u(new EventRequest.Event(eventName, attributes, new Date()));
+                List events = CollectionsKt.listOf(new EventRequest.Event(eventName, attributes, new Date()));
                 EventRequest eventRequest = new EventRequest(this.visitToken, visitorToken, events);
                 String analyticsUrl = this.analyticsUrl;
                 if (analyticsUrl == null) {
@@ -116,7 +113,7 @@ public final class AnalyticsTracker implements TaskRunner {
                     throw null;
                 }
                 String apiKey = this.getApiKey();
-                String url = StringBuilderAppender.concat(analyticsUrl, "/events");
+                String url = analyticsUrl + "/events";
                 VisitHeaders headers = new VisitHeaders(eventRequest.visitToken, eventRequest.visitorToken, apiKey);
                 result = interceptedService.send(BaseRequest.Companion.create(url, method, eventRequest, headers, false));
             }
@@ -134,10 +131,10 @@ public final class AnalyticsTracker implements TaskRunner {
                 editor.apply();
             }
 
-            result = CompletableEmpty.INSTANCE;
+            result = Completable.complete();
         } else {
             // Task types outside canRun fail instead of being ignored.
-            result = (Completable) (new CompletableError((Throwable) (new Exception("Unable to perform task"))));
+            result = Completable.error(new Exception("Unable to perform task"));
         }
 
         return result;

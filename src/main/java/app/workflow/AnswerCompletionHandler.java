@@ -26,13 +26,13 @@ public final class AnswerCompletionHandler extends Lambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         AnswerResult result = (AnswerResult) obj;
-        Intrinsics.f((ResultStatus) obj2, "<anonymous parameter 1>");
+        Intrinsics.checkNotNullParameter((ResultStatus) obj2, "<anonymous parameter 1>");
         Step step = this.step;
         // owner must be a WorkflowNavigator.NavigationSignal; any other NavigationListener fails
         // this cast.
         WorkflowNavigator.NavigationSignal navigationSignal = (WorkflowNavigator.NavigationSignal) this.owner;
         Objects.requireNonNull(navigationSignal);
-        Intrinsics.f(step, "step");
+        Intrinsics.checkNotNullParameter(step, "step");
         WorkflowNavigator workflowNavigator = navigationSignal.navigator;
         // With finishOnBack the activity is finished. Otherwise the flow restarts with a
         // left-to-right transition.
@@ -41,6 +41,6 @@ public final class AnswerCompletionHandler extends Lambda implements Function2 {
         } else {
             workflowNavigator.resetFlow(StepNavigator.TransitionDirection.LEFT_TO_RIGHT);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -13,6 +13,7 @@ import com.melvizo.privomex.model.AppServiceResponse
 import com.melvizo.privomex.model.configuration.AppConfiguration
 import com.melvizo.privomex.model.configuration.ConfigurationCache
 import com.google.gson.Gson
+import io.reactivex.rxjava3.schedulers.Schedulers
 import files.FileHandler
 import localization.LocalizationService
 import logging.StepLogger
@@ -119,11 +120,11 @@ class AppConfigurationLoader(
                     analyticsUrl = app.analyticsURL!!,
                     analyticsApiKey = app.analyticsApiKey.orEmpty()
                 )
-            ).ignoreElement().subscribeOn(za.a_2.b).subscribe()
+            ).ignoreElement().subscribeOn(Schedulers.io()).subscribe()
         }
         // The launch event is sent even when gatherAnalytics is false; both subscriptions are
         // fire-and-forget.
-        analytics.processor.process(AppLaunchEvent(analytics.context, appId, versionName)).ignoreElement().subscribeOn(za.a_2.b).subscribe()
+        analytics.processor.process(AppLaunchEvent(analytics.context, appId, versionName)).ignoreElement().subscribeOn(Schedulers.io()).subscribe()
         analytics.dispatchEvent(AppEvent.Lifecycle.STARTED)
 
         // Add localisations

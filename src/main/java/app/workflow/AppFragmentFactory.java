@@ -27,13 +27,13 @@ public final class AppFragmentFactory extends FragmentFactory {
          try {
             f = (Fragment)FragmentFactory.loadFragmentClass(classLoader, className).getConstructor().newInstance();
          } catch (InstantiationException e) {
-            throw new Fragment.InstantiationException(android.support.v4.media.b_2.g("Unable to instantiate fragment ", className, ": make sure class name exists, is public, and has an empty constructor that is public"), e);
+            throw new Fragment.InstantiationException("Unable to instantiate fragment " + className + ": make sure class name exists, is public, and has an empty constructor that is public", e);
          } catch (IllegalAccessException e) {
-            throw new Fragment.InstantiationException(android.support.v4.media.b_2.g("Unable to instantiate fragment ", className, ": make sure class name exists, is public, and has an empty constructor that is public"), e);
+            throw new Fragment.InstantiationException("Unable to instantiate fragment " + className + ": make sure class name exists, is public, and has an empty constructor that is public", e);
          } catch (NoSuchMethodException e) {
-            throw new Fragment.InstantiationException(android.support.v4.media.b_2.g("Unable to instantiate fragment ", className, ": could not find Fragment constructor"), e);
+            throw new Fragment.InstantiationException("Unable to instantiate fragment " + className + ": could not find Fragment constructor", e);
          } catch (InvocationTargetException e) {
-            throw new Fragment.InstantiationException(android.support.v4.media.b_2.g("Unable to instantiate fragment ", className, ": calling Fragment constructor caused an exception"), e);
+            throw new Fragment.InstantiationException("Unable to instantiate fragment " + className + ": calling Fragment constructor caused an exception", e);
          }
 
          Intrinsics.checkNotNullExpressionValue(f, "super.instantiate(classLoader, className)");

@@ -2,6 +2,7 @@ package app.workflow;
 
 import com.melvizo.privomex.model.AppServiceResponse;
 
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -9,5 +10,5 @@ public interface AppServiceApi {
     /**
      * The outcome is delivered to listener rather than returned from the call.
      */
-    void request(String path, String method, Integer expectedStatusCode, String jsonRequestBody, Function1<? super cb.d_2<AppServiceResponse>, Unit> listener);
+    void request(String path, String method, Integer expectedStatusCode, String jsonRequestBody, Function1<? super Result<AppServiceResponse>, Unit> listener);
 }

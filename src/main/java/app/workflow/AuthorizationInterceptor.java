@@ -7,6 +7,7 @@ import java.util.Map;
 import app.auth.AuthPreferences;
 import app.container.AppDependencies;
 import interceptor.UrlInterceptor;
+import io.reactivex.rxjava3.core.Observable;
 import kotlin.coroutines.Continuation;
 import net.rentarex.BaseRequest;
 
@@ -40,12 +41,12 @@ public final class AuthorizationInterceptor implements UrlInterceptor {
     }
 
     @Override
-    public final <T, U> ja.f_2<BaseRequest<T, U>> intercept(BaseRequest<T, U> baseRequest) {
+    public final <T, U> Observable<BaseRequest<T, U>> intercept(BaseRequest<T, U> baseRequest) {
         return UrlInterceptor.DefaultImpls.intercept(baseRequest);
     }
 
     @Override
-    public final <T, U> ja.f_2<U> interceptException(Throwable error, BaseRequest<T, U> request) {
+    public final <T, U> Observable<U> interceptException(Throwable error, BaseRequest<T, U> request) {
         UrlInterceptor.DefaultImpls.interceptException(error, request);
         return null;
     }

@@ -1,7 +1,7 @@
 package app.workflow;
 
 import conditions.Condition;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Condition whose state is read from a boolean supplier each time it is checked.

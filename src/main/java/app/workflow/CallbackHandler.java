@@ -19,6 +19,7 @@ import java.util.Objects;
 import app.logging.StepLogger;
 import app.task.AppConfigurationLoader;
 import app.util2.CommonUtilsKt;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -40,15 +41,21 @@ public final class CallbackHandler extends Lambda implements Function1 {
         Uri uri = null;
         switch (variant) {
             case 0: {
-                // A value that is not a cb.d_2.a_2 goes to onItemsLoaded. The error is then
+                // A value that is not a Result.Failure goes to onItemsLoaded. The error is then
                 // extracted separately, and a non-null error is reported on its own path.
-                Object value = ((cb.d_2) o).a;
+                Object value;
+                try {
+                    // Java has no name for kotlin.Result's public unbox-impl, so it is called reflectively.
+                    value = Result.class.getMethod("unbox-impl").invoke(o);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 ItemListCallback callback = (ItemListCallback) this.target;
-                if (!(value instanceof cb.d_2.a_2)) {
+                if (!(value instanceof Result.Failure)) {
                     callback.onItemsLoaded((List) value);
                 }
                 ItemListCallback errorCallback = (ItemListCallback) this.target;
-                Throwable error = cb.d_2.a(value);
+                Throwable error = value instanceof Result.Failure ? ((Result.Failure) value).exception : null;
                 if (error != null) {
                     // A missing status code counts as an error, just like any code other than 304.
                     Integer statusCode = com.bumptech.glide.e_2.h(error);
@@ -64,13 +71,18 @@ public final class CallbackHandler extends Lambda implements Function1 {
             // Same pattern as case 0 for uploads, but any error is reported without a status
             // check.
             case 1: {
-                Object value = ((cb.d_2) o).a;
+                Object value;
+                try {
+                    value = Result.class.getMethod("unbox-impl").invoke(o);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 UploadCallback callback = (UploadCallback) this.target;
-                if (!(value instanceof cb.d_2.a_2)) {
+                if (!(value instanceof Result.Failure)) {
                     callback.onUploadSuccess((UploadResponse) value);
                 }
                 UploadCallback uploadCallback = (UploadCallback) this.target;
-                Throwable error = cb.d_2.a(value);
+                Throwable error = value instanceof Result.Failure ? ((Result.Failure) value).exception : null;
                 if (error != null) {
                     uploadCallback.onUploadError(error);
                 }

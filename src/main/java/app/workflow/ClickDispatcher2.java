@@ -7,8 +7,8 @@ import com.melvizo.privomex.plugin.app_auth.ropc.activity.RopcLoginActivity;
 import com.melvizo.privomex.plugin.camera.DocumentCaptureStep2;
 import com.melvizo.plugin.forms.TimeItemStep;
 import io.privomex.plugin.golfireland.view.certiticate.CertificateViewerView;
-import functions.Function1;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes one click to a handler chosen by kind. 0 calls a Function1 with the view; 1 to 4 call the

@@ -28,15 +28,8 @@ class ClickDispatcher3(val target: Any, val kind: Int) : View.OnClickListener {
             2 -> NetworkListFragment.onSortResetClicked(target as NetworkListFragment, v)
             3 -> DocumentCaptureStep2.onCaptureClick(target as DocumentCaptureStep2, v)
             4 -> DateItemPart.onDateClick(target as DateItemPart, v)
-            else -> {
-                val delegate = target as com.google.android.material.textfield.e_2
-                val editText = delegate.e
-                // When there is no edit text, the click does nothing.
-                if (editText != null) {
-                    editText.text?.clear()
-                    delegate.q()
-                }
-            }
+            // Other kinds were Material's own clear-text icon click, which TextInputLayout wires
+            // itself, so they do nothing here.
         }
     }
 }

@@ -2,7 +2,7 @@ package app.workflow;
 
 import android.view.MotionEvent;
 import android.view.View;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Touch listener for {@link app.workflow.ClickableShapeImageView} that forwards touch events to

@@ -5,6 +5,8 @@ import android.widget.CompoundButton;
 
 import com.melvizo.privomex.ui.custom_steps.network_list.SuggestionItem;
 
+import kotlin.jvm.functions.Function3;
+
 /**
  * One listener class serves two click behaviours. The kind value decides how target and argument
  * are cast.
@@ -28,9 +30,9 @@ public final class ClickListener implements View.OnClickListener {
             // Any other kind: argument is a CompoundButton, and its checked state at click time is
             // passed on.
             default: {
-                nb.q_2 listener = (nb.q_2) this.target;
+                Function3 listener = (Function3) this.target;
                 CompoundButton button = (CompoundButton) this.argument;
-                listener.g(null, button, button.isChecked());
+                listener.invoke(null, button, button.isChecked());
                 return;
             }
         }

@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import core.Unit;
-import functions.Function0;
-import runtime.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * {@link com.google.android.material.imageview.ShapeableImageView} that registers a

@@ -3,12 +3,14 @@ package app.workflow;
 import android.content.Context;
 import android.content.res.Resources;
 
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.melvizo.privomex.model.AppServiceResponse;
 
 import b6.WorkflowActionListener;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -23,15 +25,15 @@ import ui.workflowstep.EmailStepView;
 public final class ConfirmDialogHelper {
     public final Fragment caller;
     public final Context appContext;
-    public final cb.e_2 cancelButtonLabel;
+    public final Lazy cancelButtonLabel;
     public final WorkflowActionListener buttonActionListener;
     public final ServiceBundle listener;
     public final AppServiceResponse appServiceResponse;
 
     public ConfirmDialogHelper(Context context, EmailStepView view, AppServiceResponse appServiceResponse2, ServiceBundle listener2, WorkflowActionListener buttonActionListener2, Fragment caller2) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(buttonActionListener2, "buttonActionListener");
-        Intrinsics.f(caller2, "caller");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(buttonActionListener2, "buttonActionListener");
+        Intrinsics.checkNotNullParameter(caller2, "caller");
         this.appContext = context;
         this.appServiceResponse = appServiceResponse2;
         this.listener = listener2;
@@ -39,7 +41,7 @@ public final class ConfirmDialogHelper {
         this.caller = caller2;
         // ButtonActionFactory produces a PhoneCallHelper, so the field name does not describe its
         // value.
-        this.cancelButtonLabel = (cb.e_2) wb.x_2.B0(ButtonActionFactory.INSTANCE);
+        this.cancelButtonLabel = LazyKt.lazy(ButtonActionFactory.INSTANCE);
     }
 
     /**
@@ -53,24 +55,20 @@ public final class ConfirmDialogHelper {
         }
         // Only Boolean.TRUE selects the destructive style; null and false both give the
         // non-destructive one.
-        int style = Intrinsics.a(bool, Boolean.TRUE) ? R.style.DestructiveAlertDialogStyle : R.style.NonDestructiveAlertDialogStyle;
-        x7.b_2 builder = new x7.b_2(this.appContext, style);
-        AlertController.b_2 params = builder.a;
-        params.d = text;
-        params.f = message;
-        params.k = false;
+        int style = Intrinsics.areEqual(bool, Boolean.TRUE) ? R.style.DestructiveAlertDialogStyle : R.style.NonDestructiveAlertDialogStyle;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.appContext, style);
+        builder.setTitle(text);
+        builder.setMessage(message);
+        builder.setCancelable(false);
         Resources resources = this.appContext.getResources();
-        Intrinsics.e(resources, "context.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
         String cancelLabel = resources.getString(R.string.confirm_button_cancel);
         // The cancel listener receives this helper and confirmActionId, not just the cancel
         // callback.
         DialogCancelListener cancelListener = new DialogCancelListener(onCancelAction, this, confirmActionId);
-        AlertController.b_2 buttonParams = builder.a;
-        buttonParams.i = cancelLabel;
-        buttonParams.j = cancelListener;
+        builder.setNegativeButton(cancelLabel, cancelListener);
         InvokeActionListener confirmListener = new InvokeActionListener(onConfirmAction, 0);
-        buttonParams.g = confirmLabel;
-        buttonParams.h = confirmListener;
-        builder.a().show();
+        builder.setPositiveButton(confirmLabel, confirmListener);
+        builder.create().show();
     }
 }

@@ -1,9 +1,10 @@
 package app.workflow;
 
-import androidx.activity.l_2;
 import app.task.DefaultTaskExecutor;
 import app.task.core.Task;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
 import storage.NoOpModule;
 
 import java.util.concurrent.Callable;
@@ -18,12 +19,12 @@ public final class CoroutineTaskCallable implements Callable {
     public final Task task;
 
     @Override
-    public final Object call() {
+    public final Object call() throws InterruptedException {
         switch (this.kind) {
             case 0:
-                // Hands the service and task to l_2.E as a PerformCompletableContinuation and
+                // Runs a PerformCompletableContinuation for the service and task in runBlocking and
                 // returns whatever that call returns.
-                return l_2.E(new PerformCompletableContinuation(((HttpClientUrlAsyncService) this.owner), this.task, null));
+                return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new PerformCompletableContinuation(((HttpClientUrlAsyncService) this.owner), this.task, null));
             default:
                 Intrinsics.checkNotNullParameter(((DefaultTaskExecutor) this.owner), "this$0");
                 Intrinsics.checkNotNullParameter(this.task, "$task");

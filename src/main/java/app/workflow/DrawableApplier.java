@@ -1,8 +1,8 @@
 package app.workflow;
 
-import core.Unit;
-import functions.Function0;
-import runtime.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lambda that passes the image URL of an {@link app.workflow.ImageLabelView} and the drawable

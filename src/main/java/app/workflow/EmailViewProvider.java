@@ -1,6 +1,6 @@
 package app.workflow;
 
-import bb.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get call builds a new EmailView. Only the provider itself is shared through

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import ui.workflowstep.Alignment;
 import app.ui.TextStyles;
-import nb.Function0;
-import ob.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a centered info text view with an empty starting text, styled with the owner's config.

@@ -21,7 +21,13 @@ public final class FileResultCallback extends Lambda implements Function1 {
 
    @Override
    public final Object invoke(Object result) {
-      Object value = ((Result) result).value;
+      Object value;
+      try {
+         // Java has no name for kotlin.Result's public unbox-impl, so it is called reflectively.
+         value = Result.class.getMethod("unbox-impl").invoke(result);
+      } catch (ReflectiveOperationException e) {
+         throw new IllegalStateException(e);
+      }
       Function1<File, Unit> target;
       if (!(value instanceof Result.Failure)) {
          target = this.callback;
@@ -31,7 +37,7 @@ public final class FileResultCallback extends Lambda implements Function1 {
       // A failed result is reported as a missing file.
       target = this.callback;
       // On success exceptionOrNull is null, so exactly one of the two calls reaches the callback.
-      Throwable error = Result.exceptionOrNull(value);
+      Throwable error = value instanceof Result.Failure ? ((Result.Failure) value).exception : null;
       if (error != null) {
          target.invoke(null);
       }

@@ -3,12 +3,14 @@ package app.workflow;
 import java.util.Iterator;
 import java.util.List;
 
-import nb.Function1;
-import ob.Intrinsics;
-import ob.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.MatchGroup;
+import kotlin.text.MatchResult;
 
 /**
- * Maps an entry to field a of its first item, or to null when there are no items. It keeps no
+ * Maps a match to the value of its first group, or to null when there are no groups. It keeps no
  * state, so one shared INSTANCE is enough.
  */
 public final class FirstItemSelector extends Lambda implements Function1 {
@@ -16,30 +18,30 @@ public final class FirstItemSelector extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object result) {
-        vb.e_2 entry = (vb.e_2) result;
+        MatchResult entry = (MatchResult) result;
 
-        Intrinsics.f(entry, "it");
+        Intrinsics.checkNotNullParameter(entry, "it");
 
-        Iterable iterable = entry.a();
-        Intrinsics.f(iterable, "<this>");
+        Iterable iterable = entry.getGroups();
+        Intrinsics.checkNotNullParameter(iterable, "<this>");
 
-        vb.c_2 first = null;
+        MatchGroup first = null;
 
         // A List is read by index 0; any other iterable is advanced just once.
         boolean isList = iterable instanceof List;
         if (isList) {
             List list = (List) iterable;
             if (!list.isEmpty()) {
-                first = (vb.c_2) list.get(0);
+                first = (MatchGroup) list.get(0);
             }
         } else {
             Iterator it = iterable.iterator();
             if (it.hasNext()) {
-                first = (vb.c_2) it.next();
+                first = (MatchGroup) it.next();
             }
         }
 
-        return first != null ? first.a : null;
+        return first != null ? first.getValue() : null;
     }
 
     public FirstItemSelector() {

@@ -1,5 +1,7 @@
 package app.workflow;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds the shared services that StepFlowController copies into a fresh AppDependencies for every
  * rendered step.
@@ -23,11 +25,11 @@ public final class FlowDependencies {
 
         // Only these five are checked for null. resourceProvider, sessionStore and flowFactory are
         // not checked and are stored exactly as given.
-        ob.i_2.f(localizationService, "localizationService");
-        ob.i_2.f(serviceContainer, "serviceContainer");
-        ob.i_2.f(fileHandler, "fileHandler");
-        ob.i_2.f(viewFactory, "viewFactory");
-        ob.i_2.f(preferences, "preferences");
+        Intrinsics.checkNotNullParameter(localizationService, "localizationService");
+        Intrinsics.checkNotNullParameter(serviceContainer, "serviceContainer");
+        Intrinsics.checkNotNullParameter(fileHandler, "fileHandler");
+        Intrinsics.checkNotNullParameter(viewFactory, "viewFactory");
+        Intrinsics.checkNotNullParameter(preferences, "preferences");
 
         this.resourceProvider = resourceProvider;
         this.localizationService = localizationService;

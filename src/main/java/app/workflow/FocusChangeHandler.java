@@ -6,8 +6,9 @@ import com.melvizo.privomex.NetworkListFragment;
 import com.melvizo.privomex.plugin.forms.view.items.date.DateItemPart;
 
 /**
- * One focus listener class shared by three owners. Kind 0 targets a NetworkListFragment, kind 1 a
- * DateItemPart, and any other kind calls t on an e_2 target with its own v.
+ * One focus listener class shared by two owners. Kind 0 targets a NetworkListFragment and kind 1 a
+ * DateItemPart. Any other kind was Material's own clear-text icon focus handling, which
+ * TextInputLayout wires itself, so it does nothing here.
  */
 public final class FocusChangeHandler implements View.OnFocusChangeListener {
    public final int kind;
@@ -22,9 +23,6 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
          case 1:
             DateItemPart.onDateFocusChanged((DateItemPart)this.target, view, hasFocus);
             return;
-         default:
-            com.google.android.material.textfield.e_2 handler = (com.google.android.material.textfield.e_2)this.target;
-            handler.t(handler.v());
       }
    }
 

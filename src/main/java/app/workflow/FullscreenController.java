@@ -6,10 +6,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.MediaController;
 
-import core.Unit;
 import ie.golfireland.getintogolf.R;
-import functions.Function0;
-import runtime.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 import util.DateTimeUtils;
 
 /**
@@ -47,8 +48,8 @@ public final class FullscreenController extends MediaController {
         // margins rounded to whole pixels.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
         params.gravity = 5;
-        params.rightMargin = DateTimeUtils.roundToInt(this.getResources().getDimension(R.dimen.full_screen_icon_right_margin));
-        params.topMargin = DateTimeUtils.roundToInt(this.getResources().getDimension(R.dimen.full_screen_icon_top_margin));
+        params.rightMargin = MathKt.roundToInt(this.getResources().getDimension(R.dimen.full_screen_icon_right_margin));
+        params.topMargin = MathKt.roundToInt(this.getResources().getDimension(R.dimen.full_screen_icon_top_margin));
         this.addView(icon, params);
     }
 

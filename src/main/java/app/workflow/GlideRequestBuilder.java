@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import app.core.codec.Key;
-import app.core.codec.Option;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Glide RequestBuilder whose overrides narrow the return type to GlideRequestBuilder, so chained
- * calls keep this type. The only exception is k, which sets its flag directly.
+ * calls keep this type.
  */
 public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
    public GlideRequestBuilder(Glide glide, RequestManager requestManager, Class transcodeClass, Context context) {
@@ -25,138 +25,119 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
    }
 
    @Override
-   public final RequestBuilder A_2(BaseRequestOptions options) {
-      return (GlideRequestBuilder)super.A_2(options);
+   public final RequestBuilder apply(BaseRequestOptions options) {
+      return (GlideRequestBuilder)super.apply(options);
    }
 
    @Override
-   public final RequestBuilder C_2() {
-      return (GlideRequestBuilder)super.C_2();
+   public final RequestBuilder clone() {
+      return (GlideRequestBuilder)super.clone();
    }
 
    @Override
-   public final RequestBuilder G(RequestListener listener) {
-      return (GlideRequestBuilder)super.G(listener);
+   public final RequestBuilder listener(RequestListener listener) {
+      return (GlideRequestBuilder)super.listener(listener);
    }
 
    // Bitmaps are loaded without disk caching.
    @Override
-   public final RequestBuilder H(Bitmap bitmap) {
-      // K sets the bitmap as the model, and the disk strategy option is applied after it.
-      return (GlideRequestBuilder)K(bitmap).A_2(RequestOptions.z(DiskCacheStrategy.a));
+   public final RequestBuilder load(Bitmap bitmap) {
+      // load(Object) sets the bitmap as the model, and the disk strategy option is applied after it.
+      return (GlideRequestBuilder)super.load((Object) bitmap).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
    }
 
    @Override
-   public final RequestBuilder I(Object model) {
-      return (GlideRequestBuilder)K(model);
+   public final RequestBuilder load(Object model) {
+      return (GlideRequestBuilder)super.load(model);
    }
 
    @Override
-   public final RequestBuilder J(String url) {
-      return (GlideRequestBuilder)K(url);
+   public final RequestBuilder load(String url) {
+      return (GlideRequestBuilder)super.load(url);
    }
 
    @Override
-   public final BaseRequestOptions a(BaseRequestOptions options) {
-      // a delegates to the superclass A_2, the same as the A_2 override.
-      return (GlideRequestBuilder)super.A_2(options);
+   public final BaseRequestOptions decode(Class resourceClass) {
+      return (GlideRequestBuilder)super.decode(resourceClass);
    }
 
    @Override
-   public final BaseRequestOptions c_5() {
-      // c_5 and clone both delegate to C_2, so they produce the same copy.
-      return (GlideRequestBuilder)super.C_2();
+   public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+      return (GlideRequestBuilder)super.diskCacheStrategy(strategy);
    }
 
    @Override
-   public final Object clone() {
-      return (GlideRequestBuilder)super.C_2();
+   public final BaseRequestOptions dontTransform() {
+      return (GlideRequestBuilder)super.dontTransform();
    }
 
    @Override
-   public final BaseRequestOptions d(Class resourceClass) {
-      return (GlideRequestBuilder)super.d(resourceClass);
+   public final BaseRequestOptions downsample(DownsampleStrategy strategy) {
+      return (GlideRequestBuilder)super.downsample(strategy);
    }
 
    @Override
-   public final BaseRequestOptions e(DiskCacheStrategy strategy) {
-      return (GlideRequestBuilder)super.e(strategy);
+   public final BaseRequestOptions error(Drawable drawable) {
+      return (GlideRequestBuilder)super.error(drawable);
    }
 
    @Override
-   public final BaseRequestOptions g() {
-      return (GlideRequestBuilder)super.g();
+   public final BaseRequestOptions lock() {
+      return (GlideRequestBuilder)super.lock();
    }
 
    @Override
-   public final BaseRequestOptions h(DownsampleStrategy strategy) {
-      return (GlideRequestBuilder)super.h(strategy);
+   public final BaseRequestOptions optionalCenterCrop() {
+      return (GlideRequestBuilder)super.optionalCenterCrop();
    }
 
    @Override
-   public final BaseRequestOptions i(Drawable drawable) {
-      return (GlideRequestBuilder)super.i(drawable);
+   public final BaseRequestOptions optionalCenterInside() {
+      return (GlideRequestBuilder)super.optionalCenterInside();
    }
 
    @Override
-   public final BaseRequestOptions k() {
-      // Sets flag t directly and returns this builder instead of delegating to the superclass.
-      t = true;
-      return this;
+   public final BaseRequestOptions optionalFitCenter() {
+      return (GlideRequestBuilder)super.optionalFitCenter();
    }
 
    @Override
-   public final BaseRequestOptions l() {
-      return (GlideRequestBuilder)super.l();
+   public final BaseRequestOptions override(int width, int height) {
+      return (GlideRequestBuilder)super.override(width, height);
    }
 
    @Override
-   public final BaseRequestOptions m() {
-      return (GlideRequestBuilder)super.m();
+   public final BaseRequestOptions placeholder(Drawable drawable) {
+      return (GlideRequestBuilder)super.placeholder(drawable);
    }
 
    @Override
-   public final BaseRequestOptions n() {
-      return (GlideRequestBuilder)super.n();
+   public final BaseRequestOptions centerCrop() {
+      return (GlideRequestBuilder)super.centerCrop();
    }
 
    @Override
-   public final BaseRequestOptions p(int width, int height) {
-      return (GlideRequestBuilder)super.p(width, height);
+   public final BaseRequestOptions set(Option option, Object value) {
+      return (GlideRequestBuilder)super.set(option, value);
    }
 
    @Override
-   public final BaseRequestOptions q(Drawable drawable) {
-      return (GlideRequestBuilder)super.q(drawable);
+   public final BaseRequestOptions signature(Key key) {
+      return (GlideRequestBuilder)super.signature(key);
    }
 
    @Override
-   public final BaseRequestOptions r() {
-      return (GlideRequestBuilder)super.r();
+   public final BaseRequestOptions circleCrop() {
+      return (GlideRequestBuilder)super.circleCrop();
    }
 
    @Override
-   public final BaseRequestOptions t(Option option, Object value) {
-      return (GlideRequestBuilder)super.t(option, value);
+   public final BaseRequestOptions fitCenter() {
+      return (GlideRequestBuilder)super.fitCenter();
    }
 
    @Override
-   public final BaseRequestOptions u(Key key) {
-      return (GlideRequestBuilder)super.u(key);
-   }
-
-   @Override
-   public final BaseRequestOptions v() {
-      return (GlideRequestBuilder)super.v();
-   }
-
-   @Override
-   public final BaseRequestOptions y() {
-      return (GlideRequestBuilder)super.y();
-   }
-
-   @Override
-   public final RequestBuilder z(RequestListener listener) {
-      return (GlideRequestBuilder)super.z(listener);
+   public final RequestBuilder addListener(RequestListener listener) {
+      return (GlideRequestBuilder)super.addListener(listener);
    }
 }

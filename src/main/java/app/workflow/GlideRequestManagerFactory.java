@@ -2,17 +2,23 @@ package app.workflow;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+
 /**
  * Every request manager it makes is an ImageRequestManager, built with all four arguments
  * unchanged.
  */
-public final class GlideRequestManagerFactory implements m3.l_2.b_2 {
+public final class GlideRequestManagerFactory implements RequestManagerRetriever.RequestManagerFactory {
 
     @Override
-    public final com.bumptech.glide.l_2 a(
-            com.bumptech.glide.b_2 glide,
-            m3.h_2 lifecycle,
-            m3.m_2 treeNode,
+    public final RequestManager build(
+            Glide glide,
+            Lifecycle lifecycle,
+            RequestManagerTreeNode treeNode,
             Context context) {
         return new ImageRequestManager(glide, lifecycle, treeNode, context);
     }

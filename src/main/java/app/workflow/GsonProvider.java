@@ -40,7 +40,7 @@ import com.melvizo.privomex.model.navigation.NavigationRule;
 import com.melvizo.privomex.model.step.ActionButtonItem$OnSuccessClass;
 import com.melvizo.privomex.model.step.StackItem;
 import com.melvizo.privomex.model.step.Step;
-import com.google.gson.d_2;
+import com.google.gson.GsonBuilder;
 
 import display.ButtonStyle;
 import display.HttpMethod;
@@ -52,18 +52,20 @@ import rules.ComparisonOperator;
 
 import java.util.Objects;
 
+import javax.inject.Provider;
+
 /**
  * Each get creates a new builder, registers the built-in adapters, then plugin adapters, and
  * returns what it builds.
  */
-public final class GsonProvider implements bb.a_2 {
-    public final bb.a_2<NavigationRulesDeserializer> navigationRulesDeserializerProvider;
+public final class GsonProvider implements Provider {
+    public final Provider<NavigationRulesDeserializer> navigationRulesDeserializerProvider;
     public final PluginRegistry module;
-    public final bb.a_2<StackItemDeserializer> stackItemDeserializerProvider;
-    public final bb.a_2<StepDeserializer> stepDeserializerProvider;
-    public final bb.a_2<TextChoiceDeserializer> textChoiceDeserializerProvider;
+    public final Provider<StackItemDeserializer> stackItemDeserializerProvider;
+    public final Provider<StepDeserializer> stepDeserializerProvider;
+    public final Provider<TextChoiceDeserializer> textChoiceDeserializerProvider;
 
-    public GsonProvider(PluginRegistry module, bb.a_2<StepDeserializer> stepDeserializerProvider, bb.a_2<TextChoiceDeserializer> textChoiceDeserializerProvider, bb.a_2<StackItemDeserializer> stackItemDeserializerProvider, bb.a_2<NavigationRulesDeserializer> navigationRulesDeserializerProvider) {
+    public GsonProvider(PluginRegistry module, Provider<StepDeserializer> stepDeserializerProvider, Provider<TextChoiceDeserializer> textChoiceDeserializerProvider, Provider<StackItemDeserializer> stackItemDeserializerProvider, Provider<NavigationRulesDeserializer> navigationRulesDeserializerProvider) {
         this.module = module;
         this.stepDeserializerProvider = stepDeserializerProvider;
         this.textChoiceDeserializerProvider = textChoiceDeserializerProvider;
@@ -88,38 +90,39 @@ public final class GsonProvider implements bb.a_2 {
         Intrinsics.checkNotNullParameter(navigationRulesDeserializer, "navigationRulesDeserializer");
         // The four injected deserializers are shared instances; every other adapter below is
         // created anew on each call.
-        d_2 builder = new d_2();
-        builder.b(Step.class, stepDeserializer);
-        builder.b(Choice.class, textChoiceDeserializer);
-        builder.b(StackItem.class, stackItemDeserializer);
-        builder.b(AnswerFormat.class, new AnswerFormatDeserializer());
-        builder.b(NavigationRule.class, navigationRulesDeserializer);
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(Step.class, stepDeserializer);
+        builder.registerTypeAdapter(Choice.class, textChoiceDeserializer);
+        builder.registerTypeAdapter(StackItem.class, stackItemDeserializer);
+        builder.registerTypeAdapter(AnswerFormat.class, new AnswerFormatDeserializer());
+        builder.registerTypeAdapter(NavigationRule.class, navigationRulesDeserializer);
         // Adapters are keyed by target class, and names often differ: NavigationStyleDeserializer
         // serves LayoutType, StackMethodDeserializer HttpMethod, DisplayStyleDeserializer
         // ButtonStyle, OperandDeserializer ComparisonOperator, UploadMethodDeserializer
         // UploadResponse.BinaryUrl.Method.
-        builder.b(LayoutType.class, new NavigationStyleDeserializer());
-        builder.b(AnswerStyle.class, new AnswerStyleDeserializer());
-        builder.b(HttpMethod.class, new StackMethodDeserializer());
-        builder.b(ActionButtonItem$OnSuccessClass.class, new DisplayOnSuccessDeserializer());
-        builder.b(ButtonStyle.class, new DisplayStyleDeserializer());
-        builder.b(ImageContentMode.class, new ImageContentModeDeserializer());
-        builder.b(ComparisonOperator.class, new OperandDeserializer());
-        builder.b(UploadResponse.BinaryUrl.Method.class, new UploadMethodDeserializer());
-        builder.b(ContentMode.class, new ContentModeDeserializer());
-        builder.b(SystemCallRequest.class, new SystemCallRequestDeserializer());
-        // ResultComponentSerializer goes through the same b call, under UploadableResult.
-        builder.b(UploadableResult.class, new ResultComponentSerializer());
-        builder.b(FileCompressionSize.class, new FileCompressionSizeDeserializer());
-        builder.b(AppConfiguration.class, new AppConfigurationDeserializer());
-        builder.b(AppNavigationConfiguration.class, new AppNavigationConfigurationDeserializer());
-        builder.b(StepLink.class, new StepLinkDeserializer());
+        builder.registerTypeAdapter(LayoutType.class, new NavigationStyleDeserializer());
+        builder.registerTypeAdapter(AnswerStyle.class, new AnswerStyleDeserializer());
+        builder.registerTypeAdapter(HttpMethod.class, new StackMethodDeserializer());
+        builder.registerTypeAdapter(ActionButtonItem$OnSuccessClass.class, new DisplayOnSuccessDeserializer());
+        builder.registerTypeAdapter(ButtonStyle.class, new DisplayStyleDeserializer());
+        builder.registerTypeAdapter(ImageContentMode.class, new ImageContentModeDeserializer());
+        builder.registerTypeAdapter(ComparisonOperator.class, new OperandDeserializer());
+        builder.registerTypeAdapter(UploadResponse.BinaryUrl.Method.class, new UploadMethodDeserializer());
+        builder.registerTypeAdapter(ContentMode.class, new ContentModeDeserializer());
+        builder.registerTypeAdapter(SystemCallRequest.class, new SystemCallRequestDeserializer());
+        // ResultComponentSerializer goes through the same registerTypeAdapter call, under
+        // UploadableResult.
+        builder.registerTypeAdapter(UploadableResult.class, new ResultComponentSerializer());
+        builder.registerTypeAdapter(FileCompressionSize.class, new FileCompressionSizeDeserializer());
+        builder.registerTypeAdapter(AppConfiguration.class, new AppConfigurationDeserializer());
+        builder.registerTypeAdapter(AppNavigationConfiguration.class, new AppNavigationConfigurationDeserializer());
+        builder.registerTypeAdapter(StepLink.class, new StepLinkDeserializer());
         // The nested NavigationItem.b_2 type and NavigationItem itself each get their own adapter.
-        builder.b(NavigationItem.b_2.class, new NavigationItemTypeDeserializer());
-        builder.b(BackgroundServiceInformation.class, new BackgroundServiceInformationDeserializer());
-        builder.b(NavigationItem.class, new NavigationItemDeserializer());
+        builder.registerTypeAdapter(NavigationItem.b_2.class, new NavigationItemTypeDeserializer());
+        builder.registerTypeAdapter(BackgroundServiceInformation.class, new BackgroundServiceInformationDeserializer());
+        builder.registerTypeAdapter(NavigationItem.class, new NavigationItemDeserializer());
         // The pattern string has no fractional-seconds field and a single Z zone field.
-        builder.g = "yyyy-MM-dd'T'HH:mm:ssZ";
+        builder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         // adapters contributed by plugins
         Iterable deserializers = pluginRegistry.deserializers;
         // A null deserializers list skips plugin registration; an empty one adds nothing.
@@ -128,10 +131,10 @@ public final class GsonProvider implements bb.a_2 {
             // always registered after the built-in ones, including for a type already listed
             // above.
             for (TypeDeserializer typeDeserializer : (Iterable<TypeDeserializer>) deserializers) {
-                builder.b(typeDeserializer.type, typeDeserializer.deserializer);
+                builder.registerTypeAdapter(typeDeserializer.type, typeDeserializer.deserializer);
             }
         }
         // The result is returned as Object, so callers must cast it.
-        return builder.a();
+        return builder.create();
     }
 }

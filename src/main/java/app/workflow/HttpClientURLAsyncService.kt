@@ -12,6 +12,8 @@ import b5.ApiResponseException
 import b5.HttpErrorException
 import b5.NetworkConnectionException
 import files.FileHandler
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -48,13 +50,13 @@ class HttpClientURLAsyncService(
         perform(request as BaseRequest<Any?, Any?>, 10, TimeUnit.MINUTES)
     }
 
-    override fun <T : Task> performCompletable(task: T): ja.a_2 {
+    override fun <T : Task> performCompletable(task: T): Completable {
         // runBlocking holds the subscribing thread until the request finishes.
-        return qa.f_2 { runBlocking { perform<T, Any?>(task) } }
+        return Completable.fromCallable { runBlocking { perform<T, Any?>(task) } }
     }
 
-    override fun <T : Task, U> observeResult(task: T): ja.j_2<U> {
-        return ja.j_2.c { runBlocking { perform<T, U>(task) } }
+    override fun <T : Task, U : Any> observeResult(task: T): Single<U> {
+        return Single.fromCallable { runBlocking { perform<T, U>(task) } }
     }
 
     // Round-trips a Parcelable result to make sure it is fully formatted

@@ -7,14 +7,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.melvizo.privomex.backend.domain.ContentMode;
 
 import ie.golfireland.getintogolf.R;
 
-import app.common.DateTimeUtils;
 import app.image.ImageLoaderService;
 import app.ui.action.ActionButtonFactory;
 import app.ui.binding.LabelImageBinding;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Inflates display_item_image_view and adds the label and then the image into its displayItemImage
@@ -25,8 +28,8 @@ public final class ImageLabelView extends LinearLayout {
     public final String imageUrl;
     public final String altText;
     public final ActionButtonFactory viewFactory;
-    public final cb.e_2 labelTvLazy;
-    public final cb.e_2 stackImageViewLazy;
+    public final Lazy labelTvLazy;
+    public final Lazy stackImageViewLazy;
 
     public boolean hasLabel;
 
@@ -47,8 +50,8 @@ public final class ImageLabelView extends LinearLayout {
         this.altText = altText;
         this.viewFactory = viewFactory;
         // The label and image views are created by their providers on first access, not here.
-        labelTvLazy = (cb.e_2) DateTimeUtils.lazy(new LabelTextViewProvider(this, context));
-        stackImageViewLazy = (cb.e_2) DateTimeUtils.lazy(
+        labelTvLazy = LazyKt.lazy(new LabelTextViewProvider(this, context));
+        stackImageViewLazy = LazyKt.lazy(
                 new StackImageViewProvider(context, contentMode, this, inline, imageLoaderService));
         // A null or empty label sets hasLabel to false. The label view is then hidden but still
         // added to the layout.
@@ -56,7 +59,7 @@ public final class ImageLabelView extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.display_item_image_view, this, false);
         addView(view);
         // This child is required; if it is missing, an exception naming its resource is thrown.
-        LinearLayout displayItemImage = (LinearLayout) t0.d_2.k(view, R.id.displayItemImage);
+        LinearLayout displayItemImage = (LinearLayout) ViewBindings.findChildViewById(view, R.id.displayItemImage);
         if (displayItemImage == null) {
             String resourceName = view.getResources().getResourceName(R.id.displayItemImage);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -3,55 +3,56 @@ package app.workflow;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
-import m3.h_2;
-import m3.m_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
- * Every builder made here is a GlideRequestBuilder, which is what lets m, n, p and q cast their
- * results.
+ * Every builder made here is a GlideRequestBuilder, which is what lets asBitmap, asDrawable and
+ * load cast their results.
  */
-public final class ImageRequestManager extends l_2 {
-    public ImageRequestManager(b_2 glide, h_2 lifecycle, m_2 requestManagerTreeNode, Context context) {
+public final class ImageRequestManager extends RequestManager {
+    public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestManagerTreeNode, Context context) {
         super(glide, lifecycle, requestManagerTreeNode, context);
     }
 
     @Override
-    public final k_2 l(Class resourceClass) {
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+    public final RequestBuilder as(Class resourceClass) {
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public final k_2 m() {
-        return (GlideRequestBuilder) l(Bitmap.class).A_2(k);
+    public final RequestBuilder asBitmap() {
+        return (GlideRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public final k_2 n() {
-        return (GlideRequestBuilder) super.n();
+    public final RequestBuilder asDrawable() {
+        return (GlideRequestBuilder) super.asDrawable();
     }
 
     @Override
-    public final k_2 p(Bitmap bitmap) {
-        return (GlideRequestBuilder) n().H(bitmap);
+    public final RequestBuilder load(Bitmap bitmap) {
+        return (GlideRequestBuilder) asDrawable().load(bitmap);
     }
 
     @Override
-    public final k_2 q(String str) {
-        return (GlideRequestBuilder) n().J(str);
+    public final RequestBuilder load(String str) {
+        return (GlideRequestBuilder) asDrawable().load(str);
     }
 
     @Override
-    public final void t(p3.f_2 requestOptions) {
-        // Other option types are wrapped in a new ImageRequestOptions first, so super.t only ever
-        // receives ImageRequestOptions.
+    public final void setRequestOptions(RequestOptions requestOptions) {
+        // Other option types are wrapped in a new ImageRequestOptions first, so the superclass only
+        // ever receives ImageRequestOptions.
         if (requestOptions instanceof ImageRequestOptions) {
-            super.t(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.t(new ImageRequestOptions().A(requestOptions));
+            super.setRequestOptions(new ImageRequestOptions().applyOptions(requestOptions));
         }
     }
 }

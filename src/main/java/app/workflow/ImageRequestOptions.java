@@ -2,8 +2,8 @@ package app.workflow;
 
 import android.graphics.drawable.Drawable;
 
-import app.core.codec.Key;
-import app.core.codec.Option;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
@@ -21,108 +21,97 @@ public final class ImageRequestOptions extends RequestOptions {
    }
 
    @Override
-   public final BaseRequestOptions apply(BaseRequestOptions options) {
+   public final RequestOptions apply(BaseRequestOptions options) {
       return (ImageRequestOptions) super.apply(options);
    }
 
    @Override
-   public final BaseRequestOptions b() {
-      return (ImageRequestOptions) super.b();
+   public final RequestOptions autoClone() {
+      return (ImageRequestOptions) super.autoClone();
    }
 
    @Override
-   public final BaseRequestOptions c() {
-      return (ImageRequestOptions) super.c();
-   }
-
-   /**
-    * Returns the result of c(), not super.clone().
-    */
-   @Override
-   public final Object clone() {
-      return (ImageRequestOptions) super.c();
+   public final RequestOptions clone() {
+      return (ImageRequestOptions) super.clone();
    }
 
    @Override
-   public final BaseRequestOptions decode(Class resourceClass) {
+   public final RequestOptions decode(Class resourceClass) {
       return (ImageRequestOptions) super.decode(resourceClass);
    }
 
    @Override
-   public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+   public final RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
       return (ImageRequestOptions) super.diskCacheStrategy(strategy);
    }
 
    @Override
-   public final BaseRequestOptions g() {
-      return (ImageRequestOptions) super.g();
+   public final RequestOptions dontTransform() {
+      return (ImageRequestOptions) super.dontTransform();
    }
 
    @Override
-   public final BaseRequestOptions downsample(DownsampleStrategy strategy) {
+   public final RequestOptions downsample(DownsampleStrategy strategy) {
       return (ImageRequestOptions) super.downsample(strategy);
    }
 
    @Override
-   public final BaseRequestOptions i(Drawable drawable) {
-      return (ImageRequestOptions) super.i(drawable);
+   public final RequestOptions error(Drawable drawable) {
+      return (ImageRequestOptions) super.error(drawable);
    }
 
    @Override
-   public final BaseRequestOptions k() {
-      // Unlike the other overrides, this sets the inherited field t on this instance and returns
-      // it without calling super.
-      t = true;
-      return this;
+   public final RequestOptions lock() {
+      return (ImageRequestOptions) super.lock();
    }
 
    @Override
-   public final BaseRequestOptions l() {
-      return (ImageRequestOptions) super.l();
+   public final RequestOptions optionalCenterCrop() {
+      return (ImageRequestOptions) super.optionalCenterCrop();
    }
 
    @Override
-   public final BaseRequestOptions m() {
-      return (ImageRequestOptions) super.m();
+   public final RequestOptions optionalCenterInside() {
+      return (ImageRequestOptions) super.optionalCenterInside();
    }
 
    @Override
-   public final BaseRequestOptions n() {
-      return (ImageRequestOptions) super.n();
+   public final RequestOptions optionalFitCenter() {
+      return (ImageRequestOptions) super.optionalFitCenter();
    }
 
    @Override
-   public final BaseRequestOptions override(int width, int height) {
+   public final RequestOptions override(int width, int height) {
       return (ImageRequestOptions) super.override(width, height);
    }
 
    @Override
-   public final BaseRequestOptions q(Drawable drawable) {
-      return (ImageRequestOptions) super.q(drawable);
+   public final RequestOptions placeholder(Drawable drawable) {
+      return (ImageRequestOptions) super.placeholder(drawable);
    }
 
    @Override
-   public final BaseRequestOptions r() {
-      return (ImageRequestOptions) super.r();
+   public final RequestOptions centerCrop() {
+      return (ImageRequestOptions) super.centerCrop();
    }
 
    @Override
-   public final BaseRequestOptions set(Option option, Object value) {
+   public final RequestOptions set(Option option, Object value) {
       return (ImageRequestOptions) super.set(option, value);
    }
 
    @Override
-   public final BaseRequestOptions signature(Key key) {
+   public final RequestOptions signature(Key key) {
       return (ImageRequestOptions) super.signature(key);
    }
 
    @Override
-   public final BaseRequestOptions v() {
-      return (ImageRequestOptions) super.v();
+   public final RequestOptions circleCrop() {
+      return (ImageRequestOptions) super.circleCrop();
    }
 
    @Override
-   public final BaseRequestOptions y() {
-      return (ImageRequestOptions) super.y();
+   public final RequestOptions fitCenter() {
+      return (ImageRequestOptions) super.fitCenter();
    }
 }

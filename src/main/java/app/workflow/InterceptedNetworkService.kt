@@ -6,6 +6,8 @@ import app.container.AppDependencies
 import b5.ApiResponseException
 import interceptor.SessionResponseInterceptor
 import interceptor.UrlInterceptor
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import service.InterceptedRequest
 import service.NetworkService
 import model.Task
@@ -119,14 +121,14 @@ class InterceptedNetworkService(
 
     }
 
-    override fun <T : Task, U> observeResult(task: T): ja.j_2<U> {
-        return ja.j_2.c(
+    override fun <T : Task, U : Any> observeResult(task: T): Single<U> {
+        return Single.fromCallable(
             PerformSingle(this, task)
         )
     }
 
-    override fun <T : Task> enqueue(task: T): ja.a_2 {
-        return qa.f_2(
+    override fun <T : Task> enqueue(task: T): Completable {
+        return Completable.fromCallable(
             EnqueueCallableContinuation(
                 this,
                 task,

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.io.File;
 
-import core.Lazy;
 import files.FileHandler;
-import functions.Function0;
-import runtime.Intrinsics;
-import runtime.Lambda;
-import util.DateTimeUtils;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a jpeg file obtained through the file handler for the app context. The lookup is
@@ -42,7 +42,7 @@ public final class JpegCacheProvider implements DependencyContainer {
             }
         }
 
-        this.jpegFile = (Lazy)DateTimeUtils.lazy((Function0)(new JpegFileSupplier()));
+        this.jpegFile = LazyKt.lazy((Function0)(new JpegFileSupplier()));
     }
 
     /**

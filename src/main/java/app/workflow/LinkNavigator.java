@@ -10,13 +10,13 @@ import com.melvizo.privomex.model.step.Step;
 import java.util.Iterator;
 import java.util.List;
 
-import app.core.exception.NoBranchMatchedException;
 import app.rules.ConditionEvaluator;
 import app.template.TemplateResolver;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 
 /**
@@ -126,7 +126,7 @@ public final class LinkNavigator extends Lambda<Unit>
       } else {
          // Any link type other than modal, conditional or push throws.
          if (!(link instanceof StepLink.PushLink)) {
-            throw new NoBranchMatchedException();
+            throw new NoWhenBranchMatchedException();
          }
 
          // Push links save the answer the same way before moving on.

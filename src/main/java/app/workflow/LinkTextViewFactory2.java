@@ -2,7 +2,6 @@ package app.workflow;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -39,9 +38,8 @@ public final class LinkTextViewFactory2 extends Lambda implements Function0 {
         textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         Resources resources = context2.getResources();
         Resources.Theme theme = context2.getTheme();
-        ThreadLocal<TypedValue> typedValues = ResourcesCompat.a;
         // The link color is resolved against the context's theme, so themed values apply.
-        textView.setLinkTextColor(ResourcesCompat.b_2.a(resources, R.color.text_link_color, theme));
+        textView.setLinkTextColor(ResourcesCompat.getColor(resources, R.color.text_link_color, theme));
         return textView;
     }
 }

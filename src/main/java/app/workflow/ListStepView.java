@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ie.golfireland.getintogolf.R;
 import app.ui.binding.SearchListBinding;
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 

@@ -25,6 +25,6 @@ public final class LoadingIndicatorAction extends Lambda implements Function0 {
     public final Object invoke() {
         this.button.setVisibility(0);
         this.progressBar.setVisibility(8);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

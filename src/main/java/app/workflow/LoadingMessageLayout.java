@@ -11,6 +11,7 @@ import app.ui.action.ActionButtonFactory;
 import app.ui.binding.ConstraintProgressBinding;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import util.UiUtils;
@@ -41,9 +42,9 @@ public final class LoadingMessageLayout extends ConstraintLayout {
       this.config = config;
       // All three views are created lazily on first access. The binding is resolved first below,
       // so its container exists before the text views are added.
-      this.bindingDelegate = (Lazy) UiUtils.lazy(new UploadStepInflater(context, this));
-      this.titleDelegate = (Lazy) UiUtils.lazy(new TitleBannerProvider(context, this));
-      this.messageDelegate = (Lazy) UiUtils.lazy(new EmptyBannerProvider(context, this));
+      this.bindingDelegate = LazyKt.lazy(new UploadStepInflater(context, this));
+      this.titleDelegate = LazyKt.lazy(new TitleBannerProvider(context, this));
+      this.messageDelegate = LazyKt.lazy(new EmptyBannerProvider(context, this));
       this.getBinding().container.addView(this.getTitleTxv());
       this.getBinding().container.addView(this.getMessageTxv());
       ProgressBar progressBar = this.getBinding().progressBar;

@@ -13,8 +13,12 @@ import java.util.Locale;
 import compression.CompressTask;
 import files.FileHandler;
 import files.ImageCompressor;
+import kotlin.collections.ArraysKt;
 import kotlin.coroutines.Continuation;
+import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * FileHandler backed by the local file system. Checked I/O exceptions are rethrown unchecked
@@ -23,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class LocalFileHandler implements FileHandler {
     @Override
     public final File getTempDirectory(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Context context2 = context.getApplicationContext();
         File dir = context.getFilesDir();
         File file = null;
@@ -35,7 +39,7 @@ public final class LocalFileHandler implements FileHandler {
         }
         if (file == null || !file.exists()) {
             file = context2.getFilesDir();
-            Intrinsics.e(file, "appContext.filesDir");
+            Intrinsics.checkNotNullExpressionValue(file, "appContext.filesDir");
         }
         return file;
     }
@@ -43,7 +47,7 @@ public final class LocalFileHandler implements FileHandler {
     @Override
     public final File createTempFile(String tempFileName, String tempFileExtension) {
         try {
-            Intrinsics.f(tempFileExtension, "extension");
+            Intrinsics.checkNotNullParameter(tempFileExtension, "extension");
             // tempFileName is used as the parent directory path. The file name itself comes from
             // createFileName for the given extension.
             File tempFile = new File(tempFileName, FileHandler.FileNameUtils.createFileName(this, tempFileExtension, (Locale) null, 2, (Object) null));
@@ -58,7 +62,7 @@ public final class LocalFileHandler implements FileHandler {
 
     @Override
     public final void deleteFile(String tempFilePath) {
-        Intrinsics.f(tempFilePath, "tempFilePath");
+        Intrinsics.checkNotNullParameter(tempFilePath, "tempFilePath");
         File tempFile = new File(tempFilePath);
         // A missing path is a no-op. The result of delete is not checked.
         if (tempFile.exists()) {
@@ -69,7 +73,7 @@ public final class LocalFileHandler implements FileHandler {
     @Override
     public final InputStream openInputStream(String filePath) {
         try {
-            Intrinsics.f(filePath, "absoluteFilePath");
+            Intrinsics.checkNotNullParameter(filePath, "absoluteFilePath");
             return new FileInputStream(filePath);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -81,7 +85,7 @@ public final class LocalFileHandler implements FileHandler {
         try {
             // Only FileOutputStream instances are accepted; any other OutputStream fails the cast.
             // The same holds for flushStream and closeStream.
-            Intrinsics.f(fos, "fos");
+            Intrinsics.checkNotNullParameter(fos, "fos");
             ((FileOutputStream) fos).write(data);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -102,7 +106,7 @@ public final class LocalFileHandler implements FileHandler {
     @Override
     public final void flushStream(OutputStream fos) {
         try {
-            Intrinsics.f(fos, "fos");
+            Intrinsics.checkNotNullParameter(fos, "fos");
             ((FileOutputStream) fos).flush();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -112,7 +116,7 @@ public final class LocalFileHandler implements FileHandler {
     @Override
     public final void closeStream(OutputStream fos) {
         try {
-            Intrinsics.f(fos, "fos");
+            Intrinsics.checkNotNullParameter(fos, "fos");
             ((FileOutputStream) fos).close();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -121,29 +125,29 @@ public final class LocalFileHandler implements FileHandler {
 
     @Override
     public final String copyToCache(Context context, File file) throws IOException {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(file, "file");
-        String extension = lb.e_2.q0(file);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(file, "file");
+        String extension = FilesKt.getExtension(file);
         Locale locale = Locale.getDefault();
-        Intrinsics.e(locale, "getDefault()");
+        Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
         String fileName = FileHandler.FileNameUtils.normalizeFileName(extension, locale);
         File outPutFile = new File(context.getCacheDir(), fileName);
         String filePath = outPutFile.getAbsolutePath();
-        Intrinsics.e(filePath, "tempFile.absolutePath");
+        Intrinsics.checkNotNullExpressionValue(filePath, "tempFile.absolutePath");
         // Append mode: if a cache file with the same name already exists, the new bytes go after
         // its old content.
         FileOutputStream stream = new FileOutputStream(filePath, true);
-        stream.write(androidx.activity.l_2.z(file));
+        stream.write(FilesKt.readBytes(file));
         stream.flush();
         stream.close();
         String filePath2 = outPutFile.getAbsolutePath();
-        Intrinsics.e(filePath2, "tempFile.absolutePath");
+        Intrinsics.checkNotNullExpressionValue(filePath2, "tempFile.absolutePath");
         return filePath2;
     }
 
     @Override
     public final File toFile(String filePath) {
-        Intrinsics.f(filePath, "filepath");
+        Intrinsics.checkNotNullParameter(filePath, "filepath");
         return new File(filePath);
     }
 
@@ -153,11 +157,11 @@ public final class LocalFileHandler implements FileHandler {
         String[] extensions = new String[]{"jpg", "jpeg", "png"};
         if (file.isFile() && file.exists()) {
             // Locale.ROOT keeps "JPG" matching "jpg" whatever the device locale is.
-            String fileExt = lb.e_2.q0(file).toLowerCase(Locale.ROOT);
-            Intrinsics.e(fileExt, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-            if (db.g_2.v1(extensions, fileExt) && sizeLimit > 0 && file.length() >= sizeLimit) {
+            String fileExt = FilesKt.getExtension(file).toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(fileExt, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+            if (ArraysKt.contains(extensions, fileExt) && sizeLimit > 0 && file.length() >= sizeLimit) {
                 ImageCompressor compressor = new ImageCompressor(sizeLimit);
-                transformedFile = androidx.activity.l_2.P(wb.e0_2.b, new CompressTask(compressor, context, file, null), continuation);
+                transformedFile = BuildersKt.withContext(Dispatchers.getIO(), new CompressTask(compressor, context, file, null), continuation);
             }
         }
         return transformedFile;

@@ -5,8 +5,8 @@ import java.net.URL;
 
 import app.auth.AuthPreferences;
 import app.container.AppDependencies;
-import async.AsyncResult;
 import interceptors.UrlInterceptor;
+import io.reactivex.rxjava3.core.Observable;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -26,7 +26,7 @@ public final class MockHostInterceptor implements UrlInterceptor {
     }
 
     @Override
-    public final <T, U> AsyncResult<BaseRequest<T, U>> intercept(BaseRequest<T, U> baseRequest) {
+    public final <T, U> Observable<BaseRequest<T, U>> intercept(BaseRequest<T, U> baseRequest) {
         return UrlInterceptor.DefaultImpls.intercept(baseRequest);
     }
 
@@ -45,7 +45,7 @@ public final class MockHostInterceptor implements UrlInterceptor {
     }
 
     @Override
-    public final <T, U> AsyncResult<U> interceptException(Throwable throwable, BaseRequest<T, U> baseRequest) {
+    public final <T, U> Observable<U> interceptException(Throwable throwable, BaseRequest<T, U> baseRequest) {
         UrlInterceptor.DefaultImpls.interceptException(throwable, baseRequest);
         // Returns null whatever the default produced.
         return null;

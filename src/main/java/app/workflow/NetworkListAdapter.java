@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,32 +13,33 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
-import b1.DrawableCompat;
 import ui.workflowstep.Alignment;
-import cb.Unit;
 import com.melvizo.privomex.model.step.ImageShape;
 import com.melvizo.privomex.model.step.Item;
 import com.melvizo.privomex.ui.custom_steps.network_list.ListSectionItem;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
-import i8.ShapeAppearanceModel;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import ie.golfireland.getintogolf.R;
 import k8.HintTextView;
 import l5.ImageLoaderService;
 import app.ui.action.ViewFactory;
-import nb.Function1;
 import app.ui.binding.CardImageBinding;
 import app.ui.binding.GroupLinearBinding;
 import app.ui.binding.LinearBinding;
-import ob.Intrinsics;
-import app.util.ViewBindings;
 import app.util2.CommonUtilsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 import wb.DateTimeUtils;
-import z0.ResourcesCompat;
 
 import java.util.Objects;
 
@@ -159,7 +159,7 @@ public final class NetworkListAdapter extends ListAdapter {
                 if (networkListAdapter.imageShape == ImageShape.CIRCLE) {
                     ShapeableImageView image = this.binding.image;
                     ShapeAppearanceModel.Builder builder = ShapeAppearanceModel.builder(this.context, R.style.ShapeAppearance_App_CircleImageView, R.style.ShapeAppearance_App_CircleImageView);
-                    image.setShapeAppearanceModel(new ShapeAppearanceModel(builder));
+                    image.setShapeAppearanceModel(builder.build());
                 }
                 ImageLoaderService imageLoaderService = networkListAdapter.imageLoader;
                 ShapeableImageView itemIv = this.binding.image;
@@ -172,8 +172,7 @@ public final class NetworkListAdapter extends ListAdapter {
                 // The icon name is looked up as a drawable resource. If no drawable comes back,
                 // the image view is left unchanged.
                 int iconResId = DateTimeUtils.getDrawableId(this.context, iconName);
-                ThreadLocal<TypedValue> typedValue = ResourcesCompat.sTempTypedValue;
-                Drawable iconDrawable = ResourcesCompat.Api21Impl.getDrawable(resources, iconResId, null);
+                Drawable iconDrawable = ResourcesCompat.getDrawable(resources, iconResId, null);
                 if (iconDrawable != null) {
                     // Icons are tinted with the same text colour used for the title and detail.
                     DrawableCompat.setTint(iconDrawable, DateTimeUtils.getTextColor(this.context));
@@ -279,10 +278,10 @@ public final class NetworkListAdapter extends ListAdapter {
                             Intrinsics.checkNotNullExpressionValue(context, "context");
                             // Start and end margins are 8 dp, rounded to whole pixels. For
                             // example, at density 2.0 each is 16 px.
-                            layoutParams.setMarginStart(DateTimeUtils.roundToInt(DateTimeUtils.dpToPx(context, 8)));
+                            layoutParams.setMarginStart(MathKt.roundToInt(DateTimeUtils.dpToPx(context, 8)));
                             Context context1 = titleView.getContext();
                             Intrinsics.checkNotNullExpressionValue(context1, "context");
-                            layoutParams.setMarginEnd(DateTimeUtils.roundToInt(DateTimeUtils.dpToPx(context1, 8)));
+                            layoutParams.setMarginEnd(MathKt.roundToInt(DateTimeUtils.dpToPx(context1, 8)));
                             titleView.setLayoutParams(layoutParams);
                             titleView.setEllipsize(TextUtils.TruncateAt.END);
                             // Gravity 16 is CENTER_VERTICAL, so text stays centred within its line
@@ -299,14 +298,14 @@ public final class NetworkListAdapter extends ListAdapter {
                             ViewGroup.MarginLayoutParams layoutParams2 = new ViewGroup.MarginLayoutParams(-2, -2);
                             Context context3 = detailView.getContext();
                             Intrinsics.checkNotNullExpressionValue(context3, "context");
-                            layoutParams2.setMarginStart(DateTimeUtils.roundToInt(DateTimeUtils.dpToPx(context3, 8)));
+                            layoutParams2.setMarginStart(MathKt.roundToInt(DateTimeUtils.dpToPx(context3, 8)));
                             Context context4 = detailView.getContext();
                             Intrinsics.checkNotNullExpressionValue(context4, "context");
                             // The detail line gets a 4 dp gap above it.
-                            layoutParams2.topMargin = DateTimeUtils.roundToInt(DateTimeUtils.dpToPx(context4, 4));
+                            layoutParams2.topMargin = MathKt.roundToInt(DateTimeUtils.dpToPx(context4, 4));
                             Context context5 = detailView.getContext();
                             Intrinsics.checkNotNullExpressionValue(context5, "context");
-                            layoutParams2.setMarginEnd(DateTimeUtils.roundToInt(DateTimeUtils.dpToPx(context5, 8)));
+                            layoutParams2.setMarginEnd(MathKt.roundToInt(DateTimeUtils.dpToPx(context5, 8)));
                             detailView.setLayoutParams(layoutParams2);
                             detailView.setEllipsize(TextUtils.TruncateAt.END);
                             detailView.setGravity(16);

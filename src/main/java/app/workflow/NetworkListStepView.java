@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -17,7 +18,7 @@ import ui.workflowstep.Alignment;
 import k8.HintTextView;
 import app.ui.action.ActionButtonFactory;
 import app.ui.binding.NetworkListStepBinding;
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Network list step: inflates network_list_step into this view, requires five child views, and
@@ -39,34 +40,34 @@ public final class NetworkListStepView extends FrameLayout {
         // Before each lookup, i is set to the ID being checked, so the exception names the first
         // view that is missing. Later views are not checked after that.
         int i = R.id.messageContainer;
-        View viewFindViewByIdRecursive = t0.d_2.k(viewInflate, R.id.messageContainer);
+        View viewFindViewByIdRecursive = ViewBindings.findChildViewById(viewInflate, R.id.messageContainer);
         if (viewFindViewByIdRecursive != null) {
             LinearLayout linearLayout = (LinearLayout) viewFindViewByIdRecursive;
 
             i = R.id.recyclerView;
-            View viewFindViewByIdRecursive2 = t0.d_2.k(viewInflate, R.id.recyclerView);
+            View viewFindViewByIdRecursive2 = ViewBindings.findChildViewById(viewInflate, R.id.recyclerView);
             if (viewFindViewByIdRecursive2 != null) {
                 RecyclerView recyclerView = (RecyclerView) viewFindViewByIdRecursive2;
 
                 i = R.id.retryBtn;
-                View viewFindViewByIdRecursive3 = t0.d_2.k(viewInflate, R.id.retryBtn);
+                View viewFindViewByIdRecursive3 = ViewBindings.findChildViewById(viewInflate, R.id.retryBtn);
                 if (viewFindViewByIdRecursive3 != null) {
                     MaterialButton materialButton = (MaterialButton) viewFindViewByIdRecursive3;
 
                     i = R.id.suggestionsRecyclerView;
-                    View viewFindViewByIdRecursive4 = t0.d_2.k(viewInflate, R.id.suggestionsRecyclerView);
+                    View viewFindViewByIdRecursive4 = ViewBindings.findChildViewById(viewInflate, R.id.suggestionsRecyclerView);
                     if (viewFindViewByIdRecursive4 != null) {
                         RecyclerView recyclerView2 = (RecyclerView) viewFindViewByIdRecursive4;
 
                         i = R.id.swipeRefresh;
-                        View viewFindViewByIdRecursive5 = t0.d_2.k(viewInflate, R.id.swipeRefresh);
+                        View viewFindViewByIdRecursive5 = ViewBindings.findChildViewById(viewInflate, R.id.swipeRefresh);
                         if (viewFindViewByIdRecursive5 != null) {
                             FrameLayout root;
                             this.binding = new NetworkListStepBinding(root = (FrameLayout) viewInflate, linearLayout, recyclerView, materialButton, recyclerView2, (SwipeRefreshLayout) viewFindViewByIdRecursive5);
                             // -1 is MATCH_PARENT, so this view fills its parent both ways.
                             setLayoutParams(new LayoutParams(-1, -1));
 
-                            Intrinsics.e(root, "view.root");
+                            Intrinsics.checkNotNullExpressionValue(root, "view.root");
                             HintTextView hintTextViewCreateErrorTextView = u.c_2.x(root, actionButtonFactory, Alignment.START);
                             // Full width; the height wraps the text.
                             hintTextViewCreateErrorTextView.setLayoutParams(new LayoutParams(-1, -2));
@@ -101,7 +102,7 @@ public final class NetworkListStepView extends FrameLayout {
         if (textView != null) {
             return textView;
         }
-        Intrinsics.l("messageTv");
+        Intrinsics.throwUninitializedPropertyAccessException("messageTv");
         throw null;
     }
 
@@ -110,7 +111,7 @@ public final class NetworkListStepView extends FrameLayout {
     }
 
     public final void setMessageTv(TextView textView) {
-        Intrinsics.f(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.messageTv = textView;
     }
 }

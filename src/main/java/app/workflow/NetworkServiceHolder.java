@@ -9,7 +9,7 @@ public final class NetworkServiceHolder {
     public final InterceptedNetworkService interceptedService;
 
     public NetworkServiceHolder(InterceptedNetworkService interceptedNetworkService) {
-        Intrinsics.f(interceptedNetworkService, "interceptedNetworkService");
+        Intrinsics.checkNotNullParameter(interceptedNetworkService, "interceptedNetworkService");
         this.interceptedService = interceptedNetworkService;
     }
 }

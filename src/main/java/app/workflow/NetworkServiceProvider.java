@@ -1,21 +1,24 @@
 package app.workflow;
 
 import email.SendEmailAsyncService;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.task.CompositeTaskExecutor;
 
 import java.util.Objects;
 
+import javax.inject.Provider;
+
 /**
  * Each get pulls from the three injected providers and builds a new CompositeTaskExecutor.
  */
-public final class NetworkServiceProvider implements bb.a_2 {
-    public final bb.a_2<AnalyticsTracker> ahoyAnalyticsServiceProvider;
-    public final bb.a_2<InterceptedNetworkService> interceptedNetworkServiceProvider;
+public final class NetworkServiceProvider implements Provider {
+    public final Provider<AnalyticsTracker> ahoyAnalyticsServiceProvider;
+    public final Provider<InterceptedNetworkService> interceptedNetworkServiceProvider;
     public final AppComponents module;
-    public final bb.a_2<SendEmailAsyncService> sendEmailServiceProvider;
+    public final Provider<SendEmailAsyncService> sendEmailServiceProvider;
 
-    public NetworkServiceProvider(AppComponents module, bb.a_2<InterceptedNetworkService> interceptedNetworkServiceProvider, bb.a_2<SendEmailAsyncService> sendEmailServiceProvider, bb.a_2<AnalyticsTracker> ahoyAnalyticsServiceProvider) {
+    public NetworkServiceProvider(AppComponents module, Provider<InterceptedNetworkService> interceptedNetworkServiceProvider, Provider<SendEmailAsyncService> sendEmailServiceProvider, Provider<AnalyticsTracker> ahoyAnalyticsServiceProvider) {
         this.module = module;
         this.interceptedNetworkServiceProvider = interceptedNetworkServiceProvider;
         this.sendEmailServiceProvider = sendEmailServiceProvider;
@@ -38,6 +41,6 @@ public final class NetworkServiceProvider implements bb.a_2 {
         Intrinsics.checkNotNullParameter(analyticsTracker, "ahoyAnalyticsService");
         // Argument order is fixed: intercepted network service, then the value built from
         // analyticsServices and the tracker, then the one built from the email service.
-        return new CompositeTaskExecutor(interceptedNetworkService, db.l_2.B0(appComponents.analyticsServices, analyticsTracker), androidx.activity.l_2.u(sendEmailAsyncService));
+        return new CompositeTaskExecutor(interceptedNetworkService, CollectionsKt.plus(appComponents.analyticsServices, analyticsTracker), CollectionsKt.listOf(sendEmailAsyncService));
     }
 }

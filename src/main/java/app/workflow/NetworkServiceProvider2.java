@@ -7,10 +7,14 @@ import com.google.gson.Gson;
 import java.util.Iterator;
 import java.util.Objects;
 
+import javax.inject.Provider;
+
 import g4.FileHandler;
 import i4.NetworkService;
 import m5.LocalizationService;
-import ob.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.OkHttpClient;
 import plugin.WorkflowPluginModule;
 import app.task.CompositeTaskExecutor;
 import app.task.EventTracker;
@@ -21,13 +25,13 @@ import u4.StepLogger;
  * AppComponents. Any other kind returns a NetworkService, with owner being a PluginRegistry. The
  * four providers are read with a different meaning for each kind.
  */
-public final class NetworkServiceProvider2 implements bb.a_2 {
+public final class NetworkServiceProvider2 implements Provider {
     public final int kind;
     public final Object owner;
-    public final bb.a_2 contextProvider;
-    public final bb.a_2 clientProvider;
-    public final bb.a_2 handlerProvider;
-    public final bb.a_2 gsonProvider;
+    public final Provider contextProvider;
+    public final Provider clientProvider;
+    public final Provider handlerProvider;
+    public final Provider gsonProvider;
 
     @Override
     public final Object get() {
@@ -42,10 +46,10 @@ public final class NetworkServiceProvider2 implements bb.a_2 {
                 // All providers are resolved before these checks, so every get() runs even if a
                 // check then fails.
                 Objects.requireNonNull(appComponents);
-                Intrinsics.f(context, "context");
-                Intrinsics.f(stepLogger, "logger");
-                Intrinsics.f(compositeTaskExecutor, "serviceContainer");
-                Intrinsics.f(localizationService, "localizationService");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(stepLogger, "logger");
+                Intrinsics.checkNotNullParameter(compositeTaskExecutor, "serviceContainer");
+                Intrinsics.checkNotNullParameter(localizationService, "localizationService");
                 // Static singleton: only the first call builds the tracker. Later calls return
                 // that tracker and ignore the context, logger, container and localization service
                 // they were given.
@@ -60,14 +64,14 @@ public final class NetworkServiceProvider2 implements bb.a_2 {
             default:
                 PluginRegistry pluginRegistry = (PluginRegistry) this.owner;
                 Context context2 = (Context) this.contextProvider.get();
-                fc.v_2 httpClient = (fc.v_2) this.clientProvider.get();
+                OkHttpClient httpClient = (OkHttpClient) this.clientProvider.get();
                 FileHandler fileHandler = (FileHandler) this.handlerProvider.get();
                 Gson gson = (Gson) this.gsonProvider.get();
                 Objects.requireNonNull(pluginRegistry);
-                Intrinsics.f(context2, "context");
-                Intrinsics.f(httpClient, "httpClient");
-                Intrinsics.f(fileHandler, "fileHandler");
-                Intrinsics.f(gson, "gson");
+                Intrinsics.checkNotNullParameter(context2, "context");
+                Intrinsics.checkNotNullParameter(httpClient, "httpClient");
+                Intrinsics.checkNotNullParameter(fileHandler, "fileHandler");
+                Intrinsics.checkNotNullParameter(gson, "gson");
                 // The first plugin that builds the service wins; otherwise the default service is used.
                 Iterator<WorkflowPluginModule> it = pluginRegistry.pluginFactories.iterator();
                 while (true) {
@@ -75,7 +79,7 @@ public final class NetworkServiceProvider2 implements bb.a_2 {
                     // Plugins are asked in iteration order. A null result means the plugin
                     // declines, and the next one is tried.
                     if (it.hasNext()) {
-                        networkServiceBuildNetworkService = it.next().buildNetworkService("io.privomex.OAuthRestAsyncService", db.o_2.a, fileHandler, gson);
+                        networkServiceBuildNetworkService = it.next().buildNetworkService("io.privomex.OAuthRestAsyncService", MapsKt.emptyMap(), fileHandler, gson);
                         if (networkServiceBuildNetworkService == null) {
                             continue;
                         }
@@ -89,7 +93,7 @@ public final class NetworkServiceProvider2 implements bb.a_2 {
         }
     }
 
-    public NetworkServiceProvider2(Object owner, bb.a_2 contextProvider, bb.a_2 clientProvider, bb.a_2 handlerProvider, bb.a_2 gsonProvider, int kind) {
+    public NetworkServiceProvider2(Object owner, Provider contextProvider, Provider clientProvider, Provider handlerProvider, Provider gsonProvider, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.contextProvider = contextProvider;

@@ -9,7 +9,7 @@ public final class NetworkServiceProvider3 {
     public final InterceptedNetworkService interceptedService;
 
     public NetworkServiceProvider3(InterceptedNetworkService interceptedNetworkService) {
-        Intrinsics.f(interceptedNetworkService, "interceptedNetworkService");
+        Intrinsics.checkNotNullParameter(interceptedNetworkService, "interceptedNetworkService");
         this.interceptedService = interceptedNetworkService;
     }
 }

@@ -2,11 +2,16 @@ package app.workflow;
 
 import com.melvizo.privomex.model.step.ActionButtonItem$OnSuccessClass;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Callback that asks the presenter's buttonActionListener to open a modal step. The ids and
  * onSuccess are fixed at construction, so every invoke passes the same values.
  */
-public final class OpenModalAction extends ob.j_2 implements nb.a_2 {
+public final class OpenModalAction extends Lambda implements Function0 {
 
     public final ConfirmDialogHelper presenter;
     public final String modalStepId;
@@ -30,9 +35,9 @@ public final class OpenModalAction extends ob.j_2 implements nb.a_2 {
     public final Object invoke() {
 
         this.presenter.buttonActionListener.onOpenModal(
-                modalStepId, db.n_2.a, onSuccess, modalId
+                modalStepId, CollectionsKt.emptyList(), onSuccess, modalId
         );
 
-        return cb.g_2.a;
+        return Unit.INSTANCE;
     }
 }

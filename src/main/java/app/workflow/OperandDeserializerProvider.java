@@ -1,7 +1,8 @@
 package app.workflow;
 
-import bb.Provider;
 import com.melvizo.privomex.domain.gson.OperandDeserializer;
+
+import javax.inject.Provider;
 
 /**
  * Returns a new OperandDeserializer on every get. Only the provider itself is shared through

@@ -13,6 +13,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Opens a PDF from a content Uri with PdfRenderer and keeps its page count.
  */
@@ -27,7 +29,7 @@ public final class PdfDocumentReader {
 
     public PdfDocumentReader(Context context, Uri uri, app.file.FileHandler fileHandler) throws IOException {
 
-        ob.i_2.f(fileHandler, "fileHandler");
+        Intrinsics.checkNotNullParameter(fileHandler, "fileHandler");
 
         this.context = context;
         this.fileHandler = fileHandler;

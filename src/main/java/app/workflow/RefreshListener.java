@@ -4,12 +4,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.melvizo.privomex.NetworkListFragment;
 
-import rx.functions.ValueConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Each consumed value must be a String and is passed to the fragment as a suggestion query.
  */
-public final class RefreshListener implements SwipeRefreshLayout.h_2, ValueConsumer {
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener, Consumer {
    public final NetworkListFragment fragment;
 
    public RefreshListener(NetworkListFragment fragment) {
@@ -17,7 +17,7 @@ public final class RefreshListener implements SwipeRefreshLayout.h_2, ValueConsu
    }
 
    @Override
-   public final void consume(Object query) {
+   public final void accept(Object query) {
       NetworkListFragment.onSuggestionQuery(this.fragment, (String)query);
    }
 }

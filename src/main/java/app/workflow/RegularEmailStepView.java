@@ -6,18 +6,21 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.google.android.material.button.MaterialButton;
 
 import ie.golfireland.getintogolf.R;
 
 import ui.workflowstep.Alignment;
-import cb.Unit;
 import i5.ActionClickListener;
 import k8.HintTextView;
 import app.ui.action.ActionButtonFactory;
-import nb.Function0;
 import app.ui.binding.LinearButtonBinding;
-import ob.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 /**
  * Email step: inflates regular_email_step into this view, then adds a styled email text to the
@@ -37,22 +40,22 @@ public final class RegularEmailStepView extends LinearLayout {
 
         // i holds the ID being checked, so the exception names the first view that is missing.
         int i = R.id.open_email_btn;
-        MaterialButton materialButton = (MaterialButton) t0.d_2.k(viewInflate, R.id.open_email_btn);
+        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(viewInflate, R.id.open_email_btn);
         if (materialButton != null) {
             i = R.id.textContainer;
-            LinearLayout textContainer = (LinearLayout) t0.d_2.k(viewInflate, R.id.textContainer);
+            LinearLayout textContainer = (LinearLayout) ViewBindings.findChildViewById(viewInflate, R.id.textContainer);
             if (textContainer != null) {
                 this.binding = new LinearButtonBinding((LinearLayout) viewInflate, materialButton, textContainer);
                 this.emailText = u.c_2.x(this, actionButtonFactory, Alignment.START);
                 // -2 is WRAP_CONTENT for both width and height. The margins 16 and 10 are
-                // converted through wb.x_2 using the text's context.
+                // converted through wb.x_2.L0 using the text's context.
                 ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
                 Context context2 = this.emailText.getContext();
-                Intrinsics.e(context2, "context");
-                layoutParams.setMarginStart(wb.x_2.R0(wb.x_2.L0(context2, 16)));
+                Intrinsics.checkNotNullExpressionValue(context2, "context");
+                layoutParams.setMarginStart(MathKt.roundToInt(wb.x_2.L0(context2, 16)));
                 Context context3 = this.emailText.getContext();
-                Intrinsics.e(context3, "context");
-                layoutParams.topMargin = wb.x_2.R0(wb.x_2.L0(context3, 10));
+                Intrinsics.checkNotNullExpressionValue(context3, "context");
+                layoutParams.topMargin = MathKt.roundToInt(wb.x_2.L0(context3, 10));
                 this.emailText.setLayoutParams(layoutParams);
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
                 this.emailText.setTextSize(2, 18.0f);
@@ -73,7 +76,7 @@ public final class RegularEmailStepView extends LinearLayout {
      * itself is not affected.
      */
     public final void setOnClickListener(Function0<Unit> action) {
-        Intrinsics.f(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         this.binding.button.setOnClickListener(new ActionClickListener(action, 2));
     }
 }

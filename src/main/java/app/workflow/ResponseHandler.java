@@ -2,11 +2,11 @@ package app.workflow;
 
 import java.util.List;
 
-import ui.Result;
-import cb.Unit;
-import nb.Function1;
-import ob.Intrinsics;
-import ob.Lambda;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sends a Result to StepCallbacks: a list goes to onItemsLoaded and a failure to onError. A 304
@@ -22,16 +22,22 @@ public final class ResponseHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Object value = ((Result) obj).a;
+        Object value;
+        try {
+            // Java has no name for kotlin.Result's public unbox-impl, so it is called reflectively.
+            value = Result.class.getMethod("unbox-impl").invoke(obj);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         StepCallbacks callback = this.callback;
         // A value that is not a failure must be a List, or the cast throws.
         if (!(value instanceof Result.Failure)) {
             List list = (List) value;
-            Intrinsics.c(list);
+            Intrinsics.checkNotNull(list);
             callback.onItemsLoaded(list);
         }
         StepCallbacks errorCallback = this.callback;
-        Throwable error = Result.a(value);
+        Throwable error = value instanceof Result.Failure ? ((Result.Failure) value).exception : null;
         if (error != null) {
             Integer code = com.bumptech.glide.e_2.h(error);
             // HTTP 304: content not modified
@@ -41,6 +47,6 @@ public final class ResponseHandler extends Lambda implements Function1 {
                 errorCallback.onStart();
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

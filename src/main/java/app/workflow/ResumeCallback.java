@@ -1,52 +1,59 @@
 package app.workflow;
 
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Hands a result to completion. Type 1 wraps param unchanged. Any other type treats param as a
- * non-null Throwable and converts it with androidx.activity.l_2.l before wrapping. Types 0 and
+ * non-null Throwable and converts it with ResultKt.createFailure before wrapping. Types 0 and
  * default differ only in the label used by the null check.
  */
-public final class ResumeCallback implements ma.d_2 {
+public final class ResumeCallback implements Consumer {
 
     public final int resultType;
-    public final nb.l_2 completion;
+    public final Function1 completion;
 
-    public ResumeCallback(nb.l_2 completion, int resultType) {
+    public ResumeCallback(Function1 completion, int resultType) {
         this.resultType = resultType;
         this.completion = completion;
     }
 
     @Override
-    public final void b(Object param) {
+    public final void accept(Object param) throws ReflectiveOperationException {
 
         switch (this.resultType) {
 
             case 0: {
 
-                nb.l_2 callback = (nb.l_2)this.completion;
+                Function1 callback = (Function1)this.completion;
                 Throwable exception = (Throwable)param;
-                ob.i_2.f(callback, "$completion");
-                ob.i_2.e(exception, "exception");
-                Object failure = androidx.activity.l_2.l(exception);
-                callback.invoke(new cb.d_2(failure));
+                Intrinsics.checkNotNullParameter(callback, "$completion");
+                Intrinsics.checkNotNullExpressionValue(exception, "exception");
+                Object failure = ResultKt.createFailure(exception);
+                // Java has no name for kotlin.Result's public box-impl, so it is called reflectively.
+                callback.invoke(Result.class.getMethod("box-impl", Object.class).invoke(null, failure));
 
                 break;
             }
             case 1: {
 
-                this.completion.invoke(new cb.d_2(param));
+                this.completion.invoke(Result.class.getMethod("box-impl", Object.class).invoke(null, param));
 
                 break;
             }
 
             default: {
 
-                nb.l_2 callback = (nb.l_2)this.completion;
+                Function1 callback = (Function1)this.completion;
                 Throwable throwable = (Throwable)param;
-                ob.i_2.f(callback, "$completion");
-                ob.i_2.e(throwable, "throwable");
-                Object failure = androidx.activity.l_2.l(throwable);
+                Intrinsics.checkNotNullParameter(callback, "$completion");
+                Intrinsics.checkNotNullExpressionValue(throwable, "throwable");
+                Object failure = ResultKt.createFailure(throwable);
 
-                callback.invoke(new cb.d_2(failure));
+                callback.invoke(Result.class.getMethod("box-impl", Object.class).invoke(null, failure));
 
                 break;
             }

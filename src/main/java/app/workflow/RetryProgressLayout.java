@@ -10,10 +10,11 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.core.content.ContextCompat;
+
 import app.util2.CommonUtilsKt;
-import compat.ContextCompat;
 import ie.golfireland.getintogolf.R;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.DateTimeUtils;
 
 /**
@@ -89,7 +90,7 @@ public final class RetryProgressLayout extends LinearLayout  {
         // Resolves the theme's borderless ripple to a drawable resource id.
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, typedValue, true);
         int backgroundRes = typedValue.resourceId;
-        Drawable background = ContextCompat.Api21Impl.getDrawable(context, backgroundRes);
+        Drawable background = ContextCompat.getDrawable(context, backgroundRes);
         button.setBackground(background);
 
         // Tint image

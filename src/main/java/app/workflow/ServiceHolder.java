@@ -1,12 +1,13 @@
 package app.workflow;
 
-import cb.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class ServiceHolder {
     /**
      * Created lazily on first access, using ServiceHolderFactory.
      */
-    public static final Lazy instance = (Lazy) wb.x_2.B0(ServiceHolderFactory.INSTANCE);
+    public static final Lazy instance = LazyKt.lazy(ServiceHolderFactory.INSTANCE);
     public static final Companion Companion = new Companion();
     /**
      * Starts as null and is not set by construction.

@@ -1,7 +1,7 @@
 package app.workflow;
 
-import nb.Function0;
-import ob.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared, stateless factory; every invoke returns a new ServiceHolder.

@@ -4,11 +4,13 @@ import e2.SettingsStorage;
 import r4.ActivityFilter;
 import app.auth.AuthPreferences;
 
+import javax.inject.Provider;
+
 /**
  * kind selects what get() returns: 0 gives the activity filter, and any other value gives the auth
  * preferences.
  */
-public final class ServiceProvider2 implements bb.a_2 {
+public final class ServiceProvider2 implements Provider {
     public final int kind;
     public final AppComponents owner;
 

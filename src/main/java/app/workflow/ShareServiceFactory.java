@@ -4,16 +4,18 @@ import android.content.Context;
 
 import g4.FileHandler;
 
+import javax.inject.Provider;
+
 /**
  * Provider that builds a new StackService.Dependencies on every get(), reading all three providers
  * again each time.
  */
-public final class ShareServiceFactory implements bb.a_2 {
-    public final bb.a_2<Context> contextProvider;
-    public final bb.a_2<FileHandler> fileHandlerProvider;
-    public final bb.a_2<InterceptedNetworkService> stackProvider;
+public final class ShareServiceFactory implements Provider {
+    public final Provider<Context> contextProvider;
+    public final Provider<FileHandler> fileHandlerProvider;
+    public final Provider<InterceptedNetworkService> stackProvider;
 
-    public ShareServiceFactory(bb.a_2<Context> contextProvider, bb.a_2<FileHandler> fileHandlerProvider, bb.a_2<InterceptedNetworkService> stackProvider) {
+    public ShareServiceFactory(Provider<Context> contextProvider, Provider<FileHandler> fileHandlerProvider, Provider<InterceptedNetworkService> stackProvider) {
         this.contextProvider = contextProvider;
         this.fileHandlerProvider = fileHandlerProvider;
         this.stackProvider = stackProvider;

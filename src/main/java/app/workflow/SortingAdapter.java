@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
-import cb.Unit;
 import ie.golfireland.getintogolf.R;
-import nb.Function1;
 import app.ui.binding.ConstraintImageBinding;
-import ob.Intrinsics;
-import app.util.ViewBindings;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for the sort options list. Each row shows the name with an up or down arrow and reports

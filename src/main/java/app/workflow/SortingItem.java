@@ -1,7 +1,6 @@
 package app.workflow;
 
-import ob.Intrinsics;
-import app.util2.ChainedAppender;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for one sort option. Equality and hash cover all three fields, so two items that
@@ -58,6 +57,8 @@ public final class SortingItem {
         builder.append(", isAscending=");
         builder.append(ascending);
         builder.append(", itemId=");
-        return ChainedAppender.finish(builder, itemId, ")");
+        builder.append(itemId);
+        builder.append(")");
+        return builder.toString();
     }
 }

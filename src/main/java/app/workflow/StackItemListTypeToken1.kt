@@ -1,9 +1,10 @@
 package app.workflow
 
+import com.google.gson.reflect.TypeToken
 import com.melvizo.privomex.model.step.StackItem
 
 /**
  * The concrete type argument keeps List<StackItem> readable at runtime through the superclass
  * signature.
  */
-class StackItemListTypeToken : b9.a_2<List<StackItem>>()
+class StackItemListTypeToken : TypeToken<List<StackItem>>()

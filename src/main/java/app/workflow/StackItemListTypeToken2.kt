@@ -1,8 +1,9 @@
 package app.workflow
 
+import com.google.gson.reflect.TypeToken
 import com.melvizo.privomex.model.step.StackItem
 
 /**
  * Subclassing fixes List<StackItem> in the generic superclass, so it survives erasure.
  */
-class StackItemsTypeToken : b9.a_2<List<StackItem>>()
+class StackItemsTypeToken : TypeToken<List<StackItem>>()

@@ -4,18 +4,27 @@ import com.melvizo.privomex.model.step.StackItem;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
-import ui.Result;
-import cb.Unit;
 import g5.StackRequestMethod;
-import ja.Completable;
-import ja.Single;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import net.rentarex.BaseRequest;
 import net.rentarex.FileRequest;
 import net.rentarex.HttpMethod;
-import nb.Function1;
-import ob.Intrinsics;
 
 /**
  * Every call builds a new StackApiHolder from the dependencies and sends its request through that
@@ -42,7 +51,7 @@ public final class StackRepository implements StackApi {
                 JpegCacheProvider provider = (JpegCacheProvider) stackApiHolder.stackApi;
                 Objects.requireNonNull(provider);
                 HttpMethod httpMethod = HttpMethod.PATCH;
-                db.o_2 headers = db.o_2.a;
+                Map headers = MapsKt.emptyMap();
                 // The last argument gives the body type the response is read as; each method has
                 // its own type class.
                 BaseRequest request = new BaseRequest<>(url, httpMethod, null, headers, new PatchStackItemsType().getType());
@@ -53,7 +62,7 @@ public final class StackRepository implements StackApi {
                 JpegCacheProvider provider = (JpegCacheProvider) stackApiHolder.stackApi;
                 Objects.requireNonNull(provider);
                 HttpMethod httpMethod = HttpMethod.PUT;
-                db.o_2 headers = db.o_2.a;
+                Map headers = MapsKt.emptyMap();
                 BaseRequest request = new BaseRequest<>(url, httpMethod, null, headers, new PutStackItemsType().getType());
                 subscribeStackList(provider.networkService.c(request), callback);
                 break;
@@ -63,7 +72,7 @@ public final class StackRepository implements StackApi {
                 Objects.requireNonNull(provider);
                 BaseRequest.Companion companion = BaseRequest.Companion;
                 HttpMethod httpMethod = HttpMethod.DELETE;
-                db.o_2 headers = db.o_2.a;
+                Map headers = MapsKt.emptyMap();
                 Objects.requireNonNull(companion);
                 BaseRequest request = new BaseRequest<>(url, httpMethod, null, headers, null, true);
                 subscribeStackRequest(provider.networkService.d(request), callback);
@@ -71,7 +80,7 @@ public final class StackRepository implements StackApi {
             }
             default: {
                 w.r1_2 error = w.r1_2.b;
-                subscribeStackRequest(new qa.e_2(error), callback);
+                subscribeStackRequest(Completable.error(error), callback);
                 break;
             }
         }
@@ -88,27 +97,27 @@ public final class StackRepository implements StackApi {
             }
             HttpMethod httpMethod = HttpMethod.GET;
             String path = provider.getJpegFile().getPath();
-            Intrinsics.e(path, "shareImageFile.path");
-            db.o_2 headers = db.o_2.a;
+            Intrinsics.checkNotNullExpressionValue(path, "shareImageFile.path");
+            Map headers = MapsKt.emptyMap();
             FileRequest request = new FileRequest<>(url, httpMethod, null, headers, path);
-            ja.n_2 source = provider.networkService.c(request).g(za.a_2.b);
-            ja.i_2 scheduler = ia.b_2.a();
+            Single source = provider.networkService.c(request).subscribeOn(Schedulers.io());
+            Scheduler scheduler = AndroidSchedulers.mainThread();
             // A successful download goes to completion through CompletionCallback2 kind 1, which
             // wraps the File in a Result. Errors go through CompletionCallback kind 1.
             CompletionCallback2 successCallback = new CompletionCallback2(completion, 1);
             CompletionCallback errorCallback = new CompletionCallback(completion, 1);
-            pa.f_2 observer = new pa.f_2<>(successCallback, errorCallback);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(successCallback, errorCallback);
             Objects.requireNonNull(observer, "observer is null");
             // A NullPointerException from subscribing propagates unchanged. Any other Throwable
-            // goes to u.c_2.Q and is then thrown as a NullPointerException whose cause is the
+            // goes to Exceptions.throwIfFatal and is then thrown as a NullPointerException whose cause is the
             // original.
             try {
-                source.a(new ta.h_2.a_2<>(observer, scheduler));
+                source.observeOn(scheduler).subscribe(observer);
                 return;
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                u.c_2.Q(e);
+                Exceptions.throwIfFatal(e);
                 Throwable wrapped = new NullPointerException("subscribeActual failed");
                 wrapped.initCause(e);
                 throw wrapped;
@@ -124,23 +133,23 @@ public final class StackRepository implements StackApi {
             JpegCacheProvider provider = (JpegCacheProvider) this.clientFactory.create(this.stackServiceProvider).stackApi;
             Objects.requireNonNull(provider);
             HttpMethod httpMethod = HttpMethod.GET;
-            db.o_2 headers = db.o_2.a;
+            Map headers = MapsKt.emptyMap();
             BaseRequest request = new BaseRequest<>(url, httpMethod, null, headers, new GetStackItemsType().getType());
-            ja.n_2 source = provider.networkService.c(request).g(za.a_2.b);
-            ja.i_2 scheduler = ia.b_2.a();
+            Single source = provider.networkService.c(request).subscribeOn(Schedulers.io());
+            Scheduler scheduler = AndroidSchedulers.mainThread();
             // The list goes to ResultDispatcher kind 1. Errors go to CompletionCallback2 kind 0,
             // which hands the Throwable to callback as a failed Result.
             ResultDispatcher resultDispatcher = new ResultDispatcher(callback, 1);
             CompletionCallback2 errorCallback = new CompletionCallback2(callback, 0);
-            pa.f_2 observer = new pa.f_2<>(resultDispatcher, errorCallback);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(resultDispatcher, errorCallback);
             Objects.requireNonNull(observer, "observer is null");
             try {
-                source.a(new ta.h_2.a_2<>(observer, scheduler));
+                source.observeOn(scheduler).subscribe(observer);
                 return;
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                u.c_2.Q(e);
+                Exceptions.throwIfFatal(e);
                 Throwable wrapped = new NullPointerException("subscribeActual failed");
                 wrapped.initCause(e);
                 throw wrapped;
@@ -153,23 +162,23 @@ public final class StackRepository implements StackApi {
     /**
      * Used for requests that return no list, and for unsupported methods. Completion goes to
      * ResultDispatcher kind 2 and errors to v.x_2 kind 5. A non-NullPointerException failure while
-     * subscribing goes to u.c_2.Q and ya.a_2.a, and is then wrapped in a NullPointerException.
+     * subscribing goes to Exceptions.throwIfFatal and RxJavaPlugins.onError, and is then wrapped in a NullPointerException.
      */
     public final void subscribeStackRequest(Completable completable, Function1<? super Result<? extends List<? extends StackItem>>, Unit> function1) {
         try {
-            Completable completableF = completable.f(za.a_2.b);
-            ja.i_2 scheduler = ia.b_2.a();
+            Completable completableF = completable.subscribeOn(Schedulers.io());
+            Scheduler scheduler = AndroidSchedulers.mainThread();
             v.x_2 errorHandler = new v.x_2(function1, 5);
             ResultDispatcher resultDispatcher = new ResultDispatcher(function1, 2);
-            pa.e_2 observer = new pa.e_2(resultDispatcher, errorHandler);
+            CallbackCompletableObserver observer = new CallbackCompletableObserver(errorHandler, resultDispatcher);
             try {
-                completableF.a(new qa.h_2(observer, scheduler));
+                completableF.observeOn(scheduler).subscribe(observer);
                 return;
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                u.c_2.Q(e);
-                ya.a_2.a(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
                 Throwable wrapped = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
                 wrapped.initCause(e);
                 throw wrapped;
@@ -185,19 +194,19 @@ public final class StackRepository implements StackApi {
      */
     public final void subscribeStackList(Single<List<StackItem>> single, Function1<? super Result<? extends List<? extends StackItem>>, Unit> function1) {
         try {
-            ja.n_2 source = single.g(za.a_2.b);
-            ja.i_2 scheduler = ia.b_2.a();
+            Single source = single.subscribeOn(Schedulers.io());
+            Scheduler scheduler = AndroidSchedulers.mainThread();
             CompletionCallback successCallback = new CompletionCallback(function1, 0);
             StackErrorCallback errorCallback = new StackErrorCallback(function1, 0);
-            pa.f_2 observer = new pa.f_2<>(successCallback, errorCallback);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(successCallback, errorCallback);
             Objects.requireNonNull(observer, "observer is null");
             try {
-                source.a(new ta.h_2.a_2<>(observer, scheduler));
+                source.observeOn(scheduler).subscribe(observer);
                 return;
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                u.c_2.Q(e);
+                Exceptions.throwIfFatal(e);
                 Throwable wrapped = new NullPointerException("subscribeActual failed");
                 wrapped.initCause(e);
                 throw wrapped;

@@ -9,6 +9,11 @@ import android.widget.TextView;
 
 import app.ui.action.ActionButtonFactory;
 import app.ui.binding.StatusViewBinding;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A layout that shows either a content area (title and message) or an error area with the retry
@@ -16,7 +21,7 @@ import app.ui.binding.StatusViewBinding;
  * visible.
  */
 public final class StatusView extends LinearLayout {
-    public final cb.e_2 binding;
+    public final Lazy binding;
     public final app.ui.action.ActionButtonFactory viewFactory;
 
     public StatusView(
@@ -30,12 +35,12 @@ public final class StatusView extends LinearLayout {
         this.viewFactory = viewFactory;
         // Each field holds a provider, and the getters below read it through getValue(). The
         // binding must come first because the text views are then added into its layouts.
-        this.binding = (cb.e_2) wb.x_2.B0(new StatusBindingProvider(context, this));
-        this.titleTxv = (cb.e_2) wb.x_2.B0(new TitleTextViewProvider(context, this));
-        this.messageTxv = (cb.e_2) wb.x_2.B0(new MessageTextViewProvider(context, this));
-        this.errorTxv = (cb.e_2) wb.x_2.B0(new ErrorTextViewProvider(context, this));
+        this.binding = LazyKt.lazy(new StatusBindingProvider(context, this));
+        this.titleTxv = LazyKt.lazy(new TitleTextViewProvider(context, this));
+        this.messageTxv = LazyKt.lazy(new MessageTextViewProvider(context, this));
+        this.errorTxv = LazyKt.lazy(new ErrorTextViewProvider(context, this));
 
-        this.defaultErrorMessage = (cb.e_2) wb.x_2.B0(new DefaultErrorMessageProvider(this));
+        this.defaultErrorMessage = LazyKt.lazy(new DefaultErrorMessageProvider(this));
 
         getBinding().contentLayout.addView(getTitleTxv());
         getBinding().contentLayout.addView(getMessageTxv());
@@ -44,7 +49,7 @@ public final class StatusView extends LinearLayout {
 
         ProgressBar progressBar = getBinding().progressBar;
         Context themedContext = getContext();
-        ob.i_2.e(themedContext, "context");
+        Intrinsics.checkNotNullExpressionValue(themedContext, "context");
         // The tint uses the view's own context, the one handed to super.
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(wb.x_2.o0(themedContext)));
 
@@ -84,8 +89,8 @@ public final class StatusView extends LinearLayout {
     /**
      * The listener must be non-null. It replaces any earlier retry listener.
      */
-    public final void setOnRetryClickListener(final nb.l_2<? super View, cb.g_2> clickListener) {
-         ob.i_2.f(clickListener, "clickListener");
+    public final void setOnRetryClickListener(final Function1<? super View, Unit> clickListener) {
+         Intrinsics.checkNotNullParameter(clickListener, "clickListener");
          getBinding().retryButton.setOnClickListener(new ClickDispatcher2(clickListener, 0));
     }
 
@@ -107,9 +112,9 @@ public final class StatusView extends LinearLayout {
         return (TextView) errorTxv.getValue();
     }
 
-    public final cb.e_2 titleTxv;
-    public final cb.e_2 messageTxv;
-    public final cb.e_2 errorTxv;
+    public final Lazy titleTxv;
+    public final Lazy messageTxv;
+    public final Lazy errorTxv;
 
-    public final cb.e_2 defaultErrorMessage;
+    public final Lazy defaultErrorMessage;
 }

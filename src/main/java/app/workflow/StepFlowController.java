@@ -3,6 +3,7 @@ package app.workflow;
 import android.app.Activity;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.melvizo.privomex.domain.session.Session;
 import com.melvizo.privomex.model.AppServiceResponse;
@@ -35,6 +36,12 @@ import app.logging.ScreenLogging;
 import app.router.StepRouter;
 import app.task.EventTracker;
 import app.template.TemplateResolver;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 import net.rentarex.UrlBuilder;
 import ui.workflowstep.BaseStepFragment;
 
@@ -77,8 +84,8 @@ public final class StepFlowController implements StepNavigator {
             boolean isParentModal, boolean addToBackStack, boolean replaceCurrent,
             TransitionDirection transition, NavigationListener signal) {
 
-        ob.i_2.f(signal, "flowSignal");
-        ob.i_2.f(this.componentResolver, "componentResolver");
+        Intrinsics.checkNotNullParameter(signal, "flowSignal");
+        Intrinsics.checkNotNullParameter(this.componentResolver, "componentResolver");
 
         // A null id selects the entrypoint step. An unknown id or a missing entrypoint ends the
         // flow with RESULT_OK.
@@ -105,7 +112,7 @@ public final class StepFlowController implements StepNavigator {
             boolean isParentModal, boolean replaceCurrent, TransitionDirection transition,
             boolean isBackNavigation, NavigationListener signal) {
 
-        ob.i_2.f(signal, "flowSignal");
+        Intrinsics.checkNotNullParameter(signal, "flowSignal");
 
         final LinkEvaluator evaluator = new LinkEvaluator(this.componentResolver, appState);
 
@@ -132,7 +139,7 @@ public final class StepFlowController implements StepNavigator {
         // Only conditional links are tested, in list order, and the first match wins. If none
         // match, getLinkToNextStep is used. Example: [A false, B true, C true] picks B.
         ArrayList<StepLink.ConditionalLink> iterable
-                = (ArrayList<StepLink.ConditionalLink>) db.l_2.u0(linksIterable, StepLink.ConditionalLink.class);
+                = (ArrayList<StepLink.ConditionalLink>) CollectionsKt.filterIsInstance(linksIterable, StepLink.ConditionalLink.class);
         StepLink conditionalLink = null;
         Iterator iterator = iterable.iterator();
 
@@ -231,8 +238,8 @@ public final class StepFlowController implements StepNavigator {
 
     /**
      * Builds per-step dependencies, including a UrlBuilder for this server and session, and sets
-     * up the step fragment. The fragment is committed and analytics are sent only when manager.H
-     * is false.
+     * up the step fragment. The fragment is committed and analytics are sent only when the manager
+     * is not destroyed.
      */
     public final void renderStep(
             Step uiStep, FragmentManager manager, AnswerResult result, AppServiceResponse appState,
@@ -244,7 +251,7 @@ public final class StepFlowController implements StepNavigator {
         Server server = appState.getServer();
         Session session = appState.getSession();
         Objects.requireNonNull(dependencies);
-        ob.i_2.f(session, "session");
+        Intrinsics.checkNotNullParameter(session, "session");
 
         AppDependencies item = new AppDependencies(
                 dependencies.resourceProvider,
@@ -313,7 +320,7 @@ public final class StepFlowController implements StepNavigator {
         baseStepFragment.onLinkNavigation(new LinkNavigator(signal, uiStep));
         baseStepFragment.setupToolbarFunction(new CallbackHandler(signal, 2));
         Iterable linksIterable = uiStep.getNavigationItems();
-        Collection navItemsMap = (Collection)(new ArrayList(db.h_2.o0(linksIterable)));
+        Collection navItemsMap = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(linksIterable, 10)));
 
         Iterator iterator = linksIterable.iterator();
         while (iterator.hasNext()) {
@@ -329,28 +336,22 @@ public final class StepFlowController implements StepNavigator {
         }
 
         baseStepFragment.resetNavigationItems((java.util.List)navItemsMap);
-        if (!manager.H) {
+        if (!manager.isDestroyed()) {
 
-            boolean invoker = manager.P();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+            boolean invoker = manager.isStateSaved();
+            FragmentTransaction transaction = manager.beginTransaction();
             // This switch depends on the declaration order of TransitionDirection. Ordinal 0
             // slides in from the right and ordinal 1 from the left. Any other value leaves the
             // animations unset.
             switch (transition.ordinal()) {
                 case 0:
 
-                    transaction.d = R.anim.enter_from_right;
-                    transaction.e = R.anim.exit_to_left;
-                    transaction.f = 0;
-                    transaction.g = 0;
+                    transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, 0, 0);
                     break;
 
                 case 1:
 
-                    transaction.d = R.anim.enter_from_left;
-                    transaction.e = R.anim.exit_to_right;
-                    transaction.f = 0;
-                    transaction.g = 0;
+                    transaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right, 0, 0);
                     break;
 
                 default:
@@ -358,13 +359,13 @@ public final class StepFlowController implements StepNavigator {
             }
 
             // The step id is used as the fragment tag.
-            transaction.d(R.id.fragmentContainer, baseStepFragment, uiStep.getId());
+            transaction.replace(R.id.fragmentContainer, baseStepFragment, uiStep.getId());
 
             if (invoker) {
-                transaction.h();
+                transaction.commitAllowingStateLoss();
 
             } else {
-                transaction.g();
+                transaction.commit();
 
             }
 
@@ -374,11 +375,11 @@ public final class StepFlowController implements StepNavigator {
             EventTracker tracker = this.analytics;
             String trackedStepId = uiStep.getId();
             Objects.requireNonNull(tracker);
-            ob.i_2.f(trackedStepId, "stepId");
+            Intrinsics.checkNotNullParameter(trackedStepId, "stepId");
 
-            ob.d_2 fragmentClass = (ob.d_2) ob.q_2.a(baseStepFragment.getClass());
-            String screenName = fragmentClass.b();
-            // The class's getName is the fallback when b() returns null. Likewise the step id is
+            ClassReference fragmentClass = (ClassReference) Reflection.getOrCreateKotlinClass(baseStepFragment.getClass());
+            String screenName = fragmentClass.getSimpleName();
+            // The class's getName is the fallback when getSimpleName returns null. Likewise the step id is
             // used as the title when resolve returns null.
             if (screenName == null) {
                 screenName = baseStepFragment.getClass().getName();
@@ -394,8 +395,8 @@ public final class StepFlowController implements StepNavigator {
             ScreenLogging.logScreen(tracker.logger, tracker.context, event.title);
 
             ScreenEvent dispatchEvent = new ScreenEvent(event);
-            ja.a_2 result2 = tracker.processor.process(dispatchEvent);
-            new qa.i_2(result2).f(za.a_2.b).d();
+            Completable result2 = tracker.processor.process(dispatchEvent);
+            result2.onErrorComplete().subscribeOn(Schedulers.io()).subscribe();
 
         }
     }

@@ -37,7 +37,7 @@ import app.step.InstructionWithImageStep;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
@@ -117,7 +117,7 @@ public final class StepUiMapper {
             // Missing identifiers become an empty list.
             List requestPropertyIdentifiers = uploadStep.getRequestPropertyIdentifiers();
             if (requestPropertyIdentifiers == null) {
-               requestPropertyIdentifiers = EmptyList.INSTANCE;
+               requestPropertyIdentifiers = CollectionsKt.emptyList();
             }
 
             String id = uploadStep.getId();
@@ -223,7 +223,7 @@ public final class StepUiMapper {
             String sendTo = emailStep.getSendTo();
             List requestPropertyIdentifiers = emailStep.getRequestPropertyIdentifiers();
             if (requestPropertyIdentifiers == null) {
-               requestPropertyIdentifiers = EmptyList.INSTANCE;
+               requestPropertyIdentifiers = CollectionsKt.emptyList();
             }
 
             FileCompressionSize fileCompressionSize = emailStep.getFileCompressionSize();

@@ -7,21 +7,20 @@ import callbacks.LambdaCallback;
 import com.bumptech.glide.SuggestionClient;
 import com.melvizo.privomex.model.step.Suggestion;
 
-import app.util2.CommonUtilsKt;
-
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.internal.observers.BiConsumerSingleObserver;
-import io.reactivex.rxjava3.internal.operators.single.SingleObserveOn;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 import kotlin.Result;
 import kotlin.Unit;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -58,7 +57,7 @@ public final class SuggestionFetcher implements SuggestionLoader {
          String url = builder.build().toString();
          Intrinsics.checkNotNullExpressionValue(url, "builder.build().toString()");
          HttpMethod method = HttpMethod.GET;
-         EmptyMap emptyMap = EmptyMap.INSTANCE;
+         Map emptyMap = MapsKt.emptyMap();
          // A GET with no body and no headers, executed on the io scheduler.
          Single single = service.execute(new BaseRequest<>(url, method, null, emptyMap, new SuggestionListType().getType())).subscribeOn(Schedulers.io());
          Scheduler mainThread = AndroidSchedulers.mainThread();
@@ -70,12 +69,12 @@ public final class SuggestionFetcher implements SuggestionLoader {
             // This mirrors Single.subscribe. A NullPointerException passes through unchanged. Any
             // other non-fatal error is wrapped in an NPE "subscribeActual failed" with the
             // original as its cause.
-            single.subscribe(new SingleObserveOn.ObserveOnSingleObserver<>(observer, mainThread));
+            single.observeOn(mainThread).subscribe(observer);
             return;
          } catch (NullPointerException e) {
             throw e;
          } catch (Throwable e) {
-            CommonUtilsKt.throwIfFatal(e);
+            Exceptions.throwIfFatal(e);
             Throwable failure = new NullPointerException("subscribeActual failed");
             failure.initCause(e);
             throw failure;

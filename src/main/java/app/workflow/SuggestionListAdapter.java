@@ -17,6 +17,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.melvizo.privomex.ui.custom_steps.network_list.SuggestionItem;
 import com.google.android.material.card.MaterialCardView;
@@ -34,6 +35,7 @@ import app.util2.CommonUtilsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 import ui.workflowstep.Alignment;
 
 /**
@@ -92,8 +94,8 @@ public final class SuggestionListAdapter
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Start and end margins both use the rounded result of dp(context, 8).
-                params.setMarginStart(DateTimeUtils.roundToInt(DateTimeUtils.dp(titleView.getContext(), 8)));
-                params.setMarginEnd(DateTimeUtils.roundToInt(DateTimeUtils.dp(titleView.getContext(), 8)));
+                params.setMarginStart(MathKt.roundToInt(DateTimeUtils.dp(titleView.getContext(), 8)));
+                params.setMarginEnd(MathKt.roundToInt(DateTimeUtils.dp(titleView.getContext(), 8)));
                 titleView.setLayoutParams(params);
                 titleView.setEllipsize(TextUtils.TruncateAt.END);
                 titleView.setGravity(Gravity.CENTER_VERTICAL);
@@ -111,13 +113,13 @@ public final class SuggestionListAdapter
                 // missingId always holds the child currently being looked up. The exception below
                 // therefore names the first required view that was not found.
                 int missingId = R.id.itemIv;
-                ImageView image = (ImageView) t0.d_2.k(view, R.id.itemIv);
+                ImageView image = (ImageView) ViewBindings.findChildViewById(view, R.id.itemIv);
                 if (image != null) {
                     missingId = R.id.nextIv;
                     // nextIv is only checked for presence. It is not stored in the binding.
-                    if ((ImageView) t0.d_2.k(view, R.id.nextIv) != null) {
+                    if ((ImageView) ViewBindings.findChildViewById(view, R.id.nextIv) != null) {
                         missingId = R.id.textContainer;
-                        LinearLayout textContainer = (LinearLayout) t0.d_2.k(view, R.id.textContainer);
+                        LinearLayout textContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.textContainer);
                         if (textContainer != null) {
                             CardImageLayoutBinding binding = new CardImageLayoutBinding(card, card, image, textContainer);
                             // The view is created with the card as its parent argument but is
@@ -126,8 +128,8 @@ public final class SuggestionListAdapter
                             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
-                            params.setMarginStart(DateTimeUtils.roundToInt(DateTimeUtils.dp(textView.getContext(), 8)));
-                            params.setMarginEnd(DateTimeUtils.roundToInt(DateTimeUtils.dp(textView.getContext(), 8)));
+                            params.setMarginStart(MathKt.roundToInt(DateTimeUtils.dp(textView.getContext(), 8)));
+                            params.setMarginEnd(MathKt.roundToInt(DateTimeUtils.dp(textView.getContext(), 8)));
                             textView.setLayoutParams(params);
 
                             textView.setEllipsize(TextUtils.TruncateAt.END);

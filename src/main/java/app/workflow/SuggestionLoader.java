@@ -4,9 +4,9 @@ import com.melvizo.privomex.model.step.Suggestion;
 
 import java.util.List;
 
-import cb.Result;
-import cb.Unit;
-import nb.Function1;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public interface SuggestionLoader {
     /**

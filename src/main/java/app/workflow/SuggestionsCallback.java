@@ -1,10 +1,10 @@
 package app.workflow;
 
-import core.Result;
-import core.Unit;
+import kotlin.Result;
+import kotlin.Unit;
 import java.util.List;
-import functions.Function1;
-import runtime.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lambda that forwards a suggestions result to the appropriate {@link app.workflow.StepCallbacks}
@@ -27,7 +27,13 @@ public final class SuggestionsCallback extends Lambda implements Function1 {
      */
     @Override
     public final Object invoke(Object result) {
-        Object value = ((Result)result).value;
+        Object value;
+        try {
+            // Java has no name for kotlin.Result's public unbox-impl, so it is called reflectively.
+            value = Result.class.getMethod("unbox-impl").invoke(result);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         StepCallbacks successCallback = this.callback;
         if (!(value instanceof Result.Failure)) {
             List suggestions = (List)value;
@@ -47,7 +53,7 @@ public final class SuggestionsCallback extends Lambda implements Function1 {
 
         StepCallbacks failureCallback = this.callback;
         // Returns null for a success, so the error path below does not fire a second time.
-        Throwable error = Result.exceptionOrNull(value);
+        Throwable error = value instanceof Result.Failure ? ((Result.Failure) value).exception : null;
         if (error != null) {
             failureCallback.onSuggestionError(error);
         }

@@ -18,8 +18,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import b6.PhoneCallHelper;
-import strings.StringBuilderAppender;
-import strings.StringBuilderFactory;
 
 /**
  * Runs one SystemCallRequest: places a call, opens a mail or SMS composer, or follows a deep link.
@@ -46,7 +44,7 @@ public final class SystemCallAction extends Lambda implements Function0 {
          case CALL: {
             // The number is kept on the helper because startCall takes only the fragment. The
             // permission path relies on it still being there later.
-            phoneCallHelper.phoneUri = StringBuilderAppender.concat("tel:", ((SystemCallRequest.PhoneCall) request).getPhone());
+            phoneCallHelper.phoneUri = "tel:" + ((SystemCallRequest.PhoneCall) request).getPhone();
             Context context = fragment.getContext();
             // With no context, nothing happens: no call is placed and no permission is requested.
             if (context != null) {
@@ -65,8 +63,7 @@ public final class SystemCallAction extends Lambda implements Function0 {
             // mailto query. The recipient is inserted as given.
             String subject = Uri.encode(email.getSubject());
             String body = Uri.encode(email.getBody());
-            Uri uri = Uri.parse(StringBuilderFactory.create("mailto:", email.getRecipient(), "?subject=", subject, "&body=").append(body)
-                    .toString());
+            Uri uri = Uri.parse("mailto:" + email.getRecipient() + "?subject=" + subject + "&body=" + body);
             fragment.startActivity(new Intent("android.intent.action.SENDTO", uri));
             break;
          }

@@ -2,6 +2,10 @@ package app.workflow;
 
 import java.util.concurrent.Callable;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+
 /**
  * Builds a TaskExecutionBlock for the task each time call() runs. Both owner and task must be
  * non-null.
@@ -12,15 +16,15 @@ public final class TaskCallable implements Callable {
     public final app.request.Task task;
 
     @Override
-    public final Object call() {
+    public final Object call() throws InterruptedException {
 
         InterceptedNetworkService owner = this.owner;
         final app.request.Task task = this.task;
 
-        ob.i_2.f(owner, "this$0");
-        ob.i_2.f(task, "$task");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(task, "$task");
 
-        return androidx.activity.l_2.E(new TaskExecutionBlock(owner, task, null));
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new TaskExecutionBlock(owner, task, null));
 
     }
 

@@ -1,9 +1,10 @@
 package app.workflow;
 
-import androidx.activity.l_2;
 import app.task.DefaultTaskExecutor;
 import app.task.core.Task;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
 import storage.OperationTask;
 
 import java.util.concurrent.Callable;
@@ -18,14 +19,14 @@ public final class TaskResultCallable implements Callable {
     public final Task task;
 
     @Override
-    public final Object call() {
+    public final Object call() throws InterruptedException {
         switch (this.kind) {
             case 0:
                 {
                     HttpClientUrlAsyncService service = (HttpClientUrlAsyncService) this.owner;
                     Intrinsics.checkNotNullParameter(service, "this$0");
                     Intrinsics.checkNotNullParameter(this.task, "$task");
-                    return l_2.E(new PerformTaskContinuation(service, this.task, null));
+                    return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new PerformTaskContinuation(service, this.task, null));
                 }
             default:
                 {

@@ -2,10 +2,12 @@ package app.workflow;
 
 import com.melvizo.privomex.domain.gson.TextChoiceDeserializer;
 
+import javax.inject.Provider;
+
 /**
  * Each get returns a new TextChoiceDeserializer. INSTANCE is a single shared provider.
  */
-public final class TextChoiceDeserializerProvider implements bb.a_2 {
+public final class TextChoiceDeserializerProvider implements Provider {
     @Override
     public final Object get() {
         return new TextChoiceDeserializer();

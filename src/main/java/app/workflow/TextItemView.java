@@ -15,8 +15,10 @@ import com.melvizo.privomex.model.step.StackItem;
 
 import app.ui.action.ActionButtonFactory;
 import app.ui.binding.ProgressRowBinding;
-import errors.NoBranchMatchedException;
 import ie.golfireland.getintogolf.R;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 import links.LinkMovementMethodEx;
 import app.ui.TextStyles;
@@ -29,20 +31,20 @@ import ui.workflowstep.Alignment;
 public final class TextItemView extends LinearLayout {
     public final ProgressRowBinding binding;
     public boolean hasLabel;
-    public final cb.e_2 labelView;
+    public final Lazy labelView;
     public final ActionButtonFactory stackItem;
-    public final cb.e_2 textView;
+    public final Lazy textView;
 
     public TextItemView(Context context, String label, String iconName, String text, Alignment gravity, StackItem.Text.TextSize style, ActionButtonFactory stackItem) {
         super(context, null, 0);
-        Intrinsics.f(context, "context");
-        Intrinsics.f(text, "text");
-        Intrinsics.f(style, "textSize");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(style, "textSize");
         this.stackItem = stackItem;
         // LinkTextViewFactory2 reads binding, so getLabelTv and getTextTv are first called only
         // after binding is assigned below.
-        this.labelView = (cb.e_2) wb.x_2.B0(new LinkTextViewFactory2(this, gravity, context));
-        this.textView = (cb.e_2) wb.x_2.B0(new LinkTextViewFactory(this, gravity, context));
+        this.labelView = LazyKt.lazy(new LinkTextViewFactory2(this, gravity, context));
+        this.textView = LazyKt.lazy(new LinkTextViewFactory(this, gravity, context));
         // A null or empty label hides the label view in setLabel.
         this.hasLabel = !(label == null || label.length() == 0);
         // Inflated without attaching and then added explicitly, so the root keeps its own layout
@@ -65,12 +67,12 @@ public final class TextItemView extends LinearLayout {
                     case NORMAL: {
                         TextView labelTv = getLabelTv();
                         Context labelContext = labelTv.getContext();
-                        Intrinsics.e(labelContext, "context");
+                        Intrinsics.checkNotNullExpressionValue(labelContext, "context");
                         labelTv.setTextColor(wb.x_2.g0(labelContext, R.attr.colorSecondary));
                         wb.x_2.W0(labelTv, R.dimen.stack_item_label_text_size);
                         TextView textTv = getTextTv();
                         Context textContext = textTv.getContext();
-                        Intrinsics.e(textContext, "context");
+                        Intrinsics.checkNotNullExpressionValue(textContext, "context");
                         textTv.setTextColor(wb.x_2.m0(textContext));
                         wb.x_2.W0(textTv, R.dimen.stack_item_content_text_size);
                         break;
@@ -107,7 +109,7 @@ public final class TextItemView extends LinearLayout {
                         textLayout.setGravity(gravity.horizontalGravity | 48);
                         break;
                     default:
-                        throw new NoBranchMatchedException();
+                        throw new NoWhenBranchMatchedException();
                 }
                 // hasLabel must already be set here, since setLabel reads it.
                 setLabel(label);
@@ -118,13 +120,12 @@ public final class TextItemView extends LinearLayout {
                 if (!(iconName == null || iconName.length() == 0)) {
                     if (iconName != null) {
                         Context context2 = getContext();
-                        Intrinsics.e(context2, "context");
+                        Intrinsics.checkNotNullExpressionValue(context2, "context");
                         int drawableId = wb.x_2.i0(context2, iconName);
-                        Object lock = ContextCompat.a;
-                        Drawable baseDrawable = ContextCompat.c_2.b(context2, drawableId);
+                        Drawable baseDrawable = ContextCompat.getDrawable(context2, drawableId);
                         if (baseDrawable != null) {
                             Context context3 = getContext();
-                            Intrinsics.e(context3, "context");
+                            Intrinsics.checkNotNullExpressionValue(context3, "context");
                             baseDrawable.setTint(wb.x_2.m0(context3));
                             drawable = baseDrawable;
                         }
@@ -164,7 +165,7 @@ public final class TextItemView extends LinearLayout {
 
     private final LinearLayout getTextLayout() {
         LinearLayout linearLayout = (LinearLayout) this.binding.displayItemText;
-        Intrinsics.e(linearLayout, "view.displayItemText");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "view.displayItemText");
         return linearLayout;
     }
 

@@ -8,11 +8,11 @@ import java.util.Locale;
 import java.util.Map;
 
 import host.ServiceHost;
+import io.reactivex.rxjava3.core.Observable;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import net.interceptor.UrlInterceptor;
 import net.rentarex.BaseRequest;
-import rx.AsyncResult;
 
 /**
  * Adds the device's current UTC offset to every request as the x-timezone-offset header.
@@ -35,13 +35,13 @@ public final class TimezoneHeaderInterceptor implements UrlInterceptor {
    }
 
    @Override
-   public final <T, U> AsyncResult<U> interceptException(Throwable error, BaseRequest<T, U> request) {
+   public final <T, U> Observable<U> interceptException(Throwable error, BaseRequest<T, U> request) {
       UrlInterceptor.DefaultImpls.interceptException(error, request);
       return null;
    }
 
    @Override
-   public final <T, U> AsyncResult<BaseRequest<T, U>> intercept(BaseRequest<T, U> request) {
+   public final <T, U> Observable<BaseRequest<T, U>> intercept(BaseRequest<T, U> request) {
       return UrlInterceptor.DefaultImpls.intercept(request);
    }
 

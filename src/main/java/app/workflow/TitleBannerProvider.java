@@ -6,9 +6,9 @@ import ie.golfireland.getintogolf.R;
 
 import ui.workflowstep.Alignment;
 import app.ui.TextStyles;
-import nb.Function0;
-import ob.Intrinsics;
-import ob.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a centered title text view from the simulate_upload_title string, styled with the
@@ -23,7 +23,7 @@ public final class TitleBannerProvider extends Lambda implements Function0 {
     public final Object invoke() {
         Context context = this.context;
         String string = this.owner.getResources().getString(R.string.simulate_upload_title);
-        Intrinsics.e(string, "resources.getString(R.st…ng.simulate_upload_title)");
+        Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.st…ng.simulate_upload_title)");
         return TextStyles.Styler.createTitleText(context, string, Alignment.CENTER, this.owner.config);
     }
 

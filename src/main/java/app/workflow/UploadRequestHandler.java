@@ -4,18 +4,26 @@ import com.melvizo.privomex.model.UploadResponse;
 import com.melvizo.privomex.model.step.UploadMethod;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
-import ui.Result;
-import cb.Unit;
 import app.session.SessionFile;
 import app.session.SessionPayload;
 import g4.FileHandler;
-import ja.Single;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.observers.BiConsumerSingleObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import net.rentarex.HttpMethod;
 import net.rentarex.UploadRequest;
-import nb.Function1;
-import ob.Intrinsics;
 
 /**
  * Sends the payload to url using the given method and maps the response together with the
@@ -36,13 +44,14 @@ public final class UploadRequestHandler implements UploadService {
             UploadHandler.Factory factory = this.apiFactory;
             ServiceHolders.InterceptedNetworkWrapper wrapper = this.uploadApiFactory;
             Objects.requireNonNull(factory);
-            Intrinsics.f(wrapper, "uploadApiFactory");
+            Intrinsics.checkNotNullParameter(wrapper, "uploadApiFactory");
             InterceptedNetworkService networkService = wrapper.networkService;
             UploadApi uploadApi = new UploadApi(networkService);
             UploadHandler uploadHandler = new UploadHandler(uploadApi);
             HttpMethod httpMethod;
-            // Only POST, PATCH and PUT are accepted. Any other UploadMethod throws s2.a_2 here,
-            // before any request is built and without calling callback.
+            // Only POST, PATCH and PUT are accepted. Any other UploadMethod throws
+            // NoWhenBranchMatchedException here, before any request is built and without calling
+            // callback.
             switch (method) {
                 case POST:
                     httpMethod = HttpMethod.POST;
@@ -54,29 +63,29 @@ public final class UploadRequestHandler implements UploadService {
                     httpMethod = HttpMethod.PUT;
                     break;
                 default:
-                    throw new s2.a_2();
+                    throw new NoWhenBranchMatchedException();
             }
-            db.o_2 headers = db.o_2.a;
+            Map headers = MapsKt.emptyMap();
             UploadRequest request = new UploadRequest(url, httpMethod, payload, headers, true);
             Single single = uploadApi.networkService.c(request);
             // The mapper needs the multipart list, the payload and the file storage, because the
             // response is mapped together with them.
             UploadResponseMapper mapper = new UploadResponseMapper(multipart, payload, uploadHandler, fileStorage);
-            ja.n_2 source = new ta.d_2<>(single, mapper).g(za.a_2.b);
-            ja.i_2 scheduler = ia.b_2.a();
+            Single source = single.flatMap(mapper).subscribeOn(Schedulers.io());
+            Scheduler scheduler = AndroidSchedulers.mainThread();
             u.z0_2 resultHandler = new u.z0_2(this, callback, 2);
-            pa.c_2 observer = new pa.c_2<>(resultHandler);
+            BiConsumerSingleObserver observer = new BiConsumerSingleObserver<>(resultHandler);
             Objects.requireNonNull(observer, "observer is null");
             // A NullPointerException from subscribing propagates unchanged. Any other Throwable
-            // goes to u.c_2.Q and is then thrown as a NullPointerException whose cause is the
+            // goes to Exceptions.throwIfFatal and is then thrown as a NullPointerException whose cause is the
             // original.
             try {
-                source.a(new ta.h_2.a_2<>(observer, scheduler));
+                source.observeOn(scheduler).subscribe(observer);
                 return;
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                u.c_2.Q(e);
+                Exceptions.throwIfFatal(e);
                 Throwable wrapped = new NullPointerException("subscribeActual failed");
                 wrapped.initCause(e);
                 throw wrapped;

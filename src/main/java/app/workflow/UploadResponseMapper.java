@@ -9,8 +9,14 @@ import java.util.List;
 import java.util.Objects;
 
 import body.FileBody;
-import errors.NoBranchMatchedException;
 import files.FileHandler;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import net.rentarex.BaseRequest;
 import net.rentarex.HttpMethod;
@@ -21,7 +27,7 @@ import app.session.SessionPayload;
  * For each binary URL in an UploadResponse, uploads the matching session file with its mime type,
  * and yields the response in the end.
  */
-public final class UploadResponseMapper implements ma.e_2 {
+public final class UploadResponseMapper implements Function {
     public final List binaries;
     public final FileHandler fileHandler;
     public final SessionPayload payload;
@@ -35,26 +41,26 @@ public final class UploadResponseMapper implements ma.e_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         Object obj2;
         Object obj3;
         UploadResponse uploadResponse = (UploadResponse) obj;
         List list = this.binaries;
-        Intrinsics.f(this.payload, "$payload");
+        Intrinsics.checkNotNullParameter(this.payload, "$payload");
         UploadHandler uploadHandler = this.owner;
-        Intrinsics.f(uploadHandler, "this$0");
+        Intrinsics.checkNotNullParameter(uploadHandler, "this$0");
         FileHandler fileHandler2 = this.fileHandler;
-        Intrinsics.f(fileHandler2, "$fileHandler");
+        Intrinsics.checkNotNullParameter(fileHandler2, "$fileHandler");
         List<UploadResponse.BinaryUrl> binaryUrls = uploadResponse.binaryUrls;
         if (binaryUrls != null) {
-            Iterable urlItems = db.l_2.D0(binaryUrls);
-            Iterable sessionFiles = list != null ? db.l_2.D0(list) : db.n_2.a;
+            Iterable urlItems = CollectionsKt.toList(binaryUrls);
+            Iterable sessionFiles = list != null ? CollectionsKt.toList(list) : CollectionsKt.emptyList();
             List<SessionBinary> list2 = this.payload.binaries;
-            Iterable sessionBinaries = list2 != null ? db.l_2.D0(list2) : db.n_2.a;
+            Iterable sessionBinaries = list2 != null ? CollectionsKt.toList(list2) : CollectionsKt.emptyList();
             ArrayList mappings = new ArrayList<>();
             for (Object element : urlItems) {
                 UploadResponse.BinaryUrl binaryUrl = (UploadResponse.BinaryUrl) element;
-                ja.a_2 completable = null;
+                Completable completable = null;
                 // The first session file with a matching identifier wins. Later files with the
                 // same identifier are never used. The binary search below follows the same rule.
                 Iterator fileIterator = sessionFiles.iterator();
@@ -65,7 +71,7 @@ public final class UploadResponseMapper implements ma.e_2 {
                     }
                     obj2 = fileIterator.next();
                     SessionFile candidate = (SessionFile) obj2;
-                    if (Intrinsics.a(candidate.identifier, binaryUrl.getIdentifier())) {
+                    if (Intrinsics.areEqual(candidate.identifier, binaryUrl.getIdentifier())) {
                         break;
                     }
                 }
@@ -84,7 +90,7 @@ public final class UploadResponseMapper implements ma.e_2 {
                     }
                     obj3 = binaryIterator.next();
                     SessionBinary candidate = (SessionBinary) obj3;
-                    if (Intrinsics.a(candidate.getIdentifier(), binaryUrl.getIdentifier())) {
+                    if (Intrinsics.areEqual(candidate.getIdentifier(), binaryUrl.getIdentifier())) {
                         break;
                     }
                 }
@@ -95,7 +101,7 @@ public final class UploadResponseMapper implements ma.e_2 {
                 if (identifier != null && mimeType != null) {
                     FileBody body = new FileBody(fileHandler2.toFile(identifier), mimeType);
                     // Only PUT and POST are handled. Any other method throws
-                    // NoBranchMatchedException and ends the whole mapping.
+                    // NoWhenBranchMatchedException and ends the whole mapping.
                     switch (binaryUrl.getMethod()) {
                         case PUT: {
                             ApiService apiService = uploadHandler.client;
@@ -104,10 +110,10 @@ public final class UploadResponseMapper implements ma.e_2 {
                             // this cast.
                             InterceptedApiService interceptedApiService = (InterceptedApiService) apiService;
                             Objects.requireNonNull(interceptedApiService);
-                            Intrinsics.f(url, "url");
+                            Intrinsics.checkNotNullParameter(url, "url");
                             // Every upload request carries a NO_AUTHORIZATION entry set to "true".
                             BaseRequest networkRequest = BaseRequest.Factory.createDefault(BaseRequest.Companion, url, HttpMethod.PUT, body,
-                                    wb.x_2.D0(new cb.c_2<>("NO_AUTHORIZATION", "true")));
+                                    MapsKt.mapOf(new Pair<>("NO_AUTHORIZATION", "true")));
                             completable = interceptedApiService.networkService.execute(networkRequest);
                             break;
                         }
@@ -116,22 +122,22 @@ public final class UploadResponseMapper implements ma.e_2 {
                             String url = binaryUrl.getUrl();
                             InterceptedApiService interceptedApiService2 = (InterceptedApiService) apiService2;
                             Objects.requireNonNull(interceptedApiService2);
-                            Intrinsics.f(url, "url");
+                            Intrinsics.checkNotNullParameter(url, "url");
                             BaseRequest networkRequest2 = BaseRequest.Factory.createDefault(BaseRequest.Companion, url, HttpMethod.POST, body,
-                                    wb.x_2.D0(new cb.c_2<>("NO_AUTHORIZATION", "true")));
+                                    MapsKt.mapOf(new Pair<>("NO_AUTHORIZATION", "true")));
                             completable = interceptedApiService2.networkService.execute(networkRequest2);
                             break;
                         }
                         default:
-                            throw new NoBranchMatchedException();
+                            throw new NoWhenBranchMatchedException();
                     }
                 }
                 if (completable != null) {
                     mappings.add(completable);
                 }
             }
-            return mappings.isEmpty() ? new ta.f_2<>(uploadResponse) : new qa.k_2<>(new qa.a_2(mappings), new o.z_2(uploadResponse, 5));
+            return mappings.isEmpty() ? Single.just(uploadResponse) : Completable.merge(mappings).toSingle(() -> uploadResponse);
         }
-        return new ta.f_2<>(uploadResponse);
+        return Single.just(uploadResponse);
     }
 }

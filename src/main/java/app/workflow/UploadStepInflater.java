@@ -8,12 +8,13 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.viewbinding.ViewBindings;
 
 import ie.golfireland.getintogolf.R;
 
-import nb.Function0;
 import app.ui.binding.ConstraintProgressBinding;
-import ob.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the simulated-upload step view inside the parent layout and returns its binding. Each
@@ -34,10 +35,10 @@ public final class UploadStepInflater extends Lambda implements Function0 {
         // i holds the ID being checked, so the exception below names the first view that is
         // missing.
         int i = R.id.textContainer;
-        LinearLayout linearLayout = (LinearLayout) t0.d_2.k(inflate, R.id.textContainer);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.textContainer);
         if (linearLayout != null) {
             i = R.id.upload_progressBar;
-            ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) t0.d_2.k(inflate, R.id.upload_progressBar);
+            ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(inflate, R.id.upload_progressBar);
             if (contentLoadingProgressBar != null) {
                 return new ConstraintProgressBinding((ConstraintLayout) inflate, linearLayout, contentLoadingProgressBar);
             }

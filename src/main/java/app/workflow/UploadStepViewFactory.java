@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -14,7 +15,6 @@ import binding.UploadStepBinding;
 import ie.golfireland.getintogolf.R;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import app.util.AppUtils;
 
 /**
  * Lazily creates the upload step inside the status view and returns its binding; a missing child
@@ -42,19 +42,19 @@ public final class UploadStepViewFactory extends Lambda implements Function0 {
         container.addView(view);
         // binds the child views; the id of the first missing one is reported
         int id = R.id.errorContainer;
-        LinearLayout errorContainer = (LinearLayout) AppUtils.findChildViewById(view, R.id.errorContainer);
+        LinearLayout errorContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.errorContainer);
         if (errorContainer != null) {
             id = R.id.progressContainer;
-            LinearLayout progressContainer = (LinearLayout) AppUtils.findChildViewById(view, R.id.progressContainer);
+            LinearLayout progressContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.progressContainer);
             if (progressContainer != null) {
                 id = R.id.retry_button;
-                MaterialButton retryButton = (MaterialButton) AppUtils.findChildViewById(view, R.id.retry_button);
+                MaterialButton retryButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.retry_button);
                 if (retryButton != null) {
                     // The layout root must be a LinearLayout, or this cast throws
                     // ClassCastException.
                     LinearLayout root = (LinearLayout) view;
                     id = R.id.upload_progressBar;
-                    ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) AppUtils.findChildViewById(view,
+                    ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(view,
                             R.id.upload_progressBar);
                     if (progressBar != null) {
                         return new UploadStepBinding(root, errorContainer, progressContainer, retryButton, progressBar);

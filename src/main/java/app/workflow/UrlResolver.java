@@ -9,8 +9,8 @@ import app.auth.AuthPreferences;
 import app.template.TemplateResolver;
 import com.melvizo.privomex.domain.session.Session;
 import com.melvizo.privomex.model.Server;
-import runtime.Intrinsics;
-import text.Strings;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import urls.UrlHelper;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public final class UrlResolver implements UrlHelper {
             if(server != null){
                 rawResolve = ((TemplateResolver)this.sourceStore).resolve(urlExtension, session, false, true);
                 serverUrlMerge = server.getUrl() + "/" + rawResolve;
-                serverUrlMerge = Strings.replace(serverUrlMerge, server.getUrl() + "//", server.getUrl() + "/");
+                serverUrlMerge = StringsKt.replace(serverUrlMerge, server.getUrl() + "//", server.getUrl() + "/", false);
                 serverUrlMerge = sanitizeUrl(serverUrlMerge);
             }
         }catch (Exception e){

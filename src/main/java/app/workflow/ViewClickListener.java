@@ -1,14 +1,11 @@
 package app.workflow;
 
 import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.forms.TimePartView;
 import com.melvizo.plugin.forms.LocationStep;
-import com.google.android.material.textfield.PasswordToggleEndIconDelegate;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,7 +15,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ViewClickListener implements View.OnClickListener {
     /**
      * Selects the branch in onClick: 0 fullscreen toggle, 1 time field commit, 2 location button.
-     * Any other value toggles password visibility.
+     * Any other value was Material's own password toggle, which TextInputLayout wires itself, so it
+     * does nothing here.
      */
     public final int kind;
     public final Object target;
@@ -59,26 +57,6 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             case 2:
                 LocationStep.onLocationButtonClick((LocationStep) obj, view);
-                return;
-            default:
-                PasswordToggleEndIconDelegate delegate = (PasswordToggleEndIconDelegate) obj;
-                TextView editTextView = delegate.editText;
-                if (editTextView != null) {
-                    // The cursor is saved before the transformation method changes and restored
-                    // afterwards. It is skipped when negative, since -1 means no selection.
-                    int selectionEnd = editTextView.getSelectionEnd();
-                    // Shows plain text while masking is active; otherwise reapplies masking.
-                    if (delegate.editText != null && delegate.editText.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        delegate.editText.setTransformationMethod(null);
-                    } else {
-                        delegate.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selectionEnd >= 0) {
-                        delegate.editText.setSelection(selectionEnd);
-                    }
-                    // Refreshes the icon so it matches the new masked state.
-                    delegate.refreshIconState();
-                }
                 return;
         }
     }

@@ -4,11 +4,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.UUID;
 
-import cb.Pair;
-import d.StringBuilderAppender;
-import db.CollectionUtils;
-import ob.Intrinsics;
-import wb.DateTimeUtils;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fixed set of four request headers built once from the visit token, visitor token and auth token.
@@ -20,7 +18,7 @@ public final class VisitHeaders extends HashMap {
         Intrinsics.checkNotNullParameter(visitorToken, "visitorToken");
         Pair[] headers = new Pair[4];
         headers[0] = new Pair<>("Content-Type", "application/json");
-        String authorization = StringBuilderAppender.concat("Bearer ", authToken);
+        String authorization = "Bearer " + authToken;
         headers[1] = new Pair<>("Authorization", authorization);
         // UUIDs are sent in their standard hyphenated 36-character text form.
         String visit = visitToken.toString();
@@ -29,8 +27,8 @@ public final class VisitHeaders extends HashMap {
         headers[3] = new Pair<>("Ahoy-Visitor", visitor);
         // The LinkedHashMap is filled first, then copied with putAll. The HashMap itself keeps no
         // insertion order.
-        LinkedHashMap map = new LinkedHashMap<>(DateTimeUtils.mapCapacity(4));
-        CollectionUtils.putPairs(map, headers);
+        LinkedHashMap map = new LinkedHashMap<>(MapsKt.mapCapacity(4));
+        MapsKt.putAll(map, headers);
         putAll(map);
     }
 

@@ -2,11 +2,14 @@ package app.workflow;
 
 import com.melvizo.privomex.PdfOverlayFragment;
 
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Routes completion to onPdfReady and errors to onDownloadError on the host. A non-Throwable error
  * fails the cast.
  */
-public final class WorkflowCompletionAction implements ma.a_2, ma.d_2 {
+public final class WorkflowCompletionAction implements Action, Consumer {
     public final PdfOverlayFragment host;
 
     public WorkflowCompletionAction(PdfOverlayFragment host) {
@@ -14,7 +17,7 @@ public final class WorkflowCompletionAction implements ma.a_2, ma.d_2 {
     }
 
     @Override
-    public final void b(Object error) {
+    public final void accept(Object error) {
         PdfOverlayFragment.onDownloadError(host, (Throwable) error);
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -28,6 +29,11 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.config.NavigationConfig;
 import app.file.FileHandler;
 import app.request.Task;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Drives a flow of steps inside a fragment. fragmentRef, appState and modalLauncher must be set
@@ -46,7 +52,7 @@ public final class WorkflowNavigator {
     public final LinkedHashMap pendingResults;
 
     public final NavigationSignal flowSignal;
-    public androidx.activity.result.c_2<Intent> modalLauncher;
+    public ActivityResultLauncher<Intent> modalLauncher;
     public String selectedEntrypoint;
     public boolean isNested;
     public boolean finishOnBack;
@@ -63,10 +69,10 @@ public final class WorkflowNavigator {
             InterceptedNetworkService interceptedNetworkService) {
 
 
-        ob.i_2.f(context, "context");
-        ob.i_2.f(fileHandler, "fileHandler");
-        ob.i_2.f(authenticationController, "authenticationController");
-        ob.i_2.f(interceptedNetworkService, "interceptedNetworkService");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(fileHandler, "fileHandler");
+        Intrinsics.checkNotNullParameter(authenticationController, "authenticationController");
+        Intrinsics.checkNotNullParameter(interceptedNetworkService, "interceptedNetworkService");
 
         this.context = context;
         this.navigationConfig = navigationConfig;
@@ -82,12 +88,12 @@ public final class WorkflowNavigator {
         // Installed as the network service's authCallback. If the response has an authentication
         // step and no step is current yet, it opens that step as a modal. It then records the step
         // so later calls do not open it again.
-        final class AuthenticationInterceptor extends ob.j_2 implements nb.l_2 {
+        final class AuthenticationInterceptor extends Lambda implements Function1 {
 
             @Override
             public Object invoke(Object o) {
                 Task task = (Task) o;
-                ob.i_2.f(task, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(task, "<anonymous parameter 0>");
                 WorkflowNavigator workFlowNavigator = WorkflowNavigator.this;
                 AppServiceResponse appState = workFlowNavigator.appState ;
                 if (appState != null) {
@@ -105,7 +111,7 @@ public final class WorkflowNavigator {
                         }
                     }
                 }
-                return cb.g_2.a;
+                return Unit.INSTANCE;
             }
 
             public AuthenticationInterceptor() {
@@ -124,7 +130,7 @@ public final class WorkflowNavigator {
         WeakReference reference = this.fragmentRef;
         FragmentManager result;
         if (reference == null) {
-            ob.i_2.l("fragment");
+            Intrinsics.throwUninitializedPropertyAccessException("fragment");
             throw null;
         } else {
             Fragment fragment = (Fragment)reference.get();
@@ -175,7 +181,7 @@ public final class WorkflowNavigator {
                     completedStepIds.add(result.getId());
                 }
             } else {
-                ob.i_2.l("appState");
+                Intrinsics.throwUninitializedPropertyAccessException("appState");
                 throw null;
             }
         }
@@ -183,17 +189,17 @@ public final class WorkflowNavigator {
 
     public final void openModalStep(String stepId, final boolean resetTask) {
 
-        ob.i_2.f(stepId, "stepId");
+        Intrinsics.checkNotNullParameter(stepId, "stepId");
 
         final AppActivity.a_2 builder = AppActivity.K;
         Context context = this.context;
         AppServiceResponse server = this.appState;
         if (server == null) {
-            ob.i_2.l("appState");
+            Intrinsics.throwUninitializedPropertyAccessException("appState");
             throw null;
         }
 
-        androidx.activity.result.c_2<Intent> modal = this.modalLauncher;
+        ActivityResultLauncher<Intent> modal = this.modalLauncher;
         // The modal gets copy() of appState rather than this flow's instance.
         AppServiceResponse newServer = server.copy();
         Intent intent = AppActivity.a_2.b(context, newServer, navigationConfig, stepId, null,
@@ -202,10 +208,10 @@ public final class WorkflowNavigator {
         // modalLauncher is checked only after the intent is built, so an unset launcher still
         // throws here.
         if (modal == null) {
-            ob.i_2.l("modalLauncher");
+            Intrinsics.throwUninitializedPropertyAccessException("modalLauncher");
             throw null;
         }
-        modal.a(intent);
+        modal.launch(intent);
     }
 
     /**
@@ -240,7 +246,7 @@ public final class WorkflowNavigator {
                         boolean z =  result instanceof AnswerResult;
                     }
                 } else {
-                    ob.i_2.l("appState");
+                    Intrinsics.throwUninitializedPropertyAccessException("appState");
                     throw null;
                 }
         }
@@ -257,13 +263,13 @@ public final class WorkflowNavigator {
                 StepNavigator.TransitionDirection.LEFT_TO_RIGHT;
 
         Step stepResponse;
-        String lastStepId = (String) db.j_2.t0(stepHistory);
+        String lastStepId = (String) CollectionsKt.removeLastOrNull(stepHistory);
 
         if (lastStepId != null) {
 
             AppServiceResponse appServiceResponse = appState;
             if (appServiceResponse == null) {
-                ob.i_2.l("appState");
+                Intrinsics.throwUninitializedPropertyAccessException("appState");
                 throw null;
             }
             stepResponse = appServiceResponse.getStep(lastStepId);
@@ -274,14 +280,14 @@ public final class WorkflowNavigator {
                 // Skip over steps that should not be shown again when going back.
                 while (stepNavigator.isTerminal(stepResponse)) {
 
-                    String entryPoint = (String) db.j_2.t0(stepHistory);
+                    String entryPoint = (String) CollectionsKt.removeLastOrNull(stepHistory);
 
                     if (entryPoint != null) {
 
                         AppServiceResponse appServiceResp = appState;
 
                         if (appServiceResp == null) {
-                            ob.i_2.l("appState");
+                            Intrinsics.throwUninitializedPropertyAccessException("appState");
                             throw null;
                         }
                         stepResponse = appServiceResp.getStep(entryPoint);
@@ -324,7 +330,7 @@ public final class WorkflowNavigator {
 
                             activity.moveTaskToBack(true);
                             activity.finishAffinity();
-                            exitResult = cb.g_2.a;
+                            exitResult = Unit.INSTANCE;
                         }
                     }
 
@@ -335,7 +341,7 @@ public final class WorkflowNavigator {
                     }
 
                 } else {
-                    ob.i_2.l("fragment");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragment");
                     throw null;
                 }
 
@@ -363,7 +369,7 @@ public final class WorkflowNavigator {
 
                 AppServiceResponse currentState = this.appState;
                 if (currentState == null) {
-                    ob.i_2.l("appState");
+                    Intrinsics.throwUninitializedPropertyAccessException("appState");
                     throw null;
                 }
 
@@ -378,7 +384,7 @@ public final class WorkflowNavigator {
                 StepNavigator navigator = this.stepNavigator;
                 AppServiceResponse state = this.appState;
                 if (state == null) {
-                    ob.i_2.l("appState");
+                    Intrinsics.throwUninitializedPropertyAccessException("appState");
                     throw null;
                 }
 
@@ -392,13 +398,13 @@ public final class WorkflowNavigator {
                 StepNavigator navigator = this.stepNavigator;
                 AppServiceResponse state = this.appState;
                 if (state == null) {
-                    ob.i_2.l("appState");
+                    Intrinsics.throwUninitializedPropertyAccessException("appState");
                     throw null;
                 }
 
                 AppServiceResponse resultsState = this.appState;
                 if (resultsState == null) {
-                    ob.i_2.l("appState");
+                    Intrinsics.throwUninitializedPropertyAccessException("appState");
                     throw null;
                 }
 
@@ -442,7 +448,7 @@ public final class WorkflowNavigator {
             }
 
         } else {
-            ob.i_2.l("fragment");
+            Intrinsics.throwUninitializedPropertyAccessException("fragment");
             throw null;
         }
     }

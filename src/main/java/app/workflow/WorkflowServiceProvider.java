@@ -3,15 +3,17 @@ package app.workflow;
 import app.auth.AuthPreferences;
 import app.mapper.ResponseMapper;
 
+import javax.inject.Provider;
+
 /**
  * Each get builds a new AnalyticsTracker from a fresh ResponseMapper and the current values of
  * both providers.
  */
-public final class WorkflowServiceProvider implements bb.a_2 {
-    public final bb.a_2<InterceptedNetworkHolder> networkHolderProvider;
-    public final bb.a_2<AuthPreferences> gsonProvider;
+public final class WorkflowServiceProvider implements Provider {
+    public final Provider<InterceptedNetworkHolder> networkHolderProvider;
+    public final Provider<AuthPreferences> gsonProvider;
 
-    public WorkflowServiceProvider(bb.a_2 networkHolderProvider, bb.a_2 gsonProvider) {
+    public WorkflowServiceProvider(Provider networkHolderProvider, Provider gsonProvider) {
         this.networkHolderProvider = networkHolderProvider;
         this.gsonProvider = gsonProvider;
     }

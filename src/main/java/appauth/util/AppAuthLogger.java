@@ -2,8 +2,6 @@ package appauth.util;
 
 import android.util.Log;
 
-import androidx.fragment.app.o0_2;
-
 public final class AppAuthLogger {
 
     public final LogBackend backend;
@@ -77,7 +75,7 @@ public final class AppAuthLogger {
         }
 
         if (optionalThrowable != null) {
-            message = o0_2.d(message, "\n")
+            message = new StringBuilder().append(message).append("\n")
                     .append(backend.getStackTrace(optionalThrowable))
                     .toString();
         }

@@ -2,7 +2,14 @@ package camera.surface;
 
 import android.graphics.Rect;
 
-import androidx.camera.core.o_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.camera.core.SurfaceOutput;
+import androidx.camera.core.SurfaceRequest;
+import androidx.camera.core.impl.CameraInternal;
+import androidx.camera.core.impl.LiveDataObservable;
+import androidx.camera.core.impl.utils.Threads;
+import androidx.camera.core.impl.utils.TransformUtils;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 import androidx.camera.view.PreviewView;
 import androidx.fragment.app.Fragment;
 
@@ -20,16 +27,13 @@ import java.lang.ref.WeakReference;
 import java.util.Objects;
 import java.util.concurrent.ScheduledExecutorService;
 
-import nb.Function1;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import app.util2.w0;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function1;
 
-import w.w_2;
-import w.x0_2;
-
-import x.m_2;
-
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Generic three-slot adapter. Each interface method casts the slots to different types, so an
@@ -37,7 +41,7 @@ import ob.Intrinsics;
  * method throws ClassCastException.
  */
 public final class CallbackAdapter
-        implements o_2.e_2, androidx.activity.result.a_2, androidx.camera.view.c_2.a_2, ma.d_2 {
+        implements SurfaceRequest.TransformationInfoListener, ActivityResultCallback, androidx.camera.view.c_2.a_2, Consumer {
 
     public final Object primary;
     public final Object secondary;
@@ -50,23 +54,23 @@ public final class CallbackAdapter
     }
 
     @Override
-    public void a(o_2.d_2 info) {
-        w0 self = (w0) primary;
+    public void onTransformationInfoUpdate(SurfaceRequest.TransformationInfo info) {
+        SurfaceOutput self = (SurfaceOutput) primary;
         f_2 cameraSurfaceProvider = (f_2) secondary;
         f_2 surfaceProvider = (f_2) tertiary;
 
         // Get the target rotation with the initial rotation degrees.
-        int targetRotation = info.b() - self.a();
+        int targetRotation = info.getRotationDegrees() - self.a();
 
         if (cameraSurfaceProvider.q) {
             targetRotation = -targetRotation;
         }
 
         // Normalize the target rotation
-        int targetRotationIndex = m_2.e(targetRotation);
+        int targetRotationIndex = TransformUtils.within360(targetRotation);
 
         Objects.requireNonNull(surfaceProvider);
-        u.c_2.o();
+        Threads.checkMainThread();
 
         // Update the target rotation to the use case if it's changed.
         if (surfaceProvider.s != targetRotationIndex) {
@@ -86,20 +90,20 @@ public final class CallbackAdapter
     }
 
     @Override
-    public void b(Object result) {
+    public void accept(Object result) {
         AppFetcher appsFetcher = (AppFetcher) primary;
         Integer identifier = (Integer) secondary;
         Function1 completion = (Function1) tertiary;
 
         AppConfiguration configuration = (AppConfiguration) result;
-        Intrinsics.f(appsFetcher, "this$0");
-        Intrinsics.f(completion, "$completion");
+        Intrinsics.checkNotNullParameter(appsFetcher, "this$0");
+        Intrinsics.checkNotNullParameter(completion, "$completion");
 
         // completion is invoked exactly once on both paths. A null configuration gets a
         // WorkflowDownloadException instead of a repository call.
         if (configuration == null) {
 
-            Object securedResult = androidx.activity.l_2.l(new WorkflowDownloadException());
+            Object securedResult = ResultKt.createFailure(new WorkflowDownloadException());
             completion.invoke(new cb.d_2<>(securedResult));
         } else {
             AppServiceResponse response = appsFetcher.appsRepository.b(configuration, true, identifier);
@@ -110,12 +114,12 @@ public final class CallbackAdapter
     public void c() {
         PreviewView.a_2 previewViewInfoState = (PreviewView.a_2) primary;
         androidx.camera.view.a_2 previewStreamState = (androidx.camera.view.a_2) secondary;
-        w_2 videoCaptureLifecycleObserver = (w_2) tertiary;
+        CameraInternal videoCaptureLifecycleObserver = (CameraInternal) tertiary;
 
         // Clears the view's reference only if it still points at this stream state, so a newer
         // state is left intact. IDLE is set only when the clear succeeds.
         if (previewViewInfoState.this$0.f.compareAndSet(previewStreamState, null)) {
-            PreviewView.g_2 idleState = PreviewView.g_2.IDLE;
+            PreviewView.StreamState idleState = PreviewView.StreamState.IDLE;
             previewStreamState.a(idleState);
         }
 
@@ -125,31 +129,31 @@ public final class CallbackAdapter
             previewStreamState.e = null;
         }
 
-        x0_2 streamRequestObserver = (x0_2) videoCaptureLifecycleObserver.k();
+        LiveDataObservable streamRequestObserver = (LiveDataObservable) videoCaptureLifecycleObserver.getCameraState();
 
         synchronized (streamRequestObserver.b) {
             // Removal, the flag reset and queuing of the notify task all happen under the lock on
             // b, so the removed observer is marked inactive before its task can run.
-            x0_2.a_2 previewObserver = (x0_2.a_2) streamRequestObserver.b.remove(previewStreamState);
+            w.x0_2.a_2 previewObserver = (w.x0_2.a_2) streamRequestObserver.b.remove(previewStreamState);
             if (previewObserver != null) {
                 previewObserver.a.set(false);
                 o.f_2 notifyCameraObserverTask = new o.f_2(streamRequestObserver, previewObserver, 8);
 
-                ScheduledExecutorService executor = t0.d_2.s();
-                ((y.b_2)executor).execute(notifyCameraObserverTask);
+                ScheduledExecutorService executor = CameraXExecutors.mainThreadExecutor();
+                executor.execute(notifyCameraObserverTask);
             }
         }
     }
 
     @Override
-    public void d(Object result) {
+    public void onActivityResult(Object result) {
         Function1 callback = (Function1) primary;
         Reference fragmentContext = (WeakReference) secondary;
         PermissionRequester permissionRequester = (PermissionRequester) tertiary;
         Boolean permissionGranted = (Boolean) result;
 
-        Intrinsics.f(fragmentContext, "$weakFragment");
-        Intrinsics.f(permissionRequester, "this$0");
+        Intrinsics.checkNotNullParameter(fragmentContext, "$weakFragment");
+        Intrinsics.checkNotNullParameter(permissionRequester, "this$0");
 
         // Nothing runs when the callback is null or the weakly held fragment has already been
         // collected.
@@ -158,13 +162,13 @@ public final class CallbackAdapter
             if (fragment != null) {
                 PermissionRequester.PermissionState permissionState;
                 // True maps to GRANTED and false defers to getPermissionState. Any other value,
-                // null included, throws s2.a_2.
-                if (Intrinsics.a(permissionGranted, true)) {
+                // null included, throws NoWhenBranchMatchedException.
+                if (Intrinsics.areEqual(permissionGranted, true)) {
                     permissionState = PermissionRequester.PermissionState.GRANTED;
-                } else if (Intrinsics.a(permissionGranted, false)) {
+                } else if (Intrinsics.areEqual(permissionGranted, false)) {
                     permissionState = permissionRequester.getPermissionState(fragment);
                 } else {
-                    throw new s2.a_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 callback.invoke(permissionState);
             }

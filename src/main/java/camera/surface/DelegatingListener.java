@@ -1,17 +1,19 @@
 package camera.surface;
 
-import ob.Intrinsics;
+import androidx.core.util.Consumer;
 
-public final class DelegatingListener<T> implements h1.a_2<T> {
+import kotlin.jvm.internal.Intrinsics;
 
-    public h1.a_2<T> delegate;
+public final class DelegatingListener<T> implements Consumer<T> {
+
+    public Consumer<T> delegate;
 
     /**
      * delegate must be assigned before the first result is delivered.
      */
     @Override
-    public final void b(T result) {
-        Intrinsics.d(delegate, "Listener is not set.");
-        delegate.b(result);
+    public final void accept(T result) {
+        Intrinsics.checkNotNull(delegate, "Listener is not set.");
+        delegate.accept(result);
     }
 }

@@ -5,8 +5,12 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.util.Size;
 
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.impl.CameraCaptureResult;
+import androidx.camera.core.impl.utils.Exif;
+import androidx.core.util.Preconditions;
+
 import camera.surface.a_2;
-import w.n_2;
 
 /**
  * Immutable description of one capture to process. Every factory builds an a_2 with the arguments
@@ -17,7 +21,7 @@ public abstract class ProcessingRequest<T> {
     /**
      * Resolution is taken from the image's own width and height.
      */
-    public static ProcessingRequest<androidx.camera.core.h_2> fromImageProxy(androidx.camera.core.h_2 image, x.e_2 imageBindings, Rect cropRect, int rotationDegrees, Matrix sensorToBuffer, n_2 captureConfig) {
+    public static ProcessingRequest<ImageProxy> fromImageProxy(ImageProxy image, Exif imageBindings, Rect cropRect, int rotationDegrees, Matrix sensorToBuffer, CameraCaptureResult captureConfig) {
         int width = image.getWidth();
         int height = image.getHeight();
         Size resolution = new Size(width, height);
@@ -28,7 +32,7 @@ public abstract class ProcessingRequest<T> {
     /**
      * Bitmaps always carry format 42, and their resolution is taken from the bitmap.
      */
-    public static ProcessingRequest<Bitmap> fromBitmap(Bitmap bitmap, x.e_2 imageBindings, Rect cropRect, int rotationDegrees, Matrix sensorToBuffer, n_2 captureConfig) {
+    public static ProcessingRequest<Bitmap> fromBitmap(Bitmap bitmap, Exif imageBindings, Rect cropRect, int rotationDegrees, Matrix sensorToBuffer, CameraCaptureResult captureConfig) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Size resolution = new Size(width, height);
@@ -40,19 +44,19 @@ public abstract class ProcessingRequest<T> {
      * The bytes are not inspected, so the caller must supply resolution. The format is fixed at
      * 256.
      */
-    public static ProcessingRequest fromJpegBytes(byte[] bitmap, x.e_2 imageBindings, Size resolution, Rect cropRect, int rotationDegrees, Matrix sensorToBuffer, n_2 captureConfig) {
+    public static ProcessingRequest fromJpegBytes(byte[] bitmap, Exif imageBindings, Size resolution, Rect cropRect, int rotationDegrees, Matrix sensorToBuffer, CameraCaptureResult captureConfig) {
 
         return new a_2<>(bitmap, imageBindings, 256, resolution, cropRect, rotationDegrees, sensorToBuffer, captureConfig);
     }
 
-    public static ProcessingRequest<androidx.camera.core.h_2> fromImageProxyWithSize(androidx.camera.core.h_2 image, x.e_2 imageBindings, Size resolution, Rect cropRect, int rotationDegrees, Matrix sensorToBuffer, n_2 captureConfig) {
+    public static ProcessingRequest<ImageProxy> fromImageProxyWithSize(ImageProxy image, Exif imageBindings, Size resolution, Rect cropRect, int rotationDegrees, Matrix sensorToBuffer, CameraCaptureResult captureConfig) {
         // Format 256 is the one fromJpegBytes uses. For it, imageBindings is checked against the
         // "must have Exif" message.
-        if (image.T() == 256) {
-            u.c_2.p(imageBindings, "JPEG image must have Exif.");
+        if (image.getFormat() == 256) {
+            Preconditions.checkNotNull(imageBindings, "JPEG image must have Exif.");
         }
 
-        return new a_2<>(image, imageBindings, image.T(), resolution, cropRect, rotationDegrees, sensorToBuffer, captureConfig);
+        return new a_2<>(image, imageBindings, image.getFormat(), resolution, cropRect, rotationDegrees, sensorToBuffer, captureConfig);
     }
 
     public abstract Size getResolution();
@@ -67,7 +71,7 @@ public abstract class ProcessingRequest<T> {
 
     public abstract Matrix getSensorToBufferTransform();
 
-    public abstract x.e_2 getImageInfo();
+    public abstract Exif getImageInfo();
 
-    public abstract n_2 getCaptureConfig();
+    public abstract CameraCaptureResult getCaptureConfig();
 }

@@ -1,21 +1,23 @@
 package camera.surface;
 
-import androidx.camera.core.o_2;
+import androidx.camera.core.SurfaceOutput;
+import androidx.camera.core.SurfaceRequest;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
+import androidx.camera.core.impl.utils.futures.FutureCallback;
 
 import java.util.Objects;
 import java.util.concurrent.ScheduledExecutorService;
 
 import camera.surface.f_2;
-import app.util2.w0;
 
-public final class ProcessorCallback implements z.c_2 {
+public final class ProcessorCallback implements FutureCallback {
 
     public final SurfaceSetup owner;
-    public final o_2 useCase;
+    public final SurfaceRequest useCase;
     public final f_2 firstSurface;
     public final f_2 secondSurface;
 
-    public ProcessorCallback(SurfaceSetup owner, o_2 useCase, f_2 firstSurface, f_2 secondSurface) {
+    public ProcessorCallback(SurfaceSetup owner, SurfaceRequest useCase, f_2 firstSurface, f_2 secondSurface) {
         this.owner = owner;
         this.useCase = useCase;
         this.firstSurface = firstSurface;
@@ -23,24 +25,24 @@ public final class ProcessorCallback implements z.c_2 {
     }
 
     @Override
-    public final void a(Throwable error) {
-        useCase.d();
+    public final void onFailure(Throwable error) {
+        useCase.willNotProvideSurface();
     }
 
     @Override
-    public final void d(Object result) {
-        w0 output = (w0) result;
+    public final void onSuccess(Object result) {
+        SurfaceOutput output = (SurfaceOutput) result;
         Objects.requireNonNull(output);
-        this.owner.surfaceOutput.c(output);
-        this.owner.surfaceOutput.b(this.useCase);
+        this.owner.surfaceOutput.onOutputSurface(output);
+        this.owner.surfaceOutput.onInputSurface(this.useCase);
         SurfaceSetup setup = this.owner;
         f_2 first = this.firstSurface;
-        o_2 request = this.useCase;
+        SurfaceRequest request = this.useCase;
         f_2 second = this.secondSurface;
         Objects.requireNonNull(setup);
-        ScheduledExecutorService executor = t0.d_2.s();
-        // Argument order must match CallbackAdapter.a: the output first, then the provider whose q
+        ScheduledExecutorService executor = CameraXExecutors.mainThreadExecutor();
+        // Argument order must match CallbackAdapter.onTransformationInfoUpdate: the output first, then the provider whose q
         // flag decides the sign, then the provider being updated.
-        request.b(executor, new CallbackAdapter(output, first, second));
+        request.setTransformationInfoListener(executor, new CallbackAdapter(output, first, second));
     }
 }

@@ -24,7 +24,7 @@ public final class SurfaceEdge extends g_2 {
 
     @Override
     public final String toString() {
-        return android.support.v4.media.b_2.h("SurfaceEdge{surfaces=").append(this.surfaces).append("}").toString();
+        return new StringBuilder("SurfaceEdge{surfaces=").append(this.surfaces).append("}").toString();
     }
 
     /**

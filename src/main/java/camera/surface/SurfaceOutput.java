@@ -1,11 +1,11 @@
 package camera.surface;
 
-import app.util2.x0_2;
+import androidx.camera.core.SurfaceProcessor;
 
 /**
- * Adds close() to x0_2 for outputs that must be explicitly ended.
+ * Adds close() to SurfaceProcessor for outputs that must be explicitly ended.
  */
-public interface SurfaceOutput extends x0_2 {
+public interface SurfaceOutput extends SurfaceProcessor {
 
     void close();
 }

@@ -5,22 +5,25 @@ import android.graphics.RectF;
 import android.opengl.Matrix;
 import android.util.Size;
 
+import androidx.camera.core.SurfaceOutput;
+import androidx.camera.core.impl.utils.TransformUtils;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.util.Preconditions;
+
 import app.callbacks.f0_2;
 
-import app.util2.w0;
-
-import x.m_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Holds the rotation applied to one output, plus the future that signals its release.
  */
-public final class SurfaceOutputTransform implements w0 {
+public final class SurfaceOutputTransform implements SurfaceOutput {
 
     public final Object lock = new Object();
 
-    public m0.b_2.a_2<Void> completer;
+    public CallbackToFutureAdapter.Completer<Void> completer;
 
-    public final m0.b_2.d_2 releaseFuture;
+    public final ListenableFuture<Void> releaseFuture;
 
     public final int rotationDegrees;
 
@@ -60,19 +63,19 @@ public final class SurfaceOutputTransform implements w0 {
                 Matrix.scaleM(glTransform, 0, -1.0F, 1.0F, 1.0F);
             }
 
-            RectF target = m_2.a;
+            RectF target = TransformUtils.NORMALIZED_RECT;
             Size resolutionForTransformation;
             // The condition requires a multiple of 90, so 270 passes and 45 does not.
-            u.c_2.j(rotationDegrees % 90 == 0, (new StringBuilder("Invalid rotation degrees: ")).append(rotationDegrees).toString());
-            if (m_2.c(m_2.e(rotationDegrees))) {
+            Preconditions.checkArgument(rotationDegrees % 90 == 0, (new StringBuilder("Invalid rotation degrees: ")).append(rotationDegrees).toString());
+            if (TransformUtils.is90or270(TransformUtils.within360(rotationDegrees))) {
                 resolutionForTransformation = new Size(resolution.getHeight(), resolution.getWidth());
             } else {
                 resolutionForTransformation = resolution;
             }
 
-            android.graphics.Matrix cropRectTransform = m_2.a(
-                    m_2.d(resolution),
-                    m_2.d(resolutionForTransformation),
+            android.graphics.Matrix cropRectTransform = TransformUtils.getRectToRect(
+                    TransformUtils.sizeToRectF(resolution),
+                    TransformUtils.sizeToRectF(resolutionForTransformation),
                     rotationDegrees,
                     mirrored
             );
@@ -97,11 +100,11 @@ public final class SurfaceOutputTransform implements w0 {
             Matrix.scaleM(glTransform, 0, cropRectWidth, flippedCropRect.height() / (float) resolutionForTransformation.getHeight(), 1.0F);
         }
 
-        this.releaseFuture = (m0.b_2.d_2) m0.b_2.a(new f0_2(this, 6));
+        this.releaseFuture = CallbackToFutureAdapter.getFuture(new f0_2(this, 6));
     }
 
     /**
-     * Initial rotation; CallbackAdapter.a subtracts it from the reported rotation.
+     * Initial rotation; CallbackAdapter.onTransformationInfoUpdate subtracts it from the reported rotation.
      */
     @Override
     public final int a() {

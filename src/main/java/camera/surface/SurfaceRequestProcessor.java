@@ -4,13 +4,19 @@ import android.graphics.Rect;
 import android.util.Size;
 import android.view.Surface;
 
+import androidx.camera.core.impl.DeferrableSurface;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
+import androidx.camera.core.impl.utils.futures.AsyncFunction;
+import androidx.camera.core.impl.utils.futures.Futures;
+
 import camera.surface.f_2;
-import w.g0_2;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-public final class SurfaceRequestProcessor implements z.a_2 {
+public final class SurfaceRequestProcessor implements AsyncFunction {
 
     public final f_2 surfaceProvider;
 
@@ -34,7 +40,7 @@ public final class SurfaceRequestProcessor implements z.a_2 {
     }
 
     @Override
-    public final n8.a_2 a(Object surfaceObject) {
+    public final ListenableFuture apply(Object surfaceObject) {
         f_2 surfaceProvider = this.surfaceProvider;
         int targetType = this.targetType;
         Size resolution = this.resolution;
@@ -49,26 +55,26 @@ public final class SurfaceRequestProcessor implements z.a_2 {
         Objects.requireNonNull(surface);
 
         try {
-            // This unreachable throw keeps g0_2.a_2 a possible exception of the try, so the catch
+            // This unreachable throw keeps SurfaceClosedException a possible exception of the try, so the catch
             // below stays legal Java.
             if (false) {
-                throw (g0_2.a_2) null;
+                throw (DeferrableSurface.SurfaceClosedException) null;
             }
             surfaceProvider.e();
-        } catch (g0_2.a_2 e) {
+        } catch (DeferrableSurface.SurfaceClosedException e) {
             // Returns before a transform exists, so nothing is attached or assigned on this path.
-            return new z.h_2.a_2<>(e);
+            return Futures.immediateFailedFuture(e);
         }
 
         SurfaceOutputTransform outputTransform = new SurfaceOutputTransform(targetType, resolution, cropRect, rotationDegrees, mirrored);
-        m0.b_2.d_2 releaseFuture = outputTransform.releaseFuture;
+        ListenableFuture<Void> releaseFuture = outputTransform.releaseFuture;
 
         androidx.activity.g_2 releaseAction = new androidx.activity.g_2(surfaceProvider, 7);
-        Executor executor = t0.d_2.i();
+        Executor executor = CameraXExecutors.directExecutor();
         // The release action is attached before the transform is stored on the provider and
         // returned.
-        releaseFuture.b.b(releaseAction, executor);
+        releaseFuture.addListener(releaseAction, executor);
         surfaceProvider.t = outputTransform;
-        return z.e_2.e(outputTransform);
+        return Futures.immediateFuture(outputTransform);
     }
 }

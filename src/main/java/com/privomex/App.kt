@@ -34,7 +34,7 @@ import startup.StartupTaskRegistry
 import storage.ContextModule
 import app.task.DefaultTaskExecutor
 import app.task.TaskRunner
-import threading.TaskSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.view.WorkflowViewFactory
 
 class App : Application() {
@@ -115,7 +115,7 @@ class App : Application() {
         // Throws if no registry instance has been set.
         val registry = StartupTaskRegistry.instance!!
         val launchEvent = LaunchEvent(this, launchContext)
-        // Launch tasks run on TaskSchedulers.io. App-started tasks below get no runOn, so they use
+        // Launch tasks run on Schedulers.io(). App-started tasks below get no runOn, so they use
         // the default scheduling.
         val launchTasks = services.filter { it.canHandle(launchEvent) }
         registry.tasks = launchTasks
@@ -123,7 +123,7 @@ class App : Application() {
             launchTasks
                 .map { it.handle(launchEvent) }
                 .map { IgnoreErrorTask(it) }
-                .map { it.runOn(TaskSchedulers.io) }
+                .map { it.runOn(Schedulers.io()) }
         ).start()
 
         val appStartedEvent = AppStartedEvent(this)

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
-import b1.b_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Forwards almost every Drawable call to the wrapped drawable. drawable must be non-null before
@@ -35,37 +35,37 @@ public class DrawableWrapper2 extends Drawable implements Drawable.Callback {
 
     @Override
     public final boolean isAutoMirrored() {
-        return b1.a_2.d(drawable);
+        return DrawableCompat.isAutoMirrored(drawable);
     }
 
     @Override
     public final void setAutoMirrored(boolean mirrored) {
-        b1.a_2.e(drawable, mirrored);
+        DrawableCompat.setAutoMirrored(drawable, mirrored);
     }
 
     @Override
     public void setHotspot(float x, float y) {
-        b_2.e(drawable, x, y);
+        DrawableCompat.setHotspot(drawable, x, y);
     }
 
     @Override
     public void setHotspotBounds(int left, int top, int right, int bottom) {
-        b_2.f(drawable, left, top, right, bottom);
+        DrawableCompat.setHotspotBounds(drawable, left, top, right, bottom);
     }
 
     @Override
     public final void setTint(int tintColor) {
-        b_2.g(drawable, tintColor);
+        DrawableCompat.setTint(drawable, tintColor);
     }
 
     @Override
     public final void setTintList(ColorStateList tint) {
-        b_2.h(drawable, tint);
+        DrawableCompat.setTintList(drawable, tint);
     }
 
     @Override
     public final void setTintMode(PorterDuff.Mode tintMode) {
-        b_2.i(drawable, tintMode);
+        DrawableCompat.setTintMode(drawable, tintMode);
     }
 
     @Override

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 public final class LineReader implements Closeable {
     public final Charset charset;
@@ -21,7 +22,7 @@ public final class LineReader implements Closeable {
         }
         // Lines are found by scanning for bytes 10 and 13, which relies on those bytes only
         // standing for LF and CR. That is why a single charset is accepted.
-        if (!charset.equals(Encodings.SUPPORTED)) {
+        if (!charset.equals(StandardCharsets.US_ASCII)) {
             throw new IllegalArgumentException("Unsupported encoding");
         }
         this.in = in;

@@ -8,7 +8,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import app.text.StringBuilderFactory;
 import maps.overlay.TileProviderCallback;
 
 public abstract class TileProviderStub extends Binder implements TileProviderDelegate, IInterface {
@@ -44,7 +43,7 @@ public abstract class TileProviderStub extends Binder implements TileProviderDel
         // Leftover bytes after the three ints make the call fail rather than being ignored.
         int dataAvail = data.dataAvail();
         if (dataAvail > 0) {
-            throw new BadParcelableException(StringBuilderFactory.concat("Parcel data not fully consumed, unread size: ", dataAvail));
+            throw new BadParcelableException("Parcel data not fully consumed, unread size: " + dataAvail);
         }
         // The subclass must be a TileProviderCallback, or this cast fails.
         Parcelable tile = ((TileProviderCallback) this).tileProvider.getTile(readInt, readInt2, readInt3);

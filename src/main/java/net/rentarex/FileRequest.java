@@ -1,6 +1,6 @@
 package net.rentarex;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 import java.io.File;
 import java.util.Map;
@@ -22,7 +22,7 @@ public final class FileRequest<Body> extends BaseRequest<Body, File> {
     public final BaseRequest<Body, File> appendingHeaders(Map<String, String> headers) {
         // Copies the headers first so this request's own headers stay untouched. When a key
         // appears in both, the appended value wins.
-        Map<String, String> extendedHeaders = MapUtils.toMutableMap(getHeaders());
+        Map<String, String> extendedHeaders = MapsKt.toMutableMap(getHeaders());
         extendedHeaders.putAll(headers);
         return new FileRequest<>(getUrl(), getMethod(), getBody(), extendedHeaders, filePath);
     }

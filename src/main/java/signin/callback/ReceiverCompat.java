@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import y0.a_2;
+import androidx.core.content.ContextCompat;
 
-public final class ReceiverCompat extends a_2 {
+public final class ReceiverCompat extends ContextCompat {
     @Deprecated
     public static Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         // Before receiver flags existed, only the two-argument overload is available.

@@ -1,7 +1,5 @@
 package steps.network;
 
-import a0.AppendHelper;
-
 import ie.golfireland.getintogolf.R;
 
 import java.util.List;
@@ -17,11 +15,9 @@ import com.melvizo.privomex.model.result.ListAnswerResult;
 import com.melvizo.privomex.model.step.ImageShape;
 import com.melvizo.privomex.model.step.NetworkSortFieldItems;
 
-import d.StringBuilderFactory;
-
 import m5.LocalizationService;
 
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;
@@ -165,7 +161,7 @@ public final class NetworkListStep2 implements AnswerStep {
         int hashCode2 = (combineHash + (emptyText == null ? 0 : emptyText.hashCode())) * 31;
         String id = this.id;
         // The search flag adds 1 when true and 0 when false.
-        int idHash = (android.support.v4.media.b_2.d(id, hashCode2, 31) + (this.search ? 1 : 0)) * 31;
+        int idHash = (((id.hashCode() + hashCode2) * 31) + (this.search ? 1 : 0)) * 31;
         List<NetworkSortFieldItems> networkSortFieldItems = this.networkSortFieldItems;
         int hashCode3 = (idHash + (networkSortFieldItems == null ? 0 : networkSortFieldItems.hashCode())) * 31;
         Boolean showPlaceholderImage = this.showPlaceholderImage;
@@ -193,8 +189,8 @@ public final class NetworkListStep2 implements AnswerStep {
         String searchSuggestionsURL = this.searchSuggestionsURL;
         boolean liveSearch = this.liveSearch;
         ImageShape imageShape = this.imageShape;
-        StringBuilder builder = StringBuilderFactory.create("NetworkListStep(title=", title, ", url=", url, ", emptyText=");
-        AppendHelper.appendAll(builder, emptyText, ", id=", id, ", search=");
+        StringBuilder builder = new StringBuilder("NetworkListStep(title=").append(title).append(", url=").append(url).append(", emptyText=");
+        builder.append(emptyText).append(", id=").append(id).append(", search=");
         builder.append(search);
         builder.append(", networkSortFieldItems=");
         builder.append(networkSortFieldItems);

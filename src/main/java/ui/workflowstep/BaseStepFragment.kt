@@ -45,7 +45,7 @@ import ui.ImageViewFactory
 
 import util.DateTimeUtils
 
-import drawables.DrawableTinting
+import androidx.core.graphics.drawable.DrawableCompat
 
 import colors.toTintList
 
@@ -141,15 +141,15 @@ abstract class BaseStepFragment constructor(
 
   override fun disableBackAction() {
     (activity as? AppCompatActivity)?.supportActionBar?.let {
-      it.m(false)
-      it.n(false)
+      it.setDisplayHomeAsUpEnabled(false)
+      it.setHomeButtonEnabled(false)
     }
   }
 
   override fun enableBackAction() {
     (activity as? AppCompatActivity)?.supportActionBar?.let {
-      it.m(true)
-      it.n(true)
+      it.setDisplayHomeAsUpEnabled(true)
+      it.setHomeButtonEnabled(true)
     }
   }
 
@@ -244,7 +244,7 @@ abstract class BaseStepFragment constructor(
             DateTimeUtils.getIconResource(it, iconName)
           }
           requireContext().getDrawable(accentColor)?.let { icon ->
-            DrawableTinting.setTintList(icon, DateTimeUtils.getThemeAccent(requireContext()).toTintList())
+            DrawableCompat.setTintList(icon, DateTimeUtils.getThemeAccent(requireContext()).toTintList())
             menuItem.icon = icon
           }
         }

@@ -9,10 +9,8 @@ import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.model.step.PropertyIdentifier;
 import com.melvizo.privomex.model.step.UploadItem;
 import com.melvizo.privomex.model.step.UploadMethod;
-import textutil.StringBuilderFactory;
 import java.util.List;
-import ob.i_2;
-import android.support.v4.media.b_2;
+import kotlin.jvm.internal.Intrinsics;
 import ui.workflowstep.Alignment;
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;
@@ -33,9 +31,9 @@ public final class UploadStep2 implements AnswerStep {
 
     public UploadStep2(String title, String text, String url, List<PropertyIdentifier> requestPropertyIdentifiers,
                        String id, List<UploadItem> outputItems, UploadMethod uploadMethod, boolean showErrorsInAlert) {
-        i_2.f(title, "title");
-        i_2.f(id, "id");
-        i_2.f(uploadMethod, "uploadMethod");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(uploadMethod, "uploadMethod");
         this.title = title;
         this.text = text;
         this.url = url;
@@ -53,8 +51,8 @@ public final class UploadStep2 implements AnswerStep {
 
     @Override
     public final BaseStepFragment createView(AnswerResult answerResult, AppDependencies services, AppServiceResponse appServiceResponse) {
-        i_2.f(services, "services");
-        i_2.f(appServiceResponse, "appServiceResponse");
+        Intrinsics.checkNotNullParameter(services, "services");
+        Intrinsics.checkNotNullParameter(appServiceResponse, "appServiceResponse");
         EmailStepView emailStepView = new EmailStepView(null, null, "", services, null, null, Alignment.CENTER, 112);
         return new UploadStepView(emailStepView, services.localization.localize(this.title), services.localization.localizeNullable(this.text), this.url, this.requestPropertyIdentifiers, appServiceResponse, this.outputItems, this.uploadMethod, this.showErrorsInAlert);
     }
@@ -74,22 +72,22 @@ public final class UploadStep2 implements AnswerStep {
             return false;
         }
         other = (UploadStep2)obj;
-        if (!i_2.a(this.title, other.title)) {
+        if (!Intrinsics.areEqual(this.title, other.title)) {
             return false;
         }
-        if (!i_2.a(this.text, other.text)) {
+        if (!Intrinsics.areEqual(this.text, other.text)) {
             return false;
         }
-        if (!i_2.a(this.url, other.url)) {
+        if (!Intrinsics.areEqual(this.url, other.url)) {
             return false;
         }
-        if (!i_2.a(this.requestPropertyIdentifiers, other.requestPropertyIdentifiers)) {
+        if (!Intrinsics.areEqual(this.requestPropertyIdentifiers, other.requestPropertyIdentifiers)) {
             return false;
         }
-        if (!i_2.a(this.id, other.id)) {
+        if (!Intrinsics.areEqual(this.id, other.id)) {
             return false;
         }
-        if (!i_2.a(this.outputItems, other.outputItems)) {
+        if (!Intrinsics.areEqual(this.outputItems, other.outputItems)) {
             return false;
         }
         // uploadMethod is compared by identity, not with equals().
@@ -118,7 +116,7 @@ public final class UploadStep2 implements AnswerStep {
             this.url,
             (hashCode + i) * 31
         );
-        hashCode = b_2.d(this.id, (hashCode + this.requestPropertyIdentifiers.hashCode()) * 31, 31);
+        hashCode = (this.id.hashCode() + (hashCode + this.requestPropertyIdentifiers.hashCode()) * 31) * 31;
         i = this.outputItems == null ? 0 : this.outputItems.hashCode();
         // The last term adds 1 when showErrorsInAlert is true and 0 when it is false.
         hashCode = ((((hashCode + i) * 31) + this.uploadMethod.hashCode()) * 31) + (this.showErrorsInAlert ? 1 : 0);
@@ -128,7 +126,7 @@ public final class UploadStep2 implements AnswerStep {
     @Override
     public final String toString() {
         // The output is labelled "UploadStep", not with the class name.
-        StringBuilder stringBuilder = StringBuilderFactory.builderOf("UploadStep(title=", this.title, ", text=", this.text, ", url=");
+        StringBuilder stringBuilder = new StringBuilder("UploadStep(title=").append(this.title).append(", text=").append(this.text).append(", url=");
         stringBuilder.append(this.url);
         stringBuilder.append(", requestPropertyIdentifiers=");
         stringBuilder.append(this.requestPropertyIdentifiers);

@@ -6,13 +6,13 @@ import android.os.Build;
 
 import java.util.UUID;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util2.CommonUtilsKt;
 
 import strings.StringBuilderAppender;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body that opens a visit. The caller supplies only tokens, version and id; platform and

@@ -2,22 +2,24 @@ package app.animation.value;
 
 import android.graphics.PointF;
 
-import com.airbnb.lottie.l_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 
-import content.Content;
+import com.airbnb.lottie.animation.content.Content;
 
-import layer.Layer;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
-import model.ContentModel;
+import com.airbnb.lottie.model.content.ContentModel;
 
-import property.OpacityValue;
+import com.airbnb.lottie.model.animatable.AnimatablePathValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
 
 /**
  * Groups the animatable values of a transform; the no-argument constructor leaves every field
  * null.
  */
 public final class AnimatableTransform implements ContentModel {
-    public final OpacityValue opacity;
+    public final AnimatablePathValue opacity;
     public final AnimatableValue<PointF, PointF> startPosition;
     public final ShapeAnimatableValue scale;
     public final FloatAnimatableValue rotation;
@@ -28,7 +30,7 @@ public final class AnimatableTransform implements ContentModel {
     public final FloatAnimatableValue shearAngle;
 
     @Override
-    public final Content toContent(l_2 drawable, Layer layer) {
+    public final Content toContent(LottieDrawable drawable, LottieComposition composition, BaseLayer layer) {
         // Always returns null, so callers that turn models into content must handle a missing
         // result.
         return null;
@@ -39,7 +41,7 @@ public final class AnimatableTransform implements ContentModel {
         this(null, null, null, null, null, null, null, null, null);
     }
 
-    public AnimatableTransform(OpacityValue opacity, AnimatableValue<PointF, PointF> startPosition, ShapeAnimatableValue scale, FloatAnimatableValue rotation, PathAnimatableValue skew, FloatAnimatableValue endPosition, FloatAnimatableValue anchor, FloatAnimatableValue shadow, FloatAnimatableValue shearAngle) {
+    public AnimatableTransform(AnimatablePathValue opacity, AnimatableValue<PointF, PointF> startPosition, ShapeAnimatableValue scale, FloatAnimatableValue rotation, PathAnimatableValue skew, FloatAnimatableValue endPosition, FloatAnimatableValue anchor, FloatAnimatableValue shadow, FloatAnimatableValue shearAngle) {
         this.opacity = opacity;
         this.startPosition = startPosition;
         this.scale = scale;

@@ -4,10 +4,10 @@ import java.util.List;
 
 import animatable.KeyframeListValue;
 
-import keyframe.FloatKeyframeAnimation;
-import keyframe.KeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
-import timeline.Keyframe;
+import com.airbnb.lottie.value.Keyframe;
 
 public final class FloatAnimatableValue extends KeyframeListValue {
     public FloatAnimatableValue(List<Keyframe<Float>> list) {
@@ -15,7 +15,7 @@ public final class FloatAnimatableValue extends KeyframeListValue {
     }
 
     @Override
-    public final KeyframeAnimation<Float, Float> createAnimation() {
+    public final BaseKeyframeAnimation<Float, Float> createAnimation() {
         // Each call builds a new animation from the stored keyframes, so callers must not expect a
         // shared instance.
         return new FloatKeyframeAnimation((List) this.keyframes);

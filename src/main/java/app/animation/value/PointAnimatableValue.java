@@ -6,10 +6,10 @@ import java.util.List;
 
 import animatable.KeyframeListValue;
 
-import keyframe.KeyframeAnimation;
-import keyframe.PointKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
 
-import timeline.Keyframe;
+import com.airbnb.lottie.value.Keyframe;
 
 public final class PointAnimatableValue extends KeyframeListValue {
     public PointAnimatableValue(List<Keyframe<PointF>> list) {
@@ -17,7 +17,7 @@ public final class PointAnimatableValue extends KeyframeListValue {
     }
 
     @Override
-    public final KeyframeAnimation<PointF, PointF> createAnimation() {
+    public final BaseKeyframeAnimation<PointF, PointF> createAnimation() {
         // Each call builds a new point animation from the stored keyframes; instances are never
         // reused.
         return new PointKeyframeAnimation((List) this.keyframes);

@@ -4,16 +4,16 @@ import java.util.List;
 
 import animatable.KeyframeListValue;
 
-import keyframe.AlternateShapeKeyframeAnimation;
-import keyframe.KeyframeAnimation;
-import keyframe.ShapeKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ScaleKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ShapeKeyframeAnimation;
 
 public final class ShapeAnimatableValue extends KeyframeListValue {
     // Selects which keyframe animation is created: 0 or any other value.
     public final int type;
 
     @Override
-    public final KeyframeAnimation createAnimation() {
+    public final BaseKeyframeAnimation createAnimation() {
         int i = this.type;
         // Only type 0 gets the plain shape animation; every other value, negatives included, falls
         // through to the alternate one.
@@ -21,7 +21,7 @@ public final class ShapeAnimatableValue extends KeyframeListValue {
             return new ShapeKeyframeAnimation((List) this.keyframes);
         }
         // Any non-zero type ends up here, not just one specific value.
-        return new AlternateShapeKeyframeAnimation((List) this.keyframes);
+        return new ScaleKeyframeAnimation((List) this.keyframes);
     }
 
     public ShapeAnimatableValue(List list, int type) {

@@ -4,17 +4,18 @@ import android.graphics.PointF;
 
 import java.util.List;
 
-import keyframe.KeyframeAnimation;
-import keyframe.SplitDimensionPathKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.animation.keyframe.SplitDimensionPathKeyframeAnimation;
 
-import timeline.Keyframe;
+import com.airbnb.lottie.value.Keyframe;
 
 public final class SplitDimensionAnimatableValue implements AnimatableValue<PointF, PointF> {
     public final FloatAnimatableValue startValue;
     public final FloatAnimatableValue endValue;
 
     @Override
-    public final KeyframeAnimation<PointF, PointF> createAnimation() {
+    public final BaseKeyframeAnimation<PointF, PointF> createAnimation() {
         // Each call creates two fresh float animations, one from each part, and combines them into
         // one point animation.
         return new SplitDimensionPathKeyframeAnimation(this.startValue.createAnimation(), this.endValue.createAnimation());

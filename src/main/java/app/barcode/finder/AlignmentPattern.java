@@ -1,9 +1,9 @@
 package app.barcode.finder;
 
-import barcode.PointBase;
+import com.google.zxing.ResultPoint;
 
 /** An alignment pattern candidate with its estimated module size. */
-public final class AlignmentPattern extends PointBase {
+public final class AlignmentPattern extends ResultPoint {
 
   /**
    * When two nearby candidates merge, their module sizes are averaged into this value.

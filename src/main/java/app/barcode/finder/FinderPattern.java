@@ -1,11 +1,11 @@
 package app.barcode.finder;
 
-import barcode.PointBase;
+import com.google.zxing.ResultPoint;
 
 /**
  * A finder pattern candidate with its estimated module size and a count, which is 1 unless given.
  */
-public final class FinderPattern extends PointBase {
+public final class FinderPattern extends ResultPoint {
 
     public final float estimatedModuleSize;
     public final int count;

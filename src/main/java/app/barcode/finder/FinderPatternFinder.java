@@ -1,8 +1,8 @@
 package app.barcode.finder;
 
-import barcode.ResultPointCallback;
+import com.google.zxing.ResultPointCallback;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public final class FinderPatternFinder {
         int maxCount = stateCount[1] * 2;
 
         final BitMatrix image = this.image;
-        final int maxI = image.height;
+        final int maxI = image.getHeight();
 
         final int[] crossCheckStateCount = this.crossCheckStateCount;
         crossCheckStateCount[0] = 0;
@@ -123,7 +123,7 @@ public final class FinderPatternFinder {
             float estimatedModuleSize = (stateCount[0] + stateCount[1] + stateCount[2]) / 3.0f;
             for (AlignmentPattern estimate : (ArrayList<AlignmentPattern>) possibleCenters) {
                 boolean isAbout = false;
-                if (Math.abs(centerI - estimate.y) <= estimatedModuleSize && Math.abs(centerJ - estimate.x) <= estimatedModuleSize) {
+                if (Math.abs(centerI - estimate.getY()) <= estimatedModuleSize && Math.abs(centerJ - estimate.getX()) <= estimatedModuleSize) {
                     float moduleSizeDiff = Math.abs(estimatedModuleSize - estimate.estimatedModuleSize);
                     // Sizes match if they differ by at most 1 or by at most the stored size.
                     isAbout = moduleSizeDiff <= 1.0f || moduleSizeDiff <= estimate.estimatedModuleSize;
@@ -132,8 +132,8 @@ public final class FinderPatternFinder {
                     // A merged result is returned without being added or reported, and the stored
                     // entry is left unchanged.
                     return new AlignmentPattern(
-                            (estimate.x + centerJ) / 2.0f,
-                            (estimate.y + centerI) / 2.0f,
+                            (estimate.getX() + centerJ) / 2.0f,
+                            (estimate.getY() + centerI) / 2.0f,
                             (estimate.estimatedModuleSize + estimatedModuleSize) / 2.0f);
                 }
             }

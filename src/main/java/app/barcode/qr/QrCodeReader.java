@@ -1,15 +1,27 @@
 package app.barcode.qr;
 
-import app.barcode.finder.LocatorPattern;
 import app.barcode.finder.PatternFinder;
 
-import com.bumptech.glide.GridSampling;
-
-import common.BitGrid;
-import common.DecodedData;
-import common.PerspectiveMapping;
-
-import decoding.QrDecoder;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.PerspectiveTransform;
+import com.google.zxing.common.detector.MathUtils;
+import com.google.zxing.qrcode.decoder.Decoder;
+import com.google.zxing.qrcode.decoder.QRCodeDecoderMetaData;
+import com.google.zxing.qrcode.decoder.Version;
+import com.google.zxing.qrcode.detector.FinderPattern;
 
 import helpers.AppendHelper;
 
@@ -20,42 +32,27 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import qrformat.MirrorInfo;
-import qrformat.SymbolVersion;
-
-import scan.CodeFormat;
-import scan.CodeNotFoundException;
-import scan.CodePoint;
-import scan.CodeReader;
-import scan.DecodeFormatException;
-import scan.HintKey;
-import scan.MetadataKey;
-import scan.PointCallback;
-import scan.ScanResult;
-
-import util.DateTimeUtils;
-
-public final class QrCodeReader implements CodeReader {
-    public static final CodePoint[] NO_POINTS = new CodePoint[0];
-    public final QrDecoder decoder = new QrDecoder(1);
+public final class QrCodeReader implements Reader {
+    public static final ResultPoint[] NO_POINTS = new ResultPoint[0];
+    public final Decoder decoder = new Decoder();
 
     @Override
-    public final ScanResult decode(ScanImage binaryBitmap, Map<HintKey, ?> hints) throws DecodeFormatException, CodeNotFoundException {
+    public final Result decode(BinaryBitmap binaryBitmap, Map<DecodeHintType, ?> hints) throws NotFoundException, ChecksumException, FormatException {
         int iSkip = 3;
         boolean done = false;
         int structuredAppendFlag = 1;
-        DecodedData decoderResult;
-        CodePoint[] points;
-        if (hints != null && hints.containsKey(HintKey.PURE_BARCODE)) {
+        DecoderResult decoderResult;
+        ResultPoint[] points;
+        if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
             // The image holds nothing but the code, so it is sampled directly.
-            BitGrid image = binaryBitmap.blackMatrix();
-            int[] leftTopBlack = image.topLeftOnBit();
-            int[] rightBottomBlack = image.bottomRightOnBit();
+            BitMatrix image = binaryBitmap.getBlackMatrix();
+            int[] leftTopBlack = image.getTopLeftOnBit();
+            int[] rightBottomBlack = image.getBottomRightOnBit();
             if (leftTopBlack == null || rightBottomBlack == null) {
-                throw CodeNotFoundException.INSTANCE;
+                throw NotFoundException.getNotFoundInstance();
             }
-            int height = image.height;
-            int width = image.width;
+            int height = image.getHeight();
+            int width = image.getWidth();
             int x = leftTopBlack[0];
             int y = leftTopBlack[1];
             int transitions = 0;
@@ -69,7 +66,7 @@ public final class QrCodeReader implements CodeReader {
                 }
             }
             if (x == width || y == height) {
-                throw CodeNotFoundException.INSTANCE;
+                throw NotFoundException.getNotFoundInstance();
             }
             float moduleSize = (x - leftTopBlack[0]) / 7.0F;
             int top = leftTopBlack[1];
@@ -77,22 +74,22 @@ public final class QrCodeReader implements CodeReader {
             int left = leftTopBlack[0];
             int right = rightBottomBlack[0];
             if (left >= right || top >= bottom) {
-                throw CodeNotFoundException.INSTANCE;
+                throw NotFoundException.getNotFoundInstance();
             }
             int matrixHeight = bottom - top;
             if (matrixHeight != right - left) {
                 right = left + matrixHeight;
-                if (right >= image.width) {
-                    throw CodeNotFoundException.INSTANCE;
+                if (right >= image.getWidth()) {
+                    throw NotFoundException.getNotFoundInstance();
                 }
             }
             int matrixWidthModules = Math.round((right - left + 1) / moduleSize);
             int matrixHeightModules = Math.round((matrixHeight + 1) / moduleSize);
             if (matrixWidthModules <= 0 || matrixHeightModules <= 0) {
-                throw CodeNotFoundException.INSTANCE;
+                throw NotFoundException.getNotFoundInstance();
             }
             if (matrixHeightModules != matrixWidthModules) {
-                throw CodeNotFoundException.INSTANCE;
+                throw NotFoundException.getNotFoundInstance();
             }
             int nudge = (int) (moduleSize / 2.0F);
             int sampleTop = top + nudge;
@@ -100,18 +97,18 @@ public final class QrCodeReader implements CodeReader {
             int nudgedTooFarRight = (int) ((matrixWidthModules - 1) * moduleSize) + sampleLeft - right;
             if (nudgedTooFarRight > 0) {
                 if (nudgedTooFarRight > nudge) {
-                    throw CodeNotFoundException.INSTANCE;
+                    throw NotFoundException.getNotFoundInstance();
                 }
                 sampleLeft -= nudgedTooFarRight;
             }
             int nudgedTooFarDown = (int) ((matrixHeightModules - 1) * moduleSize) + sampleTop - bottom;
             if (nudgedTooFarDown > 0) {
                 if (nudgedTooFarDown > nudge) {
-                    throw CodeNotFoundException.INSTANCE;
+                    throw NotFoundException.getNotFoundInstance();
                 }
                 sampleTop -= nudgedTooFarDown;
             }
-            BitGrid bits = new BitGrid(matrixWidthModules, matrixHeightModules);
+            BitMatrix bits = new BitMatrix(matrixWidthModules, matrixHeightModules);
             for (int row = 0; row < matrixHeightModules; row++) {
                 int rowOffset = (int) (row * moduleSize) + sampleTop;
                 for (int column = 0; column < matrixWidthModules; column++) {
@@ -123,19 +120,19 @@ public final class QrCodeReader implements CodeReader {
             decoderResult = this.decoder.decode(bits, hints);
             points = NO_POINTS;
         } else {
-            ScanImage detector = new ScanImage(binaryBitmap.blackMatrix());
-            PointCallback callback;
+            ScanImage detector = new ScanImage(binaryBitmap.getBlackMatrix());
+            ResultPointCallback callback;
             if (hints == null) {
                 callback = null;
             } else {
-                callback = (PointCallback) hints.get(HintKey.NEED_RESULT_POINT_CALLBACK);
+                callback = (ResultPointCallback) hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
             }
             detector.pointCallback = callback;
-            BitGrid image;
-            PatternFinder finder = new PatternFinder(image = (BitGrid) detector.matrix, callback);
-            boolean tryHarder = hints != null && hints.containsKey(HintKey.TRY_HARDER);
-            int maxI = image.height;
-            int maxJ = image.width;
+            BitMatrix image;
+            PatternFinder finder = new PatternFinder(image = (BitMatrix) detector.matrix, callback);
+            boolean tryHarder = hints != null && hints.containsKey(DecodeHintType.TRY_HARDER);
+            int maxI = image.getHeight();
+            int maxJ = image.getWidth();
             int proposedSkip = maxI * 3 / 388;
             if (proposedSkip >= 3 && !tryHarder) {
                 iSkip = proposedSkip;
@@ -162,15 +159,15 @@ public final class QrCodeReader implements CodeReader {
                                         int rowSkip;
                                         findRowSkip: {
                                             if (finder.possibleCenters.size() > 1) {
-                                                CodePoint firstConfirmedCenter = null;
-                                                for (LocatorPattern center : (ArrayList<LocatorPattern>) finder.possibleCenters) {
+                                                ResultPoint firstConfirmedCenter = null;
+                                                for (FinderPattern center : (ArrayList<FinderPattern>) finder.possibleCenters) {
                                                     if (center.count >= 2) {
                                                         if (firstConfirmedCenter == null) {
                                                             firstConfirmedCenter = center;
                                                             continue;
                                                         }
                                                         finder.hasSkipped = true;
-                                                        rowSkip = (int) (Math.abs(firstConfirmedCenter.x - center.x) - Math.abs(firstConfirmedCenter.y - center.y)) / 2;
+                                                        rowSkip = (int) (Math.abs(firstConfirmedCenter.getX() - center.getX()) - Math.abs(firstConfirmedCenter.getY() - center.getY())) / 2;
                                                         break findRowSkip;
                                                     }
                                                 }
@@ -210,25 +207,25 @@ public final class QrCodeReader implements CodeReader {
                 j = 0;
             }
             if (finder.possibleCenters.size() < 3) {
-                throw CodeNotFoundException.INSTANCE;
+                throw NotFoundException.getNotFoundInstance();
             }
             finder.possibleCenters.sort(PatternFinder.MODULE_SIZE_ORDER);
             // Picks the three patterns whose distances best fit a right isosceles triangle.
-            LocatorPattern[] patternInfo = new LocatorPattern[3];
+            FinderPattern[] patternInfo = new FinderPattern[3];
             int i2 = 0;
             double bestSquareDif = Double.MAX_VALUE;
             while (i2 < finder.possibleCenters.size() - 2) {
-                LocatorPattern fpi = (LocatorPattern) finder.possibleCenters.get(i2);
-                float minModuleSize = fpi.moduleSize;
+                FinderPattern fpi = (FinderPattern) finder.possibleCenters.get(i2);
+                float minModuleSize = fpi.getEstimatedModuleSize();
                 i2++;
                 int j2 = i2;
                 while (j2 < finder.possibleCenters.size() - 1) {
-                    LocatorPattern fpj = (LocatorPattern) finder.possibleCenters.get(j2);
+                    FinderPattern fpj = (FinderPattern) finder.possibleCenters.get(j2);
                     double squares0 = PatternFinder.squaredDistance(fpi, fpj);
                     j2++;
                     for (int k = j2; k < finder.possibleCenters.size(); k++) {
-                        LocatorPattern fpk = (LocatorPattern) finder.possibleCenters.get(k);
-                        if (!(fpk.moduleSize > 1.4F * minModuleSize)) {
+                        FinderPattern fpk = (FinderPattern) finder.possibleCenters.get(k);
+                        if (!(fpk.getEstimatedModuleSize() > 1.4F * minModuleSize)) {
                             double squares1 = PatternFinder.squaredDistance(fpj, fpk);
                             double squares2 = PatternFinder.squaredDistance(fpi, fpk);
                             double smallest;
@@ -277,14 +274,14 @@ public final class QrCodeReader implements CodeReader {
                 }
             }
             if (bestSquareDif == Double.MAX_VALUE) {
-                throw CodeNotFoundException.INSTANCE;
+                throw NotFoundException.getNotFoundInstance();
             }
-            float oneTwoDistance = CodePoint.distance(patternInfo[0], patternInfo[1]);
-            float twoThreeDistance = CodePoint.distance(patternInfo[1], patternInfo[2]);
-            float oneThreeDistance = CodePoint.distance(patternInfo[0], patternInfo[2]);
-            LocatorPattern corner;
-            LocatorPattern pointA;
-            LocatorPattern pointC;
+            float oneTwoDistance = ResultPoint.distance(patternInfo[0], patternInfo[1]);
+            float twoThreeDistance = ResultPoint.distance(patternInfo[1], patternInfo[2]);
+            float oneThreeDistance = ResultPoint.distance(patternInfo[0], patternInfo[2]);
+            FinderPattern corner;
+            FinderPattern pointA;
+            FinderPattern pointC;
             if (twoThreeDistance >= oneTwoDistance && twoThreeDistance >= oneThreeDistance) {
                 corner = patternInfo[0];
                 pointA = patternInfo[1];
@@ -298,34 +295,34 @@ public final class QrCodeReader implements CodeReader {
                 pointA = patternInfo[0];
                 pointC = patternInfo[1];
             }
-            float cornerX = corner.x;
-            float cornerY = corner.y;
-            float dx = pointC.x - cornerX;
-            float crossLeft = (pointA.y - cornerY) * dx;
-            float dy = pointC.y - cornerY;
-            if (crossLeft - (pointA.x - cornerX) * dy < 0.0F) {
-                LocatorPattern temp = pointC;
+            float cornerX = corner.getX();
+            float cornerY = corner.getY();
+            float dx = pointC.getX() - cornerX;
+            float crossLeft = (pointA.getY() - cornerY) * dx;
+            float dy = pointC.getY() - cornerY;
+            if (crossLeft - (pointA.getX() - cornerX) * dy < 0.0F) {
+                FinderPattern temp = pointC;
                 pointC = pointA;
                 pointA = temp;
             }
             patternInfo[0] = pointA;
             patternInfo[1] = corner;
             patternInfo[2] = pointC;
-            CodePoint bottomLeft = patternInfo[0];
-            CodePoint topLeft = patternInfo[1];
-            CodePoint topRight = patternInfo[2];
+            ResultPoint bottomLeft = patternInfo[0];
+            ResultPoint topLeft = patternInfo[1];
+            ResultPoint topRight = patternInfo[2];
             float topRightModuleSize = detector.moduleSizeBetween(topLeft, topRight);
             float moduleSize = (detector.moduleSizeBetween(topLeft, bottomLeft) + topRightModuleSize) / 2.0F;
             if (moduleSize < 1.0F) {
-                throw CodeNotFoundException.INSTANCE;
+                throw NotFoundException.getNotFoundInstance();
             }
-            int topDimension = DateTimeUtils.roundToInt(CodePoint.distance(topLeft, topRight) / moduleSize);
-            int dimension = (DateTimeUtils.roundToInt(CodePoint.distance(topLeft, bottomLeft) / moduleSize) + topDimension) / 2 + 7;
+            int topDimension = MathUtils.round(ResultPoint.distance(topLeft, topRight) / moduleSize);
+            int dimension = (MathUtils.round(ResultPoint.distance(topLeft, bottomLeft) / moduleSize) + topDimension) / 2 + 7;
             int remainder = dimension & 3;
             if (remainder != 0) {
                 if (remainder != 2) {
                     if (remainder == 3) {
-                        throw CodeNotFoundException.INSTANCE;
+                        throw NotFoundException.getNotFoundInstance();
                     }
                 } else {
                     dimension--;
@@ -333,26 +330,25 @@ public final class QrCodeReader implements CodeReader {
             } else {
                 dimension++;
             }
-            int[] versionCodes = SymbolVersion.VERSION_CODES;
             if (dimension % 4 != 1) {
-                throw DecodeFormatException.formatError();
+                throw FormatException.getFormatInstance();
             }
-            SymbolVersion provisionalVersion;
+            Version provisionalVersion;
             try {
-                provisionalVersion = SymbolVersion.forNumber((dimension - 17) / 4);
+                provisionalVersion = Version.getVersionForNumber((dimension - 17) / 4);
             } catch (IllegalArgumentException invalidVersion) {
-                throw DecodeFormatException.formatError();
+                throw FormatException.getFormatInstance();
             }
-            int modulesBetweenCenters = provisionalVersion.dimension() - 7;
-            CodePoint alignmentPattern;
+            int modulesBetweenCenters = provisionalVersion.getDimensionForVersion() - 7;
+            ResultPoint alignmentPattern;
             findAlignment: {
-                if (provisionalVersion.alignmentCenters.length > 0) {
-                    float topRightX = topRight.x;
-                    float topLeftX = topLeft.x;
-                    float bottomRightX = topRightX - topLeftX + bottomLeft.x;
-                    float topRightY = topRight.y;
-                    float topLeftY = topLeft.y;
-                    float bottomRightY = topRightY - topLeftY + bottomLeft.y;
+                if (provisionalVersion.getAlignmentPatternCenters().length > 0) {
+                    float topRightX = topRight.getX();
+                    float topLeftX = topLeft.getX();
+                    float bottomRightX = topRightX - topLeftX + bottomLeft.getX();
+                    float topRightY = topRight.getY();
+                    float topLeftY = topLeft.getY();
+                    float bottomRightY = topRightY - topLeftY + bottomLeft.getY();
                     float correctionToTopLeft = 1.0F - 3.0F / modulesBetweenCenters;
                     int estAlignmentX = (int) AppendHelper.interpolate(bottomRightX, topLeftX, correctionToTopLeft, topLeftX);
                     int estAlignmentY = (int) AppendHelper.interpolate(bottomRightY, topLeftY, correctionToTopLeft, topLeftY);
@@ -363,7 +359,7 @@ public final class QrCodeReader implements CodeReader {
                         try {
                             alignmentPattern = detector.locateAlignment(moduleSize, estAlignmentX, estAlignmentY, allowanceFactor);
                             break findAlignment;
-                        } catch (CodeNotFoundException notFound) {
+                        } catch (NotFoundException notFound) {
                             allowance <<= 1;
                         }
                     }
@@ -375,49 +371,49 @@ public final class QrCodeReader implements CodeReader {
             float bottomRightY;
             float sourceBottomRight;
             if (alignmentPattern != null) {
-                bottomRightX = alignmentPattern.x;
-                bottomRightY = alignmentPattern.y;
+                bottomRightX = alignmentPattern.getX();
+                bottomRightY = alignmentPattern.getY();
                 sourceBottomRight = dimMinusThree - 3.0F;
             } else {
-                bottomRightX = topRight.x - topLeft.x + bottomLeft.x;
-                bottomRightY = topRight.y - topLeft.y + bottomLeft.y;
+                bottomRightX = topRight.getX() - topLeft.getX() + bottomLeft.getX();
+                bottomRightY = topRight.getY() - topLeft.getY() + bottomLeft.getY();
                 sourceBottomRight = dimMinusThree;
             }
-            PerspectiveMapping transform = PerspectiveMapping.fromQuads(3.5F, 3.5F, dimMinusThree, 3.5F, sourceBottomRight, sourceBottomRight, 3.5F, dimMinusThree, topLeft.x, topLeft.y, topRight.x, topRight.y, bottomRightX, bottomRightY, bottomLeft.x, bottomLeft.y);
-            BitGrid bits = GridSampling.sampleGrid((BitGrid) detector.matrix, dimension, dimension, transform);
+            PerspectiveTransform transform = PerspectiveTransform.quadrilateralToQuadrilateral(3.5F, 3.5F, dimMinusThree, 3.5F, sourceBottomRight, sourceBottomRight, 3.5F, dimMinusThree, topLeft.getX(), topLeft.getY(), topRight.getX(), topRight.getY(), bottomRightX, bottomRightY, bottomLeft.getX(), bottomLeft.getY());
+            BitMatrix bits = GridSampler.getInstance().sampleGrid((BitMatrix) detector.matrix, dimension, dimension, transform);
             if (alignmentPattern == null) {
-                points = new CodePoint[]{bottomLeft, topLeft, topRight};
+                points = new ResultPoint[]{bottomLeft, topLeft, topRight};
                 structuredAppendFlag = 1;
             } else {
-                points = new CodePoint[]{bottomLeft, topLeft, topRight, alignmentPattern};
+                points = new ResultPoint[]{bottomLeft, topLeft, topRight, alignmentPattern};
                 structuredAppendFlag = 1;
             }
             decoderResult = this.decoder.decode(bits, hints);
         }
-        Object metadataValue = decoderResult.extra;
-        if (metadataValue instanceof MirrorInfo && ((MirrorInfo) metadataValue).mirrored && points.length >= 3) {
-            CodePoint first = points[0];
+        Object metadataValue = decoderResult.getOther();
+        if (metadataValue instanceof QRCodeDecoderMetaData && ((QRCodeDecoderMetaData) metadataValue).isMirrored() && points.length >= 3) {
+            ResultPoint first = points[0];
             points[0] = points[2];
             points[2] = first;
         }
-        ScanResult result = new ScanResult(decoderResult.text, decoderResult.rawBytes, points, CodeFormat.QR_CODE);
-        List byteSegments = decoderResult.byteSegments;
+        Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.QR_CODE);
+        List byteSegments = decoderResult.getByteSegments();
         if (byteSegments != null) {
-            result.putMetadata(MetadataKey.BYTE_SEGMENTS, byteSegments);
+            result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = decoderResult.ecLevel;
+        String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
-            result.putMetadata(MetadataKey.ERROR_CORRECTION_LEVEL, ecLevel);
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
-        if ((decoderResult.parity < 0 || decoderResult.sequenceNumber < 0 ? 0 : structuredAppendFlag) != 0) {
-            result.putMetadata(MetadataKey.STRUCTURED_APPEND_SEQUENCE, decoderResult.sequenceNumber);
-            result.putMetadata(MetadataKey.STRUCTURED_APPEND_PARITY, decoderResult.parity);
+        if ((decoderResult.getStructuredAppendParity() < 0 || decoderResult.getStructuredAppendSequenceNumber() < 0 ? 0 : structuredAppendFlag) != 0) {
+            result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE, decoderResult.getStructuredAppendSequenceNumber());
+            result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_PARITY, decoderResult.getStructuredAppendParity());
         }
         return result;
     }
 
     @Override
-    public final ScanResult decode(ScanImage image) throws DecodeFormatException, CodeNotFoundException {
+    public final Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
         return decode(image, null);
     }
 

@@ -1,12 +1,14 @@
 package app.core.codec;
 
-import app.core.engine.VideoCapturePart;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.engine.Resource;
 
-public interface EncoderProvider<T> extends Encoder<VideoCapturePart<T>> {
+public interface EncoderProvider<T> extends Encoder<Resource<T>> {
 
     /**
      * Picks the encoder to use from the given options.
      */
-    ResourceEncoder getEncoder(Options options);
+    EncodeStrategy getEncoder(Options options);
 
 }

@@ -1,6 +1,10 @@
 package app.core.codec;
 
+import androidx.collection.SimpleArrayMap;
+
 import app.core.key.HashCachedMap;
+
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
@@ -13,7 +17,7 @@ public final class Options implements Key  {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void update(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Writes every stored option into the digest in map order. Options using the empty updater
         // add nothing.
         for (int i = 0; i < values.size(); i++) {
@@ -55,6 +59,6 @@ public final class Options implements Key  {
 
     public void putAll(Options other) {
         // Entries from other replace entries here that have the same key.
-        values.putAll(other.values);
+        values.putAll((SimpleArrayMap) other.values);
     }
 }

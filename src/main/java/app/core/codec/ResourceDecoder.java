@@ -2,7 +2,7 @@ package app.core.codec;
 
 import java.io.IOException;
 
-import app.core.engine.VideoCapturePart;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Converts an encoded source of type T into a resource of type Z. Both methods take Options, so
@@ -19,13 +19,13 @@ public interface ResourceDecoder<T, Z> {
     boolean handles(T source, Options options) throws IOException;
 
     /**
-     * Decodes the given source into a {@link VideoCapturePart}.
+     * Decodes the given source into a {@link Resource}.
      *
      * @param source  The encoded data to decode from.
      * @param width   The requested width.
      * @param height  The requested height.
      * @param options Additional options applied to the decoder.
      */
-    VideoCapturePart<Z> decode(T source, int width, int height, Options options) throws IOException;
+    Resource<Z> decode(T source, int width, int height, Options options) throws IOException;
 
 }

@@ -2,7 +2,8 @@ package app.core.codec;
 
 import android.content.Context;
 
-import app.core.engine.VideoCapturePart;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * As a Key, a transformation can write itself into a MessageDigest through update.
@@ -10,12 +11,12 @@ import app.core.engine.VideoCapturePart;
 public interface ResourceTransformation<T> extends Key {
 
     /**
-     * Transforms the given {@link VideoCapturePart} to the requested size.
+     * Transforms the given {@link Resource} to the requested size.
      *
-     * @param resource  The {@link VideoCapturePart} to transform.
+     * @param resource  The {@link Resource} to transform.
      * @param outWidth  The requested width.
      * @param outHeight The requested height.
      */
-    VideoCapturePart<T> transform(Context context, VideoCapturePart<T> resource, int outWidth, int outHeight);
+    Resource<T> transform(Context context, Resource<T> resource, int outWidth, int outHeight);
 
 }

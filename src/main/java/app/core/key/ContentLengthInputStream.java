@@ -20,7 +20,7 @@ public final class ContentLengthInputStream extends FilterInputStream {
         if (read >= 0) {
             this.readSoFar += read;
         } else if (this.contentLength - this.readSoFar > 0) {
-            StringBuilder message = android.support.v4.media.b_2.h("Failed to read all expected data, expected: ");
+            StringBuilder message = new StringBuilder("Failed to read all expected data, expected: ");
             message.append(this.contentLength);
             message.append(", but read: ");
             message.append(this.readSoFar);

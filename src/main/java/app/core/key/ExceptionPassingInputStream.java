@@ -15,8 +15,6 @@ public final class ExceptionPassingInputStream extends InputStream {
     public IOException exception;
 
     static {
-        // reading the field makes sure Utils is initialized first
-        char[] chars = Utils.charTable;
         // The pool starts with no reserved capacity and grows as instances are added.
         pool = new ArrayDeque<>(0);
     }

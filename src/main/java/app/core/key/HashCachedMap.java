@@ -1,7 +1,10 @@
 package app.core.key;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
 // Caches its hash code and drops the cached value whenever the map changes.
-public final class HashCachedMap<K, V> extends l0.a_2<K, V> {
+public final class HashCachedMap<K, V> extends ArrayMap<K, V> {
     public int cachedHashCode;
 
     @Override
@@ -21,21 +24,21 @@ public final class HashCachedMap<K, V> extends l0.a_2<K, V> {
     }
 
     @Override
-    public final void i(l0.g_2<? extends K, ? extends V> map) {
+    public final void putAll(SimpleArrayMap<? extends K, ? extends V> map) {
         this.cachedHashCode = 0;
-        super.i(map);
+        super.putAll(map);
     }
 
     @Override
-    public final V j(int index) {
+    public final V removeAt(int index) {
         this.cachedHashCode = 0;
-        return super.j(index);
+        return super.removeAt(index);
     }
 
     @Override
-    public final V k(int index, V v) {
+    public final V setValueAt(int index, V v) {
         this.cachedHashCode = 0;
-        return super.k(index, v);
+        return super.setValueAt(index, v);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.core.key;
 
+import com.bumptech.glide.util.Util;
+
 /**
  * set can change the fields and thus the hash, so a key held in a hashed collection must not be
  * changed.
@@ -29,7 +31,7 @@ public final class MultiClassKey {
         MultiClassKey multiClassKey = (MultiClassKey) obj;
         // first and second must be non-null; third may be null.
         return this.first.equals(multiClassKey.first) && this.second.equals(multiClassKey.second)
-                && Utils.bothNullOrEqual(this.third, multiClassKey.third);
+                && Util.bothNullOrEqual(this.third, multiClassKey.third);
     }
 
     public final int hashCode() {
@@ -41,7 +43,7 @@ public final class MultiClassKey {
 
     public final String toString() {
         // third is left out of the text.
-        StringBuilder builder = android.support.v4.media.b_2.h("MultiClassKey{first=");
+        StringBuilder builder = new StringBuilder("MultiClassKey{first=");
         builder.append(this.first);
         builder.append(", second=");
         builder.append(this.second);

@@ -3,11 +3,11 @@ package app.http.log
 import android.content.Context
 import app.log.LogEvent
 import com.melvizo.privomex.model.log.LogLevel
-import fc.x_2
+import okhttp3.Request
 
 class RequestLogEntry(
     override val context: Context,
-    request: x_2,
+    request: Request,
     private val body: String?,
 ) : LogEvent {
     /**
@@ -18,13 +18,13 @@ class RequestLogEntry(
     // Frame of the code that created this entry.
     private val call = Thread.currentThread().stackTrace[2]
 
-    private val headerNames = request.c.g().toTypedArray()
-    private val headers = request.c.map { "${it.a}: ${it.b}" }.toTypedArray()
+    private val headerNames = request.headers.names().toTypedArray()
+    private val headers = request.headers.map { "${it.first}: ${it.second}" }.toTypedArray()
 
-    private val summary = "${request.b} ${request.a}"
+    private val summary = "${request.method} ${request.url}"
 
     /**
-     * DEBUG adds every "a: b" pair plus the body when non-null; INFORMATION and ERROR add
+     * DEBUG adds every "name: value" pair plus the body when non-null; INFORMATION and ERROR add
      * headerNames only; other levels leave just the summary line.
      */
     override fun formatMessage(level: LogLevel): String {

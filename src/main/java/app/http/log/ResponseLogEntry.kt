@@ -3,11 +3,11 @@ package app.http.log
 import android.content.Context
 import app.log.LogEvent
 import com.melvizo.privomex.model.log.LogLevel
-import fc.a0_2
+import okhttp3.Response
 
 class ResponseLogEntry(
     override val context: Context,
-    response: a0_2,
+    response: Response,
     private val body: String?,
 ) : LogEvent {
     /**
@@ -18,13 +18,13 @@ class ResponseLogEntry(
     // Frame of the code that created this entry.
     private val call = Thread.currentThread().stackTrace[2]
 
-    private val headerNames = response.f.g().toTypedArray()
-    private val headers = response.f.map { "${it.a}: ${it.b}" }.toTypedArray()
+    private val headerNames = response.headers.names().toTypedArray()
+    private val headers = response.headers.map { "${it.first}: ${it.second}" }.toTypedArray()
 
-    private val summary = "${response.a.a} [${response.d}]"
+    private val summary = "${response.request.url} [${response.code}]"
 
     /**
-     * DEBUG adds every "a: b" pair plus the body when non-null; INFORMATION and ERROR add
+     * DEBUG adds every "name: value" pair plus the body when non-null; INFORMATION and ERROR add
      * headerNames only; other levels leave just the summary line.
      */
     override fun formatMessage(level: LogLevel): String {

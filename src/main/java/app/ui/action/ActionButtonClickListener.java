@@ -23,11 +23,11 @@ import app.workflow.SystemCallAction;
 
 import java.util.Objects;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import share.ShareIntents;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
 /**
  * Runs one action per click, taken from the first match in this order: confirmed callback, input
@@ -98,7 +98,7 @@ public final class ActionButtonClickListener implements View.OnClickListener {
                             confirmDialogHelper.showConfirmDialog(buttonId, stepId, buttonLabel, buttonLabel, buttonEnabled, new SystemCallAction(confirmDialogHelper, activityResultLauncher, deeplink), null);
                         } else {
                             // A URL made only of whitespace counts as absent.
-                            if (linkUrl != null && !Strings.isBlank(linkUrl)) {
+                            if (linkUrl != null && !StringsKt.isBlank(linkUrl)) {
                                 ActionButtonItem$OnSuccessClass onSuccess2 = onSuccess;
                                 confirmDialogHelper.showConfirmDialog(buttonId, stepId, buttonLabel, buttonLabel, buttonEnabled, new OpenModalAction(confirmDialogHelper, linkUrl, onSuccess2 == null ? new ActionButtonItem$OnSuccessClass.None(null, 1, null) : onSuccess2, buttonLabel), null);
                             } else {

@@ -2,21 +2,21 @@ package app.ui.action2;
 
 import android.content.DialogInterface;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActionClickListener implements DialogInterface.OnClickListener {
 
-    public final Action action;
+    public final Function0 action;
 
-    public ActionClickListener(Action action) {
+    public ActionClickListener(Function0 action) {
         this.action = action;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Checks.checkNotNullParameter(this.action, "$action");
+        Intrinsics.checkNotNullParameter(this.action, "$action");
         this.action.invoke();
     }
 }

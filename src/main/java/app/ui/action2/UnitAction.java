@@ -1,12 +1,12 @@
 package app.ui.action2;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-import runtime.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class UnitAction extends FunctionBase implements Action {
+public final class UnitAction extends Lambda implements Function0 {
     public static final UnitAction INSTANCE = new UnitAction();
 
     public UnitAction() {
@@ -15,6 +15,6 @@ public final class UnitAction extends FunctionBase implements Action {
 
     @Override
     public final Object invoke() {
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

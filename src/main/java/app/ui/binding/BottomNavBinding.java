@@ -4,12 +4,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import app.viewbinding.Binding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pairs a constraint root with its bottom navigation view, both supplied already found.
  */
-public final class BottomNavBinding implements Binding {
+public final class BottomNavBinding implements ViewBinding {
 
   public final ConstraintLayout root;
   public final BottomNavigationView navigation;
@@ -18,5 +18,10 @@ public final class BottomNavBinding implements Binding {
       BottomNavigationView bottomNavigationView) {
     this.root = constraintLayout;
     this.navigation = bottomNavigationView;
+  }
+
+  @Override
+  public final ConstraintLayout getRoot() {
+    return root;
   }
 }

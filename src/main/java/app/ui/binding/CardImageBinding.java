@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import app.viewbinding.Binding;
+import androidx.viewbinding.ViewBinding;
 
-public final class CardImageBinding implements Binding {
+public final class CardImageBinding implements ViewBinding {
 
   public final MaterialCardView leftCard;
   public final MaterialCardView rightCard;
@@ -24,5 +24,10 @@ public final class CardImageBinding implements Binding {
     this.leftCard = materialCardView;
     this.rightCard = materialCardView2;
     this.image = shapeableImageView;
+  }
+
+  @Override
+  public final MaterialCardView getRoot() {
+    return leftCard;
   }
 }

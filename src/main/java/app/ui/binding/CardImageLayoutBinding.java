@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.viewbinding.Binding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps the two cards and a plain ImageView. The linear layout argument is not stored.
  */
-public final class CardImageLayoutBinding implements Binding {
+public final class CardImageLayoutBinding implements ViewBinding {
 
   public final MaterialCardView leftCard;
   public final MaterialCardView rightCard;
@@ -22,5 +22,10 @@ public final class CardImageLayoutBinding implements Binding {
     this.leftCard = materialCardView;
     this.rightCard = materialCardView2;
     this.image = imageView;
+  }
+
+  @Override
+  public final MaterialCardView getRoot() {
+    return leftCard;
   }
 }

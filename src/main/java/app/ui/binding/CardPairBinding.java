@@ -4,12 +4,12 @@ import android.widget.FrameLayout;
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.viewbinding.Binding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Exposes only the two cards. The frame layout argument is not kept.
  */
-public final class CardPairBinding implements Binding {
+public final class CardPairBinding implements ViewBinding {
 
   public final MaterialCardView leftCard;
   public final MaterialCardView rightCard;
@@ -17,5 +17,10 @@ public final class CardPairBinding implements Binding {
   public CardPairBinding(MaterialCardView materialCardView, MaterialCardView materialCardView2, FrameLayout frameLayout) {
     this.leftCard = materialCardView;
     this.rightCard = materialCardView2;
+  }
+
+  @Override
+  public final MaterialCardView getRoot() {
+    return leftCard;
   }
 }

@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.viewbinding.Binding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Root and content are separate constraint layout fields, and the caller decides which view fills
  * each.
  */
-public final class ConstraintImageBinding implements Binding {
+public final class ConstraintImageBinding implements ViewBinding {
 
   public final ConstraintLayout root;
   public final ConstraintLayout content;
@@ -25,5 +25,10 @@ public final class ConstraintImageBinding implements Binding {
     this.content = constraintLayout2;
     this.image = imageView;
     this.title = textView;
+  }
+
+  @Override
+  public final ConstraintLayout getRoot() {
+    return root;
   }
 }

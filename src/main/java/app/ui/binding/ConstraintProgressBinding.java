@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import app.viewbinding.Binding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Groups a constraint root with a linear container and a loading progress bar, all found before
  * construction.
  */
-public final class ConstraintProgressBinding implements Binding {
+public final class ConstraintProgressBinding implements ViewBinding {
 
   public final ConstraintLayout root;
   public final LinearLayout container;
@@ -22,5 +22,10 @@ public final class ConstraintProgressBinding implements Binding {
     this.root = constraintLayout;
     this.container = linearLayout;
     this.progressBar = contentLoadingProgressBar;
+  }
+
+  @Override
+  public final ConstraintLayout getRoot() {
+    return root;
   }
 }

@@ -3,9 +3,9 @@ package app.ui.binding;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
-import app.viewbinding.Binding;
+import androidx.viewbinding.ViewBinding;
 
-public final class FrameButtonsBinding implements Binding {
+public final class FrameButtonsBinding implements ViewBinding {
 
   /**
    * The root frame is the only view this binding exposes.
@@ -14,5 +14,10 @@ public final class FrameButtonsBinding implements Binding {
 
   public FrameButtonsBinding(FrameLayout frameLayout, ImageButton imagebutton, ImageButton imagebutton1) {
     this.root = frameLayout;
+  }
+
+  @Override
+  public final FrameLayout getRoot() {
+    return root;
   }
 }

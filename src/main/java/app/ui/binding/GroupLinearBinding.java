@@ -3,9 +3,9 @@ package app.ui.binding;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.viewbinding.Binding;
+import androidx.viewbinding.ViewBinding;
 
-public final class GroupLinearBinding implements Binding {
+public final class GroupLinearBinding implements ViewBinding {
 
   public final int kind;
   public final ViewGroup root;
@@ -26,5 +26,10 @@ public final class GroupLinearBinding implements Binding {
       default:
         return (LinearLayout) this.root;
     }
+  }
+
+  @Override
+  public final LinearLayout getRoot() {
+    return getRootLayout();
   }
 }

@@ -2,9 +2,9 @@ package app.ui.binding;
 
 import android.widget.LinearLayout;
 
-import app.viewbinding.Binding;
+import androidx.viewbinding.ViewBinding;
 
-public final class LinearBinding implements Binding {
+public final class LinearBinding implements ViewBinding {
 
   /**
    * Only the first layout passed in is kept, as root.
@@ -13,5 +13,10 @@ public final class LinearBinding implements Binding {
 
   public LinearBinding(LinearLayout linearLayout, LinearLayout linearLayout2) {
     this.root = linearLayout;
+  }
+
+  @Override
+  public final LinearLayout getRoot() {
+    return root;
   }
 }

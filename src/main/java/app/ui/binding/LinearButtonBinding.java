@@ -4,12 +4,12 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.viewbinding.Binding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps the root and its button. The second linear layout argument is not kept.
  */
-public final class LinearButtonBinding implements Binding {
+public final class LinearButtonBinding implements ViewBinding {
 
   public final LinearLayout root;
   public final MaterialButton button;
@@ -18,5 +18,10 @@ public final class LinearButtonBinding implements Binding {
       LinearLayout linearLayout2) {
     this.root = linearLayout;
     this.button = materialButton;
+  }
+
+  @Override
+  public final LinearLayout getRoot() {
+    return root;
   }
 }

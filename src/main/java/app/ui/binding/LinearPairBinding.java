@@ -2,12 +2,12 @@ package app.ui.binding;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import app.viewbinding.Binding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds two compat linear layouts, and neither field is named as the root.
  */
-public final class LinearPairBinding implements Binding {
+public final class LinearPairBinding implements ViewBinding {
 
   public final LinearLayoutCompat top;
   public final LinearLayoutCompat bottom;
@@ -16,5 +16,10 @@ public final class LinearPairBinding implements Binding {
       LinearLayoutCompat linearLayoutCompat2) {
     this.top = linearLayoutCompat;
     this.bottom = linearLayoutCompat2;
+  }
+
+  @Override
+  public final LinearLayoutCompat getRoot() {
+    return top;
   }
 }

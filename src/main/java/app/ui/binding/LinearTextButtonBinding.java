@@ -4,13 +4,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.viewbinding.Binding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a linear root to its title and action button. The views arrive already found, so nothing
  * is looked up here.
  */
-public final class LinearTextButtonBinding implements Binding {
+public final class LinearTextButtonBinding implements ViewBinding {
 
   public final LinearLayout root;
   public final TextView title;
@@ -20,5 +20,10 @@ public final class LinearTextButtonBinding implements Binding {
     this.root = linearLayout;
     this.title = textView;
     this.actionButton = button;
+  }
+
+  @Override
+  public final LinearLayout getRoot() {
+    return root;
   }
 }

@@ -9,10 +9,10 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.util.AppUtils;
-import app.viewbinding.Binding;
+import androidx.viewbinding.ViewBinding;
 import ie.golfireland.getintogolf.R;
 
-public final class OutlinedTextInputBinding implements Binding {
+public final class OutlinedTextInputBinding implements ViewBinding {
 
   public final int kind;
   public final ViewGroup root;
@@ -45,7 +45,8 @@ public final class OutlinedTextInputBinding implements Binding {
   /**
    * Every kind takes the same branch, so root must be a LinearLayout for the cast to hold.
    */
-  public final LinearLayout getRootLayout() {
+  @Override
+  public final LinearLayout getRoot() {
     switch (this.kind) {
       default: {
         return (LinearLayout) this.root;

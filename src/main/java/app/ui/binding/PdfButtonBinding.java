@@ -8,10 +8,10 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import com.google.android.material.button.MaterialButton;
 
 import app.util.AppUtils;
-import app.viewbinding.Binding;
+import androidx.viewbinding.ViewBinding;
 import ie.golfireland.getintogolf.R;
 
-public final class PdfButtonBinding implements Binding {
+public final class PdfButtonBinding implements ViewBinding {
 
   public final FrameLayout root;
   public final ContentLoadingProgressBar progressBar;
@@ -45,5 +45,10 @@ public final class PdfButtonBinding implements Binding {
       i = R.id.progressBar;
     }
     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+  }
+
+  @Override
+  public final FrameLayout getRoot() {
+    return root;
   }
 }

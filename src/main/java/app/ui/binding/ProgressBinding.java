@@ -3,12 +3,12 @@ package app.ui.binding;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import app.viewbinding.Binding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pairs a compat linear root with its loading progress bar, both supplied by the caller.
  */
-public final class ProgressBinding implements Binding {
+public final class ProgressBinding implements ViewBinding {
 
   public final LinearLayoutCompat root;
   public final ContentLoadingProgressBar progressBar;
@@ -17,5 +17,10 @@ public final class ProgressBinding implements Binding {
       ContentLoadingProgressBar contentLoadingProgressBar) {
     this.root = linearLayoutCompat;
     this.progressBar = contentLoadingProgressBar;
+  }
+
+  @Override
+  public final LinearLayoutCompat getRoot() {
+    return root;
   }
 }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import app.viewbinding.Binding;
+import androidx.viewbinding.ViewBinding;
 
-public final class ProgressRowBinding implements Binding {
+public final class ProgressRowBinding implements ViewBinding {
 
   public final int kind;
   public final ViewGroup root;
@@ -49,7 +49,8 @@ public final class ProgressRowBinding implements Binding {
   /**
    * The cast follows the kind set by the constructor, so it matches root's actual type.
    */
-  public final View getRootView() {
+  @Override
+  public final View getRoot() {
     switch (this.kind) {
       case 1: {
         return (LinearLayoutCompat) this.root;

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
 
-import app.viewbinding.Binding;
+import androidx.viewbinding.ViewBinding;
 import ie.golfireland.getintogolf.R;
 
 import java.util.Objects;
 
-public final class SearchListBinding implements Binding {
+public final class SearchListBinding implements ViewBinding {
 
   public final int kind;
   public final ViewGroup root;
@@ -30,5 +30,10 @@ public final class SearchListBinding implements Binding {
     this.kind = kind;
     this.root = viewGroup;
     this.searchView = view;
+  }
+
+  @Override
+  public final ViewGroup getRoot() {
+    return root;
   }
 }

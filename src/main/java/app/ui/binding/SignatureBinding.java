@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.google.android.material.button.MaterialButton;
 
-import app.viewbinding.Binding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a linear root with a button and a signature pad. The inner linear layout argument is not
  * kept.
  */
-public final class SignatureBinding implements Binding {
+public final class SignatureBinding implements ViewBinding {
 
   public final LinearLayout root;
   public final MaterialButton button;
@@ -23,5 +23,10 @@ public final class SignatureBinding implements Binding {
     this.root = linearLayout;
     this.button = materialButton;
     this.signaturePad = signaturePad;
+  }
+
+  @Override
+  public final LinearLayout getRoot() {
+    return root;
   }
 }

@@ -2,12 +2,12 @@ package app.ui.binding;
 
 import android.view.ViewGroup;
 
-import app.viewbinding.Binding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds two view groups and a kind tag chosen by the caller. No views are looked up here.
  */
-public final class TwoGroupBinding implements Binding {
+public final class TwoGroupBinding implements ViewBinding {
 
   public final int kind;
   public final ViewGroup root;
@@ -17,5 +17,10 @@ public final class TwoGroupBinding implements Binding {
     this.kind = kind;
     this.root = root;
     this.content = content;
+  }
+
+  @Override
+  public final ViewGroup getRoot() {
+    return root;
   }
 }

@@ -4,13 +4,13 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.VideoView;
 
-import app.viewbinding.Binding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Groups a frame root with its progress bar and video view, all found by the caller before
  * construction.
  */
-public final class VideoBinding implements Binding {
+public final class VideoBinding implements ViewBinding {
 
   public final FrameLayout root;
   public final ProgressBar progressBar;
@@ -20,5 +20,10 @@ public final class VideoBinding implements Binding {
     this.root = frameLayout;
     this.progressBar = progressBar1;
     this.videoView = videoView1;
+  }
+
+  @Override
+  public final FrameLayout getRoot() {
+    return root;
   }
 }

@@ -1,7 +1,6 @@
 package app.workflow.pdfoverlay;
 
 import android.net.Uri;
-import android.support.v4.media.HashHelper;
 
 import app.auth.AuthPreferences;
 import app.container.AppDependencies;
@@ -14,13 +13,9 @@ import com.melvizo.privomex.model.AppServiceResponse;
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.model.step.PdfOverlayStep;
 
-import helpers.AppendHelper;
-
 import java.util.Objects;
 
-import runtime.Checks;
-
-import text.StringBuilderFactory;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;
@@ -39,11 +34,11 @@ public final class PdfOverlayStepDefinition implements AnswerStep {
     public final boolean showSharePdfOption;
 
     public PdfOverlayStepDefinition(String title, String pdfUrl, String id, String overlay, int overlayPage, PdfOverlayStep.Coordinates overlayCoordinates, boolean showSharePdfOption) {
-        Checks.checkNotNullParameter(title, "title");
-        Checks.checkNotNullParameter(pdfUrl, "pdfURL");
-        Checks.checkNotNullParameter(id, "id");
-        Checks.checkNotNullParameter(overlay, "overlay");
-        Checks.checkNotNullParameter(overlayCoordinates, "overlayCoordinates");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(pdfUrl, "pdfURL");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(overlay, "overlay");
+        Intrinsics.checkNotNullParameter(overlayCoordinates, "overlayCoordinates");
         this.title = title;
         this.pdfUrl = pdfUrl;
         this.stepId = id;
@@ -56,8 +51,8 @@ public final class PdfOverlayStepDefinition implements AnswerStep {
 
     @Override
     public final BaseStepFragment createView(AnswerResult answerResult, AppDependencies services, AppServiceResponse appServiceResponse) {
-        Checks.checkNotNullParameter(services, "services");
-        Checks.checkNotNullParameter(appServiceResponse, "appServiceResponse");
+        Intrinsics.checkNotNullParameter(services, "services");
+        Intrinsics.checkNotNullParameter(appServiceResponse, "appServiceResponse");
         UrlHelper urlHelper = services.network.urlHelper;
         String url = ((UrlResolver) urlHelper).resolveUrl(appServiceResponse.getServer(), this.pdfUrl, appServiceResponse.getSession());
         if (url == null) {
@@ -65,12 +60,12 @@ public final class PdfOverlayStepDefinition implements AnswerStep {
         }
         UrlHelper urlHelper2 = services.network.urlHelper;
         Objects.requireNonNull((UrlResolver) urlHelper2);
-        Checks.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         // Signs the PDF URL with the stored access token, if there is one.
         String accessToken = ((AuthPreferences) ((UrlResolver) urlHelper2).valueStore).getAccessToken();
         if (accessToken != null) {
             String uri = Uri.parse(url).buildUpon().appendQueryParameter("authorization", accessToken).build().toString();
-            Checks.checkNotNullExpressionValue(uri, "signedURL.toString()");
+            Intrinsics.checkNotNullExpressionValue(uri, "signedURL.toString()");
             url = uri;
         }
         EmailStepView emailStepView = new EmailStepView(services.localization.translate(this.title), null, services.localization.translate(this.nextButtonText), services, null, null, null, 240);
@@ -86,25 +81,25 @@ public final class PdfOverlayStepDefinition implements AnswerStep {
             return false;
         }
         PdfOverlayStepDefinition that = (PdfOverlayStepDefinition) other;
-        if (!Checks.areEqual(this.title, that.title)) {
+        if (!Intrinsics.areEqual(this.title, that.title)) {
             return false;
         }
-        if (!Checks.areEqual(this.pdfUrl, that.pdfUrl)) {
+        if (!Intrinsics.areEqual(this.pdfUrl, that.pdfUrl)) {
             return false;
         }
-        if (!Checks.areEqual(this.stepId, that.stepId)) {
+        if (!Intrinsics.areEqual(this.stepId, that.stepId)) {
             return false;
         }
-        if (!Checks.areEqual(this.overlay, that.overlay)) {
+        if (!Intrinsics.areEqual(this.overlay, that.overlay)) {
             return false;
         }
         if (this.overlayPage != that.overlayPage) {
             return false;
         }
-        if (!Checks.areEqual(this.overlayCoordinates, that.overlayCoordinates)) {
+        if (!Intrinsics.areEqual(this.overlayCoordinates, that.overlayCoordinates)) {
             return false;
         }
-        if (!Checks.areEqual(this.nextButtonText, that.nextButtonText)) {
+        if (!Intrinsics.areEqual(this.nextButtonText, that.nextButtonText)) {
             return false;
         }
         if (this.showSharePdfOption == that.showSharePdfOption) {
@@ -116,7 +111,7 @@ public final class PdfOverlayStepDefinition implements AnswerStep {
     @Override
     public final int hashCode() {
         int shareHash = this.showSharePdfOption ? 1 : 0;
-        return CommonUtilsKt.combineHash(this.nextButtonText, (this.overlayCoordinates.hashCode() + (Integer.hashCode(this.overlayPage) + CommonUtilsKt.combineHash(this.overlay, HashHelper.combine(this.stepId, CommonUtilsKt.combineHash(this.pdfUrl, this.title.hashCode() * 31), 31))) * 31) * 31) + shareHash;
+        return CommonUtilsKt.combineHash(this.nextButtonText, (this.overlayCoordinates.hashCode() + (Integer.hashCode(this.overlayPage) + CommonUtilsKt.combineHash(this.overlay, (CommonUtilsKt.combineHash(this.pdfUrl, this.title.hashCode() * 31) + this.stepId.hashCode()) * 31)) * 31) * 31) + shareHash;
     }
 
     @Override
@@ -129,8 +124,8 @@ public final class PdfOverlayStepDefinition implements AnswerStep {
         PdfOverlayStep.Coordinates coordinates = this.overlayCoordinates;
         String nextButtonText = this.nextButtonText;
         boolean showShare = this.showSharePdfOption;
-        StringBuilder builder = StringBuilderFactory.create("PdfOverlayStep(title=", title, ", pdfURL=", pdfUrl, ", id=");
-        AppendHelper.appendAll(builder, stepId, ", overlay=", overlay, ", overlayPage=");
+        StringBuilder builder = new StringBuilder("PdfOverlayStep(title=").append(title).append(", pdfURL=").append(pdfUrl).append(", id=");
+        builder.append(stepId).append(", overlay=").append(overlay).append(", overlayPage=");
         builder.append(overlayPage);
         builder.append(", overlayCoordinates=");
         builder.append(coordinates);

@@ -2,17 +2,13 @@ package app.workflow.steps;
 
 import app.container.AppDependencies;
 
-import app.util2.ChainedAppender;
-
 import app.workflow.step.AnswerStep;
 
 import com.melvizo.privomex.SimulatedUploadStep;
 import com.melvizo.privomex.model.AppServiceResponse;
 import com.melvizo.privomex.model.result.AnswerResult;
 
-import util.StringBuilderFactory;
-
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;
@@ -67,7 +63,7 @@ public final class SimulateUploadStep implements AnswerStep {
     @Override
     public final int hashCode() {
         int result = title.hashCode();
-        int idHash = android.support.v4.media.b_2.d(id, result * 31, 31);
+        int idHash = (result * 31 + id.hashCode()) * 31;
         // text is not null-checked in the constructor, but it must be non-null for hashCode.
         return idHash + text.hashCode();
     }
@@ -77,8 +73,7 @@ public final class SimulateUploadStep implements AnswerStep {
         String title = this.title;
         String id = this.id;
         String text = this.text;
-        StringBuilder sb = ChainedAppender.start("SimulateUploadStep(title=", title, ", id=", id, ", text=");
-        return StringBuilderFactory.append(sb, text, ")");
+        return "SimulateUploadStep(title=" + title + ", id=" + id + ", text=" + text + ")";
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.model.result.EmptyAnswerResult;
 import com.melvizo.privomex.model.step.CompleteStep;
 
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util2.ColorUtils;
 
@@ -26,8 +26,8 @@ public final class CompletionStep extends BaseStepFragment {
     public final CompleteStep.IconType iconType;
 
     public CompletionStep(EmailStepView fragmentStepConfiguration, CompleteStep.IconType iconType) {
-        Intrinsics.f(fragmentStepConfiguration, "fragmentStepConfiguration");
-        Intrinsics.f(iconType, "iconType");
+        Intrinsics.checkNotNullParameter(fragmentStepConfiguration, "fragmentStepConfiguration");
+        Intrinsics.checkNotNullParameter(iconType, "iconType");
         super(fragmentStepConfiguration);
         this.stepConfiguration = fragmentStepConfiguration;
         this.iconType = iconType;
@@ -49,7 +49,7 @@ public final class CompletionStep extends BaseStepFragment {
             layoutParams.setMargins(0, margin, 0, margin);
             imageView.setLayoutParams(layoutParams);
             Context context = imageView.getContext();
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             // The background tint is set for every icon type. It only shows where a background
             // drawable exists, which here is the SUCCESS round shape.
             imageView.setBackgroundTintList(ColorUtils.toColorStateList(x_2.o0(context)));
@@ -59,7 +59,7 @@ public final class CompletionStep extends BaseStepFragment {
                     {
                         imageView.setImageResource(ie.golfireland.getintogolf.R.drawable.ic_error_complete);
                         Context iconContext = imageView.getContext();
-                        Intrinsics.e(iconContext, "context");
+                        Intrinsics.checkNotNullExpressionValue(iconContext, "context");
                         imageView.setImageTintList(ColorUtils.toColorStateList(x_2.j0(iconContext)));
                         break;
                     }
@@ -72,7 +72,7 @@ public final class CompletionStep extends BaseStepFragment {
                         imageView.setImageResource(ie.golfireland.getintogolf.R.drawable.ic_check);
                         imageView.setBackgroundResource(ie.golfireland.getintogolf.R.drawable.round_shape);
                         Context iconContext = imageView.getContext();
-                        Intrinsics.e(iconContext, "context");
+                        Intrinsics.checkNotNullExpressionValue(iconContext, "context");
                         // The check is tinted with the theme's android colorBackground attribute.
                         imageView.setImageTintList(ColorUtils.toColorStateList(x_2.g0(iconContext, android.R.attr.colorBackground)));
                         break;

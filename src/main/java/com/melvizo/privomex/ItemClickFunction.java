@@ -2,10 +2,10 @@ package com.melvizo.privomex;
 
 import com.melvizo.privomex.model.step.Item;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.FunctionReferenceImpl;
-import internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
@@ -21,7 +21,7 @@ public final class ItemClickFunction extends FunctionReferenceImpl implements Fu
     @Override
     public final Object invoke(Object o) {
         Item item = (Item) o;
-        Intrinsics.f(item, "p0");
+        Intrinsics.checkNotNullParameter(item, "p0");
         NetworkListFragment fragment = (NetworkListFragment) this.receiver;
         int flags = NetworkListFragment.NO_FLAGS;
         // On the last step a click does nothing. Otherwise selectedItem is set before onContinue

@@ -2,12 +2,12 @@ package com.melvizo.privomex;
 
 import com.melvizo.privomex.model.step.Item;
 
-import cb.Unit;
+import kotlin.Unit;
 
-import nb.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ob.FunctionReferenceImpl;
-import ob.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Function reference bound to a SearchableListStep, called with the clicked Item as it would call
@@ -21,7 +21,7 @@ public final class ItemClickFunction2 extends FunctionReferenceImpl implements F
     @Override
     public final Object invoke(Object obj) {
         Item p1 = (Item) obj;
-        Intrinsics.f(p1, "p0");
+        Intrinsics.checkNotNullParameter(p1, "p0");
         SearchableListStep searchableListStep = (SearchableListStep) this.receiver;
         // The last step has nowhere to continue to, so the click is ignored there
         if (!searchableListStep.isLastStep()) {

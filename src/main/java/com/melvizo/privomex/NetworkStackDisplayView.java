@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Stack step whose items are loaded from a url.
  */
@@ -180,7 +182,7 @@ public final class NetworkStackDisplayView extends StackDisplayView implements S
             this.stackPart.showProgressOnly();
             Iterator itemIterator = list.iterator();
             // The list's size is used as the initial capacity, so the list starts empty.
-            ArrayList temp = new ArrayList(db.h_2.o0(list));
+            ArrayList temp = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
 
             while (itemIterator.hasNext()) {
                 StackItem item = (StackItem) itemIterator.next();

@@ -42,30 +42,24 @@ import app.session.SessionFile;
 import net.rentarex.FileRequest;
 import net.rentarex.HttpMethod;
 import storage.StorageConfig;
-import svg.SVG;
-import svg.SVGParseException;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
-import collections.CollectionsKt;
-import collections.CollectionsKt2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import reactivex.Completable;
-import reactivex.Scheduler;
-import reactivex.Single;
-import reactivex.SingleSource;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleSource;
 
-import single.SingleFlatMap;
-import single.SingleObserveOn;
-import observers.CallbackCompletableObserver;
-import observers.ConsumerSingleObserver;
-import completable.CompletableFromAction;
-import completable.ObserveOnCompletableObserver;
-import rxfunctions.Functions;
-import schedulers.Schedulers;
-import rxandroid.AndroidSchedulers;
-import plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import files.FileHandler;
-import io.FileUtils;
+import kotlin.io.ConstantsKt;
+import kotlin.io.FilesKt;
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;
 
@@ -79,17 +73,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.Result;
-import kotlin.Unit;
+import kotlin.math.MathKt;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import helpers.DateTimeUtils;
 
-import content.ContextCompat;
-import drawable.DrawableCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Downloads a PDF, stamps a signature image taken from a session answer onto one page, rebuilds
@@ -110,11 +103,11 @@ public final class PdfOverlayFragment extends BaseStepFragment {
 
     public PdfOverlayFragment(EmailStepView fragmentStepConfiguration, String pdfURL, String overlay, int pageIndex, PdfOverlayStep.Coordinates coordinates, AppServiceResponse appServiceResponse, boolean showMenu) {
         super(fragmentStepConfiguration);
-        Intrinsics.f(fragmentStepConfiguration, "fragmentStepConfiguration");
-        Intrinsics.f(pdfURL, "pdfURL");
-        Intrinsics.f(overlay, "overlay");
-        Intrinsics.f(coordinates, "overlayCoordinates");
-        Intrinsics.f(appServiceResponse, "appServiceResponse");
+        Intrinsics.checkNotNullParameter(fragmentStepConfiguration, "fragmentStepConfiguration");
+        Intrinsics.checkNotNullParameter(pdfURL, "pdfURL");
+        Intrinsics.checkNotNullParameter(overlay, "overlay");
+        Intrinsics.checkNotNullParameter(coordinates, "overlayCoordinates");
+        Intrinsics.checkNotNullParameter(appServiceResponse, "appServiceResponse");
         this.stepConfiguration = fragmentStepConfiguration;
         this.pdfUrl = pdfURL;
         this.overlay = overlay;
@@ -131,9 +124,9 @@ public final class PdfOverlayFragment extends BaseStepFragment {
     public final File createOutputFile(String extension) {
         FileHandler fileHandler = this.stepConfiguration.services.fileHandler;
         Context context = requireContext();
-        Intrinsics.e(context, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         String path = fileHandler.getOutputDirectory(context).getAbsolutePath();
-        Intrinsics.e(path, "outputDirectory.absolutePath");
+        Intrinsics.checkNotNullExpressionValue(path, "outputDirectory.absolutePath");
         return fileHandler.createFile(path, extension);
     }
 
@@ -162,13 +155,13 @@ public final class PdfOverlayFragment extends BaseStepFragment {
         FileAnswerResult fileAnswerResult;
         Session session = this.appServiceResponse.getSession();
         // The overlay looks like "{result.file}": the first part names the answer, the last one the file in it
-        List keyParts = StringsKt.U0(StringsKt.Y0(StringsKt.W0(overlayKey, "{"), "}"), new String[]{"."});
+        List keyParts = StringsKt.split(StringsKt.removeSuffix(StringsKt.removePrefix(overlayKey, "{"), "}"), new String[]{"."}, false, 0);
         SessionFile matchedFile = null;
         // A key with fewer than two parts matches no file. With more parts only the first and last
         // are used, so "{a.b.c}" looks up answer a and file c.
         if (keyParts.size() >= 2) {
-            String resultKey = (String) CollectionsKt2.first(keyParts);
-            String fileKey = (String) CollectionsKt2.last(keyParts);
+            String resultKey = (String) CollectionsKt.first(keyParts);
+            String fileKey = (String) CollectionsKt.last(keyParts);
             Object answerResult = session.getResults().get(resultKey);
             // A missing answer, or an answer that is not a file answer, leaves no match.
             fileAnswerResult = answerResult instanceof FileAnswerResult ? (FileAnswerResult) answerResult : null;
@@ -178,7 +171,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
                 list = null;
             } else {
                 Iterable<FileInformation> files = fileAnswerResult.getFiles();
-                int count = CollectionsKt.o0(files);
+                int count = CollectionsKt.collectionSizeOrDefault(files, 10);
                 ArrayList arrayList = new ArrayList(count);
                 for (FileInformation information : files) {
                     // Identifiers are built as resultKey.identifier so they compare directly with
@@ -193,7 +186,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
                     SessionFile candidate = (SessionFile) obj;
 
                     // The first file whose identifier matches is used.
-                    if (Intrinsics.a(candidate.identifier, resultKey + '.' + fileKey)) {
+                    if (Intrinsics.areEqual(candidate.identifier, resultKey + '.' + fileKey)) {
                         matchedFile = (SessionFile) obj;
                         break;
                     }
@@ -212,17 +205,17 @@ public final class PdfOverlayFragment extends BaseStepFragment {
         // decoded from the session file instead.
         if (svgData != null) {
             try {
-                SVG svg = SVG.f(svgData);
+                SVG svg = SVG.getFromString(svgData);
                 float svgHeight = 0.0f;
                 // A reported size of -1 is replaced by 0 before rounding to bitmap pixels.
-                float svgWidth = svg.c() == -1.0f ? 0.0f : svg.c();
-                if (svg.b() != -1.0f) {
-                    svgHeight = svg.b();
+                float svgWidth = svg.getDocumentWidth() == -1.0f ? 0.0f : svg.getDocumentWidth();
+                if (svg.getDocumentHeight() != -1.0f) {
+                    svgHeight = svg.getDocumentHeight();
                 }
-                bitmapWithSvg = Bitmap.createBitmap(DateTimeUtils.roundToInt(svgWidth), DateTimeUtils.roundToInt(svgHeight), Bitmap.Config.ARGB_8888);
+                bitmapWithSvg = Bitmap.createBitmap(MathKt.roundToInt(svgWidth), MathKt.roundToInt(svgHeight), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmapWithSvg);
-                svg.g(canvas);
-                Intrinsics.e(bitmapWithSvg, "bitmapWithSvg");
+                svg.renderToCanvas(canvas);
+                Intrinsics.checkNotNullExpressionValue(bitmapWithSvg, "bitmapWithSvg");
             } catch (SVGParseException ignored) {
                 bitmapWithSvg = BitmapFactory.decodeStream(this.stepConfiguration.services.fileHandler.getFileInputStream(sessionFile.file));
             }
@@ -231,7 +224,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
         // With no session data the image always comes from the session file.
         if (bitmap == null) {
             Bitmap bitmapDecodeStream = BitmapFactory.decodeStream(this.stepConfiguration.services.fileHandler.getFileInputStream(sessionFile.file));
-            Intrinsics.e(bitmapDecodeStream, "getBitmapFromSessionJpeg(sessionFile.file)");
+            Intrinsics.checkNotNullExpressionValue(bitmapDecodeStream, "getBitmapFromSessionJpeg(sessionFile.file)");
             bitmap = bitmapDecodeStream;
         }
         Bitmap signatureBitmap = bitmap;
@@ -239,54 +232,54 @@ public final class PdfOverlayFragment extends BaseStepFragment {
         String fileNameUuid = FileHandler.FileNameUtils.createFileName(this.stepConfiguration.services.fileHandler, "pdf", null, 2, null);
         FileHandler fileHandler = this.stepConfiguration.services.fileHandler;
         Context requireContext = requireContext();
-        Intrinsics.e(requireContext, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         String absolutePath = fileHandler.getOutputDirectory(requireContext).getAbsolutePath();
         File file = new File(absolutePath, fileNameUuid);
         HttpMethod httpMethod = HttpMethod.GET;
         String path = file.getPath();
-        Intrinsics.e(path, "file.path");
-        FileRequest fileRequest = new FileRequest<>(this.pdfUrl, httpMethod, null, db.o_2.a, path);
+        Intrinsics.checkNotNullExpressionValue(path, "file.path");
+        FileRequest fileRequest = new FileRequest<>(this.pdfUrl, httpMethod, null, MapsKt.emptyMap(), path);
 
         Single result = this.stepConfiguration.services.requests.downloadFile(fileRequest);
         FileHandler fileHandler2 = this.stepConfiguration.services.fileHandler;
         Context requireContext2 = requireContext();
-        Intrinsics.e(requireContext2, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
         // This separate temporary pdf file is the one the pages are read from.
         File temporaryFile = e_2.m(fileHandler2, requireContext2, "pdf");
         // Download the PDF, render its pages to images off the main thread, then stamp the signature on the main thread
-        Single single = new SingleFlatMap<>(result, new FileMapper(this, temporaryFile, 3)).g(Schedulers.b);
+        Single single = result.flatMap(new FileMapper(this, temporaryFile, 3)).subscribeOn(Schedulers.io());
         Scheduler scheduler = AndroidSchedulers.mainThread();
         // Results arrive on the main thread, because the handlers touch views and show Toasts.
-        Single single2 = new SingleObserveOn<>(single, scheduler);
+        Single single2 = single.observeOn(scheduler);
         // Success goes to the stamping closure with the signature bitmap decoded above. Failures
         // go to WorkflowCompletionAction.
-        new ta.b_2<>(single2, new TemporaryFileAction(temporaryFile, 8)).subscribe(new ConsumerSingleObserver<>(new ClosureDispatcher(this, signatureBitmap, 3), new WorkflowCompletionAction(this)));
+        single2.doFinally(new TemporaryFileAction(temporaryFile, 8)).subscribe(new ClosureDispatcher(this, signatureBitmap, 3), new WorkflowCompletionAction(this));
     }
 
-    public static final void ignoreResult(ja.k_2 emitter) {
+    public static final void ignoreResult(SingleEmitter emitter) {
     }
 
     /**
      * Pages are read from temporaryFile's Uri, not from the downloaded file directly.
      */
     public static final SingleSource prepareOverlay$lambda$10(PdfOverlayFragment pdfOverlayFragment, File temporaryFile, File downloadedFile) throws IOException {
-        Intrinsics.f(pdfOverlayFragment, "this$0");
-        Intrinsics.f(temporaryFile, "$temporaryFile");
+        Intrinsics.checkNotNullParameter(pdfOverlayFragment, "this$0");
+        Intrinsics.checkNotNullParameter(temporaryFile, "$temporaryFile");
         Context context = pdfOverlayFragment.getContext();
         // A detached fragment creates no reader.
         if (context == null) {
             NoopDispatcher consumerSingleObserver = NoopDispatcher.INSTANCE;
-            return new ta.a_2<>(consumerSingleObserver);
+            return Single.create(consumerSingleObserver);
         }
-        Intrinsics.e(downloadedFile, "pdfFile");
-        e_2.s(downloadedFile, temporaryFile);
+        Intrinsics.checkNotNullExpressionValue(downloadedFile, "pdfFile");
+        FilesKt.copyTo(downloadedFile, temporaryFile, true, ConstantsKt.DEFAULT_BUFFER_SIZE);
         Uri uriFromFile = Uri.fromFile(temporaryFile);
-        Intrinsics.e(uriFromFile, "fromFile(this)");
+        Intrinsics.checkNotNullExpressionValue(uriFromFile, "fromFile(this)");
         FileHandler fileHandler = pdfOverlayFragment.stepConfiguration.services.fileHandler;
         PdfDocumentReader pdfDocumentReader = new PdfDocumentReader(context, uriFromFile, fileHandler);
         PermissionResultCallback callbackDispatcher = new PermissionResultCallback(pdfDocumentReader, 11);
-        ta.a_2 singleCreate = new ta.a_2<>(callbackDispatcher);
-        return new ta.g_2<>(singleCreate);
+        Single<List> singleCreate = Single.create(callbackDispatcher);
+        return singleCreate.map(PdfOverlayFragment::overlaySignatureOnPage$lambda$36);
     }
 
     /**
@@ -294,7 +287,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
      * reruns the whole download and stamping, for example after a failure.
      */
     public static final void prepareOverlay$lambda$2$lambda$3(PdfOverlayFragment pdfOverlayFragment, View view) {
-        Intrinsics.f(pdfOverlayFragment, "this$0");
+        Intrinsics.checkNotNullParameter(pdfOverlayFragment, "this$0");
         if (pdfOverlayFragment.sharedFile != null && pdfOverlayFragment.pdfFile != null) {
             pdfOverlayFragment.sharePdf();
         } else {
@@ -306,7 +299,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
      * Removes the working copy of the downloaded PDF.
      */
     public static final void prepareOverlay$lambda$13(File temporaryFile) {
-        Intrinsics.f(temporaryFile, "$temporaryFile");
+        Intrinsics.checkNotNullParameter(temporaryFile, "$temporaryFile");
         temporaryFile.delete();
     }
 
@@ -316,28 +309,16 @@ public final class PdfOverlayFragment extends BaseStepFragment {
      * message.
      */
     public static final void prepareOverlay$lambda$27$lambda$25$lambda$24(PdfOverlayFragment pdfOverlayFragment, Bitmap bitmap, List list) {
-        Intrinsics.f(pdfOverlayFragment, "this$0");
-        Intrinsics.f(bitmap, "$signatureBitmap");
-        Result result = null;
+        Intrinsics.checkNotNullParameter(pdfOverlayFragment, "this$0");
+        Intrinsics.checkNotNullParameter(bitmap, "$signatureBitmap");
         if (pdfOverlayFragment.getContext() != null) {
-            Object outcome;
             try {
-                Intrinsics.e(list, "images");
+                Intrinsics.checkNotNullExpressionValue(list, "images");
                 pdfOverlayFragment.overlaySignatureOnPage(list, bitmap);
-                outcome = Unit.INSTANCE;
-            } catch (Throwable throwable) {
-                outcome = androidx.activity.l_2.l(throwable);
-            }
-            result = new Result<>(outcome);
-        }
-        if (result != null) {
-            Object obj = result.value;
-            Throwable error = Result.exceptionOrNull(obj);
-            if (error != null) {
+            } catch (Throwable error) {
                 String strFormat = String.format("Unable to create the Signed PDF. Error: %1$s", Arrays.copyOf(new Object[]{error.getMessage()}, 1));
-                Intrinsics.e(strFormat, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(strFormat, "format(format, *args)");
                 Toast.makeText(pdfOverlayFragment.getContext(), strFormat, 0).show();
-                return;
             }
         }
     }
@@ -346,7 +327,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
      * Download or page-rendering failure, shown as a long Toast.
      */
     public static final void prepareOverlay$lambda$28(PdfOverlayFragment pdfOverlayFragment, Throwable throwable) {
-        Intrinsics.f(pdfOverlayFragment, "this$0");
+        Intrinsics.checkNotNullParameter(pdfOverlayFragment, "this$0");
         Context context = pdfOverlayFragment.getContext();
         Context messageContext = pdfOverlayFragment.getContext();
         Toast.makeText(context, messageContext != null ? messageContext.getString(R.string.msg_failed_to_download_file) : null, 1).show();
@@ -361,19 +342,19 @@ public final class PdfOverlayFragment extends BaseStepFragment {
         int index = this.pageIndex;
         // A page index of 0 means the last page; otherwise it is 1-based
         if (index == 0) {
-            index = androidx.activity.l_2.n(list);
+            index = CollectionsKt.getLastIndex(list);
         } else {
             index--;
         }
         String pagePath = list.get(index);
         Bitmap bitmapDecodeStream = BitmapFactory.decodeStream(this.stepConfiguration.services.fileHandler.getFileInputStream(pagePath));
         try {
-            Intrinsics.e(bitmapDecodeStream, "pdfPageBitmap");
+            Intrinsics.checkNotNullExpressionValue(bitmapDecodeStream, "pdfPageBitmap");
             File newPage = composePage(bitmapDecodeStream, bitmap);
             // The stamped page takes the original's position, so page order is kept.
             list.remove(index);
             String absolutePath = newPage.getAbsolutePath();
-            Intrinsics.e(absolutePath, "newPage.absolutePath");
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "newPage.absolutePath");
             list.add(index, absolutePath);
             createPdf(list);
         } finally {
@@ -388,8 +369,8 @@ public final class PdfOverlayFragment extends BaseStepFragment {
      * Returns a mutable copy, which overlaySignatureOnPage needs for its remove and add.
      */
     public static final List overlaySignatureOnPage$lambda$36(List list) {
-        Intrinsics.e(list, "it");
-        return CollectionsKt2.toMutableList(list);
+        Intrinsics.checkNotNullExpressionValue(list, "it");
+        return CollectionsKt.toMutableList(list);
     }
 
     /**
@@ -407,7 +388,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
         int height = pageBitmap.getHeight();
         Bitmap.Config config = pageBitmap.getConfig();
         Bitmap bitmapCreateBitmap = Bitmap.createBitmap(width, height, config);
-        Intrinsics.c(bitmapCreateBitmap);
+        Intrinsics.checkNotNull(bitmapCreateBitmap);
         Canvas canvas = new Canvas(bitmapCreateBitmap);
         float pageWidth = width;
         float pageHeight = height;
@@ -426,7 +407,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
                 overlayHeight = (int) (overlayWidth / aspectRatio);
             }
             Bitmap bitmapCreateScaledBitmap = Bitmap.createScaledBitmap(signatureBitmap, overlayWidth, overlayHeight, true);
-            Intrinsics.e(bitmapCreateScaledBitmap, "{\n            val width \u2026alHeight, true)\n        }");
+            Intrinsics.checkNotNullExpressionValue(bitmapCreateScaledBitmap, "{\n            val width \u2026alHeight, true)\n        }");
             signatureBitmap = bitmapCreateScaledBitmap;
         }
         Bitmap bitmapCreateBitmap3 = Bitmap.createBitmap(bitmapCreateBitmap2.getWidth(), bitmapCreateBitmap2.getHeight(), bitmapCreateBitmap2.getConfig());
@@ -434,7 +415,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
         canvas2.drawBitmap(bitmapCreateBitmap2, new Matrix(), null);
         // Integer centring: (140 − 100) / 2 puts the signature 20 px from the top of the area.
         canvas2.drawBitmap(signatureBitmap, (bitmapCreateBitmap2.getWidth() - signatureBitmap.getWidth()) / 2, (bitmapCreateBitmap2.getHeight() - signatureBitmap.getHeight()) / 2, null);
-        Intrinsics.e(bitmapCreateBitmap3, "resultBitmap");
+        Intrinsics.checkNotNullExpressionValue(bitmapCreateBitmap3, "resultBitmap");
         canvas.drawBitmap(pageBitmap, new Matrix(), null);
         // Offsets are measured from the page's top-left corner.
         canvas.drawBitmap(bitmapCreateBitmap3, pageWidth * offsetX, pageHeight * offsetY, null);
@@ -445,7 +426,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
         byte[] byteArray2 = byteArray.toByteArray();
         FileHandler fileHandler = this.stepConfiguration.services.fileHandler;
         String absolutePath = fileCreateOutputFile.getAbsolutePath();
-        Intrinsics.e(absolutePath, "file.absolutePath");
+        Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
         OutputStream outputStream = fileHandler.getFileOutputStream(absolutePath);
         outputStream.write(byteArray2);
         outputStream.flush();
@@ -461,27 +442,13 @@ public final class PdfOverlayFragment extends BaseStepFragment {
         this.pdfFile = createOutputFile("pdf");
         // Build the PDF on an IO thread and report completion on the main thread
         ClosureDispatcher dispatcher = new ClosureDispatcher(imagesList, this, 2);
-        CompletableFromAction fileCreateCompletable = new CompletableFromAction(dispatcher);
-        Completable completable = fileCreateCompletable.f(Schedulers.b);
+        Completable completable = Completable.fromAction(dispatcher).subscribeOn(Schedulers.io());
         Scheduler scheduler = AndroidSchedulers.mainThread();
         WorkflowCompletionAction errorAction = new WorkflowCompletionAction(this);
-        Functions.OnErrorMissingConsumer errorHandler = Functions.ON_ERROR_MISSING;
 
         // Errors go to RxJava's missing-error consumer. Completion goes to
         // WorkflowCompletionAction.
-        CallbackCompletableObserver subscriber = new CallbackCompletableObserver(errorHandler, errorAction);
-        try {
-            ObserveOnCompletableObserver sub = new ObserveOnCompletableObserver(subscriber, scheduler);
-            completable.subscribe(sub);
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable throwable) {
-            CommonUtilsKt.throwIfFatal(throwable);
-            RxJavaPlugins.onError(throwable);
-            NullPointerException nullPointerException = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
-            nullPointerException.initCause(throwable);
-            throw nullPointerException;
-        }
+        completable.observeOn(scheduler).subscribe(errorAction);
     }
 
     /**
@@ -490,28 +457,28 @@ public final class PdfOverlayFragment extends BaseStepFragment {
      * 1000x2000 becomes 750x1500.
      */
     public static final void createPdf$lambda$38(final List list, final PdfOverlayFragment pdfOverlayFragment) {
-        Intrinsics.f(list, "$images");
-        Intrinsics.f(pdfOverlayFragment, "this$0");
+        Intrinsics.checkNotNullParameter(list, "$images");
+        Intrinsics.checkNotNullParameter(pdfOverlayFragment, "this$0");
         PdfDocument pdfDocument = new PdfDocument();
 
         for (String imagePath : (List<String>) list) {
             int reqWidth = 1050;
             Bitmap bitmapDecodeStream = BitmapFactory.decodeStream(pdfOverlayFragment.stepConfiguration.services.fileHandler.getFileInputStream(imagePath));
-            Intrinsics.e(bitmapDecodeStream, "decodeStream(fragmentSte\u2026leInputStream(imagePath))");
+            Intrinsics.checkNotNullExpressionValue(bitmapDecodeStream, "decodeStream(fragmentSte\u2026leInputStream(imagePath))");
             int reqHeight = bitmapDecodeStream.getHeight() * 1050 / bitmapDecodeStream.getWidth();
             if (reqHeight < 1500) {
                 bitmapDecodeStream = Bitmap.createScaledBitmap(bitmapDecodeStream, reqWidth, reqHeight, true);
-                Intrinsics.e(bitmapDecodeStream, "createScaledBitmap(bitmap, reqW, reqH, true)");
+                Intrinsics.checkNotNullExpressionValue(bitmapDecodeStream, "createScaledBitmap(bitmap, reqW, reqH, true)");
             } else {
                 reqWidth = bitmapDecodeStream.getWidth() * 1500 / bitmapDecodeStream.getHeight();
                 bitmapDecodeStream = Bitmap.createScaledBitmap(bitmapDecodeStream, reqWidth, 1500, true);
-                Intrinsics.e(bitmapDecodeStream, "createScaledBitmap(bitmap, reqW, reqH, true)");
+                Intrinsics.checkNotNullExpressionValue(bitmapDecodeStream, "createScaledBitmap(bitmap, reqW, reqH, true)");
                 reqHeight = 1500;
             }
             Bitmap bitmap = bitmapDecodeStream;
             PdfDocument.Page pageStartPage = pdfDocument.startPage(new PdfDocument.PageInfo.Builder(reqWidth, reqHeight, 1).create());
             Canvas canvas = pageStartPage.getCanvas();
-            Intrinsics.e(canvas, "page.canvas");
+            Intrinsics.checkNotNullExpressionValue(canvas, "page.canvas");
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
             pdfDocument.finishPage(pageStartPage);
 
@@ -523,10 +490,10 @@ public final class PdfOverlayFragment extends BaseStepFragment {
         // A write failure is only logged. The action still completes, and pdfFile stays set.
         try {
             File file = pdfOverlayFragment.pdfFile;
-            Intrinsics.c(file);
+            Intrinsics.checkNotNull(file);
             FileHandler fileHandler = pdfOverlayFragment.stepConfiguration.services.fileHandler;
             String absolutePath = file.getAbsolutePath();
-            Intrinsics.e(absolutePath, "pdfFile!!.absolutePath");
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "pdfFile!!.absolutePath");
             OutputStream outputStream = fileHandler.getFileOutputStream(absolutePath);
             pdfDocument.writeTo(outputStream);
             pdfDocument.close();
@@ -545,20 +512,20 @@ public final class PdfOverlayFragment extends BaseStepFragment {
      * it. Then it updates the progress bar, shows the button container and re-enables the footer.
      */
     public static final void createPdf$lambda$40(PdfOverlayFragment pdfOverlayFragment) {
-        Intrinsics.f(pdfOverlayFragment, "this$0");
+        Intrinsics.checkNotNullParameter(pdfOverlayFragment, "this$0");
         Context context = pdfOverlayFragment.getContext();
         if (context != null) {
             File sharedCopy = e_2.m(pdfOverlayFragment.stepConfiguration.services.fileHandler, context, "pdf");
             File file = pdfOverlayFragment.pdfFile;
             if (file != null) {
-                FileUtils.copyTo(file, sharedCopy);
+                FilesKt.copyTo(file, sharedCopy, true, ConstantsKt.DEFAULT_BUFFER_SIZE);
             }
             // sharedFile is set even when pdfFile is null.
             pdfOverlayFragment.sharedFile = sharedCopy;
             pdfOverlayFragment.sharePdf();
             PdfStepView pdfStepView = pdfOverlayFragment.pdfOverlayPart;
             if (pdfStepView == null) {
-                Intrinsics.l("pdfOverlayPart");
+                Intrinsics.throwUninitializedPropertyAccessException("pdfOverlayPart");
                 throw null;
             }
 
@@ -591,18 +558,17 @@ public final class PdfOverlayFragment extends BaseStepFragment {
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        Intrinsics.f(menu, "menu");
-        Intrinsics.f(menuInflater, "inflater");
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menuInflater, "inflater");
         super.onCreateOptionsMenu(menu, menuInflater);
         MenuItem menuItemAdd = menu.add(0, R.id.pdf_viewer_share_menu_item, 0, R.string.pdf_menu_item_share);
         Context context = requireContext();
-        Object obj = ContextCompat.a;
-        Drawable drawableB = ContextCompat.c_2.b(context, R.drawable.ic_share);
+        Drawable drawableB = ContextCompat.getDrawable(context, R.drawable.ic_share);
         if (drawableB == null) {
             drawableB = null;
         } else {
             Context context2 = requireContext();
-            Intrinsics.e(context2, "requireContext()");
+            Intrinsics.checkNotNullExpressionValue(context2, "requireContext()");
             DrawableCompat.setTint(drawableB, CommonUtilsKt.toColorInt(DateTimeUtils.resolveThemeColor(context2)));
         }
         menuItemAdd.setIcon(drawableB);
@@ -626,7 +592,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        Intrinsics.f(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         if (menuItem.getItemId() == R.id.pdf_viewer_share_menu_item) {
             // The menu opens pdfFile, or a titled copy of it, not sharedFile.
             openPdf(getContext(), this.pdfFile);
@@ -659,12 +625,12 @@ public final class PdfOverlayFragment extends BaseStepFragment {
         if (pdfStepView != null) {
             content.addContent(pdfStepView);
         } else {
-            Intrinsics.l("pdfOverlayPart");
+            Intrinsics.throwUninitializedPropertyAccessException("pdfOverlayPart");
             throw null;
         }
         PdfStepView overlayPart = this.pdfOverlayPart;
         if (overlayPart == null) {
-            Intrinsics.l("pdfOverlayPart");
+            Intrinsics.throwUninitializedPropertyAccessException("pdfOverlayPart");
             throw null;
         }
         overlayPart.getView().pdfOverlayButtonContainer.setOnClickListener(new PdfOverlayClickListener(this, 0));
@@ -689,7 +655,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
                 if ((title != null && title.length() != 0 ? 0 : 1) == 0) {
                     // Example: the title "Contract" gives a copy named "Contract.pdf".
                     File titledFile = e_2.q(this.stepConfiguration.services.fileHandler, context, getTitle() + ".pdf");
-                    FileUtils.copyTo(file, titledFile);
+                    FilesKt.copyTo(file, titledFile, true, ConstantsKt.DEFAULT_BUFFER_SIZE);
                     file = titledFile;
                 }
                 context.startActivity(AppUtils.createOpenFileIntent(context, file, "application/pdf", null, 24));

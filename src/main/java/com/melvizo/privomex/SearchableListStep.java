@@ -28,7 +28,15 @@ import java.util.UUID;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import app.workflow.ListStepView;
 import app.workflow.NetworkListAdapter;
@@ -52,7 +60,7 @@ public final class SearchableListStep extends BaseStepFragment {
     public static final int UNSET = 0;
     public final FragmentStepConfiguration stepConfiguration;
     public final boolean searchEnabled;
-    public ab.a_2<String> queryInput;
+    public PublishSubject<String> queryInput;
     public SearchView searchView;
 
     public SearchableListStep(FragmentStepConfiguration fragmentStepConfiguration, List<Item> itemList,
@@ -161,7 +169,7 @@ public final class SearchableListStep extends BaseStepFragment {
                         if (sectionNullSafe == null) {
                             sectionNullSafe = "";
                         }
-                        if (vb.t_2.D0(nullSafe, query, true) || vb.t_2.D0(detailNullSafe, query, true) || vb.t_2.D0(sectionNullSafe, query, true)) {
+                        if (StringsKt.contains(nullSafe, query, true) || StringsKt.contains(detailNullSafe, query, true) || StringsKt.contains(sectionNullSafe, query, true)) {
                             matches.add(it);
                         }
                     }
@@ -232,16 +240,13 @@ public final class SearchableListStep extends BaseStepFragment {
      */
     public final void setupSearchPipeline() {
         // Replaces any instance kept from an earlier menu build.
-        ab.a_2<String> subject = this.queryInput = new ab.a_2<>();
-        sa.d_2<String> withSubscribeAction = new sa.d_2<>(subject, query -> clearFilterIfEmpty(this, query), oa.a_2.c);
-        sa.g_2<String> longQueries = new sa.g_2<>(withSubscribeAction, SearchableListStep::isLongEnough);
-        sa.d_2<String> withDisposeAction = new sa.d_2<>(longQueries, oa.a_2.d, () -> refreshFromSearchView(this));
-        ja.i_2 scheduler = za.a_2.b;
-        // Throws NullPointerException with the message "scheduler is null" if the value is
-        // missing.
-        Objects.requireNonNull(scheduler, "scheduler is null");
-        ja.f_2<String> mainThreadQueries = new sa.k_2<>(withDisposeAction, scheduler).d(ia.b_2.a());
-        mainThreadQueries.e(new pa.h_2<>(query -> applyQuery(this, query)));
+        PublishSubject<String> subject = this.queryInput = PublishSubject.create();
+        Observable<String> withSubscribeAction = subject.doOnNext(query -> clearFilterIfEmpty(this, query));
+        Observable<String> longQueries = withSubscribeAction.filter(SearchableListStep::isLongEnough);
+        Observable<String> withDisposeAction = longQueries.doOnComplete(() -> refreshFromSearchView(this));
+        Scheduler scheduler = Schedulers.io();
+        Observable<String> mainThreadQueries = withDisposeAction.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
+        mainThreadQueries.subscribe(query -> applyQuery(this, query));
     }
 
     @Override
@@ -311,7 +316,7 @@ public final class SearchableListStep extends BaseStepFragment {
         for (String sectionName : section.keySet()) {
             int nextIndex = index + 1;
             if (index < 0) {
-                androidx.activity.l_2.H();
+                CollectionsKt.throwIndexOverflow();
             }
 
             // A null section name gets a header with empty text. Header and separator ids are new
@@ -320,14 +325,14 @@ public final class SearchableListStep extends BaseStepFragment {
             List<Item> section1 = section.get(sectionName);
             Collection rows;
             if (section1 != null) {
-                ArrayList<ListSectionItem> mappedRows = new ArrayList<>(db.h_2.o0(section1));
+                ArrayList<ListSectionItem> mappedRows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(section1, 10));
                 for (Item it : section1) {
                     mappedRows.add(new ListSectionItem.Item(it.getId(), it.getText(), null, it.getDetailText(), it.getImageUrl(), it.getIconName()));
                 }
 
                 rows = mappedRows;
             } else {
-                rows = db.n_2.a;
+                rows = CollectionsKt.emptyList();
             }
 
             rowList.addAll(rows);
@@ -371,7 +376,7 @@ public final class SearchableListStep extends BaseStepFragment {
         step.filterItems((String) null);
         SearchView view = step.searchView;
         if (view != null) {
-            view.e();
+            view.onActionViewCollapsed();
         }
         return true;
     }

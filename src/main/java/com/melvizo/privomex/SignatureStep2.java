@@ -19,7 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.workflow.ClickDispatcher2;
 import app.workflow.SignatureStepView;
@@ -37,7 +37,7 @@ public final class SignatureStep2 extends BaseStepFragment {
     public final EmailStepView stepConfiguration;
 
     public SignatureStep2(EmailStepView fragmentStepConfiguration) {
-        Intrinsics.f(fragmentStepConfiguration, "fragmentStepConfiguration");
+        Intrinsics.checkNotNullParameter(fragmentStepConfiguration, "fragmentStepConfiguration");
         super(fragmentStepConfiguration);
         this.stepConfiguration = fragmentStepConfiguration;
     }
@@ -47,15 +47,14 @@ public final class SignatureStep2 extends BaseStepFragment {
      * changes only through the pad listener.
      */
     public static final void clearSignature(SignatureStep2 this$0, View view) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         SignatureStepView signatureStepView = this$0.signaturePart;
         if (signatureStepView == null) {
-            Intrinsics.l("signaturePart");
+            Intrinsics.throwUninitializedPropertyAccessException("signaturePart");
             throw null;
         }
         SignaturePad signaturePad = signatureStepView.getView().signaturePad;
-        signaturePad.c();
-        signaturePad.b = Boolean.TRUE;
+        signaturePad.clear();
     }
 
     /**
@@ -66,23 +65,23 @@ public final class SignatureStep2 extends BaseStepFragment {
     public final AnswerResult getStepOutput() {
         SignatureStepView part = this.signaturePart;
         if (part == null) {
-            Intrinsics.l("signaturePart");
+            Intrinsics.throwUninitializedPropertyAccessException("signaturePart");
             throw null;
         }
         Bitmap signatureBitmap = part.getView().signaturePad.getSignatureBitmap();
         SignatureStepView svgPart = this.signaturePart;
         if (svgPart == null) {
-            Intrinsics.l("signaturePart");
+            Intrinsics.throwUninitializedPropertyAccessException("signaturePart");
             throw null;
         }
         String signatureSvg = svgPart.getView().signaturePad.getSignatureSvg();
         FileHandler fileHandler = this.stepConfiguration.dependencies.fileHandler;
         Context context = this.requireContext();
-        Intrinsics.e(context, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         File outputDirectory = fileHandler.getOutputDirectory(context);
         FileHandler fileCreator = this.stepConfiguration.dependencies.fileHandler;
         String directoryPath = outputDirectory.getAbsolutePath();
-        Intrinsics.e(directoryPath, "outputDirectory.absolutePath");
+        Intrinsics.checkNotNullExpressionValue(directoryPath, "outputDirectory.absolutePath");
         File file = fileCreator.createFile(directoryPath, "jpg");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         // Quality 100 is the highest JPEG setting. The whole image is encoded in memory before the
@@ -91,16 +90,16 @@ public final class SignatureStep2 extends BaseStepFragment {
         byte[] bitmapData = bytes.toByteArray();
         FileHandler streamOpener = this.stepConfiguration.dependencies.fileHandler;
         String filePath = file.getAbsolutePath();
-        Intrinsics.e(filePath, "file.absolutePath");
+        Intrinsics.checkNotNullExpressionValue(filePath, "file.absolutePath");
         OutputStream outputStream = streamOpener.openOutputStream(filePath);
         FileHandler writer = this.stepConfiguration.dependencies.fileHandler;
-        Intrinsics.e(bitmapData, "bitmapData");
+        Intrinsics.checkNotNullExpressionValue(bitmapData, "bitmapData");
         writer.write(outputStream, bitmapData);
         // The stream is flushed before it is closed.
         this.stepConfiguration.dependencies.fileHandler.flush(outputStream);
         this.stepConfiguration.dependencies.fileHandler.close(outputStream);
         String resultPath = file.getAbsolutePath();
-        Intrinsics.e(resultPath, "file.absolutePath");
+        Intrinsics.checkNotNullExpressionValue(resultPath, "file.absolutePath");
         // The result declares extension "jpg" and MIME type "image/jpg", and carries the SVG
         // string next to the file path.
         return new MediaCaptureAnswerResult("jpg", resultPath, "image/jpg", signatureSvg);
@@ -117,13 +116,13 @@ public final class SignatureStep2 extends BaseStepFragment {
             Content content = this.getContent();
             SignatureStepView part = this.signaturePart;
             if (part == null) {
-                Intrinsics.l("signaturePart");
+                Intrinsics.throwUninitializedPropertyAccessException("signaturePart");
                 throw null;
             }
             content.addContent(part);
             SignatureStepView listenerPart = this.signaturePart;
             if (listenerPart == null) {
-                Intrinsics.l("signaturePart");
+                Intrinsics.throwUninitializedPropertyAccessException("signaturePart");
                 throw null;
             }
             // onStartSigning does nothing, so a stroke in progress does not make the step valid
@@ -145,7 +144,7 @@ public final class SignatureStep2 extends BaseStepFragment {
             });
             SignatureStepView buttonPart = this.signaturePart;
             if (buttonPart == null) {
-                Intrinsics.l("signaturePart");
+                Intrinsics.throwUninitializedPropertyAccessException("signaturePart");
                 throw null;
             }
             buttonPart.getView().clearButton.setOnClickListener(new ClickDispatcher2(this, 1));

@@ -1,15 +1,15 @@
 package com.melvizo.privomex;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.melvizo.privomex.domain.service.ItemSort;
 
 import app.workflow.SortingItem;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.FunctionReferenceImpl;
-import internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
@@ -24,11 +24,11 @@ public final class SortingItemClickFunction extends FunctionReferenceImpl implem
     @Override
     public final Object invoke(Object o) {
         SortingItem sortingItem = (SortingItem) o;
-        Intrinsics.f(sortingItem, "p0");
+        Intrinsics.checkNotNullParameter(sortingItem, "p0");
         NetworkListFragment fragment = (NetworkListFragment) this.receiver;
         // The dialog is dismissed and its reference cleared before sorting, so no stale dialog is
         // kept.
-        m_2 dialog = fragment.sortDialog;
+        AlertDialog dialog = fragment.sortDialog;
         if (dialog != null) {
             dialog.dismiss();
         }

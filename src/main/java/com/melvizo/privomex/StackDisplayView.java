@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.VideoView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.graphics.drawable.DrawableKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -27,9 +28,8 @@ import buttons.HttpMethod;
 import callbacks.ActionCallbacks;
 import b6.PhoneCallHelper;
 import b6.WorkflowActionListener;
-import contracts.GetContentContract;
-import contracts.RequestPermissionContract;
-import exceptions.NoBranchMatchedException;
+import androidx.activity.result.contract.ActivityResultContracts;
+import kotlin.NoWhenBranchMatchedException;
 import files.FileHandler;
 import results.VideoResultCallback;
 import app.workflow.AudioPlayerView;
@@ -49,7 +49,7 @@ import ui.workflowstep.Alignment;
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;
 import utils.DateTimeUtils;
-import viewsupport.ViewSupport;
+import androidx.core.view.ViewCompat;
 
 import com.melvizo.privomex.data.webview.ActionButton;
 import com.melvizo.privomex.domain.service.MediaPlayerService;
@@ -171,7 +171,7 @@ public abstract class StackDisplayView extends BaseStepFragment implements Actio
         // Registered in onAttach, as the Activity Result API requires registration before the
         // fragment is created. The lambda captures the helper instance that exists at this moment.
         permissionLauncher = registerForActivityResult(
-                new RequestPermissionContract(),
+                new ActivityResultContracts.RequestPermission(),
                 isGranted -> helper.permissionResult(this, isGranted)
         );
         super.onAttach(context);
@@ -204,7 +204,7 @@ public abstract class StackDisplayView extends BaseStepFragment implements Actio
                         alignmapping = Alignment.CENTER;
                         break;
                     default:
-                        throw new NoBranchMatchedException();
+                        throw new NoWhenBranchMatchedException();
                 }
             }
 
@@ -268,10 +268,10 @@ public abstract class StackDisplayView extends BaseStepFragment implements Actio
             final Ref.ObjectRef<String> path = new Ref.ObjectRef<>();
             path.element = "";
             final Ref.ObjectRef<VideoView> videoView = new Ref.ObjectRef<>();
-            // Each video item registers its own launcher, which receives content picked from the
-            // fullscreen actions and is routed to the shared videoView reference.
-            final ActivityResultLauncher<String> launcher = registerForActivityResult(
-                new GetContentContract(),
+            // Each video item registers its own launcher, which receives the result of the player
+            // started by the fullscreen actions and routes it to the shared videoView reference.
+            final ActivityResultLauncher<Intent> launcher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
                 new VideoResultCallback(videoView, 8)
             );
 
@@ -346,7 +346,7 @@ public abstract class StackDisplayView extends BaseStepFragment implements Actio
             // When the frame is not attached, the cached media is removed at once and the shared
             // path cleared. Otherwise cleanup is left to the detach listener, which shares the
             // same path reference.
-            if(!ViewSupport.AttachState.isAttached(frameLayout)) {
+            if(!ViewCompat.isAttachedToWindow(frameLayout)) {
                 mediaHelper.removeCachedMedia(path.element);
                 path.element = "";
             }else{
@@ -386,7 +386,7 @@ public abstract class StackDisplayView extends BaseStepFragment implements Actio
                 layout.setLayoutParams(frameLayoutParams);
                 // When the audio view is not attached, the media service is stopped and the cached
                 // file deleted at once. Otherwise MediaViewDetachListener does this on detach.
-                if (!ViewSupport.AttachState.isAttached(layout)) {
+                if (!ViewCompat.isAttachedToWindow(layout)) {
                     context.stopService(new Intent(context, MediaPlayerService.class));
                     mediaHelper.fileHandler.deleteFile(path);
                 } else {
@@ -446,7 +446,7 @@ public abstract class StackDisplayView extends BaseStepFragment implements Actio
             view.addView(progressBar);
             return view;
         } else {
-            throw new NoBranchMatchedException();
+            throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -536,7 +536,7 @@ public abstract class StackDisplayView extends BaseStepFragment implements Actio
             try {
                 String absolutePath = file.getAbsolutePath();
                 OutputStream out = fileHelper.openOutputStream(absolutePath);
-                Bitmap bitmap = androidx.activity.l_2.L(drawable);
+                Bitmap bitmap = DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 fileHelper.closeStream(out);
                 placeHolderPath = file.getAbsolutePath();

@@ -12,7 +12,7 @@ import g4.FileHandler;
 import java.util.Iterator;
 import java.util.List;
 
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.workflow.AppComponent;
 import app.workflow.AppGlobals;
@@ -28,10 +28,10 @@ public final class StackStep2 extends StackDisplayView {
 
     public StackStep2(EmailStepView fragmentStepConfiguration, List<? extends StackItem> itemList,
             AppServiceResponse appServiceResponse, FileHandler fileHandler) {
-        Intrinsics.f(fragmentStepConfiguration, "fragmentStepConfiguration");
-        Intrinsics.f(itemList, "itemList");
-        Intrinsics.f(appServiceResponse, "appServiceResponse");
-        Intrinsics.f(fileHandler, "fileHandler");
+        Intrinsics.checkNotNullParameter(fragmentStepConfiguration, "fragmentStepConfiguration");
+        Intrinsics.checkNotNullParameter(itemList, "itemList");
+        Intrinsics.checkNotNullParameter(appServiceResponse, "appServiceResponse");
+        Intrinsics.checkNotNullParameter(fileHandler, "fileHandler");
         super(fragmentStepConfiguration, appServiceResponse, fileHandler);
         this.stackItems = (List<StackItem>) itemList;
     }
@@ -68,12 +68,12 @@ public final class StackStep2 extends StackDisplayView {
 
     @Override
     public final void appendItems(List<? extends StackItem> data) {
-        Intrinsics.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         Context context = this.getContext();
         if (context != null) {
             RetryProgressLayout layout = this.stackPart;
             if (layout == null) {
-                Intrinsics.l("stackPart");
+                Intrinsics.throwUninitializedPropertyAccessException("stackPart");
                 throw null;
             }
             // Items from data are appended after the existing views. An empty list still changes
@@ -82,7 +82,7 @@ public final class StackStep2 extends StackDisplayView {
             for (StackItem item : data) {
                 RetryProgressLayout part = this.stackPart;
                 if (part == null) {
-                    Intrinsics.l("stackPart");
+                    Intrinsics.throwUninitializedPropertyAccessException("stackPart");
                     throw null;
                 }
                 part.addView(this.createStackItemView(item, context, part));

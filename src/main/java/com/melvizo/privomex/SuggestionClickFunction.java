@@ -4,10 +4,10 @@ import androidx.appcompat.widget.SearchView;
 
 import com.melvizo.privomex.ui.custom_steps.network_list.SuggestionItem;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.FunctionReferenceImpl;
-import internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
@@ -22,7 +22,7 @@ public final class SuggestionClickFunction extends FunctionReferenceImpl impleme
     @Override
     public final Object invoke(Object o) {
         SuggestionItem item = (SuggestionItem) o;
-        Intrinsics.f(item, "p0");
+        Intrinsics.checkNotNullParameter(item, "p0");
         NetworkListFragment fragment = (NetworkListFragment) this.receiver;
         int flags = NetworkListFragment.NO_FLAGS;
         // The term is applied before the query text changes, so the load below uses it.
@@ -35,7 +35,7 @@ public final class SuggestionClickFunction extends FunctionReferenceImpl impleme
 
         searchView = fragment.searchView;
         if (searchView != null) {
-            searchView.q(item.getText());
+            searchView.setQuery(item.getText(), false);
         }
 
         // Listeners come back only after the text is set. Reattaching earlier would react to the

@@ -9,8 +9,9 @@ import ui.workflowstep.EmailStepView;
 
 import b5.BrokenUrlException;
 
-import cb.Lazy;
-import cb.Pair;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
 
 import com.melvizo.privomex.backend.views.main_parts.Content;
 import com.melvizo.privomex.domain.session.Session;
@@ -28,7 +29,8 @@ import com.melvizo.privomex.model.step.UploadMethod;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 
-import db.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import app.session.SessionFile;
 import app.session.SessionPayload;
@@ -44,10 +46,10 @@ import java.util.Set;
 
 import app.ui.action.Theme;
 
-import nb.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ob.Intrinsics;
-import ob.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.workflow.AppComponent;
 import app.workflow.AppGlobals;
@@ -59,8 +61,6 @@ import app.workflow.UploadDependencies;
 import app.workflow.UploadRequestHandler;
 import app.workflow.UploadResponseHandler;
 import app.workflow.UrlResolver;
-
-import wb.x_2;
 
 import y.BaseModule;
 
@@ -95,12 +95,12 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
     public UploadStep2(EmailStepView fragmentStepConfiguration, String titleText, String subtitle, String url,
             List<PropertyIdentifier> requestPropertyIdentifiers, AppServiceResponse appServiceResponse,
             List<UploadItem> uploadItems, UploadMethod uploadMethod, boolean showErrorInView) {
-        Intrinsics.f(fragmentStepConfiguration, "fragmentStepConfiguration");
-        Intrinsics.f(titleText, "titleText");
-        Intrinsics.f(url, "url");
-        Intrinsics.f(requestPropertyIdentifiers, "requestPropertyIdentifiers");
-        Intrinsics.f(appServiceResponse, "appServiceResponse");
-        Intrinsics.f(uploadMethod, "uploadMethod");
+        Intrinsics.checkNotNullParameter(fragmentStepConfiguration, "fragmentStepConfiguration");
+        Intrinsics.checkNotNullParameter(titleText, "titleText");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(requestPropertyIdentifiers, "requestPropertyIdentifiers");
+        Intrinsics.checkNotNullParameter(appServiceResponse, "appServiceResponse");
+        Intrinsics.checkNotNullParameter(uploadMethod, "uploadMethod");
         super(fragmentStepConfiguration);
         this.stepConfiguration = fragmentStepConfiguration;
         this.titleText = titleText;
@@ -117,7 +117,7 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
             @Override
             public final Object invoke() {
                 Context context = UploadStep2.this.requireContext();
-                Intrinsics.e(context, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 UploadStep2 step = UploadStep2.this;
                 String title = step.titleText;
                 String subtitleText = step.subtitle;
@@ -133,18 +133,18 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
                 super(0);
             }
         }
-        this.retryView = x_2.B0(new RetryViewInitializer());
+        this.retryView = LazyKt.lazy(new RetryViewInitializer());
     }
 
     // Resolves the upload URL and sends the session properties and files to it
     public static final void uploadFile(UploadStep2 this$0) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         UploadDependencies interactor = this$0.uploadSessionInteractor;
         ArrayList<SessionBinary> binaries = null;
         // This is set only in onAttach, and only when AppGlobals.repository is non-null. Otherwise
         // the upload fails here.
         if (interactor == null) {
-            Intrinsics.l("uploadSessionInteractor");
+            Intrinsics.throwUninitializedPropertyAccessException("uploadSessionInteractor");
             throw null;
         }
         String url = this$0.url;
@@ -153,11 +153,11 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
         Session session = this$0.appServiceResponse.getSession();
         Server server = this$0.appServiceResponse.getServer();
         FileHandler fileHandler = this$0.stepConfiguration.dependencies.fileHandler;
-        Intrinsics.f(url, "url");
-        Intrinsics.f(method, "method");
-        Intrinsics.f(identifiers, "requestPropertyIdentifiers");
-        Intrinsics.f(session, "session");
-        Intrinsics.f(fileHandler, "fileHandler");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(method, "method");
+        Intrinsics.checkNotNullParameter(identifiers, "requestPropertyIdentifiers");
+        Intrinsics.checkNotNullParameter(session, "session");
+        Intrinsics.checkNotNullParameter(fileHandler, "fileHandler");
         String resolvedUrl = interactor.urlResolver.resolveUrl(server, url, session);
         // An unresolvable URL goes through the same onUploadError path as a server failure, as a
         // BrokenUrlException.
@@ -165,12 +165,12 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
             this$0.onUploadError(new BrokenUrlException());
         } else {
             Pair pair = com.bumptech.glide.e_2.u(session, identifiers, false);
-            Map properties = (Map) pair.first;
-            Iterable files = (List) pair.second;
+            Map properties = (Map) pair.getFirst();
+            Iterable files = (List) pair.getSecond();
             // The file list may be null. The payload then carries null binaries rather than an
             // empty list.
             if (files != null) {
-                binaries = new ArrayList<>(h_2.o0(files));
+                binaries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
                 for (SessionFile file : (Iterable<SessionFile>) files) {
                     // Each file becomes a SessionBinary with its key, path and MIME type, kept in
                     // file-list order.
@@ -180,7 +180,7 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
             SessionPayload payload = new SessionPayload(properties, binaries);
             // The raw file list is passed next to the payload. Results come back through a
             // CallbackHandler holding this step.
-            interactor.uploadService.upload(resolvedUrl, payload, method, (List) pair.second, fileHandler,
+            interactor.uploadService.upload(resolvedUrl, payload, method, (List) pair.getSecond(), fileHandler,
                     new CallbackHandler(this$0, 1));
         }
     }
@@ -213,7 +213,7 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
                 boolean contains;
                 // When uploadItems is null, no response key is kept.
                 if (items != null) {
-                    ArrayList outputs = new ArrayList<>(h_2.o0(items));
+                    ArrayList outputs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
                     for (UploadItem item : (Iterable<UploadItem>) items) {
                         outputs.add(item.getCustomOutput());
                     }
@@ -225,11 +225,11 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
                     filtered.put(entry.getKey(), entry.getValue());
                 }
             }
-            Map components = new LinkedHashMap<>(x_2.C0(filtered.size()));
+            Map components = new LinkedHashMap<>(MapsKt.mapCapacity(filtered.size()));
             for (Map.Entry entry : (Set<Map.Entry>) filtered.entrySet()) {
                 components.put(entry.getKey(), new JsonResultComponent((JsonElement) entry.getValue()));
             }
-            output = db.g_2.K1(components);
+            output = MapsKt.toMutableMap(components);
         } else {
             // With no response, or a response without a map, output starts empty. statusCode and
             // errorMessage can still be added below.
@@ -254,7 +254,7 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
                 output.put("errorMessage", new JsonResultComponent(primitive));
             }
         }
-        return new JsonAnswerResult(db.g_2.J1(output));
+        return new JsonAnswerResult(MapsKt.toMap(output));
     }
 
     @Override
@@ -267,7 +267,7 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
 
     @Override
     public final void onUploadError(Throwable throwable) {
-        Intrinsics.f(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         // Only a ServerException's message is shown. Any other throwable shows a null message.
         // uploadResponse stays null here, so the step stays invalid until a retry succeeds.
         if (this.showErrorInView) {
@@ -286,7 +286,7 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
 
     @Override
     public final void onAttach(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The dependencies are built before super.onAttach. A null repository leaves
         // uploadSessionInteractor unset.
         AppComponent component = AppGlobals.repository;
@@ -295,7 +295,7 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
             UploadResponseHandler.Factory responseHandlerFactory = new UploadResponseHandler.Factory();
             ServiceHolders.InterceptedNetworkWrapper uploadApiFactory = component.cameraProvider.get();
             Objects.requireNonNull(baseModule);
-            Intrinsics.f(uploadApiFactory, "uploadApiFactory");
+            Intrinsics.checkNotNullParameter(uploadApiFactory, "uploadApiFactory");
             UploadRequestHandler uploadService = new UploadRequestHandler(responseHandlerFactory, uploadApiFactory);
             UrlResolver urlResolver = component.createUrlResolver();
             this.uploadSessionInteractor = new UploadDependencies(uploadService, urlResolver);

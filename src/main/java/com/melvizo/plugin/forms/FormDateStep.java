@@ -23,6 +23,12 @@ import com.melvizo.privomex.plugin.forms.view.items.date.DateItemAnswerResult;
 import com.melvizo.privomex.plugin.forms.view.items.date.DateItemPart;
 
 import java.util.Date;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * A date form item
@@ -43,8 +49,8 @@ public final class FormDateStep extends FormPluginStep {
      */
     public FormDateStep(EmailStepView stepConfiguration, FormItem.DateItem formItem, @Nullable DateItemAnswerResult previousAnswer) {
         super(formItem, stepConfiguration);
-        ob.i_2.f(stepConfiguration, "fragmentStepConfiguration");
-        ob.i_2.f(formItem, "formItem");
+        Intrinsics.checkNotNullParameter(stepConfiguration, "fragmentStepConfiguration");
+        Intrinsics.checkNotNullParameter(formItem, "formItem");
         this.stepConfiguration = stepConfiguration;
         this.formItem2 = formItem;
         this.previousAnswer = previousAnswer;
@@ -79,29 +85,29 @@ public final class FormDateStep extends FormPluginStep {
             this.dateItemPart = dateItemPart;
             dateItemPart.getField().setMaxLines(1);
             if (this.dateItemPart == null) {
-                ob.i_2.l("dateItemPart");
+                Intrinsics.throwUninitializedPropertyAccessException("dateItemPart");
                 throw null;
             }
             dateItemPart.getField().setSingleLine(true);
             if (this.dateItemPart == null) {
-                ob.i_2.l("dateItemPart");
+                Intrinsics.throwUninitializedPropertyAccessException("dateItemPart");
                 throw null;
             }
             dateItemPart.getField().setInputType(2);
             if (this.dateItemPart == null) {
-                ob.i_2.l("dateItemPart");
+                Intrinsics.throwUninitializedPropertyAccessException("dateItemPart");
                 throw null;
             }
             // Typing re-validates without forcing an error. A date change re-validates with the
             // error shown.
             TextWatchers.onTextChanged(dateItemPart.getField(), new DateTextChangeListener());
             if (this.dateItemPart == null) {
-                ob.i_2.l("dateItemPart");
+                Intrinsics.throwUninitializedPropertyAccessException("dateItemPart");
                 throw null;
             }
             dateItemPart.setOnDateChange(new DateChangeListener());
             if (this.dateItemPart == null) {
-                ob.i_2.l("dateItemPart");
+                Intrinsics.throwUninitializedPropertyAccessException("dateItemPart");
                 throw null;
             }
             // The field starts cleared. A previous date is applied afterwards through setDate,
@@ -112,7 +118,7 @@ public final class FormDateStep extends FormPluginStep {
                 Date answerResult = previous.getAnswerResult();
                 if (answerResult != null) {
                     if (this.dateItemPart == null) {
-                        ob.i_2.l("dateItemPart");
+                        Intrinsics.throwUninitializedPropertyAccessException("dateItemPart");
                         throw null;
                     }
                     dateItemPart.setDate(answerResult);
@@ -127,7 +133,7 @@ public final class FormDateStep extends FormPluginStep {
     @Override
     public TextFieldPart2 getFieldPart() {
         if (this.dateItemPart == null) {
-            ob.i_2.l("dateItemPart");
+            Intrinsics.throwUninitializedPropertyAccessException("dateItemPart");
             throw null;
         }
         return this.dateItemPart;
@@ -140,20 +146,20 @@ public final class FormDateStep extends FormPluginStep {
      */
     public final void updateContinueButton(boolean showError) {
         if (this.dateItemPart == null) {
-            ob.i_2.l("dateItemPart");
+            Intrinsics.throwUninitializedPropertyAccessException("dateItemPart");
             throw null;
         }
         dateItemPart.getField().setHint(null);
         boolean validInput = this.isValidInput();
         if (validInput) {
             if (this.dateItemPart == null) {
-                ob.i_2.l("dateItemPart");
+                Intrinsics.throwUninitializedPropertyAccessException("dateItemPart");
                 throw null;
             }
             dateItemPart.setError("");
         } else if (showError) {
             if (this.dateItemPart == null) {
-                ob.i_2.l("dateItemPart");
+                Intrinsics.throwUninitializedPropertyAccessException("dateItemPart");
                 throw null;
             }
             String error = this.getErrorMessage();
@@ -166,7 +172,7 @@ public final class FormDateStep extends FormPluginStep {
     @Override
     public boolean isEmpty() {
         if (this.dateItemPart == null) {
-            ob.i_2.l("dateItemPart");
+            Intrinsics.throwUninitializedPropertyAccessException("dateItemPart");
             throw null;
         }
         Editable text = dateItemPart.getField().getText();
@@ -190,7 +196,7 @@ public final class FormDateStep extends FormPluginStep {
             return true;
         }
         if (this.dateItemPart == null) {
-            ob.i_2.l("dateItemPart");
+            Intrinsics.throwUninitializedPropertyAccessException("dateItemPart");
             throw null;
         }
         if (!dateItemPart.isValid()) {
@@ -199,10 +205,10 @@ public final class FormDateStep extends FormPluginStep {
         FormItem.DateItem.DateType dateType = this.formItem2.getDateType();
         if (dateType != null && dateType != FormItem.DateItem.DateType.CALENDAR) {
             if (dateType != FormItem.DateItem.DateType.DATE_OF_BIRTH) {
-                throw new s2.a_2();
+                throw new NoWhenBranchMatchedException();
             }
             if (this.dateItemPart == null) {
-                ob.i_2.l("dateItemPart");
+                Intrinsics.throwUninitializedPropertyAccessException("dateItemPart");
                 throw null;
             }
             // A date of birth has to lie in the past
@@ -213,7 +219,7 @@ public final class FormDateStep extends FormPluginStep {
             }
         } else {
             if (this.dateItemPart == null) {
-                ob.i_2.l("dateItemPart");
+                Intrinsics.throwUninitializedPropertyAccessException("dateItemPart");
                 throw null;
             }
             if (dateItemPart.getDate() != null) {
@@ -236,7 +242,7 @@ public final class FormDateStep extends FormPluginStep {
     @Override
     public AnswerResult getStepOutput() {
         if (this.dateItemPart == null) {
-            ob.i_2.l("dateItemPart");
+            Intrinsics.throwUninitializedPropertyAccessException("dateItemPart");
             throw null;
         } else {
             Date date = dateItemPart.getDate();
@@ -251,7 +257,7 @@ public final class FormDateStep extends FormPluginStep {
     /**
      * Field change listeners
      */
-    private final class DateFocusHandler extends ob.h_2 implements nb.l_2 {
+    private final class DateFocusHandler extends FunctionReferenceImpl implements Function1 {
         @Override
         public final Object invoke(Object value) {
             boolean hasFocus = (Boolean) value;
@@ -264,15 +270,15 @@ public final class FormDateStep extends FormPluginStep {
                 // Calendar items open the date picker each time the field gains focus.
                 if (dateType == FormItem.DateItem.DateType.CALENDAR) {
                     if (receiver.dateItemPart == null) {
-                        ob.i_2.l("dateItemPart");
+                        Intrinsics.throwUninitializedPropertyAccessException("dateItemPart");
                         throw null;
                     }
 
                     DateItemPart part = receiver.dateItemPart;
                     FragmentManager childFragmentManager = receiver.getChildFragmentManager();
-                    ob.i_2.e(childFragmentManager, "this.childFragmentManager");
+                    Intrinsics.checkNotNullExpressionValue(childFragmentManager, "this.childFragmentManager");
                     part.showDatePicker(childFragmentManager);
-                    return cb.g_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 // For date of birth or no type, the hint shows the placeholder, or DD/MM/YYYY when
@@ -280,7 +286,7 @@ public final class FormDateStep extends FormPluginStep {
                 if (dateType == null || dateType == FormItem.DateItem.DateType.DATE_OF_BIRTH) {
                     String hint;
                     if (receiver.dateItemPart == null) {
-                        ob.i_2.l("dateItemPart");
+                        Intrinsics.throwUninitializedPropertyAccessException("dateItemPart");
                         throw null;
                     }
 
@@ -295,7 +301,7 @@ public final class FormDateStep extends FormPluginStep {
                 }
             }
 
-            return cb.g_2.a;
+            return Unit.INSTANCE;
         }
 
         public DateFocusHandler(Object receiver) {
@@ -306,13 +312,13 @@ public final class FormDateStep extends FormPluginStep {
     /**
      * Field change listeners
      */
-    private final class DateTextChangeListener extends ob.j_2 implements nb.l_2 {
+    private final class DateTextChangeListener extends Lambda implements Function1 {
         @Override
         public final Object invoke(Object value) {
-            ob.i_2.f((String) value, "it");
+            Intrinsics.checkNotNullParameter((String) value, "it");
             // Each text change re-validates without showing an error, so none appears mid-entry.
             FormDateStep.this.updateContinueButton(false);
-            return cb.g_2.a;
+            return Unit.INSTANCE;
         }
 
         DateTextChangeListener() {
@@ -323,13 +329,13 @@ public final class FormDateStep extends FormPluginStep {
     /**
      * Field change listeners
      */
-    private final class DateChangeListener extends ob.j_2 implements nb.l_2 {
+    private final class DateChangeListener extends Lambda implements Function1 {
         @Override
         public final Object invoke(Object value) {
             String date = (String) value;
             // A date change re-validates and may show the error.
             FormDateStep.this.updateContinueButton(true);
-            return cb.g_2.a;
+            return Unit.INSTANCE;
         }
 
         DateChangeListener() {

@@ -14,14 +14,17 @@ import app.forms.EmailTextFieldPart;
 import app.forms.FocusChangeListener;
 import app.forms.TextFieldPart2;
 
-import vb.t_2;
-
 import textutil.TextWatchers;
 
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.model.result.EmptyAnswerResult;
 import com.melvizo.privomex.plugin.forms.model.FormItem;
 import com.melvizo.privomex.plugin.forms.view.items.email.EmailItemAnswerResult;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /**
  * An email text entry form item
@@ -34,8 +37,8 @@ public final class FormEmailStep extends ValidatedTextStep {
 
     public FormEmailStep(EmailStepView stepConfiguration, FormItem.EmailItem formItem, EmailItemAnswerResult previousAnswer) {
         super(formItem, stepConfiguration);
-        ob.i_2.f(stepConfiguration, "fragmentStepConfiguration");
-        ob.i_2.f(formItem, "formItem");
+        Intrinsics.checkNotNullParameter(stepConfiguration, "fragmentStepConfiguration");
+        Intrinsics.checkNotNullParameter(formItem, "formItem");
         this.stepConfiguration = stepConfiguration;
         this.formItem2 = formItem;
         this.previousAnswer = previousAnswer;
@@ -82,24 +85,24 @@ public final class FormEmailStep extends ValidatedTextStep {
             this.emailFieldPart = emailFieldPart;
             emailFieldPart.getField().setMaxLines(1);
             if (this.emailFieldPart == null) {
-                ob.i_2.l("emailFieldPart");
+                Intrinsics.throwUninitializedPropertyAccessException("emailFieldPart");
                 throw null;
             }
             emailFieldPart.getField().setInputType(32);
             if (this.emailFieldPart == null) {
-                ob.i_2.l("emailFieldPart");
+                Intrinsics.throwUninitializedPropertyAccessException("emailFieldPart");
                 throw null;
             }
             emailFieldPart.getField().setOnFocusChangeListener(new FocusChangeListener(this, 0));
             if (this.emailFieldPart == null) {
-                ob.i_2.l("emailFieldPart");
+                Intrinsics.throwUninitializedPropertyAccessException("emailFieldPart");
                 throw null;
             }
             // Typing re-validates without forcing an error. handleFocusChange shows errors when
             // focus is lost.
             TextWatchers.onTextChanged(emailFieldPart.getField(), new EmailTextChangeListener());
             if (this.emailFieldPart == null) {
-                ob.i_2.l("emailFieldPart");
+                Intrinsics.throwUninitializedPropertyAccessException("emailFieldPart");
                 throw null;
             }
 
@@ -124,7 +127,7 @@ public final class FormEmailStep extends ValidatedTextStep {
     @Override
     public AnswerResult getStepOutput() {
         if (this.emailFieldPart == null) {
-            ob.i_2.l("emailFieldPart");
+            Intrinsics.throwUninitializedPropertyAccessException("emailFieldPart");
             throw null;
         }
 
@@ -132,7 +135,7 @@ public final class FormEmailStep extends ValidatedTextStep {
         if (text != null) {
             String value = text.toString();
             if (value != null) {
-                String trimmed = t_2.Z0(value).toString();
+                String trimmed = StringsKt.trim((CharSequence) value).toString();
                 if (trimmed != null) {
                     AnswerResult result;
                     if (trimmed.length() == 0) {
@@ -152,7 +155,7 @@ public final class FormEmailStep extends ValidatedTextStep {
     @Override
     public TextFieldPart2 getFieldPart() {
         if (this.emailFieldPart == null) {
-            ob.i_2.l("emailFieldPart");
+            Intrinsics.throwUninitializedPropertyAccessException("emailFieldPart");
             throw null;
         }
 
@@ -169,7 +172,7 @@ public final class FormEmailStep extends ValidatedTextStep {
         if (!this.isValidInput()) {
             if (showError) {
                 if (this.emailFieldPart == null) {
-                    ob.i_2.l("emailFieldPart");
+                    Intrinsics.throwUninitializedPropertyAccessException("emailFieldPart");
                     throw null;
                 }
 
@@ -183,7 +186,7 @@ public final class FormEmailStep extends ValidatedTextStep {
 
                 if (!isTextEmpty) {
                     if (this.emailFieldPart == null) {
-                        ob.i_2.l("emailFieldPart");
+                        Intrinsics.throwUninitializedPropertyAccessException("emailFieldPart");
                         throw null;
                     }
 
@@ -193,7 +196,7 @@ public final class FormEmailStep extends ValidatedTextStep {
             }
         } else {
             if (this.emailFieldPart == null) {
-                ob.i_2.l("emailFieldPart");
+                Intrinsics.throwUninitializedPropertyAccessException("emailFieldPart");
                 throw null;
             }
 
@@ -207,7 +210,7 @@ public final class FormEmailStep extends ValidatedTextStep {
     @Override
     public boolean isEmpty() {
         if (this.emailFieldPart == null) {
-            ob.i_2.l("emailFieldPart");
+            Intrinsics.throwUninitializedPropertyAccessException("emailFieldPart");
             throw null;
         }
 
@@ -225,7 +228,7 @@ public final class FormEmailStep extends ValidatedTextStep {
     @Override
     public String getInputText() {
         if (this.emailFieldPart == null) {
-            ob.i_2.l("emailFieldPart");
+            Intrinsics.throwUninitializedPropertyAccessException("emailFieldPart");
             throw null;
         }
 
@@ -244,7 +247,7 @@ public final class FormEmailStep extends ValidatedTextStep {
      * Gaining focus does nothing. Only losing focus re-validates with errors allowed.
      */
     public static final void handleFocusChange(FormEmailStep step, View view, boolean hasFocus) {
-        ob.i_2.f(step, "this$0");
+        Intrinsics.checkNotNullParameter(step, "this$0");
         if (!hasFocus) {
             step.updateContinueButton(true);
         }
@@ -254,12 +257,12 @@ public final class FormEmailStep extends ValidatedTextStep {
     /**
      * Field change listeners
      */
-    private final class EmailTextChangeListener extends ob.j_2 implements nb.l_2 {
+    private final class EmailTextChangeListener extends Lambda implements Function1 {
         @Override
         public Object invoke(Object value) {
-            ob.i_2.f((String) value, "it");
+            Intrinsics.checkNotNullParameter((String) value, "it");
             FormEmailStep.this.updateContinueButton(false);
-            return cb.g_2.a;
+            return Unit.INSTANCE;
         }
 
         EmailTextChangeListener() {

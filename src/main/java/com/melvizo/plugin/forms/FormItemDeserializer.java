@@ -9,6 +9,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
 import java.util.UUID;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Picks the FormItem subclass from the type key and fills in id fields before handing off to Gson.
@@ -17,8 +18,8 @@ import java.util.UUID;
 public final class FormItemDeserializer implements JsonDeserializer {
     @Override
     public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        ob.i_2.f(typeOfT, "typeOfT");
-        ob.i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(typeOfT, "typeOfT");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         FormItem item;
         JsonObject jsonObject = json.getAsJsonObject();
@@ -53,7 +54,7 @@ public final class FormItemDeserializer implements JsonDeserializer {
                 }
 
                 // Number items default number_type to "number" when it is missing.
-                if (ob.i_2.a(type, "number")) {
+                if (Intrinsics.areEqual(type, "number")) {
                     if (!jsonObject.has("number_type")) {
                         jsonObject.addProperty("number_type", "number");
                     }

@@ -11,7 +11,7 @@ import com.melvizo.privomex.plugin.forms.model.FormItem;
 
 import app.forms.TextFieldPart;
 
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 

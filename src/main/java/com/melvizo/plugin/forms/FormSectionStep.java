@@ -13,6 +13,7 @@ import app.forms.ReadOnlyTextPart;
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.model.result.EmptyAnswerResult;
 import com.melvizo.privomex.plugin.forms.model.FormItem;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An Form section item, for displaying only in forms
@@ -27,8 +28,8 @@ public final class FormSectionStep extends FormPluginStep {
      */
     public FormSectionStep(EmailStepView stepConfiguration, FormItem.SectionItem formItem) {
         super(formItem, stepConfiguration);
-        ob.i_2.f(stepConfiguration, "fragmentStepConfiguration");
-        ob.i_2.f(formItem, "formItem");
+        Intrinsics.checkNotNullParameter(stepConfiguration, "fragmentStepConfiguration");
+        Intrinsics.checkNotNullParameter(formItem, "formItem");
         this.stepConfiguration = stepConfiguration;
         this.formItem2 = formItem;
     }

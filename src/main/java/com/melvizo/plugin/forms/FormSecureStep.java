@@ -17,6 +17,12 @@ import textutil.TextWatchers;
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.plugin.forms.model.FormItem;
 import com.melvizo.privomex.plugin.forms.view.items.text.TextItemAnswerResult;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /**
  * A secure text entry form item
@@ -32,8 +38,8 @@ public final class FormSecureStep extends ValidatedTextStep {
 
     public FormSecureStep(EmailStepView stepConfiguration, FormItem.SecureItem formItem, TextItemAnswerResult previousAnswer) {
         super(formItem, stepConfiguration);
-        ob.i_2.f(stepConfiguration, "fragmentStepConfiguration");
-        ob.i_2.f(formItem, "formItem");
+        Intrinsics.checkNotNullParameter(stepConfiguration, "fragmentStepConfiguration");
+        Intrinsics.checkNotNullParameter(formItem, "formItem");
         this.stepConfiguration = stepConfiguration;
         this.formItem2 = formItem;
         this.previousAnswer = previousAnswer;
@@ -68,7 +74,7 @@ public final class FormSecureStep extends ValidatedTextStep {
             TextWatchers.onTextChanged(this.textFieldPart.getField(), new SecureTextChangeListener());
             PasswordTextFieldPart part = this.textFieldPart;
             if (part == null) {
-                ob.i_2.l("textFieldPart");
+                Intrinsics.throwUninitializedPropertyAccessException("textFieldPart");
                 throw null;
             }
 
@@ -93,7 +99,7 @@ public final class FormSecureStep extends ValidatedTextStep {
     @Override
     public AnswerResult getStepOutput() {
         if (this.textFieldPart == null) {
-            ob.i_2.l("textFieldPart");
+            Intrinsics.throwUninitializedPropertyAccessException("textFieldPart");
             throw null;
         }
 
@@ -104,7 +110,7 @@ public final class FormSecureStep extends ValidatedTextStep {
     @Override
     public boolean isEmpty() {
         if (this.textFieldPart == null) {
-            ob.i_2.l("textFieldPart");
+            Intrinsics.throwUninitializedPropertyAccessException("textFieldPart");
             throw null;
         }
 
@@ -117,7 +123,7 @@ public final class FormSecureStep extends ValidatedTextStep {
     @Override
     public String getInputText() {
         if (this.textFieldPart == null) {
-            ob.i_2.l("textFieldPart");
+            Intrinsics.throwUninitializedPropertyAccessException("textFieldPart");
             throw null;
         }
 
@@ -128,7 +134,7 @@ public final class FormSecureStep extends ValidatedTextStep {
     @Override
     public TextFieldPart2 getFieldPart() {
         if (this.textFieldPart == null) {
-            ob.i_2.l("textFieldPart");
+            Intrinsics.throwUninitializedPropertyAccessException("textFieldPart");
             throw null;
         }
         return this.textFieldPart;
@@ -148,17 +154,17 @@ public final class FormSecureStep extends ValidatedTextStep {
     /**
      * Field change listeners
      */
-    private final class TextChangeHandler extends ob.h_2 implements nb.l_2 {
+    private final class TextChangeHandler extends FunctionReferenceImpl implements Function1 {
         @Override
         public final Object invoke(Object value) {
             // An error appears only if the text check fails and isValidInput is false. Every other
             // case clears it with null.
             String text = (String) value;
-            ob.i_2.f(text, "p0");
+            Intrinsics.checkNotNullParameter(text, "p0");
             FormSecureStep receiver = (FormSecureStep) this.receiver;
             TextFieldPart2 fieldPart;
             String error;
-            if (!vb.p_2.v0(text) && !receiver.isValidInput()) {
+            if (!StringsKt.isBlank(text) && !receiver.isValidInput()) {
                 fieldPart = receiver.getFieldPart();
                 error = receiver.getErrorMessage();
             } else {
@@ -166,7 +172,7 @@ public final class FormSecureStep extends ValidatedTextStep {
                 error = null;
             }
             fieldPart.setError(error);
-            return cb.g_2.a;
+            return Unit.INSTANCE;
         }
 
         public TextChangeHandler(Object receiver) {
@@ -177,14 +183,14 @@ public final class FormSecureStep extends ValidatedTextStep {
     /**
      * Field change listeners
      */
-    private final class SecureTextChangeListener extends ob.j_2 implements nb.l_2 {
+    private final class SecureTextChangeListener extends Lambda implements Function1 {
         @Override
         public final Object invoke(Object value) {
             // Keeps the footer in step with validity on every change, without touching the error
             // text.
-            ob.i_2.f((String) value, "it");
+            Intrinsics.checkNotNullParameter((String) value, "it");
             FormSecureStep.this.getFooter().setCanContinue(FormSecureStep.this.isValidInput());
-            return cb.g_2.a;
+            return Unit.INSTANCE;
         }
 
         SecureTextChangeListener() {

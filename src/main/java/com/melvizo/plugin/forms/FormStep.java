@@ -15,9 +15,6 @@ import app.forms.FormsSource;
 import app.forms.OnLoadingRef;
 import app.forms.ViewSuccessRef;
 
-import collections.CollectionsKt;
-import collections.CollectionsKt2;
-
 import com.melvizo.privomex.model.AppServiceResponse;
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.model.result.EmptyAnswerResult;
@@ -29,8 +26,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import lang.Intrinsics;
-import lang.ValueRef;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;
@@ -76,8 +74,8 @@ public final class FormStep extends BaseStepFragment {
         // A null hint and an empty hint count the same. The flag is true only for exactly one
         // item, so an empty list never reaches the first() calls below.
         this.isSingleUnlabelled = (hint == null || hint.length() == 0) && items.size() == 1;
-        ValueRef optionalRef = new ValueRef<>();
-        List<FormItem> itemsToDisplay = new ArrayList(CollectionsKt.sizeOrDefault(items));
+        Ref.ObjectRef optionalRef = new Ref.ObjectRef<>();
+        List<FormItem> itemsToDisplay = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
         String title = null;
         Iterator<? extends FormItem> iterator = items.iterator();
         while (iterator.hasNext()) {
@@ -93,24 +91,24 @@ public final class FormStep extends BaseStepFragment {
 
         // A single item without step text shows its label as the title instead
         if (this.isSingleUnlabelled) {
-            FormItem so = (FormItem) CollectionsKt2.first(itemsToDisplay);
+            FormItem so = (FormItem) CollectionsKt.first(itemsToDisplay);
             // Read by buildFormPart for the title view. It stays null unless the single-unlabelled
             // layout applies.
-            optionalRef.value = so.getOptional();
+            optionalRef.element = so.getOptional();
             title = so.getLabel();
-            itemsToDisplay = androidx.activity.l_2.u(so.removeLabel());
+            itemsToDisplay = CollectionsKt.listOf(so.removeLabel());
         }
 
         // A lone text or alphanumeric identifier item is switched to multiline. Any other lone
         // item type is left as it is.
         if (itemsToDisplay.size() == 1) {
-            if (CollectionsKt2.first(itemsToDisplay) instanceof FormItem.TextItem) {
-                itemsToDisplay = androidx.activity.l_2.w(((FormItem.TextItem) CollectionsKt2.first(itemsToDisplay)).updateMultiline(true));
-            } else if (CollectionsKt2.first(itemsToDisplay) instanceof FormItem.AlphaNumericIdentifierItem) {
-                itemsToDisplay = androidx.activity.l_2.w(((FormItem.AlphaNumericIdentifierItem) CollectionsKt2.first(itemsToDisplay)).updateMultiline(true));
+            if (CollectionsKt.first(itemsToDisplay) instanceof FormItem.TextItem) {
+                itemsToDisplay = CollectionsKt.listOf(((FormItem.TextItem) CollectionsKt.first(itemsToDisplay)).updateMultiline(true));
+            } else if (CollectionsKt.first(itemsToDisplay) instanceof FormItem.AlphaNumericIdentifierItem) {
+                itemsToDisplay = CollectionsKt.listOf(((FormItem.AlphaNumericIdentifierItem) CollectionsKt.first(itemsToDisplay)).updateMultiline(true));
             }
         }
-        List<FormItem> itemsWithBackupErrorField = new ArrayList(CollectionsKt.sizeOrDefault(itemsToDisplay));
+        List<FormItem> itemsWithBackupErrorField = new ArrayList(CollectionsKt.collectionSizeOrDefault(itemsToDisplay, 10));
         Iterator<FormItem> iterator2 = itemsToDisplay.iterator();
         while (iterator2.hasNext()) {
             FormItem item = iterator2.next();
@@ -119,7 +117,7 @@ public final class FormStep extends BaseStepFragment {
             itemsWithBackupErrorField.add(item.provideBackupErrorFieldName(this.getString(com.melvizo.privomex.plugin.forms.R.string.question_error_field_name_empty)));
         }
 
-        List<FormItemStep> stepList = new ArrayList(CollectionsKt.sizeOrDefault(itemsWithBackupErrorField));
+        List<FormItemStep> stepList = new ArrayList(CollectionsKt.collectionSizeOrDefault(itemsWithBackupErrorField, 10));
         Iterator<FormItem> iterator3 = itemsWithBackupErrorField.iterator();
         while (iterator3.hasNext()) {
             FormItem item = iterator3.next();
@@ -142,11 +140,11 @@ public final class FormStep extends BaseStepFragment {
      * Runs on the UI thread. It adds the optional title first, then the form layout. It does
      * nothing if there is no context.
      */
-    public static final void buildFormPart(FormStep this$0, List stepList, String title, ValueRef optionalRef) {
+    public static final void buildFormPart(FormStep this$0, List stepList, String title, Ref.ObjectRef optionalRef) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(stepList, "$stepList");
         Intrinsics.checkNotNullParameter(optionalRef, "$optional");
-        Boolean optional = (Boolean) optionalRef.value;
+        Boolean optional = (Boolean) optionalRef.element;
         Context context = this$0.getContext();
         if (context != null) {
             // A title exists only in the single-unlabelled case. A null or empty title adds no

@@ -11,50 +11,34 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
-
-import api.ApiClient;
-
-import apicall.TaskCall;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 
 import app.callbacks.CallbackDispatcher;
 import app.callbacks.LastLocationListener;
 import app.forms.LocationFieldPart;
 import app.forms.TextFieldPart2;
 
-import collections.CollectionsKt2;
-import collections.EmptyList;
-
-import com.bumptech.glide.e_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
 import com.melvizo.privomex.backend.views.main_parts.Content;
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.model.result.EmptyAnswerResult;
 import com.melvizo.privomex.plugin.forms.model.FormItem;
 import com.melvizo.privomex.plugin.forms.view.items.location.LocationItemAnswerResult;
 
-import compat.PermissionCompat;
-
-import contracts.RequestPermissionContract;
-
-import core.Unit;
-
-import functions.UnaryFunction;
-
-import fusedlocation.FusedLocationClient;
-
 import java.util.List;
 import java.util.Locale;
 
-import lang.FunctionBase;
-import lang.Intrinsics;
-
-import location.LocationApi;
-import location.LocationClient;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import app.workflow.ViewClickListener;
-
-import strings.StringChecks;
-
-import tasks.TaskResult;
 
 import textwatch.TextWatchers;
 
@@ -79,7 +63,7 @@ public final class LocationStep extends FormPluginStep {
     /**
      * Created in onAttach. requestLocation throws if it is used before then.
      */
-    public LocationClient fusedLocationClient;
+    public FusedLocationProviderClient fusedLocationClient;
     public Geocoder geocoder;
     /**
      * A null address makes the output an EmptyAnswerResult. Latitude and longitude are null
@@ -96,7 +80,7 @@ public final class LocationStep extends FormPluginStep {
         this.configuration4 = fragmentStepConfiguration;
         this.locationItem = locationItem;
         this.previousResult = previousResult;
-        ActivityResultLauncher<String> permissionLauncher = this.registerForActivityResult(new RequestPermissionContract(), new CallbackDispatcher(this, 14));
+        ActivityResultLauncher<String> permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestPermission(), new CallbackDispatcher(this, 14));
         Intrinsics.checkNotNullExpressionValue(permissionLauncher, "registerForActivityResul\u2026G).show()\n        }\n    }");
         this.permissionLauncher = permissionLauncher;
     }
@@ -132,7 +116,7 @@ public final class LocationStep extends FormPluginStep {
                 throw null;
             }
             Editable text = locationFieldPart.getField().getText();
-            if (text == null || StringChecks.isBlank(text)) {
+            if (text == null || StringsKt.isBlank(text)) {
                 return false;
             }
         }
@@ -144,13 +128,9 @@ public final class LocationStep extends FormPluginStep {
      */
     @SuppressLint("MissingPermission")
     public final void requestLocation() {
-        LocationClient locationClient = this.fusedLocationClient;
+        FusedLocationProviderClient locationClient = this.fusedLocationClient;
         if (locationClient != null) {
-            ApiClient apiClient = (FusedLocationClient) locationClient;
-            TaskCall.Builder callBuilder = new TaskCall.Builder<>();
-            callBuilder.action = e_2.a;
-            callBuilder.methodKey = 2414;
-            TaskResult task = apiClient.runTask(0, callBuilder.build());
+            Task task = locationClient.getLastLocation();
             Intrinsics.checkNotNullExpressionValue(task, "fusedLocationProviderClient.lastLocation");
             task.addOnCompleteListener(new LastLocationListener(this, 9));
         } else {
@@ -159,7 +139,7 @@ public final class LocationStep extends FormPluginStep {
         }
     }
 
-    public static final void onLastLocation(LocationStep this$0, TaskResult task) {
+    public static final void onLastLocation(LocationStep this$0, Task task) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(task, "task");
         Location location = (Location) task.getResult();
@@ -181,11 +161,11 @@ public final class LocationStep extends FormPluginStep {
                 // Asks for at most one address. A null list is treated as empty.
                 List addresses = geocoder.getFromLocation(latitude, longitude, 1);
                 if (addresses == null) {
-                    addresses = EmptyList.INSTANCE;
+                    addresses = CollectionsKt.emptyList();
                 }
 
                 if (!addresses.isEmpty()) {
-                    addressLine = ((Address) CollectionsKt2.first(addresses)).getAddressLine(0);
+                    addressLine = ((Address) CollectionsKt.first(addresses)).getAddressLine(0);
                 } else {
                     Toast.makeText(this$0.getContext(), this$0.getString(com.melvizo.privomex.plugin.forms.R.string.error_no_result_location), 1).show();
                     addressLine = null;
@@ -220,8 +200,7 @@ public final class LocationStep extends FormPluginStep {
         super.onAttach(context);
         Locale locale = Locale.getDefault();
         Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
-        int apiVersion = LocationApi.version;
-        this.fusedLocationClient = new FusedLocationClient(context);
+        this.fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
         // Addresses are produced in the device's default locale.
         this.geocoder = new Geocoder(context, locale);
     }
@@ -267,7 +246,7 @@ public final class LocationStep extends FormPluginStep {
     }
 
     // Typing a new address drops the coordinates of the previously resolved one
-    final class LocationTextListener extends FunctionBase implements UnaryFunction {
+    final class LocationTextListener extends Lambda implements Function1 {
         LocationTextListener() {
             super(1);
         }
@@ -301,7 +280,7 @@ public final class LocationStep extends FormPluginStep {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Context context = this$0.getContext();
         if (context != null) {
-            if (PermissionCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == -1) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == -1) {
                 this$0.permissionLauncher.launch("android.permission.ACCESS_FINE_LOCATION");
             } else {
                 this$0.requestLocation();

@@ -16,6 +16,7 @@ import app.forms.MultipleChoicePartView;
 import app.forms.TextFieldPart;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -82,7 +83,7 @@ public final class MultipleSelectionStep extends FormPluginStep<FormItem.Multipl
 
         boolean valid = minimumSelections <= selectionCount && selectionCount <= maximumSelections;
 
-        Object lastOption = db.l_2.w0(multipleSelectionPart.getSelected());
+        Object lastOption = CollectionsKt.lastOrNull(multipleSelectionPart.getSelected());
 
         // An Other option with blank text makes the input invalid even when the selection count is
         // in range.
@@ -137,7 +138,7 @@ public final class MultipleSelectionStep extends FormPluginStep<FormItem.Multipl
         List<MultipleSelectionOption> preSelectedOptions;
 
         if (!choiceList.isEmpty()) {
-            List<MultipleSelectionOption> selectedOptions = new ArrayList<>(db.h_2.o0(choiceList));
+            List<MultipleSelectionOption> selectedOptions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(choiceList, 10));
             for (Choice choice : choiceList) {
                 selectedOptions.add(OptionConversions.choiceToOption(choice));
             }

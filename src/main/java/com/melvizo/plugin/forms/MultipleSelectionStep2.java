@@ -5,8 +5,6 @@ import android.view.View;
 
 import ui.workflowstep.EmailStepView;
 
-import cb.Unit;
-
 import com.melvizo.privomex.backend.views.main_parts.Content;
 import com.melvizo.privomex.model.answer.choice.Choice;
 import com.melvizo.privomex.model.result.AnswerResult;
@@ -15,24 +13,20 @@ import com.melvizo.privomex.plugin.forms.model.FormItem;
 import com.melvizo.privomex.plugin.forms.model.MultipleSelectionOption;
 import com.melvizo.privomex.plugin.forms.view.items.multiple_selection.MultipleSelectionItemAnswerResult;
 
-import db.CollectionsKt__IterablesKt;
-import db.CollectionsKt___CollectionsKt;
-import db.EmptyList;
-
 import app.forms.MultipleChoicePartView;
 import app.forms.TextFieldPart;
 
-import nb.Function1;
-import nb.Function2;
-
-import ob.Intrinsics;
-import ob.Lambda;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import app.util.AppUtils;
 
 import app.util2.MultipleSelectionItemAnswerResultKt;
-
-import vb.StringsKt__StringsJVMKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -95,7 +89,7 @@ public final class MultipleSelectionStep2 extends FormPluginStep<FormItem.Multip
                 // given an empty list.
                 options = AppUtils.ensureOtherOption(multipleSelectionOptionsList, showOtherOption != null ? showOtherOption.booleanValue() : false);
             } else {
-                options = EmptyList.INSTANCE;
+                options = CollectionsKt.emptyList();
             }
             MultipleSelectionItemAnswerResult choices = this.answerResult;
             // A restored answer takes priority over pre-selection. Pre-selection is used only when
@@ -127,7 +121,7 @@ public final class MultipleSelectionStep2 extends FormPluginStep<FormItem.Multip
             }
             // Turns the choices back into options. The result becomes the part's initial selected
             // set.
-            ArrayList mutableList = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(list));
+            ArrayList mutableList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (Choice choice : list) {
                 mutableList.add(AppUtils.choiceToOption(choice));
             }
@@ -260,12 +254,12 @@ public final class MultipleSelectionStep2 extends FormPluginStep<FormItem.Multip
             if (multipleChoicePartView2 != null) {
                 // Cannot be null here because the selected count is above zero. Only this first
                 // selected option is checked for "other" text.
-                MultipleSelectionOption option = (MultipleSelectionOption) CollectionsKt___CollectionsKt.firstOrNull(multipleChoicePartView2.getSelected());
+                MultipleSelectionOption option = (MultipleSelectionOption) CollectionsKt.firstOrNull(multipleChoicePartView2.getSelected());
                 // A selected "other" option needs some text
                 if (option instanceof MultipleSelectionOption.OtherOption) {
                     String text = option.getText();
                     // A null or whitespace-only text, such as "   ", makes the input invalid.
-                    if (text == null || StringsKt__StringsJVMKt.isBlank(text)) {
+                    if (text == null || StringsKt.isBlank(text)) {
                         return false;
                     }
                 }

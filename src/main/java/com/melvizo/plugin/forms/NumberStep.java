@@ -105,7 +105,7 @@ public final class NumberStep extends ValidatedTextStep<FormItem.NumberItem> {
         Float value;
 
         try {
-            if (inputText != null && vb.j_2.a.b(inputText)) {
+            if (inputText != null && StringsKt.toFloatOrNull(inputText) != null) {
                 // Float.parseFloat also accepts forms like "1e3" or "2.5f", so what passes depends
                 // on the check before it as well.
                 value = Float.parseFloat(inputText);

@@ -8,12 +8,11 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import db.EmptyList;
-
 import app.forms.NavigationListType;
 import app.forms.StepLinkListType;
 
-import ob.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -74,10 +73,10 @@ public final class StaticQuestionStepDeserializer implements JsonDeserializer {
                                 Intrinsics.checkNotNullExpressionValue(deserialize, "context.deserialize(linksObject, token)");
                                 linksList = (List) deserialize;
                             } else {
-                                linksList = EmptyList.INSTANCE;
+                                linksList = CollectionsKt.emptyList();
                             }
                         } else {
-                            linksList = EmptyList.INSTANCE;
+                            linksList = CollectionsKt.emptyList();
                         }
                         JsonObject navigationItemsObject = json.getAsJsonObject();
                         boolean z2 = true;
@@ -94,10 +93,10 @@ public final class StaticQuestionStepDeserializer implements JsonDeserializer {
                                 Intrinsics.checkNotNullExpressionValue(deserialize2, "context.deserialize(linksObject, token)");
                                 navigationItemsList = (List) deserialize2;
                             } else {
-                                navigationItemsList = EmptyList.INSTANCE;
+                                navigationItemsList = CollectionsKt.emptyList();
                             }
                         } else {
-                            navigationItemsList = EmptyList.INSTANCE;
+                            navigationItemsList = CollectionsKt.emptyList();
                         }
                         result = new StaticQuestionPluginStep(finalId, finalTitle, finalType, linksList, navigationItemsList, item2);
                     }

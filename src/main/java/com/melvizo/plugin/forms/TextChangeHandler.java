@@ -1,15 +1,12 @@
 package com.melvizo.plugin.forms;
 
-import cb.Unit;
-
 import app.forms.TextFieldPart;
 
-import nb.Function1;
-
-import ob.FunctionReferenceImpl;
-import ob.Intrinsics;
-
-import vb.StringsKt__StringsJVMKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Objects;
 
@@ -32,7 +29,7 @@ public final class TextChangeHandler extends FunctionReferenceImpl implements Fu
         TextFieldPart fieldPart;
         String error;
         // Blank text clears the error, so an emptied required field shows no error while typing.
-        if (!StringsKt__StringsJVMKt.isBlank(p0) && !step.isValidInput()) {
+        if (!StringsKt.isBlank(p0) && !step.isValidInput()) {
             fieldPart = step.getFieldPart();
             error = step.getErrorMessage();
         } else {

@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import ui.workflowstep.EmailStepView;
 
-import cb.Unit;
-
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.model.result.EmptyAnswerResult;
 import com.melvizo.privomex.plugin.forms.model.FormItem;
@@ -18,12 +16,11 @@ import app.forms.TextFieldPart;
 
 import app.ui.action.ActionButtonFactory;
 
-import nb.Function1;
-
-import ob.Intrinsics;
-import ob.Lambda;
-
-import vb.StringsKt__StringsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import y3.TextWatchers;
 
@@ -179,7 +176,7 @@ public final class TextItemStep extends ValidatedTextStep {
             if (text != null) {
                 String value = text.toString();
                 if (value != null) {
-                    String strTrim = StringsKt__StringsKt.trim((CharSequence) value).toString();
+                    String strTrim = StringsKt.trim((CharSequence) value).toString();
                     if (strTrim != null) {
                         if (strTrim.length() == 0) {
                             return new EmptyAnswerResult();

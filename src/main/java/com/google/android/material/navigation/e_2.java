@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.view.MenuItem;
 
-import androidx.activity.l_2;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.melvizo.privomex.model.AppServiceResponse;
 import com.melvizo.privomex.model.configuration.NavigationItemConfiguration;
@@ -17,7 +17,8 @@ import ie.golfireland.getintogolf.R;
 import files.FileHandler;
 import lambdas.CapturedLambda;
 import parcel.ParcelInteractor;
-import runtime.Intrinsics;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.workflow.EntrypointFragment;
 import app.workflow.TabEntrypointFragment;
 
@@ -30,15 +31,15 @@ public final class e_2 implements MenuBuilder.Callback {
     @Override
     public final boolean onMenuItemSelected(final MenuBuilder menu, final MenuItem menuItem) {
         try {
-            // If a.f is set and the tapped item's id equals the current selected id, only a.f.a()
+            // If a.f is set and the tapped item's id equals the current selected id, only its reselect callback
             // runs and true is returned, so nothing below executes.
-            final NavigationBarView.a_2 reselectedListener = a.f;
+            final NavigationBarView.OnItemReselectedListener reselectedListener = a.f;
             final boolean result = true;
             if (reselectedListener != null && menuItem.getItemId() == a.getSelectedItemId()) {
-                a.f.a();
+                a.f.onNavigationItemReselected(menuItem);
                 return true;
             }
-            final NavigationBarView.b_2 selectedListener = a.e;
+            final NavigationBarView.OnItemSelectedListener selectedListener = a.e;
             if (selectedListener != null) {
                 // The cast means any listener that is not a CapturedLambda fails here with
                 // ClassCastException.
@@ -85,7 +86,7 @@ public final class e_2 implements MenuBuilder.Callback {
                             file.createNewFile();
                         }
                         Intrinsics.checkNotNullExpressionValue(marshall, "bytes");
-                        l_2.U(file, marshall);
+                        FilesKt.writeBytes(file, marshall);
                         file.getName();
                         bundle.putString("APP_STATE_BUNDLE", file.getName());
                     }
@@ -98,9 +99,9 @@ public final class e_2 implements MenuBuilder.Callback {
                     bundle.putBoolean("CANCELLABLE", false);
                     final FragmentManager childFragmentManager = tabEntrypointFragment.getChildFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
-                    final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childFragmentManager);
-                    transaction.e(R.id.bottomNavContainer, EntrypointFragment.class, bundle);
-                    transaction.g();
+                    final FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                    transaction.replace(R.id.bottomNavContainer, EntrypointFragment.class, bundle);
+                    transaction.commit();
                     selected = 1;
                 } else {
                     selected = 0;

@@ -2,13 +2,13 @@ package com.melvizo.privomex.backend.domain
 
 import android.os.Parcel
 import android.os.Parcelable
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
 enum class ContentMode : Parcelable {
-    @b_2("scaleAspectFit")
+    @SerializedName("scaleAspectFit")
     SCALE_ASPECT_FIT,
 
-    @b_2("scaleAspectFill")
+    @SerializedName("scaleAspectFill")
     SCALE_ASPECT_FILL;
 
     companion object {

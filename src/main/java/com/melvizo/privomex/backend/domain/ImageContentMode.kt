@@ -2,16 +2,16 @@ package com.melvizo.privomex.backend.domain
 
 import android.os.Parcel
 import android.os.Parcelable
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
 enum class ImageContentMode : Parcelable {
-    @b_2("0")
+    @SerializedName("0")
     FILL,
 
-    @b_2("1")
+    @SerializedName("1")
     ASPECT_FIT,
 
-    @b_2("2")
+    @SerializedName("2")
     ASPECT_FILL;
 
     companion object {

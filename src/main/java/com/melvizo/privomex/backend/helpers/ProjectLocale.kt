@@ -2,7 +2,7 @@ package com.melvizo.privomex.backend.helpers
 
 import android.os.Parcel
 import android.os.Parcelable
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * An instance of this class represents the locale options for a particular language.
@@ -13,12 +13,12 @@ data class ProjectLocale(
      * The id of the target language of this localization.
      * @see Translation
      */
-    @b_2("language_id") val languageId: String,
+    @SerializedName("language_id") val languageId: String,
 
     /**
      * The translated strings for this language.
      */
-    @b_2("translations") val translations: List<Translation>
+    @SerializedName("translations") val translations: List<Translation>
 ) : Parcelable {
 
     override fun writeToParcel(

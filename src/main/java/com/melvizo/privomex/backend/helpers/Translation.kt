@@ -2,7 +2,7 @@ package com.melvizo.privomex.backend.helpers
 
 import android.os.Parcel
 import android.os.Parcelable
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * An instance of this class represents a simple key-value pair, mapping the text [from] to its translation [to].
@@ -12,12 +12,12 @@ data class Translation(
     /**
      * The key used to reference a localized value.
      */
-    @b_2("from") val from: String,
+    @SerializedName("from") val from: String,
 
     /**
      * The localized value associated with the [from] key.
      */
-    @b_2("to") val to: String
+    @SerializedName("to") val to: String
 ) : Parcelable {
 
     override fun writeToParcel(

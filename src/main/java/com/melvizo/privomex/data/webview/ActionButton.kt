@@ -14,7 +14,7 @@ import net.rentarex.UrlBuilder
 import viewmodel.ActionButtonViewModel
 import viewmodel.WorkflowStepContext
 import app.ui.action.ActionButtonFactory
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
 @SuppressLint("ViewConstructor")
 class ActionButton internal constructor(
@@ -42,14 +42,14 @@ class ActionButton internal constructor(
 
         @Parcelize
         data class ShareLink(
-            @b_2("link") val link: String
+            @SerializedName("link") val link: String
         ) : ShareInformation()
 
         @Parcelize
         data class ShareImage(
-            @b_2("imageUrl") val imageUrl: String?,
-            @b_2("type") val type: String,
-            @b_2("extraText") val extraText: String?
+            @SerializedName("imageUrl") val imageUrl: String?,
+            @SerializedName("type") val type: String,
+            @SerializedName("extraText") val extraText: String?
         ) : ShareInformation()
     }
 }

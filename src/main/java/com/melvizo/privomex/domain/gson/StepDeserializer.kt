@@ -1,7 +1,6 @@
 package com.melvizo.privomex.domain.gson
 
 import b5.MessageException
-import com.bumptech.glide.e_2
 import com.melvizo.privomex.model.step.CompleteStep
 import com.melvizo.privomex.model.step.EmailStep
 import com.melvizo.privomex.model.step.InstructionStep
@@ -32,8 +31,7 @@ import java.lang.reflect.Type
 internal class StepDeserializer(private val plugins: List<PluginDescriptor<out PluginStep>>) : JsonDeserializer<Step> {
 
     override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): Step? {
-        val obj = json.asJsonObject
-        e_2.f(obj)
+        val obj: JsonObject = json.asJsonObject
 
         // Map id<->identifier
         if (obj.has("id") && !obj.has("identifier"))

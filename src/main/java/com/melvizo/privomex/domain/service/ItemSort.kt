@@ -2,18 +2,18 @@ package com.melvizo.privomex.domain.service
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
 @Parcelize
 data class ItemSort(
-    @b_2("order")val order: Order,
-    @b_2("field") val field: String
+    @SerializedName("order")val order: Order,
+    @SerializedName("field") val field: String
 ) : Parcelable {
     @Parcelize
     enum class Order(val definition: String): Parcelable {
-        @b_2("asc")
+        @SerializedName("asc")
         ASCENDING(definition = "asc"),
-        @b_2("desc")
+        @SerializedName("desc")
         DESCENDING(definition = "desc")
     }
 }

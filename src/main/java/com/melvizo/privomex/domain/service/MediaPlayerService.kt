@@ -13,15 +13,12 @@ import android.media.session.MediaSession
 import android.media.session.MediaSessionManager
 import android.net.Uri
 import android.os.Build
-import android.os.Bundle
 import android.os.IBinder
-import androidx.core.graphics.drawable.IconCompat
+import androidx.core.app.NotificationCompat
+import androidx.media.app.NotificationCompat.MediaStyle
 import ie.golfireland.getintogolf.R
 import app.task.MediaSessionCallback
 import app.task.PreparedStartListener
-import x0.m_2
-import x0.o_2
-import app.notification.b_2
 
 class MediaPlayerService:Service() {
 
@@ -102,7 +99,7 @@ class MediaPlayerService:Service() {
             }
         }
 
-        fun buildNotification(context: Context, uri: Uri?, notificationTitle: String?, playPauseIcon: Int, title: String?, action: String?): m_2 {
+        fun buildNotification(context: Context, uri: Uri?, notificationTitle: String?, playPauseIcon: Int, title: String?, action: String?): NotificationCompat.Action {
             // Both PendingIntents use request code 1 and are told apart by their action.
             // FLAG_UPDATE_CURRENT replaces the extras of a matching one, and from API 31 a
             // mutability flag is mandatory.
@@ -112,22 +109,18 @@ class MediaPlayerService:Service() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
             )
 
-            val playPauseAction = m_2(
-                if (playPauseIcon == NONE) null else IconCompat.createWithResource(null, "", playPauseIcon),
-                o_2.b(title), pendingIntent, Bundle(), null, null, true, 0, true, false, false
-            )
+            val playPauseAction = NotificationCompat.Action(playPauseIcon, title, pendingIntent)
             return playPauseAction
         }
 
-        fun showNotification(mediaPlayerInstance: MediaPlayerService, playPauseAction: m_2) {
-            val style = b_2()
-            style.b = intArrayOf(NONE)
+        fun showNotification(mediaPlayerInstance: MediaPlayerService, playPauseAction: NotificationCompat.Action) {
+            val style = MediaStyle().setShowActionsInCompactView(NONE)
 
             val intentStop = Intent(mediaPlayerInstance.applicationContext, MediaPlayerService::class.java)
             intentStop.action = ACTION_STOP
             val pendingIntentStop = PendingIntent.getService(mediaPlayerInstance.applicationContext, 1, intentStop, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT)
 
-            val builder = o_2(mediaPlayerInstance.applicationContext, NOTIFICATION_ID)
+            val builder = NotificationCompat.Builder(mediaPlayerInstance.applicationContext, NOTIFICATION_ID)
             // getIdentifier returns 0 for a missing resource, so the fallback icon is used only
             // when the lookup throws.
             val id: Int = try {
@@ -135,18 +128,17 @@ class MediaPlayerService:Service() {
             } catch (e: Exception) {
                 R.drawable.ic_play_arrow
             }
-            builder.o.icon = id
+            builder.setSmallIcon(id)
             // Dismissing the notification sends ACTION_STOP to this service.
-            builder.o.deleteIntent = pendingIntentStop
-            builder.e = o_2.b(mediaPlayerInstance.notificationTitle)
+            builder.setDeleteIntent(pendingIntentStop)
+            builder.setContentTitle(mediaPlayerInstance.notificationTitle)
             // Later posts under the same id do not alert again.
-            builder.o.flags = builder.o.flags or Notification.FLAG_ONLY_ALERT_ONCE
-            builder.i = false
-            builder.h = Notification.PRIORITY_LOW
-            builder.c()
+            builder.setOnlyAlertOnce(true)
+            builder.setShowWhen(false)
+            builder.setPriority(Notification.PRIORITY_LOW)
 
-            builder.b.add(playPauseAction)
-            builder.d(style)
+            builder.addAction(playPauseAction)
+            builder.setStyle(style)
 
             val notificationManager = mediaPlayerInstance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Notification channels exist only from API 26. Creating the same channel id again
@@ -156,7 +148,7 @@ class MediaPlayerService:Service() {
             }
             // Posting under the same id replaces the earlier notification instead of adding a new
             // one.
-            notificationManager.notify(mediaPlayerInstance.notificationId, builder.a())
+            notificationManager.notify(mediaPlayerInstance.notificationId, builder.build())
         }
     }
 }

@@ -4,14 +4,13 @@ import android.os.Parcelable
 import com.melvizo.privomex.model.result.AnswerResult
 import com.melvizo.privomex.model.result.EmptyAnswerResult
 import com.melvizo.privomex.model.result.FileAnswerResult
-import db.l_2
 import app.session.SessionFile
 import kotlinx.parcelize.Parcelize
 import storage.FileHandler
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
 @Parcelize
-class Session(@b_2("results") val results: MutableMap<String, AnswerResult> = mutableMapOf()): Parcelable {
+class Session(@SerializedName("results") val results: MutableMap<String, AnswerResult> = mutableMapOf()): Parcelable {
 
     inline fun <reified T : AnswerResult> fetchAnswer(stepId: String): T? {
         return results[stepId] as? T
@@ -62,7 +61,7 @@ class Session(@b_2("results") val results: MutableMap<String, AnswerResult> = mu
                         (result as? FileAnswerResult)?.files?.map { file ->
                             SessionFile("$stepId.${file.identifier}", file.filePath, file.mimeType, file.data, null)
                         }.orEmpty()
-                    }.let(l_2::D0)
+                    }.toList()
                 }
             }
         }

@@ -2,10 +2,10 @@ package com.melvizo.privomex.model.answer
 
 import android.os.Parcel
 import android.os.Parcelable
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
 data class TimeOfDayAnswerFormat(
-    @b_2("showDontKnowButton")
+    @SerializedName("showDontKnowButton")
     val showDontKnowButton: Boolean
 ) : AnswerFormat() {
 

@@ -2,14 +2,14 @@ package com.melvizo.privomex.model.authentication
 
 import android.os.Parcel
 import android.os.Parcelable
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 data class AuthenticationInformation(
-        @b_2("accessToken") val accessToken: String,
-        @b_2("refreshToken") val refreshToken: String? = null,
-        @b_2("accessTokenExpirationDate") val accessTokenExpirationDate: Date? = null,
-        @b_2("refreshTokenExpirationDate") val refreshTokenExpirationDate: Date? = null
+        @SerializedName("accessToken") val accessToken: String,
+        @SerializedName("refreshToken") val refreshToken: String? = null,
+        @SerializedName("accessTokenExpirationDate") val accessTokenExpirationDate: Date? = null,
+        @SerializedName("refreshTokenExpirationDate") val refreshTokenExpirationDate: Date? = null
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0

@@ -8,7 +8,7 @@ import com.melvizo.privomex.model.Server
 import com.melvizo.privomex.model.Theme
 import com.melvizo.privomex.model.step.Step
 import kotlinx.parcelize.Parcelize
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Configuration options for the app.
@@ -86,29 +86,29 @@ sealed class AppConfiguration(
      */
     @Parcelize
     data class CleanAppConfiguration(
-        @b_2("id")
+        @SerializedName("id")
         override val id: String,
-        @b_2("name")
+        @SerializedName("name")
         override val name: String,
-        @b_2("steps")
+        @SerializedName("steps")
         override val steps: List<Step>,
-        @b_2("navigation")
+        @SerializedName("navigation")
         override val navigation: AppNavigationConfiguration,
-        @b_2("gatherAnalytics")
+        @SerializedName("gatherAnalytics")
         override val gatherAnalytics: Boolean,
-        @b_2("analyticsURL")
+        @SerializedName("analyticsURL")
         override val analyticsURL: String?,
-        @b_2("analyticsApiKey")
+        @SerializedName("analyticsApiKey")
         override val analyticsApiKey: String?,
-        @b_2("servers")
+        @SerializedName("servers")
         override val servers: List<Server>,
-        @b_2("locales")
+        @SerializedName("locales")
         override val locales: List<ProjectLocale>,
-        @b_2("backgroundLocationService")
+        @SerializedName("backgroundLocationService")
         internal override val backgroundService: BackgroundServiceInformation?,
-        @b_2("networkService")
+        @SerializedName("networkService")
         override val networkService: NetworkServiceInformation?,
-        @b_2("theme")
+        @SerializedName("theme")
         override val theme: Theme?
     ) : AppConfiguration(
         id,

@@ -2,16 +2,16 @@ package com.melvizo.privomex.model.exception
 
 import android.os.Parcel
 import android.os.Parcelable
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The exception message is serverMessage, else serverError, else null.
  */
 data class ServerException(
-    @b_2("title") val title: String?,
-    @b_2("message") val serverMessage: String?,
-    @b_2("error") val serverError: String?,
-    @b_2("statusCode") val statusCode: Int?
+    @SerializedName("title") val title: String?,
+    @SerializedName("message") val serverMessage: String?,
+    @SerializedName("error") val serverError: String?,
+    @SerializedName("statusCode") val statusCode: Int?
 ) : Exception(serverMessage ?: serverError), Parcelable {
 
     override val message: String?

@@ -2,15 +2,15 @@ package com.melvizo.privomex.model.license
 
 import android.os.Parcel
 import android.os.Parcelable
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 data class License constructor(
-    @b_2("version") val version: LicenseVersion,
-    @b_2("app_id") val appId: List<String>,
-    @b_2("expire_date") val expireDate: Date?,
-    @b_2("allowed_plugins") val allowedPlugins: List<String>?,
-    @b_2("blocked_plugins") val blockedPlugins: List<String>?
+    @SerializedName("version") val version: LicenseVersion,
+    @SerializedName("app_id") val appId: List<String>,
+    @SerializedName("expire_date") val expireDate: Date?,
+    @SerializedName("allowed_plugins") val allowedPlugins: List<String>?,
+    @SerializedName("blocked_plugins") val blockedPlugins: List<String>?
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

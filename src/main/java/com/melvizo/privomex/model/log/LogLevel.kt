@@ -2,16 +2,16 @@ package com.melvizo.privomex.model.log
 
 import android.os.Parcel
 import android.os.Parcelable
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
 enum class LogLevel(val value: Int) : Parcelable {
-    @b_2("ERROR")
+    @SerializedName("ERROR")
     ERROR(0),
 
-    @b_2("INFORMATION")
+    @SerializedName("INFORMATION")
     INFORMATION(1),
 
-    @b_2("DEBUG")
+    @SerializedName("DEBUG")
     DEBUG(2);
 
     override fun describeContents(): Int = 0

@@ -3,13 +3,13 @@ package com.melvizo.privomex.model.navigation
 import android.os.Parcel
 import android.os.Parcelable
 import comparison.ComparisonOperator
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
 data class ConditionalNavigationRule(
-    @b_2("to") override val step: String,
-    @b_2("propertyKeyPath") val propertyKeyPath: String,
-    @b_2("operand") val operand: ComparisonOperator,
-    @b_2("value") val value: String
+    @SerializedName("to") override val step: String,
+    @SerializedName("propertyKeyPath") val propertyKeyPath: String,
+    @SerializedName("operand") val operand: ComparisonOperator,
+    @SerializedName("value") val value: String
 ) : NavigationRule(step) {
 
     sealed class KeyPathType {

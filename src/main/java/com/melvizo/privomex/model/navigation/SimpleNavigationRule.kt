@@ -2,13 +2,13 @@ package com.melvizo.privomex.model.navigation
 
 import android.os.Parcel
 import android.os.Parcelable
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Overrides step so the serialized "to" field fills it, and the same value is passed to the base.
  */
 data class SimpleNavigationRule(
-    @b_2("to") override val step: String
+    @SerializedName("to") override val step: String
 ) : NavigationRule(step) {
     override fun describeContents(): Int = 0
     /**

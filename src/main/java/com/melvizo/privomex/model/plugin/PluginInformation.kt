@@ -2,16 +2,16 @@ package com.melvizo.privomex.model.plugin
 
 import android.os.Parcel
 import android.os.Parcelable
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcel order is name, then version, in both writeToParcel and createFromParcel; changing one
  * side alone misreads the fields.
  */
 data class PluginInformation(
-    @b_2("name")
+    @SerializedName("name")
     val name: String,
-    @b_2("version")
+    @SerializedName("version")
     val version: String
 ) : Parcelable {
 

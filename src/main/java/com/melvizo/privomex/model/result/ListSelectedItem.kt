@@ -3,9 +3,9 @@ package com.melvizo.privomex.model.result
 import android.os.Parcel
 import android.os.Parcelable
 import upload.UploadableResult
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
-data class ListSelectedItem(@b_2("id") val identifier: String, @b_2("text") val text: String) :
+data class ListSelectedItem(@SerializedName("id") val identifier: String, @SerializedName("text") val text: String) :
     AnswerResult {
     /**
      * No sub-components. Only the identifier serves as the value.

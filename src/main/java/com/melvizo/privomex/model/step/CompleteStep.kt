@@ -5,7 +5,7 @@ import com.melvizo.privomex.backend.domain.ImageContentMode
 import com.melvizo.privomex.model.configuration.NavigationItem
 import com.melvizo.privomex.model.configuration.StepLink
 import kotlinx.parcelize.Parcelize
-import y8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Final step showing text, an image and a success or failure icon.

@@ -4,7 +4,7 @@ import com.melvizo.privomex.model.configuration.NavigationItem
 import com.melvizo.privomex.model.configuration.StepLink
 import com.melvizo.privomex.model.email.FileCompressionSize
 import kotlinx.parcelize.Parcelize
-import y8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Step that sends an email to sendTo; text, subject, requested property identifiers and the

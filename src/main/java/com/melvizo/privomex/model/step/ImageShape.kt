@@ -2,7 +2,7 @@ package com.melvizo.privomex.model.step
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The image shape.

@@ -4,7 +4,7 @@ import com.melvizo.privomex.backend.domain.ImageContentMode
 import com.melvizo.privomex.model.configuration.NavigationItem
 import com.melvizo.privomex.model.configuration.StepLink
 import kotlinx.parcelize.Parcelize
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Represent an Instruction step of the workflow.

@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
 import app.template.TemplateResolver
 import result.StringResult
 import result.UploadableResult
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Represents an Item that can be shown in a list.

@@ -3,7 +3,7 @@ package com.melvizo.privomex.model.step
 import com.melvizo.privomex.model.configuration.NavigationItem
 import com.melvizo.privomex.model.configuration.StepLink
 import kotlinx.parcelize.Parcelize
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Represents a List step of the workflow.

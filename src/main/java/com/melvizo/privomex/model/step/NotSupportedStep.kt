@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.melvizo.privomex.model.configuration.NavigationItem
 import com.melvizo.privomex.model.configuration.StepLink
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class NotSupportedStep(
         @SerializedName("id") override val id: String,

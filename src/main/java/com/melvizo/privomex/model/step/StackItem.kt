@@ -17,20 +17,20 @@ import app.template.TemplateResolver
 
 import url.UrlHelper
 
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
 // The shared properties are transient so that only the subclasses' own fields are serialized.
 sealed class StackItem(@Transient open val id: String?) : Parcelable {
     data class Text(
-        @b_2("id")
+        @SerializedName("id")
         override val id: String?,
-        @b_2("text")
+        @SerializedName("text")
         val text: String,
-        @b_2("label")
+        @SerializedName("label")
         val label: String?,
-        @b_2("materialIconName")
+        @SerializedName("materialIconName")
         val materialIconName: String?,
-        @b_2("textStyle")
+        @SerializedName("textStyle")
         val textStyle: StackTextStyle?
     ) : StackItem(id) {
 
@@ -62,13 +62,13 @@ sealed class StackItem(@Transient open val id: String?) : Parcelable {
         }
 
         enum class StackTextStyle : Parcelable {
-            @b_2("left")
+            @SerializedName("left")
             LEFT,
 
-            @b_2("largeCenter")
+            @SerializedName("largeCenter")
             LARGE_CENTER,
 
-            @b_2("largeLeft")
+            @SerializedName("largeLeft")
             LARGE_LEFT;
 
             override fun describeContents(): Int {
@@ -104,10 +104,10 @@ sealed class StackItem(@Transient open val id: String?) : Parcelable {
         }
 
         enum class TextSize : Parcelable {
-            @b_2("normal")
+            @SerializedName("normal")
             NORMAL,
 
-            @b_2("large")
+            @SerializedName("large")
             LARGE;
 
             override fun describeContents(): Int {
@@ -160,13 +160,13 @@ sealed class StackItem(@Transient open val id: String?) : Parcelable {
      */
     sealed class Media(@Transient override val id: String?, @Transient open val previewUrl: String?) : StackItem(id) {
         data class Video(
-            @b_2("id")
+            @SerializedName("id")
             override val id: String?,
-            @b_2("previewURL")
+            @SerializedName("previewURL")
             override val previewUrl: String?,
-            @b_2("url")
+            @SerializedName("url")
             val url: String,
-            @b_2("contentMode")
+            @SerializedName("contentMode")
             val contentMode: ContentMode?
         ) : Media(id, previewUrl) {
 
@@ -216,13 +216,13 @@ sealed class StackItem(@Transient open val id: String?) : Parcelable {
         }
 
         data class Audio(
-            @b_2("id")
+            @SerializedName("id")
             override val id: String?,
-            @b_2("previewURL")
+            @SerializedName("previewURL")
             override val previewUrl: String?,
-            @b_2("url")
+            @SerializedName("url")
             val url: String,
-            @b_2("contentMode")
+            @SerializedName("contentMode")
             val contentMode: ContentMode?
         ) : Media(id, previewUrl) {
             override fun describeContents(): Int {
@@ -263,19 +263,19 @@ sealed class StackItem(@Transient open val id: String?) : Parcelable {
         }
 
         data class Image(
-            @b_2("id")
+            @SerializedName("id")
             override val id: String?,
-            @b_2("label")
+            @SerializedName("label")
             val label: String?,
-            @b_2("previewURL")
+            @SerializedName("previewURL")
             override val previewUrl: String?,
-            @b_2("contentMode")
+            @SerializedName("contentMode")
             val contentMode: ContentMode?,
-            @b_2("fullScreenImageOnTap")
+            @SerializedName("fullScreenImageOnTap")
             val fullScreenImageOnTap: Boolean,
-            @b_2("fullScreenImageURL")
+            @SerializedName("fullScreenImageURL")
             val fullScreenImageURL: String?,
-            @b_2("imageStyle")
+            @SerializedName("imageStyle")
             val imageStyle: String?,
         ) : Media(id, previewUrl) {
 
@@ -336,33 +336,33 @@ sealed class StackItem(@Transient open val id: String?) : Parcelable {
     }
 
     data class Button(
-        @b_2("id")
+        @SerializedName("id")
         override val id: String?,
-        @b_2("url")
+        @SerializedName("url")
         val url: String?,
-        @b_2("label")
+        @SerializedName("label")
         val label: String,
-        @b_2("method")
+        @SerializedName("method")
         val method: HttpMethod?,
-        @b_2("style")
+        @SerializedName("style")
         val style: ButtonStyle?,
-        @b_2("confirmText")
+        @SerializedName("confirmText")
         val confirmText: String?,
-        @b_2("confirmTitle")
+        @SerializedName("confirmTitle")
         val confirmTitle: String?,
-        @b_2("systemCall")
+        @SerializedName("systemCall")
         val systemCall: SystemCallRequest?,
-        @b_2("androidDeepLink")
+        @SerializedName("androidDeepLink")
         val androidDeepLink: String?,
-        @b_2("onSuccess")
+        @SerializedName("onSuccess")
         val onSuccess: ActionButtonItem.OnSuccessClass?,
-        @b_2("materialIconName")
+        @SerializedName("materialIconName")
         val materialIconName: String?,
-        @b_2("linkURL")
+        @SerializedName("linkURL")
         val linkURL: String?,
-        @b_2("_relatedNodeTargetId")
+        @SerializedName("_relatedNodeTargetId")
         val targetStepId: String?,
-        @b_2("linkId")
+        @SerializedName("linkId")
         val navigationLinkId: String?
     ) : StackItem(id) {
 
@@ -437,19 +437,19 @@ sealed class StackItem(@Transient open val id: String?) : Parcelable {
     }
 
     enum class Type : Parcelable {
-        @b_2("text")
+        @SerializedName("text")
         TEXT,
 
-        @b_2("video")
+        @SerializedName("video")
         VIDEO,
 
-        @b_2("audio")
+        @SerializedName("audio")
         AUDIO,
 
-        @b_2("image")
+        @SerializedName("image")
         IMAGE,
 
-        @b_2("button")
+        @SerializedName("button")
         BUTTON;
 
         override fun describeContents(): Int {

@@ -2,7 +2,7 @@ package com.melvizo.privomex.model.step
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class UploadItem(
         @SerializedName("id") val id: String,

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * OAuth endpoint settings, made Parcelable so they can pass between Android components.
@@ -23,10 +23,10 @@ public final class AuthConfig implements Parcelable {
     public static final Creator<AuthConfig> CREATOR = new AuthConfigCreator();
 
     public AuthConfig(@NotNull String url, @NotNull String clientId, @Nullable String clientSecret, @NotNull String scope, @NotNull String redirectUri, @Nullable String tokenUrl) {
-        Intrinsics.f(url, "url");
-        Intrinsics.f(clientId, "clientId");
-        Intrinsics.f(scope, "scope");
-        Intrinsics.f(redirectUri, "redirectUri");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(clientId, "clientId");
+        Intrinsics.checkNotNullParameter(scope, "scope");
+        Intrinsics.checkNotNullParameter(redirectUri, "redirectUri");
         this.url = url;
         this.clientId = clientId;
         this.clientSecret = clientSecret;
@@ -39,7 +39,7 @@ public final class AuthConfig implements Parcelable {
     public final Uri authorizeUri() {
         // No slash is added or stripped, so a url ending in '/' yields "//authorize".
         Uri parse = Uri.parse(this.url + "/authorize");
-        Intrinsics.e(parse, "parse(\"$url/authorize\")");
+        Intrinsics.checkNotNullExpressionValue(parse, "parse(\"$url/authorize\")");
         return parse;
     }
 
@@ -56,7 +56,7 @@ public final class AuthConfig implements Parcelable {
         // "/token" is appended to tokenUrl as well, so tokenUrl is a base like url, not the full
         // endpoint.
         Uri uri = Uri.parse(url + "/token");
-        Intrinsics.e(uri, "parse(\"${tokenUrl?:url}/token\")");
+        Intrinsics.checkNotNullExpressionValue(uri, "parse(\"${tokenUrl?:url}/token\")");
         return uri;
     }
 
@@ -67,7 +67,7 @@ public final class AuthConfig implements Parcelable {
 
     @Override
     public final void writeToParcel(@NotNull Parcel out, int flags) {
-        Intrinsics.f(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // The write order must match the argument order read back in createFromParcel. Null fields
         // are written too, so every position stays aligned.
         out.writeString(this.url);
@@ -82,7 +82,7 @@ public final class AuthConfig implements Parcelable {
         @NotNull
         @Override
         public final AuthConfig createFromParcel(@NotNull Parcel parcel) {
-            Intrinsics.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Fields are read in the same order writeToParcel wrote them.
             return new AuthConfig(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString());
         }

@@ -23,12 +23,9 @@ fun MaterialButton.setButtonLoading(loading: Boolean?, buttonText: String? = nul
             isClickable = false
             loader = CircularProgressDrawable(context).apply {
                 gravity = Gravity.CENTER
-                c(1)
+                setStyle(CircularProgressDrawable.DEFAULT)
                 // Applies the progress color to the ring and resets its color index
-                a.i = intArrayOf(context.primaryColor())
-                a.a(0)
-                a.a(0)
-                invalidateSelf()
+                setColorSchemeColors(context.primaryColor())
                 start()
             }
         }

@@ -2,7 +2,7 @@ package com.melvizo.privomex.plugin.app_auth;
 
 import org.jetbrains.annotations.NotNull;
 
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import service.HttpService;
 
 /**
@@ -14,7 +14,7 @@ public final class HttpLoginApi {
     public final HttpService service;
 
     public HttpLoginApi(@NotNull HttpService serviceContainer) {
-        Intrinsics.f(serviceContainer, "serviceContainer");
+        Intrinsics.checkNotNullParameter(serviceContainer, "serviceContainer");
         this.service = serviceContainer;
     }
 }

@@ -1,6 +1,6 @@
 package com.melvizo.privomex.plugin.app_auth;
 
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginApiHolder {
     public final LoginApiService loginApiService;
@@ -9,7 +9,7 @@ public final class LoginApiHolder {
      * Keeps the LoginApiService it is constructed with as a final field.
      */
     public LoginApiHolder(LoginApiService loginApiService) {
-        Intrinsics.f(loginApiService, "loginApiService");
+        Intrinsics.checkNotNullParameter(loginApiService, "loginApiService");
         this.loginApiService = loginApiService;
     }
 }

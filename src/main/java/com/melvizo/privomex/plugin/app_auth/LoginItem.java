@@ -6,10 +6,10 @@ import android.os.Parcelable;
 import a0.AppendHelper;
 import d.StringBuilderAppender;
 import d.StringBuilderFactory;
-import ob.ConstructorMarker;
-import ob.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.util2.ChainedAppender;
-import y8.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base of the login options read from a configuration. Each subclass is a value type: equals and
@@ -45,7 +45,7 @@ public abstract class LoginItem implements Parcelable {
         public static final class LoginModalButtonCreator implements Parcelable.Creator {
             @Override // android.os.Parcelable.Creator
             public final Object createFromParcel(Parcel parcel) {
-                Intrinsics.f(parcel, "parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 // Reads the six strings in the order writeToParcel writes them: id, type, label,
                 // iconName, targetStepId, navigationLinkId. Reordering one side without the other
                 // shifts every later field.
@@ -68,8 +68,8 @@ public abstract class LoginItem implements Parcelable {
             String iconName = loginModalButton.iconName;
             String targetStepId = loginModalButton.targetStepId;
             String navigationLinkId = loginModalButton.navigationLinkId;
-            Intrinsics.f(id, "id");
-            Intrinsics.f(type, "type");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
             return new LoginModalButton(id, type, label, iconName, targetStepId, navigationLinkId);
         }
 
@@ -137,7 +137,7 @@ public abstract class LoginItem implements Parcelable {
 
         @Override // android.os.Parcelable
         public final void writeToParcel(Parcel out, int i) {
-            Intrinsics.f(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeString(this.id);
             out.writeString(this.type);
             out.writeString(this.label);
@@ -161,8 +161,8 @@ public abstract class LoginItem implements Parcelable {
          */
         public LoginModalButton(String id, String type, String label, String str, String str2, String str3) {
             super(id, type, null);
-            Intrinsics.f(id, "id");
-            Intrinsics.f(type, "type");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
             this.id = id;
             this.type = type;
             this.label = label;
@@ -203,7 +203,7 @@ public abstract class LoginItem implements Parcelable {
         public static final class AppleLoginItemCreator implements Parcelable.Creator {
             @Override // android.os.Parcelable.Creator
             public final Object createFromParcel(Parcel parcel) {
-                Intrinsics.f(parcel, "parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 // Each flag is read as a presence int and then, only if that int is non-zero, as a
                 // value int. Java evaluates arguments left to right, so these reads follow the
                 // write order in writeToParcel exactly.
@@ -226,10 +226,10 @@ public abstract class LoginItem implements Parcelable {
             Boolean emailScope = appleLoginItem.emailScope;
             Boolean fullNameScope = appleLoginItem.fullNameScope;
             String tokenUrl = appleLoginItem.tokenUrl;
-            Intrinsics.f(id, "id");
-            Intrinsics.f(type, "type");
-            Intrinsics.f(imageUrl, "imageURL");
-            Intrinsics.f(tokenUrl, "tokenURL");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(imageUrl, "imageURL");
+            Intrinsics.checkNotNullParameter(tokenUrl, "tokenURL");
             return new AppleLoginItem(id, type, label, text, imageUrl, emailScope, fullNameScope, tokenUrl);
         }
 
@@ -309,7 +309,7 @@ public abstract class LoginItem implements Parcelable {
 
         @Override // android.os.Parcelable
         public final void writeToParcel(Parcel out, int i) {
-            Intrinsics.f(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeString(this.id);
             out.writeString(this.type);
             out.writeString(this.label);
@@ -348,10 +348,10 @@ public abstract class LoginItem implements Parcelable {
          */
         public AppleLoginItem(String id, String type, String label, String text, String imageUrl, Boolean emailScope, Boolean fullNameScope, String tokenUrl) {
             super(id, type, null);
-            Intrinsics.f(id, "id");
-            Intrinsics.f(type, "type");
-            Intrinsics.f(imageUrl, "imageURL");
-            Intrinsics.f(tokenUrl, "tokenURL");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(imageUrl, "imageURL");
+            Intrinsics.checkNotNullParameter(tokenUrl, "tokenURL");
             this.id = id;
             this.type = type;
             this.label = label;
@@ -392,7 +392,7 @@ public abstract class LoginItem implements Parcelable {
         public static final class ROPCLoginItemCreator implements Parcelable.Creator {
             @Override // android.os.Parcelable.Creator
             public final Object createFromParcel(Parcel parcel) {
-                Intrinsics.f(parcel, "parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 // Nine strings, read in writeToParcel's order; the ninth is imageUrl.
                 return new ROPCLoginItem(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString());
             }
@@ -422,10 +422,10 @@ public abstract class LoginItem implements Parcelable {
             if ((i & 256) != 0) {
                 str = ropcLoginItem.imageUrl;
             }
-            Intrinsics.f(id, "id");
-            Intrinsics.f(type, "type");
-            Intrinsics.f(clientId, "clientId");
-            Intrinsics.f(url, "tokenUrl");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(clientId, "clientId");
+            Intrinsics.checkNotNullParameter(url, "tokenUrl");
             return new ROPCLoginItem(id, type, label2, text2, clientId, clientSecret, scope, url, str);
         }
 
@@ -503,7 +503,7 @@ public abstract class LoginItem implements Parcelable {
 
         @Override // android.os.Parcelable
         public final void writeToParcel(Parcel out, int i) {
-            Intrinsics.f(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeString(this.id);
             out.writeString(this.type);
             out.writeString(this.label);
@@ -548,10 +548,10 @@ public abstract class LoginItem implements Parcelable {
          */
         public ROPCLoginItem(String id, String type, String label, String text, String clientId, String clientSecret, String scope, String tokenUrl, String str) {
             super(id, type, null);
-            Intrinsics.f(id, "id");
-            Intrinsics.f(type, "type");
-            Intrinsics.f(clientId, "clientId");
-            Intrinsics.f(tokenUrl, "tokenUrl");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(clientId, "clientId");
+            Intrinsics.checkNotNullParameter(tokenUrl, "tokenUrl");
             this.id = id;
             this.type = type;
             this.label = label;
@@ -597,7 +597,7 @@ public abstract class LoginItem implements Parcelable {
         public static final class OAuthLoginItemCreator implements Parcelable.Creator {
             @Override // android.os.Parcelable.Creator
             public final Object createFromParcel(Parcel parcel) {
-                Intrinsics.f(parcel, "parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 // Eleven strings, read in writeToParcel's order: id, type, label, text, url,
                 // clientId, clientSecret, scope, redirectScheme, tokenUrl, imageUrl.
                 return new OAuthLoginItem(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString());
@@ -630,8 +630,8 @@ public abstract class LoginItem implements Parcelable {
             if ((i & 1024) != 0) {
                 str = oAuthLoginItem.imageUrl;
             }
-            Intrinsics.f(id, "id");
-            Intrinsics.f(type, "type");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
             return new OAuthLoginItem(id, type, label2, text2, url2, clientId, clientSecret, scope, redirectScheme, url3, str);
         }
 
@@ -722,7 +722,7 @@ public abstract class LoginItem implements Parcelable {
 
         @Override // android.os.Parcelable
         public final void writeToParcel(Parcel out, int i) {
-            Intrinsics.f(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeString(this.id);
             out.writeString(this.type);
             out.writeString(this.label);
@@ -774,8 +774,8 @@ public abstract class LoginItem implements Parcelable {
          */
         public OAuthLoginItem(String id, String type, String label, String text, String str, String clientId, String clientSecret, String scope, String str2, String str3, String str4) {
             super(id, type, null);
-            Intrinsics.f(id, "id");
-            Intrinsics.f(type, "type");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
             this.id = id;
             this.type = type;
             this.label = label;
@@ -796,7 +796,7 @@ public abstract class LoginItem implements Parcelable {
     /**
      * Stores nothing: each subclass keeps its own id and type fields.
      */
-    public LoginItem(String str, String str2, ConstructorMarker constructorMarker) {
+    public LoginItem(String str, String str2, DefaultConstructorMarker constructorMarker) {
         this();
     }
 }

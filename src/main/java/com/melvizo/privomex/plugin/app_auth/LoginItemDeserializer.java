@@ -4,12 +4,11 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.internal.bind.TreeTypeAdapter;
 
 import java.lang.reflect.Type;
 import java.util.UUID;
 
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Picks the LoginItem subclass from the "type" member and hands the object to the Gson context.
@@ -19,21 +18,21 @@ public final class LoginItemDeserializer implements JsonDeserializer {
     @Override
     public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         String optString;
-        Intrinsics.f(json, "json");
-        Intrinsics.f(typeOfT, "typeOfT");
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(json, "json");
+        Intrinsics.checkNotNullParameter(typeOfT, "typeOfT");
+        Intrinsics.checkNotNullParameter(context, "context");
         JsonObject jsonObject = json.getAsJsonObject();
         // Older configurations use "buttonTitle" instead of "label".
         if (jsonObject.has("buttonTitle") && !jsonObject.has("label")) {
             // An explicit label always wins over buttonTitle.
-            jsonObject.add("label", jsonObject.r("buttonTitle"));
+            jsonObject.add("label", jsonObject.get("buttonTitle"));
         }
         // The input object is modified in place. Items without an id get a random UUID, so parsing
         // the same JSON twice yields items that are not equal.
         if (!jsonObject.has("id")) {
             jsonObject.addProperty("id", UUID.randomUUID().toString());
         }
-        JsonElement typeElement = jsonObject.r("type");
+        JsonElement typeElement = jsonObject.get("type");
         if (typeElement == null || (optString = typeElement.getAsString()) == null) {
             return null;
         }
@@ -44,7 +43,6 @@ public final class LoginItemDeserializer implements JsonDeserializer {
         if (cls == null) {
             return null;
         }
-        // context must be a TreeTypeAdapter.GsonContextImpl, or this cast throws.
-        return (LoginItem) ((TreeTypeAdapter.GsonContextImpl) context).deserialize(jsonObject, cls);
+        return (LoginItem) context.deserialize(jsonObject, cls);
     }
 }

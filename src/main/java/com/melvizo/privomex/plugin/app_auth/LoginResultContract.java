@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.activity.result.contract.ActivityResultContract;
+
 import com.melvizo.privomex.model.authentication.AuthenticationInformation;
 
 import java.util.Objects;
@@ -12,7 +14,7 @@ import java.util.Objects;
     It discriminates an explicit result with authentication token or no token received from
     LoginActivity.
  */
-public final class LoginResultContract extends c.a_2 {
+public final class LoginResultContract extends ActivityResultContract {
 
     /**
      * Used by the login screen to hand a token back to LoginStep.

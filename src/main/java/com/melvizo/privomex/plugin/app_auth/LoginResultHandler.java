@@ -4,10 +4,10 @@ import com.melvizo.privomex.model.authentication.AuthenticationInformation;
 
 import java.util.Date;
 
-import cb.Result;
-import cb.Unit;
-import nb.Function1;
-import ob.Lambda;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns the login Result into an AuthenticationCallback call: onSuccess for a response, onError
@@ -23,7 +23,8 @@ public final class LoginResultHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Object accessToken = ((Result) obj).value;
+        // obj is the value of a kotlin.Result: the response, or a Result.Failure.
+        Object accessToken = obj;
         AuthenticationCallback callback = this.callback;
         if (!(accessToken instanceof Result.Failure)) {
             ROPCLoginResponse response = (ROPCLoginResponse) accessToken;
@@ -49,7 +50,7 @@ public final class LoginResultHandler extends Lambda implements Function1 {
             callback.onSuccess(authenticationInformation);
         }
         AuthenticationCallback authenticationCallback = callback;
-        Throwable error = Result.a(accessToken);
+        Throwable error = accessToken instanceof Result.Failure ? ((Result.Failure) accessToken).exception : null;
         if (error != null) {
             authenticationCallback.onError(error);
         }

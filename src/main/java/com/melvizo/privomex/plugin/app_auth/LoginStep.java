@@ -23,6 +23,9 @@ import java.util.Optional;
 
 import app.auth.AuthPreferences;
 import b5.BrokenUrlException;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import locale.LocalizationService;
 import app.workflow.UrlResolver;
 import net.rentarex.UrlBuilder;
@@ -141,7 +144,7 @@ public final class LoginStep extends BaseStepFragment {
                 item = LoginItem.SpacerItem.copy(spacerItem, localization.localize(spacerItem.getLabel()),
                         localization.localize(spacerItem.getText()));
             } else {
-                throw new s2.a_2();
+                throw new NoWhenBranchMatchedException();
             }
 
             // The second stage works on the localized item produced above.
@@ -183,7 +186,7 @@ public final class LoginStep extends BaseStepFragment {
             } else if (item instanceof LoginItem.SpacerItem) {
                 // nothing to do
             } else {
-                throw new s2.a_2();
+                throw new NoWhenBranchMatchedException();
             }
 
             // child stays null for spacers and for items that failed validation, so those add no
@@ -410,7 +413,7 @@ public final class LoginStep extends BaseStepFragment {
     }
 
     public static final void onNavigationLinkClicked(LoginStep loginStep, String targetId, View view) {
-        loginStep.performNavigationLink(targetId, db.n_2.a, success -> cb.g_2.a);
+        loginStep.performNavigationLink(targetId, CollectionsKt.emptyList(), success -> Unit.INSTANCE);
     }
 
     @Override

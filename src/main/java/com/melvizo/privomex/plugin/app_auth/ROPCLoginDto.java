@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.melvizo.privomex.model.Server;
 
 import a0.AppendHelper;
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util2.ChainedAppender;
 
 /**

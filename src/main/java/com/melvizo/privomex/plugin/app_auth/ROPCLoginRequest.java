@@ -6,12 +6,14 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 
 import a0.AppendHelper;
-import cb.Pair;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import d.StringBuilderAppender;
 import d.StringBuilderFactory;
 import l4.RequestBodyProvider;
-import ob.Intrinsics;
-import y8.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -40,8 +42,8 @@ public final class ROPCLoginRequest implements Parcelable, RequestBodyProvider {
         pairs[1] = new Pair<>("client_id", clientId);
         pairs[2] = new Pair<>("username", username);
         pairs[3] = new Pair<>("password", password);
-        Map<String, String> map = new LinkedHashMap<>(wb.x_2.C0(4));
-        db.g_2.E1(map, pairs);
+        Map<String, String> map = new LinkedHashMap<>(MapsKt.mapCapacity(4));
+        MapsKt.putAll(map, pairs);
         // clientSecret and scope are left out entirely when null. An empty string is still sent as
         // "key=". RefreshTokenRequest also drops an empty secret, so the two differ here.
         if (clientSecret != null) {
@@ -52,7 +54,7 @@ public final class ROPCLoginRequest implements Parcelable, RequestBodyProvider {
         }
         // For username "a b@c" the pair becomes "username=a+b%40c": the space turns into '+' and
         // '@' into "%40".
-        return vb.p_2.s0(QueryStringKt.toQueryString(map));
+        return StringsKt.encodeToByteArray(QueryStringKt.toQueryString(map));
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.melvizo.privomex.plugin.app_auth;
 
 import a0.AppendHelper;
 import d.StringBuilderFactory;
-import ob.Intrinsics;
-import y8.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 public final class ROPCLoginResponse {
     @SerializedName("access_token")

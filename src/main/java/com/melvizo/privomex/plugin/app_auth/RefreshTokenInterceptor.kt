@@ -3,6 +3,7 @@ package com.melvizo.privomex.plugin.app_auth
 import com.melvizo.privomex.model.authentication.AuthenticationInformation
 import app.container.AppDependencies
 import b5.ApiResponseException
+import com.google.gson.reflect.TypeToken
 import interceptor.UrlInterceptor
 import net.rentarex.BaseRequest
 import net.rentarex.HttpMethod
@@ -18,7 +19,7 @@ import java.util.Locale
 internal class RefreshTokenInterceptor(@JvmField val privoMexPreferences: AuthPreferences) :
     UrlInterceptor {
 
-    class ResponseTypeToken : b9.a_2<RefreshTokenResponse>()
+    class ResponseTypeToken : TypeToken<RefreshTokenResponse>()
 
     @JvmField
     var servicesRef: WeakReference<AppDependencies> = WeakReference(null)

@@ -5,11 +5,13 @@ import android.os.Parcelable;
 
 import com.google.gson.Gson;
 
-import cb.Pair;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import d.StringBuilderAppender;
 import d.StringBuilderFactory;
 import l4.RequestBodyProvider;
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,8 +33,8 @@ public final class RefreshTokenRequest implements Parcelable, RequestBodyProvide
         pairs[0] = new Pair<>("grant_type", grantType);
         pairs[1] = new Pair<>("refresh_token", refreshToken);
         pairs[2] = new Pair<>("client_id", clientId);
-        Map<String, String> map = new LinkedHashMap<>(wb.x_2.C0(3));
-        db.g_2.E1(map, pairs);
+        Map<String, String> map = new LinkedHashMap<>(MapsKt.mapCapacity(3));
+        MapsKt.putAll(map, pairs);
         // Unlike ROPCLoginRequest, an empty secret is treated like null, and no client_secret key
         // is sent.
         if (!(clientSecret == null || clientSecret.length() == 0)) {
@@ -40,7 +42,7 @@ public final class RefreshTokenRequest implements Parcelable, RequestBodyProvide
         }
         // Example: grantType "g", refreshToken "r/1", clientId "c" and secret "" give
         // "grant_type=g&refresh_token=r%2F1&client_id=c".
-        return vb.p_2.s0(QueryStringKt.toQueryString(map));
+        return StringsKt.encodeToByteArray(QueryStringKt.toQueryString(map));
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import d.StringBuilderFactory;
-import ob.Intrinsics;
-import y8.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 public final class RefreshTokenResponse implements Parcelable {
     public static final Parcelable.Creator<RefreshTokenResponse> CREATOR = new Creator();

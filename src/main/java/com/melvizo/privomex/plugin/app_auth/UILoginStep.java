@@ -10,7 +10,7 @@ import d.StringBuilderFactory;
 import net.rentarex.UrlBuilder;
 import app.container.AppDependencies;
 import app.workflow.step.AnswerStep;
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.auth.AuthPreferences;
 
 import java.util.List;

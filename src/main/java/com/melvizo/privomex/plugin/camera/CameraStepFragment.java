@@ -4,17 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
 
 import com.melvizo.privomex.backend.views.main_parts.Content;
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.model.result.TextAnswerResult;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.client.android.BeepManager;
 import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
 
 import java.util.Objects;
 
-import cb.Unit;
-import nb.Function2;
-import ob.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;
 
@@ -25,7 +30,7 @@ import ui.workflowstep.EmailStepView;
 public final class CameraStepFragment extends BaseStepFragment {
     public CameraView cameraPart;
     public final PermissionRequester barcodeViewInteractor;
-    public h9.e_2 beepManager;
+    public BeepManager beepManager;
     public final String instructionMessage;
     public ActivityResultLauncher<String> permissionLauncher;
     public String scannedText;
@@ -51,13 +56,13 @@ public final class CameraStepFragment extends BaseStepFragment {
             Intrinsics.throwUninitializedPropertyAccessException("cameraPart");
             throw null;
         }
-        cameraView.getBarcodeView().l();
+        cameraView.getBarcodeView().stopDecoding();
         CameraView cameraView2 = this$0.cameraPart;
         if (cameraView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("cameraPart");
             throw null;
         }
-        cameraView2.getBarcodeView().d();
+        cameraView2.getBarcodeView().pauseAndWait();
         if (z) {
             this$0.getFooter().getOnContinue().invoke();
         }
@@ -80,7 +85,7 @@ public final class CameraStepFragment extends BaseStepFragment {
             Intrinsics.throwUninitializedPropertyAccessException("cameraPart");
             throw null;
         }
-        cameraView2.getBarcodeView().f();
+        cameraView2.getBarcodeView().resume();
         PermissionRequester permissionRequester = this.barcodeViewInteractor;
         Context requireContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
@@ -95,7 +100,7 @@ public final class CameraStepFragment extends BaseStepFragment {
             throw null;
         }
         BarcodeView barcodeView = cameraView3.getBarcodeView();
-        h9.e_2 beepManager = this.beepManager;
+        BeepManager beepManager = this.beepManager;
         if (beepManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("beepManager");
             throw null;
@@ -135,7 +140,7 @@ public final class CameraStepFragment extends BaseStepFragment {
         permissionRequester.permissionCallback = new PermissionResultCallback(barcodeView, onScanResult, beepManager);
         // A result of 0 takes the immediate path. The callback gets TRUE once and is then cleared,
         // so it cannot fire twice.
-        if (y0.a_2.a(requireContext, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(requireContext, "android.permission.CAMERA") == 0) {
             PermissionResultCallback permissionCallback = permissionRequester.permissionCallback;
             if (permissionCallback != null) {
                 permissionCallback.invoke(Boolean.TRUE);
@@ -156,10 +161,10 @@ public final class CameraStepFragment extends BaseStepFragment {
         ActivityResultLauncher<String> registerPermissionRequest = this.barcodeViewInteractor.registerPermissionRequest(this);
         Intrinsics.checkNotNullParameter(registerPermissionRequest, "<set-?>");
         this.permissionLauncher = registerPermissionRequest;
-        h9.e_2 beepManager = new h9.e_2(getActivity());
+        BeepManager beepManager = new BeepManager(getActivity());
         Objects.requireNonNull(this.barcodeViewInteractor);
-        beepManager.b = true;
-        beepManager.c = true;
+        beepManager.setBeepEnabled(true);
+        beepManager.setVibrateEnabled(true);
         this.beepManager = beepManager;
     }
 
@@ -180,7 +185,7 @@ public final class CameraStepFragment extends BaseStepFragment {
         Objects.requireNonNull(permissionRequester);
         Intrinsics.checkNotNullParameter(barcodeView, "barcodeView");
         // The decoder factory is given QR_CODE only.
-        barcodeView.setDecoderFactory(new ba.i_2(androidx.activity.l_2.u(d9.a_2.QR_CODE)));
+        barcodeView.setDecoderFactory(new DefaultDecoderFactory(CollectionsKt.listOf(BarcodeFormat.QR_CODE)));
         CameraView cameraView2 = this.cameraPart;
         if (cameraView2 != null) {
             // Retry reruns all of startScanning, including the permission check.
@@ -257,7 +262,7 @@ public final class CameraStepFragment extends BaseStepFragment {
         CameraView cameraView = this.cameraPart;
         if (cameraView != null) {
             // Paired with the call in onResume.
-            cameraView.getBarcodeView().c();
+            cameraView.getBarcodeView().pause();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("cameraPart");
             throw null;
@@ -269,7 +274,7 @@ public final class CameraStepFragment extends BaseStepFragment {
         super.onResume();
         CameraView cameraView = this.cameraPart;
         if (cameraView != null) {
-            cameraView.getBarcodeView().f();
+            cameraView.getBarcodeView().resume();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("cameraPart");
             throw null;
@@ -293,10 +298,10 @@ public final class CameraStepFragment extends BaseStepFragment {
             throw null;
         }
         // The same two calls as finishScanning, but without advancing the step.
-        cameraView.getBarcodeView().l();
+        cameraView.getBarcodeView().stopDecoding();
         CameraView cameraView2 = this.cameraPart;
         if (cameraView2 != null) {
-            cameraView2.getBarcodeView().d();
+            cameraView2.getBarcodeView().pauseAndWait();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("cameraPart");
             throw null;

@@ -9,13 +9,15 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
-import cb.Lazy;
-import cb.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 import com.melvizo.privomex.ui.base.ErrorView;
 import com.journeyapps.barcodescanner.BarcodeView;
-import nb.Function0;
-import ob.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the QR scanner, the instruction card and a permission error panel with a retry button. It
@@ -29,21 +31,21 @@ public final class CameraView extends ConstraintLayout {
         Intrinsics.checkNotNullParameter(context, "context");
         // The binding is lazy. The first getValue() inflates camera_plugin_step and adds it to
         // this layout, so it is never added twice.
-        this.viewBinding = wb.x_2.B0(() -> {
+        this.viewBinding = LazyKt.lazy(() -> {
             View inflate = LayoutInflater.from(context).inflate(R.layout.camera_plugin_step, this, false);
             ViewGroup viewGroup = this;
             viewGroup.addView(inflate);
             int viewId = R.id.cameraBarcodeScannerView;
-            BarcodeView barcodeView = (BarcodeView) t0.d_2.k(inflate, viewId);
+            BarcodeView barcodeView = (BarcodeView) ViewBindings.findChildViewById(inflate, viewId);
             if (barcodeView != null) {
                 viewId = R.id.cameraPermissionRequestContainer;
-                ErrorView errorView = (ErrorView) t0.d_2.k(inflate, viewId);
+                ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(inflate, viewId);
                 if (errorView != null) {
                     viewId = R.id.instructionsCard;
-                    CardView cardView = (CardView) t0.d_2.k(inflate, viewId);
+                    CardView cardView = (CardView) ViewBindings.findChildViewById(inflate, viewId);
                     if (cardView != null) {
                         viewId = R.id.instructionsText;
-                        TextView textView = (TextView) t0.d_2.k(inflate, viewId);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, viewId);
                         if (textView != null) {
                             return new CameraViewBinding((ConstraintLayout) inflate, barcodeView, errorView, textView);
                         }

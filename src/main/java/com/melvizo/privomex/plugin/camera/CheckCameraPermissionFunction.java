@@ -1,19 +1,19 @@
 package com.melvizo.privomex.plugin.camera;
 
-import cb.Unit;
-import ob.FunctionReferenceImpl;
-import nb.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Bound reference to ImageCaptureFragment.checkCameraPermission, usable wherever a no-argument
  * callback returning Unit is expected.
  */
-public final class CheckCameraPermissionFunction extends FunctionReferenceImpl implements Function0<Unit> {
+public final class CheckCameraPermissionFunction extends FunctionReferenceImpl implements Function0 {
     public CheckCameraPermissionFunction(Object obj) {
         super(0, obj, ImageCaptureFragment.class, "checkCameraPermission", "checkCameraPermission()V", 0);
     }
 
-    @Override // nb.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Unit invoke() {
         ((ImageCaptureFragment) this.receiver).checkCameraPermission();
         return Unit.INSTANCE;

@@ -13,10 +13,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
+import androidx.core.content.ContextCompat;
 
 import com.melvizo.privomex.backend.views.main_parts.Content;
 import com.melvizo.privomex.model.result.AnswerResult;
@@ -28,7 +31,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.concurrent.Executor;
@@ -41,18 +43,18 @@ import files.FileHandler;
 import image.DefaultImageLoader;
 import progress.ProgressView;
 
-import n8.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
-import cb.Lazy;
-import cb.Unit;
-import ob.Intrinsics;
-import ob.Lambda;
-import nb.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-import w.p0_2;
-import w.w0;
 
-import y0.ContextCompat;
 
 public final class DocumentCaptureStep2 extends BaseStepFragment {
 
@@ -76,17 +78,17 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
         // Placeholder until onViewCreated stores the footer's real continue action.
         continueAction = NoOpAction.INSTANCE;
         // The capture executor is created lazily, on the first photo taken.
-        executor = wb.x_2.B0(SingleThreadExecutorFactory.INSTANCE);
+        executor = LazyKt.lazy(SingleThreadExecutorFactory.INSTANCE);
         this.fragmentStepConfiguration = fragmentStepConfiguration;
         this.answerResult = answerResult;
 
         // Registered in the constructor because activity result launchers must be registered
         // before the fragment is created.
         ActivityResultLauncher<String> launcher = registerForActivityResult(
-                new c.c_2(),
+                new ActivityResultContracts.RequestPermission(),
                 isGranted -> onCameraPermissionResult(this, isGranted)
         );
-        Intrinsics.e(launcher, "registerForActivityResul…nDenied()\n        }\n    }");
+        Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul…nDenied()\n        }\n    }");
         permissionLauncher = launcher;
     }
 
@@ -303,7 +305,7 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
         ImageCapture imageCapture2 = this$0.imageCapture;
         if (imageCapture2 != null) {
             Object executorService = this$0.executor.getValue();
-            Intrinsics.e(executorService, "<get-executor>(...)");
+            Intrinsics.checkNotNullExpressionValue(executorService, "<get-executor>(...)");
             imageCapture2.takePicture((ExecutorService) executorService, new ImageCaptureCallback(this$0, imageFile));
         }
     }
@@ -312,17 +314,14 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
         ListenableFuture<ProcessCameraProvider> safeCameraProviderFuture = listenableFuture;
         Context safeContext = context;
         PreviewView safePreviewView = previewView2;
-        Intrinsics.f(safeCameraProviderFuture, "$safeCameraProviderFuture");
-        Intrinsics.f(safeContext, "$safeContext");
-        Intrinsics.f(safePreviewView, "$safePreviewView");
+        Intrinsics.checkNotNullParameter(safeCameraProviderFuture, "$safeCameraProviderFuture");
+        Intrinsics.checkNotNullParameter(safeContext, "$safeContext");
+        Intrinsics.checkNotNullParameter(safePreviewView, "$safePreviewView");
         Preview.Builder previewBuilder = new Preview.Builder();
-        previewBuilder.e();
         previewBuilder.setTargetRotation(safePreviewView.getDisplay().getRotation());
         Preview imagePreview = previewBuilder.build();
         ImageCapture.Builder captureBuilder = new ImageCapture.Builder();
-        w.a1_2 options = captureBuilder.a;
-        w.d_2 captureMode = p0_2.z;
-        options.G(captureMode, 1);
+        captureBuilder.setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY);
         this$0.imageCapture = captureBuilder.build();
 
         int cameraSelector;
@@ -336,12 +335,10 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
                 cameraSelector = 1;
                 break;
             default:
-                throw new s2.a_2();
+                throw new NoWhenBranchMatchedException();
         }
 
-        LinkedHashSet<u.m_2> linkedHashSet = new LinkedHashSet<u.m_2>();
-        linkedHashSet.add(new w0(cameraSelector));
-        final u.o_2 safeCameraSelector = new u.o_2(linkedHashSet);
+        final CameraSelector safeCameraSelector = new CameraSelector.Builder().requireLensFacing(cameraSelector).build();
 
         // The listener runs on the main executor because CameraX binds use cases on the main
         // thread.
@@ -352,13 +349,13 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
 
     public static final void bindCameraUseCases(
             ListenableFuture<ProcessCameraProvider> listenableFuture,
-            PreviewView previewView2, Preview imagePreview, DocumentCaptureStep2 this$0, u.o_2 cameraSelector) {
+            PreviewView previewView2, Preview imagePreview, DocumentCaptureStep2 this$0, CameraSelector cameraSelector) {
         try {
-            Intrinsics.f(listenableFuture, "$safeCameraProviderFuture");
-            Intrinsics.f(previewView2, "$safePreviewView");
-            Intrinsics.f(imagePreview, "$imagePreview");
-            Intrinsics.f(this$0, "this$0");
-            Intrinsics.f(cameraSelector, "$cameraSelector");
+            Intrinsics.checkNotNullParameter(listenableFuture, "$safeCameraProviderFuture");
+            Intrinsics.checkNotNullParameter(previewView2, "$safePreviewView");
+            Intrinsics.checkNotNullParameter(imagePreview, "$imagePreview");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(cameraSelector, "$cameraSelector");
             ((ProcessCameraProvider) listenableFuture.get()).bindToLifecycle(this$0, cameraSelector, imagePreview, this$0.imageCapture);
             previewView2.setImplementationMode(PreviewView.ImplementationMode.PERFORMANCE);
             imagePreview.setSurfaceProvider(previewView2.getSurfaceProvider());
@@ -374,7 +371,7 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
      */
     public static final void generatePdfFile(DocumentCaptureStep2 this$0, File file, AlertDialog alertDialog) {
         File file2 = file;
-        Intrinsics.f(file2, "$file");
+        Intrinsics.checkNotNullParameter(file2, "$file");
 
         PdfDocument pdfDocument = new PdfDocument();
 
@@ -382,20 +379,20 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
             // Pages are 1050 wide, unless that would make them taller than 1500
             int i = 1050;
             Bitmap bitmap = BitmapFactory.decodeStream(this$0.getFileHandler().getInputStream(this$0.images.get(i2).getAbsolutePath()));
-            Intrinsics.e(bitmap, "decodeStream(fileHandler…(images[i].absolutePath))");
+            Intrinsics.checkNotNullExpressionValue(bitmap, "decodeStream(fileHandler…(images[i].absolutePath))");
             // Integer maths. A 3000x4000 image gives 4000*1050/3000 = 1400, under 1500, so the
             // page is 1050x1400.
             int height = (bitmap.getHeight() * 1050) / bitmap.getWidth();
             if (height < 1500) {
                 bitmap = Bitmap.createScaledBitmap(bitmap, i, height, true);
-                Intrinsics.e(bitmap, "createScaledBitmap(bitmap, reqW, reqH, true)");
+                Intrinsics.checkNotNullExpressionValue(bitmap, "createScaledBitmap(bitmap, reqW, reqH, true)");
             } else {
                 // A 3000x6000 image gives 2100 above, so the width becomes 3000*1500/6000 = 750
                 // and the page is 750x1500.
                 i = (bitmap.getWidth() * 1500) / bitmap.getHeight();
                 height = 1500;
                 bitmap = Bitmap.createScaledBitmap(bitmap, i, height, true);
-                Intrinsics.e(bitmap, "createScaledBitmap(bitmap, reqW, reqH, true)");
+                Intrinsics.checkNotNullExpressionValue(bitmap, "createScaledBitmap(bitmap, reqW, reqH, true)");
             }
 
 
@@ -403,7 +400,7 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
                     .create();
             android.graphics.pdf.PdfDocument.Page startPage = pdfDocument.startPage(pageInfo);
             Canvas canvas = startPage.getCanvas();
-            Intrinsics.e(canvas, "page.canvas");
+            Intrinsics.checkNotNullExpressionValue(canvas, "page.canvas");
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
             pdfDocument.finishPage(startPage);
         }
@@ -428,8 +425,8 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
      * another PDF generation.
      */
     public static final void onPdfGenerated(AlertDialog dialog, DocumentCaptureStep2 this$0, File file) {
-        Intrinsics.f(this$0, "this$0");
-        Intrinsics.f(file, "$file");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(file, "$file");
         dialog.dismiss();
         this$0.pdfFile = file;
         this$0.getFooter().getOnContinue().invoke();
@@ -440,16 +437,16 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
      * NoSuchElementException.
      */
     public static final void onDeleteImageClicked(File file, DocumentCaptureStep2 this$0, View view) {
-        Intrinsics.f(file, "$file");
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(file, "$file");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         file.delete();
 
         List<File> images = this$0.images;
-        Intrinsics.f(images, "<this>");
+        Intrinsics.checkNotNullParameter(images, "<this>");
         if (images.isEmpty()) {
             throw new NoSuchElementException("List is empty.");
         }
-        images.remove(androidx.activity.l_2.n(images));
+        images.remove(CollectionsKt.getLastIndex(images));
 
         // 0 is VISIBLE and 4 is INVISIBLE. The footer hides once no input remains.
         this$0.getFooter().setVisibility(this$0.isValidInput() ? 0 : 4);
@@ -465,14 +462,14 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
      * Captured images are kept, so the next capture adds another page.
      */
     public static final void onRetakeClicked(DocumentCaptureStep2 this$0, View view) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.documentCapturePart.getView().photoContainer.setVisibility(View.GONE);
         this$0.documentCapturePart.getView().cameraContainer.setVisibility(View.VISIBLE);
     }
 
 
     public static final void onRetryPermissionClicked(DocumentCaptureStep2 this$0, View view) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.checkCameraPermission();
     }
 
@@ -481,7 +478,7 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
      * The first press with no PDF builds one. onPdfGenerated then invokes the footer again, and
      * with pdfFile now set, the stored continue action runs.
      */
-    final class ContinueClickAction extends Lambda implements Function0<Unit> {
+    final class ContinueClickAction extends Lambda<Unit> implements Function0<Unit> {
         ContinueClickAction() {
             super(0);
         }

@@ -10,20 +10,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.camera.view.PreviewView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.ui.action.ActionButtonFactory;
-import app.util.d_2;
 import app.util2.CommonUtilsKt;
 import ui.workflowstep.Alignment;
 import k8.HintTextView;
-import wb.x_2;
-import cb.Lazy;
-import ob.Intrinsics;
-import ob.Lambda;
-import nb.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 public final class DocumentCaptureView extends FrameLayout {
     public final Lazy bindingLazy;
@@ -36,11 +36,11 @@ public final class DocumentCaptureView extends FrameLayout {
     public DocumentCaptureView(Context context, ActionButtonFactory lifecycleOwner,
             AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         this.lifecycleOwner = lifecycleOwner;
-        requestPermissionTv = x_2.B0(new PermissionMessageInitializer());
-        bindingLazy = x_2.B0(new DocumentCaptureBindingInflater(context, this));
+        requestPermissionTv = LazyKt.lazy(new PermissionMessageInitializer());
+        bindingLazy = LazyKt.lazy(new DocumentCaptureBindingInflater(context, this));
         // Forces both lazies, so both fields must be assigned above. getView() is evaluated first
         // and inflates the binding; the message view then reads that binding's root.
         addRequestPermissionView();
@@ -83,32 +83,32 @@ public final class DocumentCaptureView extends FrameLayout {
             // missing.
             this.captureView.addView(view);
             int id = R.id.cameraCaptureBtn;
-            FloatingActionButton captureButton = (FloatingActionButton) d_2.k(view, id);
+            FloatingActionButton captureButton = (FloatingActionButton) ViewBindings.findChildViewById(view, id);
             if (captureButton != null) {
                 id = R.id.keepScanBtn;
-                MaterialButton keepScan = (MaterialButton) d_2.k(view, id);
+                MaterialButton keepScan = (MaterialButton) ViewBindings.findChildViewById(view, id);
                 if (keepScan != null) {
                     id = R.id.photoContainer;
-                    FrameLayout photoContainer = (FrameLayout) d_2.k(view, id);
+                    FrameLayout photoContainer = (FrameLayout) ViewBindings.findChildViewById(view, id);
                     if (photoContainer != null) {
                         id = R.id.photoIv;
-                        ImageView photoIv = (ImageView) d_2.k(view, id);
+                        ImageView photoIv = (ImageView) ViewBindings.findChildViewById(view, id);
                         if (photoIv != null) {
                             id = R.id.previewContainer;
-                            FrameLayout previewContainer = (FrameLayout) d_2.k(view, id);
+                            FrameLayout previewContainer = (FrameLayout) ViewBindings.findChildViewById(view, id);
                             if (previewContainer != null) {
                                 id = R.id.previewView;
-                                PreviewView previewView = (PreviewView) d_2.k(view, id);
+                                PreviewView previewView = (PreviewView) ViewBindings.findChildViewById(view, id);
                                 if (previewView != null) {
                                     id = R.id.recaptureDocumentBtn;
-                                    MaterialButton recaptureBtn = (MaterialButton) d_2.k(view,
+                                    MaterialButton recaptureBtn = (MaterialButton) ViewBindings.findChildViewById(view,
                                             id);
                                     if (recaptureBtn != null) {
                                         id = R.id.requestPermissionBtn;
-                                        MaterialButton pmBtnR = (MaterialButton) d_2.k(view, id);
+                                        MaterialButton pmBtnR = (MaterialButton) ViewBindings.findChildViewById(view, id);
                                         if (pmBtnR != null) {
                                             id = R.id.requestPermissionContainer;
-                                            LinearLayout requestBtnContainer = (LinearLayout) d_2.k(
+                                            LinearLayout requestBtnContainer = (LinearLayout) ViewBindings.findChildViewById(
                                                     view, id);
                                             if (requestBtnContainer != null) {
                                                 // The cast assumes the layout's top-level element is

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
 import androidx.camera.core.ImageProxy;
 
 import com.melvizo.privomex.plugin.camera.imagecapture.model.DevicePosition;
@@ -16,9 +17,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 
-import app.util2.f0_2;
-
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Capture results arrive on the capture executor and are posted to the preview view, since
@@ -35,7 +34,7 @@ public final class ImageCaptureCallback extends ImageCapture.OnImageCapturedCall
 
     @Override
     public final void onCaptureSuccess(ImageProxy image) {
-        Intrinsics.f(image, "image");
+        Intrinsics.checkNotNullParameter(image, "image");
 
         DocumentCaptureStep2 documentCaptureStep2 = captureFragment;
         View view = documentCaptureStep2.previewView;
@@ -46,8 +45,8 @@ public final class ImageCaptureCallback extends ImageCapture.OnImageCapturedCall
     }
 
     @Override
-    public final void onError(f0_2 exception) {
-        Intrinsics.f(exception, "exception");
+    public final void onError(ImageCaptureException exception) {
+        Intrinsics.checkNotNullParameter(exception, "exception");
 
         DocumentCaptureStep2 documentCaptureStep2 = captureFragment;
         if (documentCaptureStep2.previewView != null) {
@@ -56,18 +55,18 @@ public final class ImageCaptureCallback extends ImageCapture.OnImageCapturedCall
     }
 
     public static final void saveCapturedImage(DocumentCaptureStep2 this$0, ImageProxy image, File outputFile) {
-        Intrinsics.f(this$0, "this$0");
-        Intrinsics.f(image, "$image");
-        Intrinsics.f(outputFile, "$file");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(image, "$image");
+        Intrinsics.checkNotNullParameter(outputFile, "$file");
 
         // The first plane holds the complete encoded image, which BitmapFactory decodes.
         ByteBuffer buffer = image.getPlanes()[0].getBuffer();
-        Intrinsics.e(buffer, "planeProxy.buffer");
+        Intrinsics.checkNotNullExpressionValue(buffer, "planeProxy.buffer");
         byte[] bytes = new byte[buffer.remaining()];
         buffer.get(bytes);
 
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        Intrinsics.e(bitmap, "decodeByteArray(bytes, 0, bytes.size)");
+        Intrinsics.checkNotNullExpressionValue(bitmap, "decodeByteArray(bytes, 0, bytes.size)");
 
         // The front camera image goes through a different transform than other positions.
         Bitmap bitmap2 = this$0.devicePosition == DevicePosition.FRONT ?
@@ -89,9 +88,9 @@ public final class ImageCaptureCallback extends ImageCapture.OnImageCapturedCall
         this$0.addImage(outputFile);
     }
 
-    public static final void onCaptureFailed(f0_2 exception, DocumentCaptureStep2 this$0) {
-        Intrinsics.f(exception, "$exception");
-        Intrinsics.f(this$0, "this$0");
+    public static final void onCaptureFailed(ImageCaptureException exception, DocumentCaptureStep2 this$0) {
+        Intrinsics.checkNotNullParameter(exception, "$exception");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Log.e("ImageCaptureView", "Photo capture failed: " + exception.getMessage());
         // 1 is Toast.LENGTH_LONG.
         Toast.makeText(this$0.requireContext(), "Photo capture failed", 1).show();

@@ -3,6 +3,7 @@ package com.melvizo.privomex.plugin.camera;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -17,13 +18,13 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.camera.core.CameraFilter;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.Preview;
-import androidx.camera.core.impl.LensFacingCameraFilter;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.defaults.StepFooter;
 import app.permission.CameraPermission;
@@ -40,20 +41,20 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
-import java.util.LinkedHashSet;
 import java.util.concurrent.Future;
 
 import files.FileHandler;
 import images.ImageLoader;
 import images.ImageLoaderService;
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import localization.LocalizationService;
-import w.p0_2;
 
 /**
  * Workflow step that yields one photo, taken with the camera or picked from the gallery. photoFile
@@ -86,8 +87,8 @@ public final class ImageCaptureFragment extends BaseStepFragment {
     * The capture view is built on the first getCaptureView call. Its factory calls requireContext,
     * so that first call must come after attach.
     */
-   public final Lazy captureViewLazy = wb.x_2.B0(new CaptureViewFactory());
-   public final Lazy executor = wb.x_2.B0(SingleThreadExecutorProvider.instance);
+   public final Lazy captureViewLazy = LazyKt.lazy(new CaptureViewFactory());
+   public final Lazy executor = LazyKt.lazy(SingleThreadExecutorProvider.instance);
 
    public ImageCaptureFragment(
       EmailStepView configuration,
@@ -122,7 +123,6 @@ public final class ImageCaptureFragment extends BaseStepFragment {
       PreviewView previewView
    ) {
       Preview.Builder previewBuilder = new Preview.Builder();
-      previewBuilder.e();
       Display display = previewView.getDisplay();
       int rotation;
       if (display != null) {
@@ -134,7 +134,7 @@ public final class ImageCaptureFragment extends BaseStepFragment {
       previewBuilder.setTargetRotation(rotation);
       Preview imagePreview = previewBuilder.build();
       ImageCapture.Builder imageCaptureBuilder = new ImageCapture.Builder();
-      imageCaptureBuilder.a.G(p0_2.z, 1);
+      imageCaptureBuilder.setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY);
       // A non-null imageCapture makes startPreview skip setup, and onStop clears it. One setup
       // runs per start.
       fragment.imageCapture = imageCaptureBuilder.build();
@@ -150,17 +150,15 @@ public final class ImageCaptureFragment extends BaseStepFragment {
             break;
          default:
             // Any position other than ANY, BACK or FRONT fails here instead of binding a camera.
-            throw new s2.a_2();
+            throw new NoWhenBranchMatchedException();
       }
 
-      LinkedHashSet<CameraFilter> cameraInfos = new LinkedHashSet<>();
-      cameraInfos.add(new LensFacingCameraFilter(lensFacing));
-      CameraSelector cameraSelector = new CameraSelector(cameraInfos);
+      CameraSelector cameraSelector = new CameraSelector.Builder().requireLensFacing(lensFacing).build();
       // Binding waits for the provider. The listener runs on the executor obtained from the
       // context.
       cameraProviderFuture.addListener(() -> {
          bindCameraUseCases(cameraProviderFuture, previewView, imagePreview, fragment, cameraSelector);
-      }, y0.a_2.c(context));
+      }, ContextCompat.getMainExecutor(context));
    }
 
    /**
@@ -184,10 +182,10 @@ public final class ImageCaptureFragment extends BaseStepFragment {
    public final void addGalleryMenuItem(Menu menu) {
       MenuItem galleryItem = menu.add(0, R.id.import_gallery_menu_item, 0, R.string.gallery_import);
       Context context = this.requireContext();
-      Drawable vectorDrawable = y0.a_2.c_2.b(context, R.drawable.ic_collections);
+      Drawable vectorDrawable = ContextCompat.getDrawable(context, R.drawable.ic_collections);
       if (vectorDrawable != null) {
          Context tintContext = this.requireContext();
-         b1.b_2.h(vectorDrawable, u.c_2.R(wb.x_2.h0(tintContext)));
+         DrawableCompat.setTintList(vectorDrawable, ColorStateList.valueOf(wb.x_2.h0(tintContext)));
       } else {
          vectorDrawable = null;
       }

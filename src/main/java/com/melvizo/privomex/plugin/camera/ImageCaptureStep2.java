@@ -7,7 +7,7 @@ import app.workflow.step.AnswerStep;
 import com.melvizo.privomex.model.AppServiceResponse;
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.plugin.camera.imagecapture.model.DevicePosition;
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;
 

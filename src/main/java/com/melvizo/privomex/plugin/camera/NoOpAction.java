@@ -1,8 +1,8 @@
 package com.melvizo.privomex.plugin.camera;
 
-import cb.Unit;
-import nb.Function0;
-import ob.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Continue action that does nothing, used before the real one is known.

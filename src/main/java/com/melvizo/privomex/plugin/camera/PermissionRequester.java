@@ -2,9 +2,9 @@ package com.melvizo.privomex.plugin.camera;
 
 import androidx.activity.result.ActivityResultCaller;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import c.RequestPermission;
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps at most one handler waiting for the permission answer.
@@ -17,15 +17,15 @@ public final class PermissionRequester {
      * Under the Activity Result API, this must be registered before the caller reaches STARTED.
      */
     public final ActivityResultLauncher<String> registerPermissionRequest(ActivityResultCaller caller) {
-        Intrinsics.f(caller, "caller");
-        ActivityResultLauncher<String> launcher = caller.registerForActivityResult(new RequestPermission(),
+        Intrinsics.checkNotNullParameter(caller, "caller");
+        ActivityResultLauncher<String> launcher = caller.registerForActivityResult(new ActivityResultContracts.RequestPermission(),
                 granted -> dispatchPermissionResult(this, granted));
 
         return launcher;
     }
 
     public static final void dispatchPermissionResult(PermissionRequester requester, boolean permission) {
-        Intrinsics.f(requester, "this$0");
+        Intrinsics.checkNotNullParameter(requester, "this$0");
 
         ScanStartHandler pending = requester.pendingHandler;
         if (pending != null) {

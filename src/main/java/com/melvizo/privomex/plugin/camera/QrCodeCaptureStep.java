@@ -5,7 +5,7 @@ import app.localization.LocalizationService;
 import app.workflow.step.AnswerStep;
 import com.melvizo.privomex.model.AppServiceResponse;
 import com.melvizo.privomex.model.result.AnswerResult;
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;
 

@@ -2,10 +2,10 @@ package com.melvizo.privomex.plugin.camera;
 
 import java.io.File;
 
-import ob.Intrinsics;
-import ob.Lambda;
-import nb.Function0;
-import cb.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Discards a finished recording: stops playback, deletes the recorded file, swaps the playback
@@ -24,7 +24,7 @@ public final class ResetVideoPreviewAction extends Lambda implements Function0 {
         VideoCapturePart videoCapturePart = this.fragment.videoCapturePart;
         VideoCapturePart videoCapturePart2 = null;
         if (videoCapturePart == null) {
-            Intrinsics.l("videoCapturePart");
+            Intrinsics.throwUninitializedPropertyAccessException("videoCapturePart");
             throw null;
         }
         // Playback stops before the file is deleted, so the view is no longer playing it when it
@@ -39,14 +39,14 @@ public final class ResetVideoPreviewAction extends Lambda implements Function0 {
         videoCaptureFragment.recordedFile = null;
         VideoCapturePart videoCapturePart3 = videoCaptureFragment.videoCapturePart;
         if (videoCapturePart3 == null) {
-            Intrinsics.l("videoCapturePart");
+            Intrinsics.throwUninitializedPropertyAccessException("videoCapturePart");
             throw null;
         }
         // 8 is View.GONE and 0 is View.VISIBLE.
         videoCapturePart3.getBinding().playbackContainer.setVisibility(8);
         VideoCapturePart videoCapturePart4 = this.fragment.videoCapturePart;
         if (videoCapturePart4 == null) {
-            Intrinsics.l("videoCapturePart");
+            Intrinsics.throwUninitializedPropertyAccessException("videoCapturePart");
         } else {
             videoCapturePart2 = videoCapturePart4;
         }

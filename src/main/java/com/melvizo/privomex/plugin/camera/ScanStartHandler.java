@@ -2,13 +2,14 @@ package com.melvizo.privomex.plugin.camera;
 
 import com.journeyapps.barcodescanner.BarcodeView;
 
-import ba.BarcodeCallback;
-import ba.BarcodeResult;
-import h9.BeepManager;
-import ob.Lambda;
-import nb.Function1;
-import nb.Function2;
-import cb.Unit;
+import com.google.zxing.client.android.BeepManager;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Runs when the camera permission answer arrives. On grant it starts scanning; on denial it
@@ -26,7 +27,7 @@ public final class ScanStartHandler extends Lambda implements Function1 {
         this.beepManager = beepManager;
     }
 
-    @Override // nb.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object permission) {
         // Assumes a Boolean argument; any other type throws ClassCastException and null throws
         // NullPointerException.
@@ -38,9 +39,7 @@ public final class ScanStartHandler extends Lambda implements Function1 {
     public final void onPermissionResult(boolean isGranted) {
         if (isGranted) {
             // single-shot decoding with the given callback
-            barcodeView.B = 2;
-            barcodeView.C = (BarcodeCallback) result -> handleBarcodeResult(beepManager, completion, isGranted, result);
-            barcodeView.j();
+            barcodeView.decodeSingle((BarcodeCallback) result -> handleBarcodeResult(beepManager, completion, isGranted, result));
         } else {
             // Callers of completion must accept a null first argument, which arrives only on
             // denial.
@@ -53,7 +52,7 @@ public final class ScanStartHandler extends Lambda implements Function1 {
      */
     public static final void handleBarcodeResult(final BeepManager beepManager, Function2 completion,
             final boolean isGranted, final BarcodeResult result) {
-        beepManager.b();
-        completion.invoke(result.a.a, isGranted);
+        beepManager.playBeepSoundAndVibrate();
+        completion.invoke(result.getText(), isGranted);
     }
 }

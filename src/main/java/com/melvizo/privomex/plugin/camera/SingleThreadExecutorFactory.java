@@ -3,13 +3,13 @@ package com.melvizo.privomex.plugin.camera;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import nb.Function0;
-import ob.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the capture executor. Each invoke creates a new single-thread executor.
  */
-public final class SingleThreadExecutorFactory extends Lambda implements Function0<Object> {
+public final class SingleThreadExecutorFactory extends Lambda<Object> implements Function0<Object> {
     public static final SingleThreadExecutorFactory INSTANCE = new SingleThreadExecutorFactory();
 
     public SingleThreadExecutorFactory() {

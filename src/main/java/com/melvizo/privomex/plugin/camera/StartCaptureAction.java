@@ -1,8 +1,8 @@
 package com.melvizo.privomex.plugin.camera;
 
-import ob.Lambda;
-import nb.Function0;
-import cb.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Zero-argument callback that calls startCapture with true, for places expecting a Function0.

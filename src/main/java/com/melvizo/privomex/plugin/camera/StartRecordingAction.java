@@ -2,12 +2,13 @@ package com.melvizo.privomex.plugin.camera;
 
 import android.content.Context;
 
-import ob.Intrinsics;
-import ob.Lambda;
-import nb.Function0;
-import cb.Unit;
-import z0.ResourcesCompat;
-import y0.ContextCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Capture button toggle. A press while recording stops it. Otherwise it marks recording, shows the
@@ -45,16 +46,16 @@ public final class StartRecordingAction extends Lambda implements Function0 {
             if (context != null) {
                 VideoCapturePart videoCapturePart = this.fragment.videoCapturePart;
                 if (videoCapturePart == null) {
-                    Intrinsics.l("videoCapturePart");
+                    Intrinsics.throwUninitializedPropertyAccessException("videoCapturePart");
                     throw null;
                 }
-                videoCapturePart.getBinding().captureButton.setImageDrawable(ResourcesCompat.a_2.a(this.fragment.getResources(), R.drawable.ic_stop, context.getTheme()));
+                videoCapturePart.getBinding().captureButton.setImageDrawable(ResourcesCompat.getDrawable(this.fragment.getResources(), R.drawable.ic_stop, context.getTheme()));
                 VideoCapturePart videoCapturePart2 = this.fragment.videoCapturePart;
                 if (videoCapturePart2 == null) {
-                    Intrinsics.l("videoCapturePart");
+                    Intrinsics.throwUninitializedPropertyAccessException("videoCapturePart");
                     throw null;
                 }
-                videoCapturePart2.getChronometerTv().setTextColor(ContextCompat.d_2.a(context, R.color.red));
+                videoCapturePart2.getChronometerTv().setTextColor(ContextCompat.getColor(context, R.color.red));
             }
         }
         return Unit.INSTANCE;

@@ -11,9 +11,11 @@ import app.ui.action.ActionButtonFactory;
 import common.DateTimeUtils;
 import app.util2.CommonUtilsKt;
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 import listeners.ContinueClickListener;
 import listeners.PermissionClickListener;
 import listeners.RecaptureClickListener;
@@ -35,11 +37,11 @@ public final class VideoCapturePart extends FrameLayout {
         super(context, attributeSet, i);
         Intrinsics.checkNotNullParameter(context, "context");
         this.colors = colors;
-        this.bindingLazy = DateTimeUtils.lazy(new BindingLazyInit(context, this));
-        this.requestPermissionTvLazy = DateTimeUtils.lazy(new PermissionSnackbarLazyInit(context, this));
+        this.bindingLazy = LazyKt.lazy(new BindingLazyInit(context, this));
+        this.requestPermissionTvLazy = LazyKt.lazy(new PermissionSnackbarLazyInit(context, this));
         // This initializer calls getBinding(), so resolving it also inflates the layout if that
         // has not happened yet.
-        this.chronometerTvLazy = DateTimeUtils.lazy(new Function0() {
+        this.chronometerTvLazy = LazyKt.lazy(new Function0() {
             @Override
             public final HintTextView invoke() {
                 FrameLayout root = VideoCapturePart.this.getBinding().root;
@@ -50,9 +52,9 @@ public final class VideoCapturePart extends FrameLayout {
                 ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
                 // Gravity 0 is Gravity.NO_GRAVITY.
                 chronometerTv.setGravity(0);
-                int startMargin = DateTimeUtils.roundToInt(DateTimeUtils.dpToPx(viewContext, 16));
+                int startMargin = MathKt.roundToInt(DateTimeUtils.dpToPx(viewContext, 16));
                 marginLayoutParams.setMarginStart(startMargin);
-                int bottomMargin = DateTimeUtils.roundToInt(DateTimeUtils.dpToPx(viewContext, 20));
+                int bottomMargin = MathKt.roundToInt(DateTimeUtils.dpToPx(viewContext, 20));
                 marginLayoutParams.bottomMargin = bottomMargin;
                 chronometerTv.setLayoutParams(marginLayoutParams);
                 chronometerTv.setTextColor(chronometerTv.getResources().getColor(R.color.white, null));

@@ -6,7 +6,7 @@ import com.melvizo.privomex.model.AppServiceResponse;
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.plugin.camera.videocapture.model.DeviceCamera;
 import com.melvizo.privomex.plugin.camera.videocapture.model.TorchMode;
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;
 

@@ -7,9 +7,9 @@ import android.widget.Toast;
 import com.airbnb.lottie.LottieAnimationView;
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.model.result.EmptyAnswerResult;
-import common.DateTimeUtils;
 import b5.BrokenUrlException;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;
 
@@ -46,10 +46,10 @@ public final class LottieStepView extends BaseStepFragment {
                 lottieAnimationView.setRepeatCount(-1);
                 // Needed for the max height below to take effect on this image view.
                 lottieAnimationView.setAdjustViewBounds(true);
-                lottieAnimationView.setMaxHeight(DateTimeUtils.roundToInt(lottieAnimationView.getResources().getDimension(R.dimen.max_image_height)));
+                lottieAnimationView.setMaxHeight(MathKt.roundToInt(lottieAnimationView.getResources().getDimension(R.dimen.max_image_height)));
                 getContent().addContentView(lottieAnimationView);
                 lottieAnimationView.setAnimationFromUrl(url);
-                lottieAnimationView.h();
+                lottieAnimationView.playAnimation();
             }
         }
         // Runs in every branch, after the animation view has been added.

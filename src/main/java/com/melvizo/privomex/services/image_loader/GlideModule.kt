@@ -1,8 +1,8 @@
 package com.melvizo.privomex.services.image_loader
 
-import imageloading.BaseImageModule
+import com.bumptech.glide.module.AppGlideModule
 
 /**
- * Adds nothing of its own; all behavior comes from BaseImageModule.
+ * Adds nothing of its own; all behavior comes from AppGlideModule.
  */
-class GlideModule : BaseImageModule()
+class GlideModule : AppGlideModule()

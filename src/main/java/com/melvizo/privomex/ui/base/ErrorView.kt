@@ -2,13 +2,13 @@ package com.melvizo.privomex.ui.base
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.activity.InflaterUtils
 import androidx.viewbinding.ViewBindings
 
 import app.ui.binding.LinearTextButtonBinding
@@ -31,7 +31,7 @@ class ErrorView @JvmOverloads constructor(
     private val binding: LinearTextButtonBinding
     
     init {
-        val baseView = InflaterUtils.getLayoutInflater(context).inflate(R.layout.base_error_view, this, false)
+        val baseView = LayoutInflater.from(context).inflate(R.layout.base_error_view, this, false)
         addView(baseView)
 
         // Both child views are required; report the first one that is missing

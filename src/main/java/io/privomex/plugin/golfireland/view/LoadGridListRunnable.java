@@ -2,11 +2,11 @@ package io.privomex.plugin.golfireland.view;
 
 import java.util.List;
 
-import ob.i_2;
-import ob.s_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 /**
- * When run, passes the list captured at construction through s_2.a and on to the fragment's grid
+ * When run, passes the list captured at construction through TypeIntrinsics.asMutableList and on to the fragment's grid
  * loader.
  */
 public final class LoadGridListRunnable implements Runnable {
@@ -22,8 +22,8 @@ public final class LoadGridListRunnable implements Runnable {
     public final void run() {
         RestGridFragment restGridFragment = this.fragment;
         List list = this.items;
-        i_2.f(restGridFragment, "this$0");
-        i_2.f(list, "$it");
-        restGridFragment.loadGridViewFromList(s_2.a(list));
+        Intrinsics.checkNotNullParameter(restGridFragment, "this$0");
+        Intrinsics.checkNotNullParameter(list, "$it");
+        restGridFragment.loadGridViewFromList(TypeIntrinsics.asMutableList(list));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.melvizo.privomex.ui.base.ErrorView;
 
-import ob.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Replaces all fragment content with a single ErrorView whose retry calls back into the fragment.
@@ -19,10 +19,10 @@ public final class ShowErrorViewRunnable implements Runnable {
     @Override
     public final void run() {
         RestGridFragment restGridFragment = this.fragment;
-        i_2.f(restGridFragment, "this$0");
+        Intrinsics.checkNotNullParameter(restGridFragment, "this$0");
         // requireContext throws if the fragment is not attached, so this must run while it is.
         Context context = restGridFragment.requireContext();
-        i_2.e(context, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         ErrorView errorView = new ErrorView(context, null, 14);
         // Clearing first leaves the error view as the only content entry.
         restGridFragment.getContent().clear();

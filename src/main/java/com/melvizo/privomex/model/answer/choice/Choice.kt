@@ -2,7 +2,7 @@ package com.melvizo.privomex.model.answer.choice
 
 import android.os.Parcel
 import android.os.Parcelable
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
 sealed class Choice(
     @Transient open val exclusive: Boolean,
@@ -13,15 +13,15 @@ sealed class Choice(
 ) : Parcelable {
 
     data class TextChoice(
-        @b_2("exclusive")
+        @SerializedName("exclusive")
         override val exclusive: Boolean,
-        @b_2("value")
+        @SerializedName("value")
         override val value: String?,
-        @b_2("text")
+        @SerializedName("text")
         override val text: String,
-        @b_2("hint")
+        @SerializedName("hint")
         override val hint: String?,
-        @b_2("isPreSelected")
+        @SerializedName("isPreSelected")
         override val isPreSelected: Boolean?
     ) : Choice(
         exclusive,
@@ -136,17 +136,17 @@ sealed class Choice(
      * hint.
      */
     data class TextChoiceOther(
-        @b_2("exclusive")
+        @SerializedName("exclusive")
         override val exclusive: Boolean,
-        @b_2("value")
+        @SerializedName("value")
         override val value: String?,
-        @b_2("text")
+        @SerializedName("text")
         override val text: String,
-        @b_2("detailText")
+        @SerializedName("detailText")
         val detailText: String,
-        @b_2("hint")
+        @SerializedName("hint")
         override val hint: String?,
-        @b_2("isPreSelected")
+        @SerializedName("isPreSelected")
         override val isPreSelected: Boolean?
     ) : Choice(
         exclusive,

@@ -1,6 +1,6 @@
 package com.melvizo.privomex.plugin.forms.extension
 
-import iso8601.Iso8601Parser
+import com.google.gson.internal.bind.util.ISO8601Utils
 
 import java.text.ParsePosition
 import java.text.SimpleDateFormat
@@ -47,8 +47,8 @@ private fun String.appendUtcOffset(timeZone: TimeZone): String {
 
 internal fun Date.getISODate() : String = SimpleDateFormat("yyyy-MM-dd").format(this)
 
-internal fun String.parseDate(): Date = Iso8601Parser.parse(this, ParsePosition(0))
+internal fun String.parseDate(): Date = ISO8601Utils.parse(this, ParsePosition(0))
 
 
 internal fun String.parseTime(timeZone: TimeZone = TimeZone.getDefault()): Date
-  = Iso8601Parser.parse(this.formatTimeForISO8601(timeZone), ParsePosition(0))
+  = ISO8601Utils.parse(this.formatTimeForISO8601(timeZone), ParsePosition(0))

@@ -7,7 +7,7 @@ import com.google.gson.JsonElement
 import config.ConfigurableRequest
 import net.rentarex.BaseRequest
 import net.rentarex.HttpMethod
-import reflection.TypeCapture
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
 public data class FetchFormsItemTask(
@@ -19,7 +19,7 @@ public data class FetchFormsItemTask(
       url = url,
       body = null,
       headers = headers,
-      responseType = object : TypeCapture<List<FormItem>>() {}.type,
+      responseType = object : TypeToken<List<FormItem>>() {}.type,
       handleAuthentication = handleAuthentication
   ), ConfigurableRequest{
 

@@ -3,14 +3,14 @@ package com.melvizo.privomex.plugin.web.data
 import android.os.Parcel
 import android.os.Parcelable
 import net.rentarex.HttpMethod
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
 data class WebViewAction(
-    @b_2("url")
+    @SerializedName("url")
     val url: String,
-    @b_2("method")
+    @SerializedName("method")
     val method: HttpMethod,
-    @b_2("materialIconName")
+    @SerializedName("materialIconName")
     val materialIconName: String
 ) : Parcelable {
     override fun describeContents(): Int = 0

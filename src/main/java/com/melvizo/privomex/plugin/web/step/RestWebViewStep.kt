@@ -5,16 +5,16 @@ import android.os.Parcelable
 import com.melvizo.privomex.model.configuration.NavigationItem
 import com.melvizo.privomex.model.configuration.StepLink
 import com.melvizo.privomex.model.step.PluginStep
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
 data class RestWebViewStep(
-    @b_2("id") override val id: String,
-    @b_2("type") override val type: String,
-    @b_2("title") override val title: String,
-    @b_2("links") override val links: List<StepLink>,
-    @b_2("navigationItems") override val navigationItems: List<NavigationItem>,
-    @b_2("optional") val optional: Boolean,
-    @b_2("url") val url: String
+    @SerializedName("id") override val id: String,
+    @SerializedName("type") override val type: String,
+    @SerializedName("title") override val title: String,
+    @SerializedName("links") override val links: List<StepLink>,
+    @SerializedName("navigationItems") override val navigationItems: List<NavigationItem>,
+    @SerializedName("optional") val optional: Boolean,
+    @SerializedName("url") val url: String
 ) : PluginStep() {
 
     /**

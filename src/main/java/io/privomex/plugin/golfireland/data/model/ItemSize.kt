@@ -2,7 +2,7 @@ package io.privomex.plugin.golfireland.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import y8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 enum class ItemSize : Parcelable {
     @SerializedName("large")

@@ -1,11 +1,11 @@
 package io.privomex.plugin.golfireland.data.provider
 
-import ia.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.privomex.plugin.golfireland.data.model.GridItem
 import net.rentarex.BaseRequest
-import pa.ConsumerSingleObserver
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.task.CompositeTaskExecutor
-import za.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 sealed class GridItemsProvider {
 

@@ -1,10 +1,10 @@
 package com.melvizo.privomex.domain.gson.deserializer.configuration
 
-import com.bumptech.glide.e_2
 import com.melvizo.privomex.model.configuration.StepLink
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import java.lang.reflect.Type
 
 internal class StepLinkDeserializer : JsonDeserializer<StepLink?> {
@@ -13,8 +13,7 @@ internal class StepLinkDeserializer : JsonDeserializer<StepLink?> {
                              type: Type,
                              context: JsonDeserializationContext): StepLink? {
 
-        val obj = json.asJsonObject
-        e_2.f(obj)
+        val obj: JsonObject = json.asJsonObject
         // "type" takes precedence over "modalType". With neither present, the link is null.
         val typeModel = obj.get("type") ?: obj.get("modalType")
         val typeModelString = typeModel?.asString ?: return null

@@ -8,10 +8,6 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.widget.Toast
-import androidx.activity.l_2
-import bc.f_2
-import bc.h_2
-import com.bumptech.glide.d_2
 import com.bumptech.glide.e_2
 import com.melvizo.privomex.model.authentication.AuthenticationInformation
 import com.melvizo.privomex.plugin.app_auth.AuthConfig
@@ -19,13 +15,23 @@ import com.melvizo.privomex.plugin.app_auth.LoginResultContract
 import com.melvizo.privomex.plugin.app_auth.R
 import com.melvizo.privomex.plugin.app_auth.toAuthenticationInfo
 import java.util.Arrays
-import java.util.Collections
-import java.util.HashMap
 import java.util.regex.Pattern
-import net.openid.appauth.b_2
-import net.openid.appauth.c_2
-import org.json.JSONException
-import wb.x_2
+import net.openid.appauth.AppAuthConfiguration
+import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.AuthorizationService
+import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.ClientAuthentication
+import net.openid.appauth.ClientSecretBasic
+import net.openid.appauth.ClientSecretPost
+import net.openid.appauth.NoClientAuthentication
+import net.openid.appauth.ResponseTypeValues
+import net.openid.appauth.TokenResponse
+import net.openid.appauth.browser.BrowserAllowList
+import net.openid.appauth.browser.VersionedBrowserMatcher
+import net.openid.appauth.connectivity.DefaultConnectionBuilder
 
 /**
  * onActivityResult matches on this code. Results with any other code go to the superclass.
@@ -48,8 +54,8 @@ class PrivoMexLoginActivity : Activity() {
          */
         private fun handleAuthResult(
             activity: PrivoMexLoginActivity,
-            response: net.openid.appauth.e_2?,
-            exception: b_2?,
+            response: TokenResponse?,
+            exception: AuthorizationException?,
         ) {
             response?.toAuthenticationInfo().let {
                 when {
@@ -63,8 +69,8 @@ class PrivoMexLoginActivity : Activity() {
 
     private lateinit var loginInfoDto: AuthConfig
     private var clientSecretPost: Boolean = false
-    private var authService: c_2? = null
-    private var authState: net.openid.appauth.a_2? = null
+    private var authService: AuthorizationService? = null
+    private var authState: AuthState? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,70 +81,51 @@ class PrivoMexLoginActivity : Activity() {
         loginInfoDto = intent.getParcelableExtra(EXTRA_STATE)!!
         clientSecretPost = intent.getBooleanExtra(EXTRA_CLIENT_SECRET_POST, false)
 
-        val serviceConfig = f_2(
+        val serviceConfig = AuthorizationServiceConfiguration(
             loginInfoDto.authorizeUri,
             loginInfoDto.tokenUri,
             null,
             null
         )
 
-        authState = net.openid.appauth.a_2()
+        authState = AuthState()
 
-        val authRequest = bc.d_2.a_2(
+        val authRequest = AuthorizationRequest.Builder(
             serviceConfig,
             e_2.n(loginInfoDto.clientId),
+            ResponseTypeValues.CODE,
             Uri.parse(loginInfoDto.redirectUri)
         )
         // A null or empty scope sends no scopes. Otherwise "openid  profile" splits into two
         // scopes, "openid" and "profile".
         if (TextUtils.isEmpty(loginInfoDto.scope)) {
-            authRequest.f = null
+            authRequest.setScope(null)
         } else {
             // Scopes are separated by one or more spaces
             val scopes = Pattern.compile(" +").split(loginInfoDto.scope)
-            authRequest.f = l_2.s(Arrays.asList(*scopes))
+            authRequest.setScopes(Arrays.asList(*scopes))
         }
-        x_2.x("login", "prompt must be null or non-empty")
-        authRequest.c = "login"
-        val authRequestInfo = bc.d_2(
-            authRequest.a,
-            authRequest.b,
-            authRequest.d,
-            authRequest.e,
-            null,
-            null,
-            authRequest.c,
-            null,
-            authRequest.f,
-            authRequest.g,
-            authRequest.h,
-            authRequest.i,
-            authRequest.j,
-            authRequest.k,
-            null,
-            null,
-            null,
-            Collections.unmodifiableMap(HashMap(authRequest.l))
-        )
+        authRequest.setPrompt("login")
+        val authRequestInfo = authRequest.build()
 
         val builder =
-            cc.a_2(
-                cc.l_2.d,
-                cc.l_2.e,
-                cc.l_2.f,
+            BrowserAllowList(
+                VersionedBrowserMatcher.CHROME_CUSTOM_TAB,
+                VersionedBrowserMatcher.FIREFOX_CUSTOM_TAB,
+                VersionedBrowserMatcher.SAMSUNG_CUSTOM_TAB,
             )
-        val appAuthConfig = dc.b_2.a
-        val authFactory = bc.b_2(
-            builder,
-            appAuthConfig,
-        )
-        authService?.b()
-        authService = c_2(this, authFactory)
+        val appAuthConfig = DefaultConnectionBuilder.INSTANCE
+        val authFactory = AppAuthConfiguration.Builder()
+            .setBrowserMatcher(builder)
+            .setConnectionBuilder(appAuthConfig)
+            .build()
+        authService?.dispose()
+        authService = AuthorizationService(this, authFactory)
 
         try {
             // A launch failure is logged and shown, and the activity finishes. An
             // ActivityNotFoundException maps to the browser-not-available message.
-            startActivityForResult(authService!!.c(authRequestInfo), RC_AUTH)
+            startActivityForResult(authService!!.getAuthorizationRequestIntent(authRequestInfo), RC_AUTH)
         } catch (ex: Exception) {
             Log.e("AUTHORIZATION", ex.localizedMessage ?: "", ex)
             showError(ex)
@@ -146,7 +133,7 @@ class PrivoMexLoginActivity : Activity() {
     }
 
     override fun onDestroy() {
-        authService?.b()
+        authService?.dispose()
         super.onDestroy()
     }
 
@@ -160,46 +147,23 @@ class PrivoMexLoginActivity : Activity() {
             RC_AUTH -> {
                 // The response and error arrive as JSON strings under these extra keys. Malformed
                 // JSON is rethrown as IllegalArgumentException rather than shown to the user.
-                val ex = if (!data!!.hasExtra("net.openid.appauth.AuthorizationResponse")) {
-                    null
-                } else {
-                    try {
-                        bc.e_2.q(data.getStringExtra("net.openid.appauth.AuthorizationResponse"))
-                    } catch (e: JSONException) {
-                        throw IllegalArgumentException("Intent contains malformed auth response", e)
-                    }
-                }
-                val autEx = if (!data.hasExtra("net.openid.appauth.AuthorizationException")) {
-                    null
-                } else {
-                    try {
-                        b_2.e(data.getStringExtra("net.openid.appauth.AuthorizationException"))
-                    } catch (e: JSONException) {
-                        throw IllegalArgumentException("Intent contains malformed exception data", e)
-                    }
-                }
+                val ex = AuthorizationResponse.fromIntent(data!!)
+                val autEx = AuthorizationException.fromIntent(data)
 
-                if (authState != null) {
-                    x_2.v(
-                        (ex != null) xor (autEx != null),
-                        "exactly one of authResponse or authException should be non-null"
-                    )
-                    if (autEx == null && ex!!.i == null) {
-                        val authResponse = ex.b.i
-                    }
-                }
+                // Throws unless exactly one of ex and autEx is non-null.
+                authState?.update(ex, autEx)
 
                 // With a non-empty client secret, the code exchange sends client authentication,
                 // chosen by clientSecretPost. A null or empty secret takes the next branch, which
-                // passes d_2.a instead.
+                // passes NoClientAuthentication instead.
                 val secret = loginInfoDto.clientSecret?.let { e_2.n(it) }
 
                 when {
                     ex != null && !secret.isNullOrEmpty() -> {
-                        val clientAuthentication: h_2 =
-                            if (clientSecretPost) q2.d_2(secret) else s.d_2(secret, 1)
-                        authService?.d(
-                            ex.p(),
+                        val clientAuthentication: ClientAuthentication =
+                            if (clientSecretPost) ClientSecretPost(secret) else ClientSecretBasic(secret)
+                        authService?.performTokenRequest(
+                            ex.createTokenExchangeRequest(),
                             clientAuthentication
                         ) { response, exception ->
                             handleAuthResult(this, response, exception)
@@ -207,9 +171,9 @@ class PrivoMexLoginActivity : Activity() {
                     }
                     // If neither a response nor an error was parsed, showError(null) shows the
                     // unknown-error message.
-                    ex != null -> authService?.d(
-                        ex.p(),
-                        d_2.a
+                    ex != null -> authService?.performTokenRequest(
+                        ex.createTokenExchangeRequest(),
+                        NoClientAuthentication.INSTANCE
                     ) { response, exception ->
                         handleAuthResult(this, response, exception)
                     }
@@ -235,12 +199,12 @@ class PrivoMexLoginActivity : Activity() {
     }
 
     /**
-     * Every path ends in finish(). An exception equal to b_2.b_3.a closes the screen without a
-     * toast.
+     * Every path ends in finish(). A cancelled authorization (USER_CANCELED_AUTH_FLOW) closes the
+     * screen without a toast.
      */
     private fun showError(ex: Exception?) {
 
-        if (ex != null && ex == b_2.b_3.a) {
+        if (ex != null && ex == AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW) {
             finish()
             return
         }
@@ -253,7 +217,7 @@ class PrivoMexLoginActivity : Activity() {
         }
 
         when {
-            ex != null && ex == b_2.b_3.a -> Unit
+            ex != null && ex == AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW -> Unit
             else -> Toast.makeText(this, message, Toast.LENGTH_LONG).show()
         }
 

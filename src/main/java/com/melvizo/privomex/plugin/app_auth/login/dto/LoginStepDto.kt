@@ -6,21 +6,21 @@ import com.melvizo.privomex.model.configuration.NavigationItem
 import com.melvizo.privomex.model.configuration.StepLink
 import com.melvizo.privomex.model.step.PluginStep
 import com.melvizo.privomex.plugin.app_auth.LoginItem
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * writeToParcel and ParcelCreator must keep the same field order. Changing one without the other
  * corrupts every later field.
  */
 data class LoginStepDto (
-    @b_2("id") override val id: String, // string
-    @b_2("type") override val type: String, // string
-    @b_2("title") override val title: String, // string
-    @b_2("links") override val links: List<StepLink>,
-    @b_2("navigationItems") override val navigationItems: List<NavigationItem>,
-    @b_2("imageURL") val imageURL: String?,
-    @b_2("text") val text: String?,
-    @b_2("items") val loginItemList: List<LoginItem>,
+    @SerializedName("id") override val id: String, // string
+    @SerializedName("type") override val type: String, // string
+    @SerializedName("title") override val title: String, // string
+    @SerializedName("links") override val links: List<StepLink>,
+    @SerializedName("navigationItems") override val navigationItems: List<NavigationItem>,
+    @SerializedName("imageURL") val imageURL: String?,
+    @SerializedName("text") val text: String?,
+    @SerializedName("items") val loginItemList: List<LoginItem>,
 ) : PluginStep() {
 
     /**

@@ -3,10 +3,10 @@ package com.melvizo.privomex.plugin.forms.view.items.number
 import android.os.Parcel
 import android.os.Parcelable
 import com.melvizo.privomex.model.result.AnswerResult
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
-data class NumberItemAnswerResult(@field:b_2("answerResult") val answerResult: String,
-                                  @field:b_2("numberRepresentation") val numberRepresentation: Double?): AnswerResult, Parcelable {
+data class NumberItemAnswerResult(@field:SerializedName("answerResult") val answerResult: String,
+                                  @field:SerializedName("numberRepresentation") val numberRepresentation: Double?): AnswerResult, Parcelable {
 
     /**
      * Derives the number from the text, e.g. "3.5" gives 3.5, while "abc" or "" give null.
