@@ -1,5 +1,5 @@
 /*
- * Build step: copies the main sources into one folder for kotlinc and javac, leaving out the files
+ * Build step: copies the main (or test) sources into one folder for kotlinc and javac, leaving out the files
  * named in the excluded list (one path a line, relative to the project root; '#' starts a comment).
  * Run by exec-maven-plugin before compile:  java build-tools/Sources.java root src excluded out
  */
