@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ApiResponseException extends Exception {
     public ApiResponseException(String response) {
-        Intrinsics.checkNotNullParameter(response, "response");
         super(response);
+        Intrinsics.checkNotNullParameter(response, "response");
     }
 }

@@ -14,8 +14,8 @@ public class HttpErrorException extends Exception {
     public final String responseBody;
 
     public HttpErrorException(int statusCode, String response) {
-        Intrinsics.checkNotNullParameter(response, "response");
         super(response);
+        Intrinsics.checkNotNullParameter(response, "response");
         this.statusCode = statusCode;
         this.responseBody = response;
     }

@@ -14,8 +14,8 @@ public class MessageException extends Exception {
     }
 
     public MessageException(String message) {
-        Intrinsics.checkNotNullParameter(message, "message");
         super(message);
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
     }
 }

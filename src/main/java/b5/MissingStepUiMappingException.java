@@ -46,10 +46,10 @@ public final class MissingStepUiMappingException extends Throwable {
     }
 
     public MissingStepUiMappingException(String message) {
-        Intrinsics.checkNotNullParameter(message, "message");
         // Nothing is passed to super; getMessage() returns this field instead of Throwable's own
         // detail message.
         super();
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
     }
 }

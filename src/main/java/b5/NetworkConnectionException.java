@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class NetworkConnectionException extends Exception {
     public NetworkConnectionException(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
         // The message comes from the context's string resources, so it follows the device locale.
         super(context.getString(R.string.network_connection_error_message));
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

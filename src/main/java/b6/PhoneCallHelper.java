@@ -21,6 +21,15 @@ public final class PhoneCallHelper {
         }
     }
 
+    /**
+     * Answer of the CALL_PHONE permission request: the pending number is dialled once granted.
+     */
+    public final void permissionResult(Fragment fragment, Boolean isGranted) {
+        if (Boolean.TRUE.equals(isGranted)) {
+            dialPhoneNumber(fragment);
+        }
+    }
+
     public PhoneCallHelper() {
     }
 }

@@ -96,7 +96,7 @@ public final class StackStep2 implements AnswerStep, TitledCopyable {
         for (StackItem item : itemList)  {
             StackItem resolvedContent = item.translate(services.localization)
                     .resolveContent(services.componentResolver, appServiceResponse.getSession(),
-                            appServiceResponse.getServer(), services.urlBuilder.appUrl);
+                            appServiceResponse.getServer(), services.urlBuilder.urlHelper);
             if (resolvedContent != null) {
                 resolvedItems.add(resolvedContent);
             }
@@ -116,7 +116,7 @@ public final class StackStep2 implements AnswerStep, TitledCopyable {
                 null,
                 240
         );
-        return new com.melvizo.privomex.StackStepFragment(emailStepView, (List) resolvedItems, appServiceResponse,
+        return new com.melvizo.privomex.StackStep2(emailStepView, (List) resolvedItems, appServiceResponse,
                 services.fileHandler
         );
     }

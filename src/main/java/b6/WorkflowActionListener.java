@@ -1,7 +1,7 @@
 package b6;
 
 import com.melvizo.privomex.model.configuration.StepLink;
-import com.melvizo.privomex.model.step.ActionButtonItem$OnSuccessClass;
+import com.melvizo.privomex.model.step.ActionButtonItem;
 
 import java.util.List;
 
@@ -19,12 +19,12 @@ public interface WorkflowActionListener {
 
     void onShareFileFailToDownload(boolean retry, Function1<? super Boolean, Unit> callback);
 
-    void onPerformActionSuccess(ActionButtonItem$OnSuccessClass onSuccess, String message);
+    void onPerformActionSuccess(ActionButtonItem.OnSuccessClass onSuccess, String message);
 
     void onPerformActionError(Throwable error, String message);
 
     void onOpenModal(String url,
                      List<? extends StepLink> stepLinks,
-                     ActionButtonItem$OnSuccessClass onSuccess,
+                     ActionButtonItem.OnSuccessClass onSuccess,
                      String transitionActionType);
 }

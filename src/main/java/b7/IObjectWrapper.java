@@ -8,7 +8,7 @@ import android.os.IInterface;
  */
 public interface IObjectWrapper extends IInterface {
 
-    abstract class Stub extends d7.BaseStub implements IObjectWrapper {
+    abstract class Stub extends com.google.android.gms.internal.common.zzb implements IObjectWrapper {
         /**
          * A null binder gives null. A same-process binder returns its local object directly;
          * otherwise calls go through a proxy.

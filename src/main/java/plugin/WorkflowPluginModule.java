@@ -7,8 +7,8 @@ import com.google.gson.JsonElement;
 
 import files.FileHandler;
 
-import interceptors.SessionResponseInterceptor;
-import interceptors.UrlInterceptor;
+import interceptor.SessionResponseInterceptor;
+import interceptor.UrlInterceptor;
 
 import network.NetworkService;
 
@@ -37,6 +37,11 @@ public abstract class WorkflowPluginModule {
         Intrinsics.checkNotNullParameter(deserializers, "deserializers");
         this.plugins = (List<PluginDescriptor<? extends PluginStep>>)plugins;
         this.deserializers = (List<TypeDeserializer<?>>)deserializers;
+    }
+
+    /** A module with these plug-ins and no deserializers. */
+    public WorkflowPluginModule(List<? extends PluginDescriptor<? extends PluginStep>> plugins) {
+        this(plugins, CollectionsKt.emptyList());
     }
 
     /**

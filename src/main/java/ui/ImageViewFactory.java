@@ -16,8 +16,8 @@ import com.melvizo.privomex.backend.domain.ContentMode;
 
 import ie.golfireland.getintogolf.R;
 
-import images.ImageLoader;
-import images.ImageLoaderService;
+import image.ImageLoader;
+import image.ImageLoaderService;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;

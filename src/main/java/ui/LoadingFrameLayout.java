@@ -17,7 +17,7 @@ import ie.golfireland.getintogolf.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import utils.DateTimeUtils;
+import app.util.DateTimeUtils;
 
 import app.util.AppUtils;
 

@@ -10,7 +10,7 @@ import ie.golfireland.getintogolf.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import utils.DateTimeUtils;
+import app.util.DateTimeUtils;
 
 public final class LoadingView extends FrameLayout {
     public LoadingView(Context context) {

@@ -3,7 +3,7 @@ package app.auth;
 import android.content.SharedPreferences;
 import android.os.Parcelable;
 
-import app.storage.PreferencesStore;
+import preferences.Preferences;
 import app.util.DateTimeUtils;
 
 import com.melvizo.privomex.model.authentication.AuthenticationInformation;
@@ -20,10 +20,10 @@ import kotlin.text.StringsKt;
  * SharedPreferences instance.
  */
 public final class AuthPreferences {
-    public final PreferencesStore appContext;
+    public final Preferences appContext;
     public final Lazy preferences;
 
-    public AuthPreferences(PreferencesStore appContext) {
+    public AuthPreferences(Preferences appContext) {
         this.appContext = appContext;
         // The preferences are not read in the constructor; getPreferences takes them from this
         // Lazy.
@@ -137,5 +137,13 @@ public final class AuthPreferences {
 
     public final SharedPreferences getPreferences() {
         return (SharedPreferences) this.preferences.getValue();
+    }
+
+    public final SharedPreferences getSharedPreferences() {
+        return getPreferences();
+    }
+
+    public final boolean contains(String key) {
+        return getPreferences().contains(key);
     }
 }

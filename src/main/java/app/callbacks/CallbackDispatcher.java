@@ -1,23 +1,11 @@
 package app.callbacks;
 
-import android.hardware.camera2.CaptureRequest;
-
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.SearchView;
-import androidx.camera.camera2.impl.Camera2ImplConfig;
-import androidx.camera.core.CameraControl;
-import androidx.camera.core.ValueProviders;
-import androidx.camera.core.impl.CaptureConfig;
-import androidx.camera.core.impl.DeferrableSurface;
-import androidx.camera.core.impl.MutableOptionsBundle;
-import androidx.camera.core.impl.OptionsBundle;
-import androidx.camera.core.processing.SurfaceOutputImpl;
-import androidx.camera.view.TextureViewImplementation;
-import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import app.forms.FormsSource;
 import app.task.CompositeTaskExecutor;
-import app.task.Task;
+import m4.Task;
 
 import com.melvizo.privomex.NetworkListFragment;
 import com.melvizo.privomex.PdfOverlayFragment;
@@ -32,7 +20,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Supplier;
 
 import java.io.File;
-import java.util.Collections;
+import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -47,8 +35,8 @@ import net.openid.appauth.TokenResponse;
  * Routes callbacks of several interfaces to {@code target}; where one interface serves more than
  * one call site, {@code branch} selects the behaviour.
  */
-public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolver, SessionStateMonitor.Listener,
-        ValueProviders.Deferred.Provider, Action, Supplier,
+public final class CallbackDispatcher implements
+        Action, Supplier,
         SearchView.OnCloseListener, Consumer, AuthorizationService.TokenResponseCallback,
         ActivityResultCallback {
     /**
@@ -58,30 +46,27 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
     public final int branch;
     public final Object target;
 
-    public final void onStateChanged() {
-        CaptureSessionController controller = (CaptureSessionController) target;
-        // The check and the apply run under the same lock, so the state cannot change between
-        // them.
-        synchronized (controller.lock) {
-            // Apply the pending configuration only while the session is in state 5.
-            if (controller.state == 5) {
-                controller.applySessionConfig(controller.pendingSessionConfig);
-            }
-            return;
-        }
-    }
-
     @Override
     public final void accept(Object value) {
         switch (branch) {
             case 11:
                 NetworkListFragment.onQueryChanged((NetworkListFragment) target, (String) value);
                 return;
+            case 12: {
+                // Success consumer of the same subscribe as branch 13: the fetched form items.
+                FormsSource.Fetching fetched = (FormsSource.Fetching) target;
+                if (fetched.onSuccess == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("onSuccess");
+                    throw null;
+                }
+                ((Function1) fetched.onSuccess).invoke(value);
+                return;
+            }
             case 13:
                 {
                     FormsSource.Fetching fetching = (FormsSource.Fetching) target;
                     Throwable throwable = (Throwable) value;
-                    Function1 error = fetching.error;
+                    Function1 error = fetching.onError;
                     if (error == null) {
                         // This call throws, so the following throw null is never reached; it just
                         // ends the block for the compiler.
@@ -111,68 +96,13 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
         }
     }
 
-    @Override
-    public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        switch (branch) {
-            case 0:
-                {
-                    CapturePipeline.AePreCaptureTask task = (CapturePipeline.AePreCaptureTask) target;
-                    FocusMeteringController controller = task.cameraControl.focusMeteringController;
-                    if (!controller.isActive) {
-                        completer.setException(new CameraControl.OperationCanceledException("Camera is not active."));
-                    } else {
-                        CaptureConfig.Builder builder = new CaptureConfig.Builder();
-                        builder.templateType = controller.templateType;
-                        // The request reuses the repeating surface, so it needs no surface of its
-                        // own.
-                        builder.useRepeatingSurface = true;
-                        MutableOptionsBundle options = MutableOptionsBundle.create();
-                        CaptureRequest.Key<Integer> key = CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER;
-                        // 1 is CONTROL_AE_PRECAPTURE_TRIGGER_START, which starts an AE precapture
-                        // sequence.
-                        Integer trigger = 1;
-                        options.insertOption(Camera2ImplConfig.createCaptureRequestOption(key), trigger);
-                        builder.addImplementationOptions(new Camera2ImplConfig(OptionsBundle.from(options)));
-                        // The completer is resolved from this capture callback, not when the
-                        // request is submitted.
-                        builder.addCameraCaptureCallback(new PrecaptureCallback(completer));
-                        controller.cameraControl.submitCaptureRequests(Collections.singletonList(builder.build()));
-                    }
-                    // Set on both paths, including when the completer was failed because the
-                    // camera is inactive.
-                    task.captureState.isAePrecaptureTriggered = true;
-                    // The returned string serves only as a debugging tag for the adapter's future.
-                    return "AePreCapture";
-                }
-            case 1:
-                ((CapturePipeline.TorchTask) target).cameraControl.torchControl.enableTorch(completer, true);
-                return "TorchOn";
-            case 5:
-                {
-                    DeferrableSurface surface = (DeferrableSurface) target;
-                    synchronized (surface.lock) {
-                        // Stored under the surface's lock, so code reading the completer under
-                        // that lock sees it.
-                        surface.terminationCompleter = completer;
-                    }
-                    return "DeferrableSurface-termination(" + surface + ")";
-                }
-            case 6:
-                ((SurfaceOutputImpl) target).closeFutureCompleter = completer;
-                return "SurfaceOutputImpl close future complete";
-            default:
-                ((TextureViewImplementation) target).nextFrameCompleter.set(completer);
-                return "textureViewImpl_waitForNextFrame";
-        }
-    }
-
     /**
      * Ignores branch and always returns a new result wrapping the target task.
      */
     @Override
     public final Object get() {
         Task task = (Task) target;
-        return new CompositeTaskExecutor.Result.UnableToPerformTask(task);
+        return new CompositeTaskExecutor.NoExecutorFoundError.UnableToPerformTask(task);
     }
 
     public CallbackDispatcher(Object target, int branch) {
@@ -185,7 +115,7 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
      */
     @Override
     public final void onTokenRequestCompleted(TokenResponse response, AuthorizationException exception) {
-        PrivoMexLoginActivity.onTokenResponse((PrivoMexLoginActivity) target, response, exception);
+        PrivoMexLoginActivity.handleAuthResult((PrivoMexLoginActivity) target, response, exception);
     }
 
     @Override

@@ -16,6 +16,9 @@ public final class MainThreadExecutor implements Executor {
 
     public final Handler handler;
 
+    /** The shared main-thread executor AppUtils.getMainExecutor creates on first use. */
+    public static MainThreadExecutor instance;
+
     public MainThreadExecutor() {
         this.mode = 1;
         this.handler = new Handler(Looper.getMainLooper());

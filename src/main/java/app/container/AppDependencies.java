@@ -38,6 +38,11 @@ public final class AppDependencies {
 
     public final AuthPreferences preferences;
 
+    /** The same services under the names the network list step reads. */
+    public final LocalizationService textSanitizer;
+
+    public final TemplateResolver valueResolver;
+
     /**
      * Arguments are matched by position. imageLoaderService and localizationService are stored in
      * the shorter-named fields imageLoader and localization.
@@ -59,5 +64,7 @@ public final class AppDependencies {
         this.urlBuilder = urlBuilder;
         this.componentResolver = componentResolver;
         this.preferences = preferences;
+        this.textSanitizer = localizationService;
+        this.valueResolver = componentResolver;
     }
 }

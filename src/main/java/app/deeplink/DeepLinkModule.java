@@ -25,21 +25,21 @@ import java.util.regex.Pattern;
 
 import app.auth.AuthPreferences;
 import javax.inject.Provider;
-import callbacks.Callbacks;
+import parcel.ParcelInteractor;
 import files.FileHandler;
 import interceptor.SessionResponseInterceptor;
 import interceptor.UrlInterceptor;
 import app.workflow.AcceptLanguageInterceptor;
 import app.workflow.AuthorizationInterceptor;
 import app.workflow.FirstItemSelector;
-import network.InterceptedNetworkService;
+import app.workflow.InterceptedNetworkService;
 import app.workflow.MockHostInterceptor;
 import app.workflow.PluginRegistry;
 import app.workflow.ServiceHolder2;
 import app.workflow.TimezoneHeaderInterceptor;
 import kotlin.jvm.internal.Intrinsics;
 import plugin.WorkflowPluginModule;
-import service.NetworkService;
+import network.NetworkService;
 import app.session2.SessionItem;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -98,17 +98,6 @@ public final class DeepLinkModule implements Provider {
         return new InterceptedNetworkService(context, networkService, listBuilder, arrayList2, preferences);
     }
 
-    /**
-     * Here the fields hold ObjectPool instances and a 32-slot PoolEntry array rather than
-     * providers.
-     */
-    public DeepLinkModule() {
-        this.config = new ObjectPool<>();
-        this.sessionManager = new ObjectPool<>();
-        this.deepLinkHandler = new ObjectPool<>();
-        this.fileHandler = new PoolEntry[32];
-    }
-
     public DeepLinkModule(Object obj, Object obj2, Object obj3, Object obj4) {
         this.config = obj;
         this.sessionManager = obj2;
@@ -116,7 +105,7 @@ public final class DeepLinkModule implements Provider {
         this.fileHandler = obj4;
     }
 
-    public DeepLinkModule(ServiceHolder2 serviceHolder2, Callbacks callbacks, DeepLinkHandler deepLinkHandler, FileHandler fileHandler) {
+    public DeepLinkModule(ServiceHolder2 serviceHolder2, ParcelInteractor callbacks, DeepLinkHandler deepLinkHandler, FileHandler fileHandler) {
         Intrinsics.checkNotNullParameter(fileHandler, "fileHandler");
         this.config = serviceHolder2;
         this.sessionManager = callbacks;
@@ -272,7 +261,7 @@ public final class DeepLinkModule implements Provider {
                 }
                 session.getResults();
                 AppActivity.IntentBuilder intentBuilder = AppActivity.intentBuilder;
-                buildIntent = AppActivity.IntentBuilder.buildIntent(context, appServiceResponse, (Callbacks) this.sessionManager, deepLinkEntryPoint.getEntrypointStepId(), uri, null, null, 96);
+                buildIntent = AppActivity.IntentBuilder.createIntent(context, appServiceResponse, (ParcelInteractor) this.sessionManager, deepLinkEntryPoint.getEntrypointStepId(), uri, null, null);
             } else {
                 ServiceHolder2 serviceHolder2 = (ServiceHolder2) this.config;
                 Objects.requireNonNull(serviceHolder2);
@@ -282,12 +271,12 @@ public final class DeepLinkModule implements Provider {
                 // Onboarding is used only when the response has an onboarding step with an id and
                 // its id is not excluded by the network service. Otherwise this is null and the
                 // default intent below is built.
-                Intent createIntent = (id == null || serviceHolder2.networkService.isExcluded(appServiceResponse.getId())) ? null : AppActivity.intentBuilder.createIntent(context, appServiceResponse, serviceHolder2.cacheService, id, null, Boolean.TRUE, Boolean.FALSE);
+                Intent createIntent = (id == null || serviceHolder2.networkService.isOnboardingShown(appServiceResponse.getId())) ? null : AppActivity.intentBuilder.createIntent(context, appServiceResponse, serviceHolder2.cacheService, id, null, Boolean.TRUE, Boolean.FALSE);
                 buildIntent = createIntent;
                 if (createIntent == null) {
                     AppActivity.IntentBuilder intentBuilder2 = AppActivity.intentBuilder;
                     // The default start passes no entry step id, unlike the deep-link branch.
-                    buildIntent = AppActivity.IntentBuilder.buildIntent(context, appServiceResponse, (Callbacks) this.sessionManager, null, uri, null, null, 96);
+                    buildIntent = AppActivity.IntentBuilder.createIntent(context, appServiceResponse, (ParcelInteractor) this.sessionManager, null, uri, null, null);
                 }
             }
         } else {

@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.server.FavaDiagnosticsEntity;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class FavaDiagnosticsEntityCreator implements Parcelable.Creator<FavaDiagnosticsEntity> {
     @NonNull
     @Override
     public FavaDiagnosticsEntity createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int captureMode = 0;
         String triggerContentUri = null;
         int triggeredContentAuthorities = 0;
@@ -21,21 +21,21 @@ public final class FavaDiagnosticsEntityCreator implements Parcelable.Creator<Fa
             int fieldId = parcel.readInt();
             switch ((char) fieldId) {
                 case '\u0001':
-                    captureMode = ParcelReader.readIntField(parcel, fieldId);
+                    captureMode = SafeParcelReader.readInt(parcel, fieldId);
                     break;
                 case '\u0002':
-                    triggerContentUri = ParcelReader.readStringField(parcel, fieldId);
+                    triggerContentUri = SafeParcelReader.createString(parcel, fieldId);
                     break;
                 case '\u0003':
-                    triggeredContentAuthorities = ParcelReader.readIntField(parcel, fieldId);
+                    triggeredContentAuthorities = SafeParcelReader.readInt(parcel, fieldId);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(parcel, fieldId);
+                    SafeParcelReader.skipUnknownField(parcel, fieldId);
                     break;
             }
         }
 
-        ParcelReader.finishParcel(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new FavaDiagnosticsEntity(captureMode, triggerContentUri, triggeredContentAuthorities);
     }
 

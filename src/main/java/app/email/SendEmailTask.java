@@ -5,11 +5,10 @@ import android.app.Activity;
 import java.io.File;
 import java.util.List;
 
-import task.Task;
+import m4.Task;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.util2.ChainedAppender;
 import app.util2.CommonUtilsKt;
 
 /**
@@ -62,7 +61,7 @@ public final class SendEmailTask implements Task {
         builder.append(", subject=");
         builder.append(this.subject);
         builder.append(", text=");
-        return ChainedAppender.finish(builder, this.text, ")");
+        return builder.append(this.text).append(")").toString();
     }
 
     @Override

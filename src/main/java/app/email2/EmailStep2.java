@@ -73,12 +73,12 @@ public final class EmailStep2 implements AnswerStep {
         String translated = services.localization.lookup(text);
         if (translated != null) {
             // The trailing false and 12 are passed unchanged in every resolve call in this class.
-            String resolved = TemplateResolver.resolveWithDefaults(componentResolver, translated, session, false, 12);
+            String resolved = componentResolver.resolveString(translated, session);
             if (resolved != null) {
                 return resolved;
             }
         }
-        return TemplateResolver.resolveWithDefaults(componentResolver, text, session, false, 12);
+        return componentResolver.resolveString(text, session);
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class EmailStep2 implements AnswerStep {
         String resolvedText = resolveText(this.text, services, appServiceResponse.getSession());
         // The recipient is template-resolved but, unlike the text fields, never passed through
         // localization.
-        String resolvedSendTo = TemplateResolver.resolveWithDefaults(this.componentResolver, this.sendTo, appServiceResponse.getSession(), false, 12);
+        String resolvedSendTo = this.componentResolver.resolveString(this.sendTo, appServiceResponse.getSession());
         String name = appServiceResponse.getName();
         String resolvedTitle = resolveText(this.title, services, appServiceResponse.getSession());
         if (resolvedTitle == null) {
@@ -113,7 +113,7 @@ public final class EmailStep2 implements AnswerStep {
             resolvedSendTo,
             this.requestPropertyIdentifiers,
             (this.fileCompressionSize == null)
-                ? FileCompressionSize.SMALL
+                ? FileCompressionSize.Companion.getSMALL()
                 : this.fileCompressionSize,
             (this.subject == null)
                 ? null

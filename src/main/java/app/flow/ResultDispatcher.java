@@ -6,18 +6,13 @@ import android.net.Uri;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.arch.core.util.Function;
-import androidx.camera.view.PreviewView;
-import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import app.async.util.AsyncResults;
 import app.auth.AuthPreferences;
 import app.deeplink.DeepLinkModule;
-import app.result.Outcome;
 import app.task.CompositeTaskExecutor;
-import app.task.model.Task;
+import m4.Task;
 import app.util.AppUtils;
-import app.workflow.ServiceHolder;
+import app.workflow.ServiceHolder2;
 
 import com.melvizo.privomex.NetworkListFragment;
 import com.melvizo.privomex.model.AppServiceResponse;
@@ -27,7 +22,6 @@ import com.melvizo.privomex.plugin.app_auth.LoginStep;
 import com.melvizo.privomex.plugin.app_auth.login.activity.PrivoMexLoginActivity;
 import com.melvizo.privomex.ui.MainActivity;
 
-import com.google.common.util.concurrent.ListenableFuture;
 
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Supplier;
@@ -41,7 +35,7 @@ import net.openid.appauth.AuthorizationService;
 import net.openid.appauth.TokenResponse;
 
 // One callback object for several call sites; the kind given at construction selects the behaviour.
-public final class ResultDispatcher implements CallbackToFutureAdapter.Resolver, Function, Supplier, Action, ActivityResultCallback, AuthorizationService.TokenResponseCallback {
+public final class ResultDispatcher implements Supplier, Action, ActivityResultCallback, AuthorizationService.TokenResponseCallback {
     /**
      * Every method switches on kind and casts target to the type that kind expects, so a
      * mismatched kind and target pair fails with a ClassCastException.
@@ -55,23 +49,6 @@ public final class ResultDispatcher implements CallbackToFutureAdapter.Resolver,
         this.target = target;
     }
 
-    @Override
-    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        // Kind 0 hands the completer to the fragment so it can finish the capture future later.
-        // Any other kind bridges an AsyncResult. The returned string labels the future.
-        switch (this.kind) {
-            case 0:
-                VideoCaptureFragment videoCaptureFragment = (VideoCaptureFragment) this.target;
-                videoCaptureFragment.captureCompleter = completer;
-                return "CaptureCompleteFuture";
-            default:
-                ListenableFuture future = (ListenableFuture) this.target;
-                // The false flag matches the label: cancelling the bridged future is not passed
-                // back to the source.
-                AsyncResults.propagate(false, future, completer, AppUtils.getBackgroundExecutor());
-                return "nonCancellationPropagating[" + future + "]";
-        }
-    }
 
     @Override
     public Object get() {
@@ -116,7 +93,7 @@ public final class ResultDispatcher implements CallbackToFutureAdapter.Resolver,
                             matched = Intrinsics.areEqual(stringExtra, onBoardingStep != null ? onBoardingStep.getId() : null);
                         }
                         if (matched) {
-                            ServiceHolder serviceHolder = (ServiceHolder) deepLinkModule.holder;
+                            ServiceHolder2 serviceHolder = (ServiceHolder2) deepLinkModule.config;
                             serviceHolder.getClass();
                             AuthPreferences authPreferences = serviceHolder.networkService;
                             String appId = appServiceResponse.getId();
@@ -158,23 +135,24 @@ public final class ResultDispatcher implements CallbackToFutureAdapter.Resolver,
                 Function1 completion = (Function1) this.target;
                 Intrinsics.checkNotNullParameter(completion, "$completion");
                 Unit noValue = Unit.INSTANCE;
-                completion.invoke(new Outcome<>(noValue));
+                completion.invoke(boxResult(noValue));
                 break;
         }
     }
 
-    @Override
-    public Object apply(Object obj) {
-        androidx.camera.view.a_2 observer = (androidx.camera.view.a_2) this.target;
-        Void value = (Void) obj;
-        // The Void value carries nothing. Success only means the preview is now streaming.
-        observer.a(PreviewView.StreamState.STREAMING);
-        return null;
-    }
 
     @Override
     public void onTokenRequestCompleted(TokenResponse response, AuthorizationException exception) {
         // The token response and the exception are both passed through unchanged.
-        PrivoMexLoginActivity.handleTokenResult((PrivoMexLoginActivity) this.target, response, exception);
+        PrivoMexLoginActivity.handleAuthResult((PrivoMexLoginActivity) this.target, response, exception);
+    }
+
+    // Java has no name for kotlin.Result's public box-impl, so it is called reflectively.
+    private static Object boxResult(Object value) {
+        try {
+            return kotlin.Result.class.getMethod("box-impl", Object.class).invoke(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
- * Forwards the three arguments to MultipleChoicePartView.dispatchChangeListener on the bound
+ * Forwards the three arguments to MultipleChoicePartView.handleOptionChange on the bound
  * receiver. p3 must be a non-null Boolean because it is unboxed.
  */
 public final class ChangeListenerReference extends FunctionReferenceImpl implements Function3 {
@@ -17,7 +17,7 @@ public final class ChangeListenerReference extends FunctionReferenceImpl impleme
 
   @Override // kotlin.jvm.functions.Function3
   public final Object invoke(Object p1, Object p2, Object p3) {
-    MultipleChoicePartView.dispatchChangeListener((MultipleChoicePartView) this.receiver, (String) p1, (View) p2, ((Boolean) p3).booleanValue());
+    MultipleChoicePartView.handleOptionChange((MultipleChoicePartView) this.receiver, (String) p1, (View) p2, ((Boolean) p3).booleanValue());
     return Unit.INSTANCE;
   }
 }

@@ -4,17 +4,24 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.google.android.material.textfield.TextInputLayout;
+import com.melvizo.privomex.plugin.forms.R;
+import com.melvizo.privomex.plugin.forms.model.MultipleSelectionOption;
 
 import app.ui.action.ActionButtonFactory;
 import app.util.DateTimeUtils;
+import app.util2.CommonUtilsKt;
 import app.workflow.ClickListener;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
+import ui.workflowstep.Alignment;
 
 public final class CompoundButtonFactory {
 
@@ -65,5 +72,65 @@ public final class CompoundButtonFactory {
   public CompoundButtonFactory(Context context, ActionButtonFactory actionButtonFactory) {
     this.context = context;
     this.themeSource = actionButtonFactory;
+  }
+
+  /**
+   * The row of a listed option: its text, and its hint under it, with the button at the end. The
+   * button is tagged with the option's index.
+   */
+  public final View addSelectableTitleView(MultipleSelectionOption.ListedOption option, int index, boolean selected, int type, Function3 listener) {
+    LinearLayout row = createRow(option.getText(), option.getHint());
+    CompoundButton button = createButton(index, type, 0, 0, listener);
+    button.setChecked(selected);
+    row.addView(button);
+    return row;
+  }
+
+  /**
+   * The "other" option: a row like a listed option's, and under it the text field
+   * (textFieldPartLayout) for the user's own answer, shown while the option is checked. Each edit
+   * of the field reaches the listener with the text.
+   */
+  public final View addOtherTitleView(MultipleSelectionOption.OtherOption option, int index, boolean selected, int type, Function3 listener) {
+    LinearLayout column = new LinearLayout(context);
+    column.setOrientation(LinearLayout.VERTICAL);
+    column.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    LinearLayout row = createRow(context.getString(R.string.other_option), option.getHint());
+    CompoundButton button = createButton(index, type, 0, 0, listener);
+    row.addView(button);
+    column.addView(row);
+    TextInputLayout layout = CommonUtilsKt.createTextInputLayout(column, themeSource, Alignment.START);
+    layout.setId(R.id.textFieldPartLayout);
+    EditText field = layout.getEditText();
+    if (field != null) {
+      field.setText(option.getText());
+      field.addTextChangedListener(new CheckedTextWatcher(listener, button));
+    }
+    layout.setVisibility(selected ? View.VISIBLE : View.GONE);
+    button.setOnCheckedChangeListener(new VisibilityToggleListener(layout));
+    button.setChecked(selected);
+    column.addView(layout);
+    return column;
+  }
+
+  /** A horizontal row holding the option's text and, when there is one, its hint. */
+  private LinearLayout createRow(String text, String hint) {
+    LinearLayout row = new LinearLayout(context);
+    row.setOrientation(LinearLayout.HORIZONTAL);
+    row.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    LinearLayout texts = new LinearLayout(context);
+    texts.setOrientation(LinearLayout.VERTICAL);
+    texts.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1f));
+    TextView title = CommonUtilsKt.createErrorTextView(texts, themeSource, Alignment.START);
+    title.setText(text);
+    texts.addView(title);
+    if (hint != null && hint.length() != 0) {
+      TextView hintView = CommonUtilsKt.createErrorTextView(texts, themeSource, Alignment.START);
+      hintView.setTextSize(2, 12.0F);
+      hintView.setText(hint);
+      texts.addView(hintView);
+    }
+    row.addView(texts);
+    return row;
   }
 }

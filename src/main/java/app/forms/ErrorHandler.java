@@ -52,17 +52,17 @@ public final class ErrorHandler extends FunctionReferenceImpl implements Functio
             Log.e("FormsPluginView", message == null ? "" : message, th);
             Context context = receiver.requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-            ErrorView view = new ErrorView(context, null, 14);
+            ErrorView view = new ErrorView(context, null);
             receiver.getContent().clear();
             receiver.getContent().show(view);
             // Retry is bound to the same step instance.
-            view.setRetryFun(new RetryHandler(receiver));
+            view.setRetryFun(new FormViewClickLambda(receiver));
         } else {
             // formPart is non-null here, because the condition above sent every null case to the
             // error view.
             receiver.getContent().clear();
             Content content = receiver.getContent();
-            FormPart formPart = receiver.formPart;
+            FormStepsLayout formPart = receiver.formPart;
             if (formPart == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("formPart");
                 throw null;

@@ -4,7 +4,7 @@ import android.util.Log
 import app.container.AppDependencies
 import app.datetime.formatLocalTime
 import app.resolver.resolve
-import app.util2.formatLocalDate
+import app.util2.CommonUtilsKt.formatLocalDate
 import app.workflow.step.AnswerStep
 import com.melvizo.privomex.model.AppServiceResponse
 import com.melvizo.privomex.model.result.AnswerResult
@@ -84,7 +84,7 @@ private fun getStepResultOrPrefill(formItem: FormItem, result: AnswerResult?, vi
                     val defaultResolved = viewModel.resolve(defaultValue, appServiceResponse.session)
                     Log.d("PRE_SELECTION", "Resolved secure default value")
                     com.melvizo.privomex.plugin.forms.view.items.text.TextItemAnswerResult(
-                        answerValue = defaultResolved
+                        defaultResolved
                     )
                 }
             }

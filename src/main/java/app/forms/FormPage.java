@@ -59,7 +59,7 @@ public final class FormPage implements AnswerStep {
                 240
         );
 
-        FormItemsSource.ItemList itemsProvider = new FormItemsSource.ItemList(items);
+        FormsSource.Loaded itemsProvider = new FormsSource.Loaded(items);
 
         return new FormStep(
                 layoutView,

@@ -22,7 +22,7 @@ import com.melvizo.privomex.plugin.forms.R;
 import com.melvizo.privomex.plugin.forms.model.FormItem;
 
 import app.container.AppDependencies;
-import app.ui.text.HintTextView;
+import k8.HintTextView;
 import app.util.DateTimeUtils;
 import app.util2.CommonUtilsKt;
 import app.workflow.step.AnswerStep;
@@ -137,13 +137,13 @@ public final class FormStepsLayout extends LinearLayout {
         throw null;
       }
       // A section item gets a separator line above it, except when it is the first step.
-      if (answerStep instanceof FormItemStep && ((FormItemStep) answerStep).formItem instanceof FormItem.SectionItem) {
+      if (answerStep instanceof FormItemStep && ((FormItemStep) answerStep).getFormItem() instanceof FormItem.SectionItem) {
         if (index != 0) {
           //VIEW, header linea horizontal separadora de items
           View view = new View(getContext());
           Context context = view.getContext();
           Intrinsics.checkNotNullExpressionValue(context, "context");
-          int dimension = MathKt.roundToInt(DateTimeUtils.toDimension(context, 1));
+          int dimension = MathKt.roundToInt(DateTimeUtils.dpToPx(context, 1));
           view.setLayoutParams(new ViewGroup.LayoutParams(-1, dimension));
           view.setBackgroundColor(Color.parseColor("#1e000000"));
           addView(view);

@@ -14,7 +14,7 @@ public final class FormViewClickLambda extends Lambda implements Function0 {
     public final FormStep $formView;
 
     public Unit invoke() {
-        this.$formView.itemsProvider.update();
+        this.$formView.itemsProvider.stop();
         return Unit.INSTANCE;
     }
 

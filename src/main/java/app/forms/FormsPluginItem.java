@@ -17,6 +17,7 @@ import urls.UrlHelper;
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;
 
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -61,7 +62,7 @@ public final class FormsPluginItem implements AnswerStep {
         // The url helper must be a UrlResolver, or this cast fails.
         String resolvedUrl = ((UrlResolver) urlHelper).resolveUrl(server, url2, session);
         // Falls back to the configured url when it cannot be resolved
-        FetchFormsItemTask task = new FetchFormsItemTask(resolvedUrl == null ? this.url : resolvedUrl, null, false, 6, null);
+        FetchFormsItemTask task = new FetchFormsItemTask(resolvedUrl == null ? this.url : resolvedUrl, MapsKt.emptyMap(), true);
         // The title and the "Next" label are localized. The fetch is not run here; Fetching only
         // starts it when load() is called.
         FormStep plugin = new FormStep(new EmailStepView(appDependencies.localization.localize(this.title), null, appDependencies.localization.localize("Next"), appDependencies, null, null, null, 240), result, new FormsSource.Fetching(appDependencies.serviceContainer, task), appServiceResponse, appDependencies, this.config);

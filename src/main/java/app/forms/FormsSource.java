@@ -12,8 +12,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lambda.IndexedConsumer;
-import lambda.IndexedErrorConsumer;
+import app.callbacks.CallbackDispatcher;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -50,7 +49,7 @@ public abstract class FormsSource {
                 function0.invoke();
                 // The loading callback runs before the request starts, and results are observed on
                 // the Android main thread.
-                this.serviceContainer.executeSingle(this.task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new IndexedConsumer(this, 12), new IndexedErrorConsumer(this, 13));
+                this.serviceContainer.observeResult(this.task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, 12), new CallbackDispatcher(this, 13));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("loading");
                 throw null;

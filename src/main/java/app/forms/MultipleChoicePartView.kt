@@ -89,7 +89,10 @@ internal class MultipleChoicePartView(
     }
     fun getSelected() = collectSelectedOptions()
 
-    private val selectedCount get() = collectSelectedOptions().size
+    val selectedCount get() = collectSelectedOptions().size
+
+    /** True while no option is checked. */
+    fun isEmpty(): Boolean = selectedCount == 0
 
     private fun collectSelectedOptions(): List<MultipleSelectionOption> {
         // Each tag is the option's index in options, so a checked button maps straight back to its

@@ -10,7 +10,7 @@ import com.melvizo.privomex.plugin.forms.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.text.TextWatchers;
+import watchers.TextWatchers;
 import app.ui.action.ActionButtonFactory;
 import app.util.DateTimeUtils;
 import kotlin.Unit;

@@ -10,7 +10,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.ui.action.ActionButtonFactory;
 import app.util2.CommonUtilsKt;
-import app.widget.HintTextView;
+import k8.HintTextView;
 import ui.workflowstep.Alignment;
 
 /**

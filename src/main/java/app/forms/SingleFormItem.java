@@ -46,7 +46,7 @@ public final class SingleFormItem implements AnswerStep {
 
         // The single item is wrapped for the same items source FormPage uses, so FormStep handles
         // both cases alike.
-        FormItemsSource.ItemList itemsProvider = new FormItemsSource.ItemList(CollectionsKt.listOf(item));
+        FormsSource.Loaded itemsProvider = new FormsSource.Loaded(CollectionsKt.listOf(item));
 
         return new FormStep(
                 layoutView,

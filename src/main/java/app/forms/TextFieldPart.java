@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import ui.workflowstep.Alignment;
 
-import utils.DateTimeUtils;
+import app.util.DateTimeUtils;
 
 import watchers.TextWatchers;
 
@@ -26,7 +26,7 @@ import watchers.TextWatchers;
  * Form text field that shows its placeholder only while focused and reports every text change to
  * onChange.
  */
-public final class TextFieldPart extends LinearLayout implements TextFieldContainer {
+public final class TextFieldPart extends LinearLayout implements TextFieldPart2 {
     /**
      * May be null; TextChangedHandler skips it in that case.
      */

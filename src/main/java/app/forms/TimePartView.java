@@ -19,14 +19,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 import ui.workflowstep.Alignment;
 
-import utils.DateTimeUtils;
+import app.util.DateTimeUtils;
 
 import watchers.TextWatchers;
 
 /**
  * Form view for entering a time in a single text field built by createTextInputLayout.
  */
-public final class TimePartView extends LinearLayout implements TextFieldContainer {
+public final class TimePartView extends LinearLayout implements TextFieldPart2 {
     public static final int DEFAULT_FLAGS;
     /**
      * Starts with a no-op handler, so text changes before setOnTimeChanged is called are dropped.
@@ -89,7 +89,7 @@ public final class TimePartView extends LinearLayout implements TextFieldContain
         // The formatter's watcher is registered on the same field that the change handler below
         // observes.
         ExpiryDateInputFormatter formatter = new ExpiryDateInputFormatter(textFieldPartField);
-        formatter.editText.addTextChangedListener(formatter.watcher);
+        formatter.input.addTextChangedListener(formatter.watcher);
         textFieldPartField.setInputType(2);
         // The field cannot take focus by touch, so tapping it does not open the keyboard.
         textFieldPartField.setFocusable(false);

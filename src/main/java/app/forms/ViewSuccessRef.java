@@ -24,7 +24,7 @@ public final class ViewSuccessRef extends FunctionReferenceImpl implements Funct
     public final Object invoke(Object o) {
         List list = (List) o;
         Intrinsics.checkNotNullParameter(list, "p0");
-        ((FormStep) this.receiver).onSuccess(list);
+        ((FormStep) this.receiver).setItems(list);
         return Unit.INSTANCE;
     }
 }

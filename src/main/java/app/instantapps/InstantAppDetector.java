@@ -2,6 +2,8 @@ package app.instantapps;
 
 import android.content.Context;
 
+import com.google.android.gms.common.util.PlatformVersion;
+
 import app.device.feature.DeviceFeatures;
 
 public final class InstantAppDetector {
@@ -22,7 +24,7 @@ public final class InstantAppDetector {
     // Cleared first, so if a lookup below throws, the next call recomputes instead of reusing an
     // old answer.
     cachedIsInstantApp = null;
-    if (DeviceFeatures.isInstantAppCheckSupported()) {
+    if (PlatformVersion.isAtLeastO()) {
       sIsInstantApp = appContext.getPackageManager().isInstantApp();
     } else {
       try {

@@ -2,7 +2,7 @@ package app.log;
 
 import android.content.Context;
 
-import task.Task;
+import m4.Task;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import storage.FileHandler;
+import files.FileHandler;
 
 /**
  * Reads a picked image into a BitmapResult, and can save bitmaps as JPEG files through the
@@ -40,6 +40,11 @@ public final class BitmapResultContract extends PermissionRequester.BaseContract
 
     @Override
     public String getPermissionName() {
+        // From Android 13 (API 33) images are read with READ_MEDIA_IMAGES; the older permission is
+        // never granted there.
+        if (Build.VERSION.SDK_INT >= 33) {
+            return "android.permission.READ_MEDIA_IMAGES";
+        }
         return "android.permission.READ_EXTERNAL_STORAGE";
     }
 

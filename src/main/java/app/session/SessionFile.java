@@ -1,12 +1,9 @@
 package app.session;
 
-import builders.AppendHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.util2.ChainedAppender;
 import app.util2.CommonUtilsKt;
-import strings.StringBuilderFactory;
 
 /**
  * Value holder for one session file. identifier, file and mimeType are checked on construction;
@@ -49,9 +46,8 @@ public final class SessionFile {
         String mimeType = this.mimeType;
         String data = this.data;
         String key = this.key;
-        StringBuilder builder = StringBuilderFactory.create("SessionFile(identifier=", identifier, ", file=", file, ", mimeType=");
-        AppendHelper.appendAll(builder, mimeType, ", data=", data, ", key=");
-        return ChainedAppender.finish(builder, key, ")");
+        return "SessionFile(identifier=" + identifier + ", file=" + file + ", mimeType=" + mimeType
+                + ", data=" + data + ", key=" + key + ")";
     }
 
     @Override

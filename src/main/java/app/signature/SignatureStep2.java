@@ -1,12 +1,9 @@
 package app.signature;
 
 import app.container.AppDependencies;
-import app.text.StringBuilderFactory;
 import app.util2.CommonUtilsKt;
-import app.util2.ChainedAppender;
 import app.workflow.step.AnswerStep;
 
-import com.melvizo.privomex.SignatureStepFragment;
 import com.melvizo.privomex.model.AppServiceResponse;
 import com.melvizo.privomex.model.result.AnswerResult;
 
@@ -43,7 +40,7 @@ public final class SignatureStep2 implements AnswerStep {
         // These two arguments throw when null. answerResult is not checked.
         Intrinsics.checkNotNullParameter(services, "services");
         Intrinsics.checkNotNullParameter(appServiceResponse, "appServiceResponse");
-        return new SignatureStepFragment(new EmailStepView(services.localization.translate(this.title), null, services.localization.translate(this.nextButtonText), services, null, null, null, 240));
+        return new com.melvizo.privomex.SignatureStep2(new EmailStepView(services.localization.translate(this.title), null, services.localization.translate(this.nextButtonText), services, null, null, null, 240));
     }
 
     @Override
@@ -75,8 +72,7 @@ public final class SignatureStep2 implements AnswerStep {
 
     @Override
     public final String toString() {
-        StringBuilder builder = StringBuilderFactory.create("SignatureStep(title=", this.title, ", id=", this.stepId, ", nextButtonText=");
-        return ChainedAppender.append(builder, this.nextButtonText, ")");
+        return "SignatureStep(title=" + this.title + ", id=" + this.stepId + ", nextButtonText=" + this.nextButtonText + ")";
     }
 
     @Override

@@ -3,7 +3,6 @@ package app.task;
 import android.content.Context;
 import android.content.res.Resources;
 
-import workflow.AppResponseBuilder;
 import app.workflow.AppServiceApi;
 
 import com.melvizo.privomex.domain.AppData;
@@ -14,7 +13,7 @@ import com.google.gson.Gson;
 
 import files.FileHandler;
 
-import helpers.DateTimeUtils;
+import app.util.DateTimeUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -43,7 +42,7 @@ public final class AppConfigurationLoader {
 
     public final Gson gson;
 
-    public final AppResponseBuilder appService;
+    public final app.workflow.AppConfigurationLoader appService;
 
     public final AppServiceApi remoteLoader;
 
@@ -79,7 +78,13 @@ public final class AppConfigurationLoader {
 
         @Override
         public final Object invoke(Object o2) {
-            Object obj = ((Result) o2).a;
+            Object obj;
+            try {
+                // Java has no name for kotlin.Result's public unbox-impl, so it is called reflectively.
+                obj = Result.class.getMethod("unbox-impl").invoke(o2);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
 
             if (!(obj instanceof Result.Failure)) {
                 AppServiceResponse appServiceResponse = (AppServiceResponse) obj;
@@ -102,7 +107,7 @@ public final class AppConfigurationLoader {
         }
     }
 
-    public AppConfigurationLoader(Gson gson, AppResponseBuilder appService, AppServiceApi remoteLoader,
+    public AppConfigurationLoader(Gson gson, app.workflow.AppConfigurationLoader appService, AppServiceApi remoteLoader,
                                   DeepLinkHandler deepLinkHandler, Context context, FileHandler fileHandler, AuthPreferences privoMexPreferences) {
         Intrinsics.checkNotNullParameter(gson, "gson");
         Intrinsics.checkNotNullParameter(context, "context");
@@ -161,20 +166,20 @@ public final class AppConfigurationLoader {
 
     public final void loadFromRemote(AppData appData, Function1<? super LoadResult, Unit> function1) {
         StepLogger.log(this.logger, this.context, "Will load configuration from remote");
-        AppResponseBuilder appService = this.appService;
-        CompositeTaskExecutor taskExecutor = appService.taskExecutor;
-        Context appContext = appService.context;
+        app.workflow.AppConfigurationLoader appService = this.appService;
+        CompositeTaskExecutor taskExecutor = appService.getTaskExecutor();
+        Context appContext = appService.getContext();
         // These checks fail with NullPointerException before any runner is reset.
         Objects.requireNonNull(taskExecutor);
         Intrinsics.checkNotNullParameter(appContext, "context");
-        Objects.requireNonNull(taskExecutor.canExecute);
+        Objects.requireNonNull(taskExecutor.primary);
         // resets every task runner before the remote configuration is loaded
-        Iterator<? extends TaskRunner> iterator = taskExecutor.runners.iterator();
+        Iterator<? extends TaskRunner> iterator = taskExecutor.executors.iterator();
         while (iterator.hasNext()) {
             iterator.next().reset(appContext);
         }
-        // extraRunners are reset after runners, in the same way.
-        Iterator<? extends TaskRunner> iterator1 = taskExecutor.extraRunners.iterator();
+        // The background services are reset after the executors, in the same way.
+        Iterator<? extends TaskRunner> iterator1 = taskExecutor.defaultExecutors.iterator();
         while (iterator1.hasNext()) {
             iterator1.next().reset(appContext);
         }
@@ -190,8 +195,8 @@ public final class AppConfigurationLoader {
     }
 
     /**
-     * The outcome of a load: Loading as a shared instance, Success with the response, or Error
-     * with its cause.
+     * The outcome of a load: Loading as a shared instance, Success with the response,
+     * ContentFailure when there is none, or Error with its cause.
      */
     public static abstract class LoadResult {
 
@@ -268,6 +273,11 @@ public final class AppConfigurationLoader {
                 builder.append(")");
                 return builder.toString();
             }
+        }
+
+        /** No configuration was found: none bundled, no deep link, none stored. */
+        public static final class ContentFailure extends LoadResult {
+            public static final ContentFailure INSTANCE = new ContentFailure();
         }
 
         public static final class Loading extends LoadResult {

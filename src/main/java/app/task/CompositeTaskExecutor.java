@@ -2,11 +2,9 @@ package app.task;
 
 import android.content.Context;
 
-import app.api.NetworkService;
+import network.NetworkService;
 import app.container.AppDependencies;
-import app.model.Task;
-
-import app.callbacks.CallbackDispatcher;
+import m4.Task;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -18,15 +16,13 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import network.InterceptedNetworkService;
+import app.workflow.InterceptedNetworkService;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Single;
-
-import app.flow.ResultDispatcher;
 
 /**
  * TaskRunner that is able to determine whether an Executor is able to perform
@@ -70,7 +66,7 @@ public final class CompositeTaskExecutor implements TaskRunner {
             }
         }
 
-        result = Single.error(new ResultDispatcher(task, 3));
+        result = Single.error(() -> new NoExecutorFoundError.UnableToPerformTask(task));
         return result;
     }
 
@@ -88,9 +84,14 @@ public final class CompositeTaskExecutor implements TaskRunner {
             }
         }
 
-        CallbackDispatcher callback = new CallbackDispatcher(task, 9);
-        result = Completable.error(callback);
+        result = Completable.error(() -> new NoExecutorFoundError.UnableToPerformTask(task));
         return result;
+    }
+
+    /** Runs the task; the result completes when it is done (Unit), or fails like enqueue. */
+    @NotNull
+    public <T extends Task> Single<Object> process(@NotNull T task) {
+        return enqueue(task).toSingleDefault(Unit.INSTANCE);
     }
 
     @Nullable

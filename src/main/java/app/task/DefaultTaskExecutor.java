@@ -6,9 +6,9 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import app.api.NetworkService;
+import network.NetworkService;
 import app.container.AppDependencies;
-import app.model.Task;
+import m4.Task;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -17,7 +17,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import app.workflow.CoroutineTaskCallable;
-import app.workflow.ResultTaskCallable;
+import app.workflow.TaskResultCallable;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -41,7 +41,7 @@ public final class DefaultTaskExecutor implements TaskRunner {
         if (task instanceof StorageConfig) {
             single = Single.fromCallable(new CoroutineTaskCallable(this, task, 1));
         } else if (task instanceof NoOpModule) {
-            single = Single.fromCallable(new ResultTaskCallable(this, task, 1));
+            single = Single.fromCallable(new TaskResultCallable(this, task, 1));
         } else {
             Exception error = new Exception("Unable to execute task");
             single = Single.error(error);

@@ -2,7 +2,7 @@ package app.task;
 
 import java.util.concurrent.Callable;
 
-import model.Task;
+import m4.Task;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,6 +1,6 @@
 package app.template;
 
-import app.result.UploadableResult;
+import upload.UploadableResult;
 import b5.BrokenUrlException;
 
 import com.bumptech.glide.SessionComponentFinder;
@@ -159,6 +159,21 @@ public final class TemplateResolver {
             idx++;
         }
         return replacedString;
+    }
+
+    /**
+     * resolveString under the name the models call; a null text stays null.
+     */
+    public String resolve(String str, Session session) {
+        return str == null ? null : resolveString(str, session);
+    }
+
+    public String resolve(String str, Session session, boolean urlEncode) {
+        return str == null ? null : resolveString(str, session, urlEncode, false);
+    }
+
+    public String resolve(String str, Session session, boolean urlEncode, boolean throwError) {
+        return str == null ? null : resolveString(str, session, urlEncode, throwError);
     }
 
     // Throws the given exception without declaring it

@@ -14,7 +14,7 @@ import app.ui.action.ActionButtonFactory;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import utils.DateTimeUtils;
+import app.util.DateTimeUtils;
 
 /**
  * Builds commonly used text views and text styles.
@@ -60,7 +60,7 @@ public final class TextStyles {
             Intrinsics.checkNotNullParameter(text, "text");
             Intrinsics.checkNotNullParameter(viewOrientation, "viewOrientation");
             // mask 12: the last two arguments take their default values
-            if (buttonFactory == null || (textView = ActionButtonFactory.DefaultImpls.createTextView$default(buttonFactory, context, viewOrientation, null, 0, 12, null)) == null) {
+            if (buttonFactory == null || (textView = ActionButtonFactory.DefaultImpls.createTextViewWithDefaults(buttonFactory, context, viewOrientation, null, 0, 12, null)) == null) {
                 textView = new AppCompatTextView(context, null);
                 textView.setGravity(viewOrientation.gravity);
             }
@@ -83,6 +83,16 @@ public final class TextStyles {
             return textView;
         }
 
+        /** The label of a large display-step text: the info style. */
+        public final TextView styleLabel(TextView textView) {
+            return applyInfoStyle(textView);
+        }
+
+        /** The text of a large display-step text: the title style with the given paddings. */
+        public final TextView styleText(TextView textView, int verticalPadding, int horizontalPadding) {
+            return applyCustomStyle(textView, verticalPadding, horizontalPadding);
+        }
+
         /**
          * verticalPadding and horizontalPadding are dimension resource ids, not pixels. They are
          * resolved to truncated pixels below.
@@ -101,4 +111,14 @@ public final class TextStyles {
     }
 
     public static final Styler styler = new Styler();
+
+    /** The title text of a step; see Styler.createTitleText. */
+    public static TextView createTitleText(Context context, String text, Alignment viewOrientation, ActionButtonFactory buttonFactory) {
+        return Styler.createTitleText(context, text, viewOrientation, buttonFactory);
+    }
+
+    /** The info text under a step's title; see Styler.createInfoText. */
+    public static TextView createInfoText(Context context, String text, Alignment viewOrientation, ActionButtonFactory buttonFactory) {
+        return styler.createInfoText(context, text, viewOrientation, buttonFactory);
+    }
 }

@@ -19,7 +19,7 @@ import com.melvizo.privomex.model.answer.choice.Choice
 import com.melvizo.privomex.plugin.forms.model.MultipleSelectionOption
 import com.google.gson.internal.ObjectConstructor
 import com.github.gcacace.signaturepad.utils.TimedPoint
-import executor.MainExecutor
+import app.concurrent.MainThreadExecutor as MainExecutor
 import ie.golfireland.getintogolf.R
 import java.io.File
 import java.io.IOException
@@ -29,7 +29,6 @@ import java.util.Locale
 import java.util.TreeSet
 import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledExecutorService
-import parser.JsonValueParser
 import share.ShareIntents
 import com.melvizo.privomex.plugin.forms.R as FormsR
 
@@ -48,7 +47,7 @@ fun Choice.choiceToOption(): MultipleSelectionOption =
             isPreSelected,
         )
     }
-object AppUtils : ObjectConstructor<Any>, JsonValueParser<Int> {
+object AppUtils : ObjectConstructor<Any> {
     /**
      * TypedArray values are read by position in this array, so reordering entries shifts every
      * index.
@@ -87,6 +86,11 @@ object AppUtils : ObjectConstructor<Any>, JsonValueParser<Int> {
             type = mimeType
         }.let { Intent.createChooser(it, title) }
             .apply { addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION) }
+
+    /** The chooser that hands the file on (PdfOverlayFragment's share of the filled PDF): shareFile. */
+    @JvmStatic
+    fun createOpenFileIntent(context: Context, file: File, mimeType: String?, title: String?) =
+        shareFile(context, file, mimeType, title)
 
     @JvmStatic
     fun shareText(link: String) =
@@ -304,7 +308,7 @@ object AppUtils : ObjectConstructor<Any>, JsonValueParser<Int> {
     // Reads a color given as [r, g, b(, a)] in either the 0..1 or the 0..255 range.
     // Token BEGIN_ARRAY marks the start of an array, NUMBER a number.
     @Throws(IOException::class)
-    override fun parse(reader: JsonReader, scale: Float): Int {
+    fun parse(reader: JsonReader, scale: Float): Int {
         // Three or four bare numbers with no enclosing array are read the same way.
         val isArray = reader.peek() == JsonReader.Token.BEGIN_ARRAY
         if (isArray) {

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import h4.UrlInterceptor;
+import interceptor.UrlInterceptor;
 import io.reactivex.rxjava3.core.Observable;
 import kotlin.coroutines.Continuation;
 import net.rentarex.BaseRequest;

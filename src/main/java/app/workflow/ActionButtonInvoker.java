@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import b5.BrokenUrlException;
 import b6.WorkflowActionListener;
-import g5.HttpMethod;
+import action.HttpMethod;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -41,7 +41,7 @@ public final class ActionButtonInvoker extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         ConfirmDialogHelper presenter = this.presenter;
-        ActionRequestService listener = presenter.listener;
+        ServiceBundle listener = presenter.listener;
         WorkflowActionListener buttonActionListener = presenter.buttonActionListener;
         HttpMethod method = this.method;
         String url = this.url;
@@ -59,7 +59,7 @@ public final class ActionButtonInvoker extends Lambda implements Function0 {
         Intrinsics.checkNotNullParameter(session, "session");
         Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
         // Resolves the relative action URL against the server and session
-        String resolvedUrl = listener.urlBuilder.buildUrl(server, url, session);
+        String resolvedUrl = listener.urlResolver.resolveUrl(server, url, session);
         // A URL that cannot be resolved is reported to the listener under the same tag, and no
         // request is sent.
         if (resolvedUrl == null) {
@@ -67,7 +67,7 @@ public final class ActionButtonInvoker extends Lambda implements Function0 {
         } else {
             // The outcome comes back later through the callback, which carries the tag and
             // onSuccess on to the listener.
-            listener.apiClient.request(method, resolvedUrl, new ActionResponseCallback(buttonActionListener, onSuccess, tag));
+            listener.stackApi.fetchStackItems(method, resolvedUrl, new ActionResultHandler(buttonActionListener, onSuccess, tag));
         }
         // Always returns Unit. The result reaches buttonActionListener only.
         return Unit.INSTANCE;

@@ -1,6 +1,6 @@
 package app.workflow;
 
-import com.melvizo.privomex.model.step.ActionButtonItem$OnSuccessClass;
+import com.melvizo.privomex.model.step.ActionButtonItem;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import b6.WorkflowActionListener;
  */
 public final class ActionResultHandler extends Lambda implements Function1 {
    public final WorkflowActionListener actionListener;
-   public final ActionButtonItem$OnSuccessClass onSuccess;
+   public final ActionButtonItem.OnSuccessClass onSuccess;
    public final String tag;
 
    @Override
@@ -29,14 +29,14 @@ public final class ActionResultHandler extends Lambda implements Function1 {
          throw new IllegalStateException(e);
       }
       WorkflowActionListener listener = this.actionListener;
-      ActionButtonItem$OnSuccessClass success = this.onSuccess;
+      ActionButtonItem.OnSuccessClass success = this.onSuccess;
       String tag = this.tag;
       if (!(value instanceof Result.Failure)) {
          // On success, a None onSuccess is replaced by a copy carrying the returned list. Any
          // other onSuccess is passed on unchanged.
          List list = (List) value;
-         listener.onPerformActionSuccess(success instanceof ActionButtonItem$OnSuccessClass.None
-                 ? ((ActionButtonItem$OnSuccessClass.None) success).copy(list) : success, tag);
+         listener.onPerformActionSuccess(success instanceof ActionButtonItem.OnSuccessClass.None
+                 ? ((ActionButtonItem.OnSuccessClass.None) success).copy(list) : success, tag);
       }
 
       WorkflowActionListener errorListener = this.actionListener;
@@ -50,7 +50,7 @@ public final class ActionResultHandler extends Lambda implements Function1 {
       return Unit.INSTANCE;
    }
 
-   public ActionResultHandler(WorkflowActionListener actionListener, ActionButtonItem$OnSuccessClass onSuccess, String tag) {
+   public ActionResultHandler(WorkflowActionListener actionListener, ActionButtonItem.OnSuccessClass onSuccess, String tag) {
       super(1);
       this.actionListener = actionListener;
       this.onSuccess = onSuccess;

@@ -18,11 +18,10 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
-import modules.ApiModule;
 import net.rentarex.BaseRequest;
 import net.rentarex.HttpMethod;
-import services.NetworkService;
-import workflow.Task;
+import network.NetworkService;
+import m4.Task;
 
 import java.lang.ref.WeakReference;
 import java.util.Date;
@@ -39,7 +38,7 @@ import java.util.UUID;
  */
 public final class AnalyticsTracker implements TaskRunner {
     public final InterceptedNetworkHolder apiFactory;
-    public final ApiModule client;
+    public final Object client;
     public final AuthPreferences preferences;
     public String analyticsUrl;
     /**
@@ -47,7 +46,7 @@ public final class AnalyticsTracker implements TaskRunner {
      */
     public UUID visitToken = UUID.randomUUID();
 
-    public AnalyticsTracker(ApiModule client, InterceptedNetworkHolder apiFactory, AuthPreferences preferences) {
+    public AnalyticsTracker(Object client, InterceptedNetworkHolder apiFactory, AuthPreferences preferences) {
         Intrinsics.checkNotNullParameter(apiFactory, "analyticsApiFactory");
         Intrinsics.checkNotNullParameter(preferences, "privoMexPreferences");
         this.client = client;
@@ -82,7 +81,7 @@ public final class AnalyticsTracker implements TaskRunner {
             } else {
                 InterceptedNetworkService interceptedService = this.apiFactory.interceptedNetworkService;
                 UUID visitorToken = this.preferences.getVisitorId();
-                VisitRequest visitRequest = new VisitRequest(this.visitToken, visitorToken, visitTask.appName, visitTask.appVersion);
+                VisitRequest visitRequest = new VisitRequest(this.visitToken, visitorToken, visitTask.appVersion, visitTask.appName);
                 String analyticsUrl = this.analyticsUrl;
                 // Cannot trigger here, because isConfigured already required a non-null URL.
                 if (analyticsUrl == null) {
@@ -92,7 +91,7 @@ public final class AnalyticsTracker implements TaskRunner {
                 String apiKey = this.getApiKey();
                 String url = analyticsUrl + "/visits";
                 VisitHeaders headers = new VisitHeaders(visitRequest.visitToken, visitRequest.visitorToken, apiKey);
-                result = interceptedService.send(BaseRequest.Companion.create(url, method, visitRequest, headers, false));
+                result = interceptedService.enqueue(BaseRequest.Companion.create(url, method, visitRequest, headers, false));
             }
         } else if (task instanceof EventTask) {
             EventTask eventTask = (EventTask) task;
@@ -115,7 +114,7 @@ public final class AnalyticsTracker implements TaskRunner {
                 String apiKey = this.getApiKey();
                 String url = analyticsUrl + "/events";
                 VisitHeaders headers = new VisitHeaders(eventRequest.visitToken, eventRequest.visitorToken, apiKey);
-                result = interceptedService.send(BaseRequest.Companion.create(url, method, eventRequest, headers, false));
+                result = interceptedService.enqueue(BaseRequest.Companion.create(url, method, eventRequest, headers, false));
             }
         } else if (task instanceof ConfigureAnalyticsTask) {
             ConfigureAnalyticsTask apiKeyTask = (ConfigureAnalyticsTask) task;

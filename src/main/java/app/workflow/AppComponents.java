@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.List;
 
 import app.auth.AuthPreferences;
-import app.config.AppSettings;
 import app.filter.ActivityFilter;
+import preferences.Preferences;
 import app.task.TaskRunner;
 import plugin.WorkflowPluginModule;
 
@@ -15,7 +15,7 @@ import plugin.WorkflowPluginModule;
  */
 public final class AppComponents {
     public final Context context;
-    public final AppSettings settings;
+    public final Preferences settings;
     public final AuthPreferences store;
     public final List<WorkflowPluginModule> pluginFactories;
     public final List<TaskRunner> services;
@@ -24,7 +24,7 @@ public final class AppComponents {
     @SuppressWarnings("unchecked")
     public AppComponents(
             Context context,
-            AppSettings settings,
+            Preferences settings,
             AuthPreferences store,
             List<? extends WorkflowPluginModule> pluginFactories,
             List<? extends TaskRunner> services,

@@ -26,7 +26,7 @@ import java.io.File
  * network/background services and optionally returning a cached response from the previous session.
  */
 class AppConfigurationLoader(
-    private val context: Context,
+    val context: Context,
     private val services: CompositeTaskExecutor,
     private val storage: FileHandler,
     private val gson: Gson,
@@ -35,6 +35,10 @@ class AppConfigurationLoader(
     private val analytics: EventTracker
 ) {
     private val parcelInteractor: ParcelInteractor = ParcelInteractor(storage)
+
+    /** The service container the configuration's plug-in services are set on. */
+    val taskExecutor: CompositeTaskExecutor
+        get() = services
 
     fun loadCachedResponse(): AppServiceResponse? {
         // The cache file is written by buildResponse with the same name; any read or unparcel
@@ -87,23 +91,23 @@ class AppConfigurationLoader(
         app.networkService?.let { config ->
             val networkServices = pluginFactories.mapNotNull { module ->
                 module.buildNetworkService(
-                    type = config.type,
-                    properties = config.properties,
-                    fileHandler = storage,
-                    gson = gson
+                    config.type,
+                    config.properties,
+                    storage,
+                    gson
                 )
             }
             // Only the first plugin that returns a network service is used; if none does, the
             // existing delegate is left as it was.
             networkServices.firstOrNull()
-                ?.let { services.canExecute.delegate = it }
+                ?.let { services.primary.delegate = it }
         }
         app.backgroundService?.let { config ->
             val backgroundProvider = pluginFactories.mapNotNull { module ->
                 module.buildBackgroundService(
-                    id = config.id,
-                    properties = config.loadProperties(gson),
-                    gson = gson
+                    config.id,
+                    config.loadProperties(gson),
+                    gson
                 )
             }
             // Replaced whenever a background config exists, even by an empty list when no plugin

@@ -1,11 +1,13 @@
 package app.workflow;
 
 import app.auth.AuthPreferences;
-import app.prefs.Preferences;
-import app.storage.Storage;
-import app.task.TaskInterceptor;
+import app.task.TaskRunner;
 import app.ui.action.ActionButtonFactory;
-import app.file.FileHandler;
+import app.view.WorkflowViewFactory;
+import appstorage.AppStorage;
+import files.FileHandler;
+import plugin.TypeDeserializer;
+import preferences.Preferences;
 import kotlin.collections.CollectionsKt;
 import plugin.PluginDescriptor;
 import plugin.WorkflowPluginModule;
@@ -21,19 +23,25 @@ public final class AppGlobals {
    public static final AppGlobals instance = null;
    public static ArrayList items;
    public static AuthPreferences authPreferences;
-   public static WorkflowConfiguration configuration;
    public static FileHandler fileHandler;
    public static Preferences preferences;
-   public static Storage storage;
+   public static AppStorage storage;
    public static ActionButtonFactory actionButtonFactory;
    public static List<? extends PluginDescriptor<PluginStep>> pluginSteps;
-   public static List<? extends TaskInterceptor> interceptors;
    public static List<? extends WorkflowPluginModule> pluginProviders;
+   /** The one dependency graph App.onCreate builds; every screen reads it here. */
+   public static AppComponent component;
+   public static List<? extends WorkflowPluginModule> pluginFactories = CollectionsKt.emptyList();
+   public static List<? extends PluginDescriptor<?>> plugins = CollectionsKt.emptyList();
+   public static List<? extends TypeDeserializer<?>> deserializers = CollectionsKt.emptyList();
+   /** The task runners built for the plug-ins, DefaultTaskExecutor last. */
+   public static List<? extends TaskRunner> services = CollectionsKt.emptyList();
+   public static AuthPreferences contextModule;
+   public static WorkflowViewFactory viewFactory;
 
    static {
       // The lists start empty, so code can iterate them before anything is registered.
       pluginSteps = CollectionsKt.emptyList();
-      interceptors = CollectionsKt.emptyList();
       pluginProviders = CollectionsKt.emptyList();
    }
 }

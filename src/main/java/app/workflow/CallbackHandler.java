@@ -16,7 +16,7 @@ import java.lang.ref.Reference;
 import java.util.List;
 import java.util.Objects;
 
-import app.logging.StepLogger;
+import logging.StepLogger;
 import app.task.AppConfigurationLoader;
 import app.util2.CommonUtilsKt;
 import kotlin.Result;
@@ -50,11 +50,11 @@ public final class CallbackHandler extends Lambda implements Function1 {
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }
-                ItemListCallback callback = (ItemListCallback) this.target;
+                StackView callback = (StackView) this.target;
                 if (!(value instanceof Result.Failure)) {
                     callback.onItemsLoaded((List) value);
                 }
-                ItemListCallback errorCallback = (ItemListCallback) this.target;
+                StackView errorCallback = (StackView) this.target;
                 Throwable error = value instanceof Result.Failure ? ((Result.Failure) value).exception : null;
                 if (error != null) {
                     // A missing status code counts as an error, just like any code other than 304.
@@ -96,7 +96,7 @@ public final class CallbackHandler extends Lambda implements Function1 {
                         (WorkflowNavigator.NavigationSignal) (StepNavigator.NavigationListener) this.target;
                 Objects.requireNonNull(signal);
                 toolbar.setTitle("");
-                Reference fragmentReference = signal.navigator.fragment;
+                Reference fragmentReference = signal.navigator.fragmentRef;
                 // An unset fragment reference throws. A cleared reference, a detached fragment or
                 // a non-AppCompat activity leaves the toolbar unattached.
                 if (fragmentReference == null) {
@@ -119,7 +119,7 @@ public final class CallbackHandler extends Lambda implements Function1 {
                 if (state instanceof AppConfigurationLoader.LoadResult.Success) {
                     StepLogger.log(StepLogger.shared, (MainActivity) this.target, "Configuration loaded");
                     MainActivity activity = (MainActivity) this.target;
-                    AppServiceResponse response = ((AppConfigurationLoader.LoadResult.Success) state).response;
+                    AppServiceResponse response = ((AppConfigurationLoader.LoadResult.Success) state).appResponse;
                     Intent intent = activity.getIntent();
                     activity.handleConfiguration(response, intent != null ? intent.getData() : uri);
                 } else if (state instanceof AppConfigurationLoader.LoadResult.ContentFailure) {
@@ -127,14 +127,14 @@ public final class CallbackHandler extends Lambda implements Function1 {
                     StepLogger.log(StepLogger.shared, (MainActivity) this.target,
                             "Configuration loaded with ContentException");
                     ((MainActivity) this.target).handleConfiguration(null, null);
-                } else if (state instanceof AppConfigurationLoader.LoadResult.Failure) {
+                } else if (state instanceof AppConfigurationLoader.LoadResult.Error) {
                     // A failure is logged and shown, and handleConfiguration is not called. Result
                     // types other than these three are ignored.
                     StepLogger logger = StepLogger.shared;
                     MainActivity activity = (MainActivity) this.target;
-                    AppConfigurationLoader.LoadResult.Failure failure = (AppConfigurationLoader.LoadResult.Failure) state;
-                    StepLogger.log(logger, activity, "Configuration loaded with error " + failure.error.getMessage());
-                    CommonUtilsKt.showError((MainActivity) this.target, failure.error);
+                    AppConfigurationLoader.LoadResult.Error failure = (AppConfigurationLoader.LoadResult.Error) state;
+                    StepLogger.log(logger, activity, "Configuration loaded with error " + failure.exception.getMessage());
+                    CommonUtilsKt.showAppLoadError((MainActivity) this.target, failure.exception);
                 }
                 return Unit.INSTANCE;
             }

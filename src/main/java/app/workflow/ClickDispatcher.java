@@ -76,7 +76,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ListSectionItem.Item item = (ListSectionItem.Item) sectionItem;
                 // Copies id, text, detail, image, icon and type into a new Item; the sixth
                 // argument is left null.
-                networkListAdapter.onItemClick.invoke(new Item(sectionItem.getId(), item.getText(), item.getDetailText(), item.getImageUrl(), item.getIconName(), null, item.getType(), 32, null));
+                networkListAdapter.onItemClick.invoke(new Item(sectionItem.getId(), item.getText(), item.getDetailText(), item.getImageUrl(), item.getIconName(), null, item.getType()));
                 return;
             case 4:
                 CompoundButton compoundButton = (CompoundButton) this.first;
@@ -92,7 +92,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             default:
                 GridRowAdapter gridRowAdapter = (GridRowAdapter) this.first;
                 GridItem item2 = (GridItem) this.second;
-                int defaultViewType = GridRowAdapter.GridItemViewHolder.DEFAULT_VIEW_TYPE;
+                int defaultViewType = GridRowAdapter.DEFAULT_VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(gridRowAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(item2, "$item");
                 gridRowAdapter.onItemClick.invoke(item2);

@@ -65,9 +65,9 @@ public final class ConfirmDialogHelper {
         String cancelLabel = resources.getString(R.string.confirm_button_cancel);
         // The cancel listener receives this helper and confirmActionId, not just the cancel
         // callback.
-        DialogCancelListener cancelListener = new DialogCancelListener(onCancelAction, this, confirmActionId);
+        DismissClickListener cancelListener = new DismissClickListener(onCancelAction, this, confirmActionId);
         builder.setNegativeButton(cancelLabel, cancelListener);
-        InvokeActionListener confirmListener = new InvokeActionListener(onConfirmAction, 0);
+        ConfirmClickListener confirmListener = new ConfirmClickListener(onConfirmAction, 0);
         builder.setPositiveButton(confirmLabel, confirmListener);
         builder.create().show();
     }

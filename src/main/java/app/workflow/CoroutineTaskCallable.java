@@ -1,16 +1,16 @@
 package app.workflow;
 
 import app.task.DefaultTaskExecutor;
-import app.task.core.Task;
+import m4.Task;
+import app.task.TaskCallable;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
-import storage.NoOpModule;
 
 import java.util.concurrent.Callable;
 
 /**
- * Runs a task for one of two owners chosen by kind. Kind 0 expects an HttpClientUrlAsyncService
+ * Runs a task for one of two owners chosen by kind. Kind 0 expects an HttpClientURLAsyncService
  * owner, and every other kind expects a DefaultTaskExecutor owner.
  */
 public final class CoroutineTaskCallable implements Callable {
@@ -22,14 +22,14 @@ public final class CoroutineTaskCallable implements Callable {
     public final Object call() throws InterruptedException {
         switch (this.kind) {
             case 0:
-                // Runs a PerformCompletableContinuation for the service and task in runBlocking and
-                // returns whatever that call returns.
-                return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new PerformCompletableContinuation(((HttpClientUrlAsyncService) this.owner), this.task, null));
+                // Runs the service's executeSuspend for the task in runBlocking and returns whatever
+                // that call returns.
+                return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> ((HttpClientURLAsyncService) this.owner).executeSuspend(this.task, continuation));
             default:
                 Intrinsics.checkNotNullParameter(((DefaultTaskExecutor) this.owner), "this$0");
                 Intrinsics.checkNotNullParameter(this.task, "$task");
-                NoOpModule module = (NoOpModule) this.task;
-                throw null;
+                // A StorageConfig: opens the PDF, as enqueue does.
+                return new TaskCallable((DefaultTaskExecutor) this.owner, this.task).call();
         }
     }
 

@@ -19,7 +19,7 @@ public final class DeserializerProvider implements Provider {
       switch (this.kind) {
          case 0:
             InterceptedNetworkService networkService = (InterceptedNetworkService)this.source.get();
-            return new WorkflowApiFactory(networkService);
+            return new NetworkServiceHolder(networkService);
          default:
             OperandDeserializer operandDeserializer = (OperandDeserializer)this.source.get();
             return new NavigationRulesDeserializer(operandDeserializer);

@@ -2,7 +2,7 @@ package app.workflow;
 
 import android.content.DialogInterface;
 
-import com.melvizo.privomex.model.step.ActionButtonItem$OnSuccessClass;
+import com.melvizo.privomex.model.step.ActionButtonItem;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -36,6 +36,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
          onDismiss.invoke();
       }
 
-      host.buttonActionListener.onPerformActionSuccess(new ActionButtonItem$OnSuccessClass.None(null, 1, null), tag);
+      host.buttonActionListener.onPerformActionSuccess(new ActionButtonItem.OnSuccessClass.None(), tag);
    }
 }

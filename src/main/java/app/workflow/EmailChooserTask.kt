@@ -7,7 +7,7 @@ import app.email.SendEmailTask
 import app.util.AppUtils
 import ie.golfireland.getintogolf.R
 import kotlinx.coroutines.runBlocking
-import tasks.Task
+import m4.Task
 import java.util.concurrent.Callable
 
 /**
@@ -27,7 +27,7 @@ internal class EmailChooserTask(
         0 -> with(argument as SendEmailTask) {
 
             val activity: Activity = activity
-            val baseIntent = AppUtils.sendEmail(activity, recipients, subject, files, text)
+            val baseIntent = with(AppUtils) { activity.sendEmail(recipients, subject, files, text) }
             val mailtoIntent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
 
             // Get apps that can send email
@@ -46,7 +46,7 @@ internal class EmailChooserTask(
             // Create email items for each common application
             val emailItems: MutableList<Intent> = mutableListOf()
             commonApps.forEach { app ->
-                AppUtils.sendEmail(activity, recipients, subject, files, text).apply {
+                with(AppUtils) { activity.sendEmail(recipients, subject, files, text) }.apply {
                     setPackage(app.activityInfo.packageName)
                     emailItems.add(this)
                 }
@@ -70,7 +70,7 @@ internal class EmailChooserTask(
         }
 
         else -> runBlocking {
-            (owner as InterceptedNetworkService).performCompletable(argument as Task<*, *, *>)
+            (owner as InterceptedNetworkService).performNoResponse(argument as Task)
         }
     }
 

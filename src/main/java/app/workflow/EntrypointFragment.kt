@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentContainerView
 import com.melvizo.privomex.model.AppServiceResponse
 import files.FileHandler
 import ie.golfireland.getintogolf.R
-import screen.ScreenResolver
+import app.router.StepRouter
 import image.ImageLoader
 import app.template.TemplateResolver
 import java.lang.ref.WeakReference
@@ -42,33 +42,33 @@ class EntrypointFragment : Fragment {
     private var backCallback: OnBackPressedCallback? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // If AppGlobals.deps is null, appController and parcelInteractor stay unset and the later
+        // If AppGlobals.component is null, appController and parcelInteractor stay unset and the later
         // lines that use them throw.
-        AppGlobals.deps?.let { d ->
+        AppGlobals.component?.let { d ->
             appController = WorkflowNavigator(
-                context = d.contextProvider.get(),
-                fileService = d.provideFileService(),
-                stepFlowController = StepFlowController(
-                    stepUIMappersCache = d.stepUIMapperCacheProvider.get(),
-                    dependencies = FlowDependencies(
-                        imageLoader = ImageLoader(),
-                        localizationService = d.localizationServiceProvider.get(),
-                        serviceContainer = d.serviceContainerProvider.get(),
-                        fileHandler = d.fileHandlerProvider.get(),
-                        session = d.sessionProvider.get(),
-                        templateResolver = TemplateResolver(),
-                        localization = d.localizationProvider.get(),
-                        requestFactory = d.createRequestFactory()
+                d.contextProvider.get(),
+                d.provideFileService(),
+                StepFlowController(
+                    d.stepUIMapperCacheProvider.get(),
+                    FlowDependencies(
+                        ImageLoader(),
+                        d.localizationServiceProvider.get(),
+                        d.serviceContainerProvider.get(),
+                        d.fileHandlerProvider.get(),
+                        d.actionButtonFactoryProvider.get(),
+                        TemplateResolver(),
+                        d.authPreferencesProvider.get(),
+                        d.createRequestFactory()
                     ),
-                    templateResolver = TemplateResolver(),
-                    stepScreenResolver = ScreenResolver(),
-                    fileHandler = d.fileHandlerProvider.get(),
-                    analyticsService = d.analyticsServiceProvider.get()
+                    TemplateResolver(),
+                    StepRouter(),
+                    d.fileHandlerProvider.get(),
+                    d.analyticsServiceProvider.get()
                 ),
-                fileHandler = d.fileHandlerProvider.get(),
-                stepView = d.stepViewProvider.get(),
-                templateResolver = TemplateResolver(),
-                stepService = d.stepServiceProvider.get(),
+                d.fileHandlerProvider.get(),
+                d.stepViewProvider.get(),
+                TemplateResolver(),
+                d.stepServiceProvider.get(),
             )
             parcelInteractor = d.provideFileService()
         }
@@ -123,14 +123,14 @@ class EntrypointFragment : Fragment {
         super.onViewCreated(view, savedInstanceState)
         with(appController) {
             // A weak reference lets the fragment be collected while the navigator still holds it.
-            fragment = WeakReference(this@EntrypointFragment)
+            fragmentRef = WeakReference(this@EntrypointFragment)
             appState = this@EntrypointFragment.appState
             selectedEntrypoint = entrypointStepId
             modalLauncher = launcher
             // Modal entry points finish on back. Cancellable ones run as nested flows.
             finishOnBack = isModal
             isNested = cancellable
-            resetFlow(direction = StepNavigator.TransitionDirection.RIGHT_TO_LEFT)
+            resetFlow(StepNavigator.TransitionDirection.RIGHT_TO_LEFT)
         }
     }
 
@@ -151,7 +151,7 @@ class EntrypointFragment : Fragment {
 
     override fun onDestroy() {
         // Clearing the reference stops the navigator reaching a destroyed fragment.
-        appController.fragment.clear()
+        appController.fragmentRef.clear()
         super.onDestroy()
     }
 

@@ -25,7 +25,7 @@ public final class ErrorTextViewFactory extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        TextStyles.Companion styles = TextStyles.Companion;
+        TextStyles.Styler styles = TextStyles.styler;
         Context context = this.context;
         String errorMessage = StatusView.errorMessageOf(this.statusView);
         // A null message fails here under the name "defaultErrorMessage".

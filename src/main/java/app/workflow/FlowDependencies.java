@@ -8,18 +8,18 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class FlowDependencies {
 
-    public final app.image.ImageLoader resourceProvider;;
-    public final app.localization.LocalizationService localizationService;
+    public final image.ImageLoader resourceProvider;;
+    public final localization.LocalizationService localizationService;
     public final app.task.CompositeTaskExecutor serviceContainer;
-    public final app.file.FileHandler fileHandler;
+    public final files.FileHandler fileHandler;
     public final app.ui.action.ActionButtonFactory viewFactory;
     public final app.template.TemplateResolver sessionStore;
     public final app.auth.AuthPreferences preferences;
     public final UrlResolver flowFactory;
 
     public FlowDependencies (
-            app.image.ImageLoader resourceProvider, app.localization.LocalizationService localizationService,
-            app.task.CompositeTaskExecutor serviceContainer, app.file.FileHandler fileHandler,
+            image.ImageLoader resourceProvider, localization.LocalizationService localizationService,
+            app.task.CompositeTaskExecutor serviceContainer, files.FileHandler fileHandler,
             app.ui.action.ActionButtonFactory viewFactory, app.template.TemplateResolver sessionStore,
             app.auth.AuthPreferences preferences, UrlResolver flowFactory) {
 

@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
-import util.DateTimeUtils;
+import app.util.DateTimeUtils;
 
 /**
  * MediaController subclass that adds a fullscreen toggle button anchored to the top-right

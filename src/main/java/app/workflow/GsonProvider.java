@@ -37,18 +37,18 @@ import com.melvizo.privomex.model.configuration.NavigationItem;
 import com.melvizo.privomex.model.configuration.StepLink;
 import com.melvizo.privomex.model.email.FileCompressionSize;
 import com.melvizo.privomex.model.navigation.NavigationRule;
-import com.melvizo.privomex.model.step.ActionButtonItem$OnSuccessClass;
+import com.melvizo.privomex.model.step.ActionButtonItem;
 import com.melvizo.privomex.model.step.StackItem;
 import com.melvizo.privomex.model.step.Step;
 import com.google.gson.GsonBuilder;
 
-import display.ButtonStyle;
-import display.HttpMethod;
+import action.ButtonStyle;
+import action.HttpMethod;
 import kotlin.jvm.internal.Intrinsics;
 import app.session2.LayoutType;
 import plugin.TypeDeserializer;
-import result.UploadableResult;
-import rules.ComparisonOperator;
+import upload.UploadableResult;
+import rule.ComparisonOperator;
 
 import java.util.Objects;
 
@@ -103,7 +103,7 @@ public final class GsonProvider implements Provider {
         builder.registerTypeAdapter(LayoutType.class, new NavigationStyleDeserializer());
         builder.registerTypeAdapter(AnswerStyle.class, new AnswerStyleDeserializer());
         builder.registerTypeAdapter(HttpMethod.class, new StackMethodDeserializer());
-        builder.registerTypeAdapter(ActionButtonItem$OnSuccessClass.class, new DisplayOnSuccessDeserializer());
+        builder.registerTypeAdapter(ActionButtonItem.OnSuccessClass.class, new DisplayOnSuccessDeserializer());
         builder.registerTypeAdapter(ButtonStyle.class, new DisplayStyleDeserializer());
         builder.registerTypeAdapter(ImageContentMode.class, new ImageContentModeDeserializer());
         builder.registerTypeAdapter(ComparisonOperator.class, new OperandDeserializer());
@@ -117,8 +117,8 @@ public final class GsonProvider implements Provider {
         builder.registerTypeAdapter(AppConfiguration.class, new AppConfigurationDeserializer());
         builder.registerTypeAdapter(AppNavigationConfiguration.class, new AppNavigationConfigurationDeserializer());
         builder.registerTypeAdapter(StepLink.class, new StepLinkDeserializer());
-        // The nested NavigationItem.b_2 type and NavigationItem itself each get their own adapter.
-        builder.registerTypeAdapter(NavigationItem.b_2.class, new NavigationItemTypeDeserializer());
+        // The nested NavigationItem.ModalType type and NavigationItem itself each get their own adapter.
+        builder.registerTypeAdapter(NavigationItem.ModalType.class, new NavigationItemTypeDeserializer());
         builder.registerTypeAdapter(BackgroundServiceInformation.class, new BackgroundServiceInformationDeserializer());
         builder.registerTypeAdapter(NavigationItem.class, new NavigationItemDeserializer());
         // The pattern string has no fractional-seconds field and a single Z zone field.

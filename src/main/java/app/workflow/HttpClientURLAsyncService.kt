@@ -21,8 +21,8 @@ import logging.StepLogger
 import net.rentarex.BaseRequest
 import net.rentarex.FileRequest
 import okhttp3.OkHttpClient
-import services.NetworkService
-import tasks.Task
+import network.NetworkService
+import m4.Task
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
 
@@ -45,12 +45,12 @@ class HttpClientURLAsyncService(
         return perform(request as BaseRequest<Any?, U>, 10, TimeUnit.MINUTES)
     }
 
-    override suspend fun <T : Task> executeSuspend(task: T) {
+    override suspend fun <T : Task> performNoResponse(task: T) {
         val request = task as? BaseRequest<*, *> ?: throw AssertionError("HttpClient unable to perform task")
         perform(request as BaseRequest<Any?, Any?>, 10, TimeUnit.MINUTES)
     }
 
-    override fun <T : Task> performCompletable(task: T): Completable {
+    override fun <T : Task> enqueue(task: T): Completable {
         // runBlocking holds the subscribing thread until the request finishes.
         return Completable.fromCallable { runBlocking { perform<T, Any?>(task) } }
     }
@@ -91,7 +91,7 @@ class HttpClientURLAsyncService(
                     }
                 }
             } else if(!request.shouldHaveNoResponse()) {
-                request.parseBody(gson, result)
+                parseBody(request, gson, result)
             } else null
             // The response is logged before validation, so a body that fails the round-trip still
             // appears in the log.

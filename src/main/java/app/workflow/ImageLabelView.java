@@ -13,9 +13,9 @@ import com.melvizo.privomex.backend.domain.ContentMode;
 
 import ie.golfireland.getintogolf.R;
 
-import app.image.ImageLoaderService;
+import image.ImageLoaderService;
 import app.ui.action.ActionButtonFactory;
-import app.ui.binding.LabelImageBinding;
+import app.ui.binding.OutlinedTextInputBinding;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -33,7 +33,7 @@ public final class ImageLabelView extends LinearLayout {
 
     public boolean hasLabel;
 
-    public final LabelImageBinding binding;
+    public final OutlinedTextInputBinding binding;
 
     public ImageLabelView(
             Context context,
@@ -50,9 +50,9 @@ public final class ImageLabelView extends LinearLayout {
         this.altText = altText;
         this.viewFactory = viewFactory;
         // The label and image views are created by their providers on first access, not here.
-        labelTvLazy = LazyKt.lazy(new LabelTextViewProvider(this, context));
+        labelTvLazy = LazyKt.lazy(new SecondaryTextFactory(this, context));
         stackImageViewLazy = LazyKt.lazy(
-                new StackImageViewProvider(context, contentMode, this, inline, imageLoaderService));
+                new ContentViewFactory(context, contentMode, this, inline, imageLoaderService));
         // A null or empty label sets hasLabel to false. The label view is then hidden but still
         // added to the layout.
         this.hasLabel = !(label == null || label.length() == 0);
@@ -65,7 +65,7 @@ public final class ImageLabelView extends LinearLayout {
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         LinearLayout root = (LinearLayout) view;
-        binding = new LabelImageBinding(root, displayItemImage, root, 0);
+        binding = new OutlinedTextInputBinding(root, displayItemImage, root, 0);
 
         setLabel(label);
 
@@ -106,7 +106,7 @@ public final class ImageLabelView extends LinearLayout {
     }
 
     private LinearLayout getImageLayout() {
-        return (LinearLayout) binding.displayItemImage;
+        return (LinearLayout) binding.textField;
     }
 
     private TextView getLabelTv() {

@@ -9,11 +9,11 @@ import interceptor.UrlInterceptor
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import service.InterceptedRequest
-import service.NetworkService
-import model.Task
+import network.NetworkService
+import m4.Task
 import net.rentarex.BaseRequest
 import net.rentarex.FileRequest
-import logging.Logger
+import logging.StepLogger
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -81,7 +81,7 @@ class InterceptedNetworkService(
         // or failure stops the propagation.
         // Ordering of interceptors is important here.
         interceptors.forEach {
-            Logger.log(Logger.ACTION, context, "Intercepting error on ${it.javaClass.name}")
+            StepLogger.log(StepLogger.instance, context, "Intercepting error on ${it.javaClass.name}")
             val intercepted: Result<Any>? = try {
                 it.performExceptionInterception(e, task)?.let { value -> Result.success(value) }
             } catch (ex: Exception) {
@@ -99,7 +99,7 @@ class InterceptedNetworkService(
         // Interceptors are free to edit the request data and pass it up the chain
         var request = task
         interceptors.forEach {
-            Logger.log(Logger.ACTION, context, "Intercepting task on ${it.javaClass.name}")
+            StepLogger.log(StepLogger.instance, context, "Intercepting task on ${it.javaClass.name}")
             // Each interceptor gets the previous one's output, so list order decides which edits
             // win.
             val newRequest = it.performInterception(request)
@@ -123,13 +123,13 @@ class InterceptedNetworkService(
 
     override fun <T : Task, U : Any> observeResult(task: T): Single<U> {
         return Single.fromCallable(
-            PerformSingle(this, task)
+            TaskCallable(this, task)
         )
     }
 
     override fun <T : Task> enqueue(task: T): Completable {
         return Completable.fromCallable(
-            EnqueueCallableContinuation(
+            EmailChooserTask(
                 this,
                 task,
                 1

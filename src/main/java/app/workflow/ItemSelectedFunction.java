@@ -39,9 +39,8 @@ public final class ItemSelectedFunction extends FunctionReference implements Fun
             throw null;
          }
 
-         // The mask 112 is binary 1110000, so parameters 4 to 6, the three trailing nulls, take
-         // their defaults.
-         context.startActivity(AppActivity.IntentBuilder.createIntent$default(context, appState, fragment.getParcelInteractor(), itemId, null, null, null, 112));
+         // The three trailing nulls (uri, modalFlow, cancellable) take their defaults.
+         context.startActivity(AppActivity.IntentBuilder.createIntent(context, appState, fragment.getParcelInteractor(), itemId, null, null, null));
       }
 
    }

@@ -10,7 +10,7 @@ import com.melvizo.privomex.model.step.Step;
 import java.util.Iterator;
 import java.util.List;
 
-import app.rules.ConditionEvaluator;
+import app.condition.LinkEvaluator;
 import app.template.TemplateResolver;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
@@ -25,10 +25,10 @@ import kotlin.Unit;
  */
 public final class LinkNavigator extends Lambda<Unit>
       implements Function4<String, List<? extends StepLink>, AnswerResult, Function1<? super Boolean, ? extends Unit>, Unit> {
-   public final StepNavigation.NavigationListener listener;
+   public final StepNavigator.NavigationListener listener;
    public final Step step;
 
-   public LinkNavigator(StepNavigation.NavigationListener navigationListener, Step step) {
+   public LinkNavigator(StepNavigator.NavigationListener navigationListener, Step step) {
       super(4);
       this.listener = navigationListener;
       this.step = step;
@@ -44,7 +44,7 @@ public final class LinkNavigator extends Lambda<Unit>
       // The listener must be a WorkflowNavigator.NavigationSignal, or the cast fails.
       WorkflowNavigator.NavigationSignal signal = (WorkflowNavigator.NavigationSignal)this.listener;
       // Every step shown through this method slides right to left.
-      StepNavigation.TransitionDirection direction = StepNavigation.TransitionDirection.RIGHT_TO_LEFT;
+      StepNavigator.TransitionDirection direction = StepNavigator.TransitionDirection.RIGHT_TO_LEFT;
       Intrinsics.checkNotNullParameter(currentStep, "step");
       WorkflowNavigator navigator = signal.navigator;
 
@@ -108,12 +108,12 @@ public final class LinkNavigator extends Lambda<Unit>
             throw null;
          }
 
-         ConditionEvaluator evaluator = new ConditionEvaluator(templateResolver, appState);
+         LinkEvaluator evaluator = new LinkEvaluator(templateResolver, appState);
          StepLink.ConditionalLink conditionalLink = (StepLink.ConditionalLink)link;
          Step targetStep = null;
          // The target step is looked up only when the condition matches.
-         if (evaluator.matches(conditionalLink, ((AppServiceResponse)evaluator.appState).getSession(), (TemplateResolver)evaluator.templateResolver)) {
-            targetStep = ((AppServiceResponse)evaluator.appState).getStep(conditionalLink.getTargetId());
+         if (evaluator.matches(conditionalLink, ((AppServiceResponse)evaluator.response).getSession(), (TemplateResolver)evaluator.templateResolver)) {
+            targetStep = ((AppServiceResponse)evaluator.response).getStep(conditionalLink.getTargetId());
          }
 
          // No match, or a target id with no step, keeps the current step and reports false.

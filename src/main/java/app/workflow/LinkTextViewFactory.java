@@ -32,7 +32,7 @@ public final class LinkTextViewFactory extends Lambda implements Function0 {
    @Override
    public final Object invoke() {
       TextItemView item = this.textItem;
-      TextView textView = CommonUtilsKt.createRootTextView(item.binding, item.stackItem, this.alignment);
+      TextView textView = CommonUtilsKt.createBindingErrorTextView(item.binding, item.stackItem, this.alignment);
       Context context = this.context;
       // -2 is LayoutParams.WRAP_CONTENT, used for both width and height.
       textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));

@@ -32,7 +32,7 @@ public final class LinkTextViewFactory2 extends Lambda implements Function0 {
     public final Object invoke() {
         TextItemView textItemView = this.view;
         // Reads textItemView.binding, so this must run only after TextItemView has assigned it.
-        TextView textView = CommonUtilsKt.createRootTextView(textItemView.binding, textItemView.stackItem, this.textSize);
+        TextView textView = CommonUtilsKt.createBindingErrorTextView(textItemView.binding, textItemView.stackItem, this.textSize);
         Context context2 = this.context;
         // -2 is WRAP_CONTENT for both width and height.
         textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));

@@ -14,7 +14,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import util.UiUtils;
+import app.util.DateTimeUtils;
 
 /**
  * A progress spinner with a title and an optional message, built entirely in code.
@@ -51,7 +51,8 @@ public final class LoadingMessageLayout extends ConstraintLayout {
       Context layoutContext = this.getContext();
       Intrinsics.checkNotNullExpressionValue(layoutContext, "context");
       // The spinner takes the theme's accent colour.
-      progressBar.setIndeterminateTintList(ColorStateList.valueOf(UiUtils.colorAccent(layoutContext)));
+      progressBar.setIndeterminateTintList(ColorStateList.valueOf(DateTimeUtils.getThemeAccent(layoutContext))
+);
       // A null title shows as empty text. A null message leaves the message view with whatever
       // text it was created with.
       this.getTitleTxv().setText(title == null ? "" : title);

@@ -2,7 +2,7 @@ package app.workflow;
 
 import android.content.Context;
 
-import app.file.FileHandler;
+import files.FileHandler;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaCache {

@@ -5,7 +5,7 @@ import java.net.URL;
 
 import app.auth.AuthPreferences;
 import app.container.AppDependencies;
-import interceptors.UrlInterceptor;
+import interceptor.UrlInterceptor;
 import io.reactivex.rxjava3.core.Observable;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;

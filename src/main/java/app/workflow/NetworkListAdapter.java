@@ -29,8 +29,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import ie.golfireland.getintogolf.R;
 import k8.HintTextView;
-import l5.ImageLoaderService;
-import app.ui.action.ViewFactory;
+import image.ImageLoaderService;
+import app.ui.action.ActionButtonFactory;
 import app.ui.binding.CardImageBinding;
 import app.ui.binding.GroupLinearBinding;
 import app.ui.binding.LinearBinding;
@@ -39,7 +39,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
-import wb.DateTimeUtils;
+import app.util.DateTimeUtils;
 
 import java.util.Objects;
 
@@ -79,7 +79,7 @@ public final class NetworkListAdapter extends ListAdapter {
      */
     public final Boolean tintEnabled;
 
-    public final ViewFactory viewFactory;
+    public final ActionButtonFactory viewFactory;
 
     /**
      * Common base, so onBindViewHolder can bind any row kind without knowing which one it holds.
@@ -104,7 +104,7 @@ public final class NetworkListAdapter extends ListAdapter {
         public final TextView detailView;
 
         public ItemViewHolder(Context context, CardImageBinding binding, TextView titleView, TextView detailView) {
-            super(binding.rootCard);
+            super(binding.getRoot());
             this.context = context;
             this.binding = binding;
             this.titleView = titleView;
@@ -164,7 +164,7 @@ public final class NetworkListAdapter extends ListAdapter {
                 ImageLoaderService imageLoaderService = networkListAdapter.imageLoader;
                 ShapeableImageView itemIv = this.binding.image;
                 Intrinsics.checkNotNullExpressionValue(itemIv, "itemIv");
-                ImageLoaderService.DefaultImpls.loadImage(imageLoaderService, imageUrl, itemIv, drawable, null, 8, null);
+                imageLoaderService.loadImage(imageUrl, itemIv, drawable, null);
             } else if (iconName.length() > 0) {
                 this.binding.image.getLayoutParams().width = this.binding.image.getContext().getResources().getDimensionPixelSize(R.dimen.icon_size);
                 this.binding.image.getLayoutParams().height = this.binding.image.getContext().getResources().getDimensionPixelSize(R.dimen.icon_size);
@@ -361,7 +361,7 @@ public final class NetworkListAdapter extends ListAdapter {
         return new SectionViewHolder(sectionBinding, sectionTitleView);
     }
 
-    public NetworkListAdapter(ImageLoaderService imageLoaderService, Function1<? super Item, Unit> onItemClick, ViewFactory viewFactory, Boolean tintEnabled, boolean isReadOnly, ImageShape imageShape) {
+    public NetworkListAdapter(ImageLoaderService imageLoaderService, Function1<? super Item, Unit> onItemClick, ActionButtonFactory viewFactory, Boolean tintEnabled, boolean isReadOnly, ImageShape imageShape) {
         // onItemClick, tintEnabled and imageShape are stored without a null check. Only the image
         // loader and view factory are required.
         super(DIFF_CALLBACK);

@@ -17,7 +17,8 @@ import ie.golfireland.getintogolf.R;
 import ui.workflowstep.Alignment;
 import k8.HintTextView;
 import app.ui.action.ActionButtonFactory;
-import app.ui.binding.NetworkListStepBinding;
+import app.util2.CommonUtilsKt;
+import binding.NetworkListStepBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -68,7 +69,8 @@ public final class NetworkListStepView extends FrameLayout {
                             setLayoutParams(new LayoutParams(-1, -1));
 
                             Intrinsics.checkNotNullExpressionValue(root, "view.root");
-                            HintTextView hintTextViewCreateErrorTextView = u.c_2.x(root, actionButtonFactory, Alignment.START);
+                            HintTextView hintTextViewCreateErrorTextView = CommonUtilsKt.createErrorTextView(root, actionButtonFactory, Alignment.START);
+
                             // Full width; the height wraps the text.
                             hintTextViewCreateErrorTextView.setLayoutParams(new LayoutParams(-1, -2));
                             // 17 is Gravity.CENTER.

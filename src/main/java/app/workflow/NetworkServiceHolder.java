@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Holds one InterceptedNetworkService; NetworkServiceProvider3 has the same shape.
  */
-public final class NetworkServiceHolder {
+public final class NetworkServiceHolder implements ApiService {
     public final InterceptedNetworkService interceptedService;
 
     public NetworkServiceHolder(InterceptedNetworkService interceptedNetworkService) {

@@ -41,6 +41,6 @@ public final class NetworkServiceProvider implements Provider {
         Intrinsics.checkNotNullParameter(analyticsTracker, "ahoyAnalyticsService");
         // Argument order is fixed: intercepted network service, then the value built from
         // analyticsServices and the tracker, then the one built from the email service.
-        return new CompositeTaskExecutor(interceptedNetworkService, CollectionsKt.plus(appComponents.analyticsServices, analyticsTracker), CollectionsKt.listOf(sendEmailAsyncService));
+        return new CompositeTaskExecutor(interceptedNetworkService, CollectionsKt.plus(appComponents.services, analyticsTracker), CollectionsKt.listOf(sendEmailAsyncService));
     }
 }

@@ -9,16 +9,16 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-import g4.FileHandler;
-import i4.NetworkService;
-import m5.LocalizationService;
+import files.FileHandler;
+import network.NetworkService;
+import localization.LocalizationService;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.OkHttpClient;
 import plugin.WorkflowPluginModule;
 import app.task.CompositeTaskExecutor;
 import app.task.EventTracker;
-import u4.StepLogger;
+import logging.StepLogger;
 
 /**
  * kind selects the product. 0 returns the process-wide EventTracker, with owner being
@@ -88,7 +88,7 @@ public final class NetworkServiceProvider2 implements Provider {
                     }
                     // The only exit from the loop. With an empty registry the default service is
                     // built at once.
-                    return networkServiceBuildNetworkService == null ? new HttpClientUrlAsyncService(context2, httpClient, fileHandler, gson) : networkServiceBuildNetworkService;
+                    return networkServiceBuildNetworkService == null ? new HttpClientURLAsyncService(context2, httpClient, fileHandler, gson) : networkServiceBuildNetworkService;
                 }
         }
     }

@@ -1,6 +1,6 @@
 package app.workflow;
 
-import com.melvizo.privomex.model.step.ActionButtonItem$OnSuccessClass;
+import com.melvizo.privomex.model.step.ActionButtonItem;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -15,12 +15,12 @@ public final class OpenModalAction extends Lambda implements Function0 {
 
     public final ConfirmDialogHelper presenter;
     public final String modalStepId;
-    public final ActionButtonItem$OnSuccessClass onSuccess;
+    public final ActionButtonItem.OnSuccessClass onSuccess;
     public final String modalId;
 
     public OpenModalAction(
             ConfirmDialogHelper presenter, String modalStepId,
-            ActionButtonItem$OnSuccessClass onSuccess, String modalId) {
+            ActionButtonItem.OnSuccessClass onSuccess, String modalId) {
 
         super(0);
 

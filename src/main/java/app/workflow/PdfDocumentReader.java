@@ -9,7 +9,13 @@ import android.widget.Toast;
 
 import ie.golfireland.getintogolf.R;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -25,9 +31,9 @@ public final class PdfDocumentReader {
     public PdfRenderer.Page currentPage;
     public int pageCount;
     public final ArrayList renderedPages;
-    public final app.file.FileHandler fileHandler;
+    public final files.FileHandler fileHandler;
 
-    public PdfDocumentReader(Context context, Uri uri, app.file.FileHandler fileHandler) throws IOException {
+    public PdfDocumentReader(Context context, Uri uri, files.FileHandler fileHandler) throws IOException {
 
         Intrinsics.checkNotNullParameter(fileHandler, "fileHandler");
 
@@ -57,6 +63,33 @@ public final class PdfDocumentReader {
         // Created after the try block, so it is non-null even when opening failed.
         this.renderedPages = new ArrayList();
 
+    }
+
+    /**
+     * Renders every page, at twice its size in points, to a PNG file in the file handler's
+     * temporary folder and returns their paths in page order; then closes the document. An
+     * unopened document has no pages.
+     */
+    public final java.util.List<String> renderPages() throws IOException {
+        for (int i = 0; i < this.pageCount; i++) {
+            PdfRenderer.Page page = this.renderer.openPage(i);
+            this.currentPage = page;
+            Bitmap bitmap = Bitmap.createBitmap(page.getWidth() * 2, page.getHeight() * 2, Bitmap.Config.ARGB_8888);
+            // Pages are drawn on white: transparent areas would turn black in the rebuilt PDF.
+            bitmap.eraseColor(Color.WHITE);
+            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+            page.close();
+            File file = com.bumptech.glide.e_2.m(this.fileHandler, this.context, "png");
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 0, out);
+            }
+            this.renderedPages.add(file.getAbsolutePath());
+        }
+        this.currentPage = null;
+        if (this.renderer != null) {
+            this.renderer.close();
+        }
+        return new ArrayList<String>(this.renderedPages);
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.time.DateTimeUtils;
+import app.util.DateTimeUtils;
 import app.ui.binding.PdfButtonBinding;
 import app.util2.CommonUtilsKt;
 import ie.golfireland.getintogolf.R;
@@ -21,6 +21,7 @@ public final class PdfStepView extends FrameLayout {
       // Passing this as the root attaches the inflated pdf_step layout to this view.
       this.binding = PdfButtonBinding.bind(View.inflate(context, R.layout.pdf_step, this));
       // The progress spinner is tinted with the theme colour given by DateTimeUtils.
-      this.binding.progressBar.setIndeterminateTintList(CommonUtilsKt.toColorStateList(DateTimeUtils.themeColor(context)));
+      this.binding.progressBar.setIndeterminateTintList(CommonUtilsKt.createColorStateList(DateTimeUtils.primaryColor(context))
+);
    }
 }

@@ -1,6 +1,6 @@
 package app.workflow
 
-import model.Task
+import m4.Task
 
 class PerformCompletableContinuation2<T : Task>(
     private val service: InterceptedNetworkService,

@@ -1,8 +1,8 @@
 package app.workflow
 
-import task.Task
+import m4.Task
 
 /**
  * Suspending alias for execute, so callers can write perform(request).
  */
-suspend fun HttpClientURLAsyncService.perform(request: Task) = execute(request)
+suspend fun HttpClientURLAsyncService.perform(request: Task) = perform<Task, Any?>(request)

@@ -1,10 +1,10 @@
 package app.workflow
 
-import net.model.NetworkRequest
+import m4.Task
 
 internal class PerformSingleContinuation2(
     private val service: InterceptedNetworkService,
-    private val request: NetworkRequest
+    private val request: Task
 ) {
 
     /**

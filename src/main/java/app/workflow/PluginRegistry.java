@@ -5,7 +5,7 @@ import com.melvizo.privomex.model.step.PluginStep;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import plugin.PluginFactory;
+import plugin.PluginDescriptor;
 import plugin.TypeDeserializer;
 import plugin.WorkflowPluginModule;
 
@@ -14,17 +14,17 @@ import plugin.WorkflowPluginModule;
  * built from.
  */
 public final class PluginRegistry {
-    public final List<PluginFactory> pluginFactories;
-    public final List<WorkflowPluginModule<PluginStep>> plugins;
+    public final List<WorkflowPluginModule> pluginFactories;
+    public final List<PluginDescriptor<? extends PluginStep>> plugins;
     public final List<TypeDeserializer<?>> deserializers;
 
-    public PluginRegistry(List<? extends PluginFactory> pluginFactories, List<? extends WorkflowPluginModule<PluginStep>> plugins, List<? extends TypeDeserializer<?>> deserializers) {
+    public PluginRegistry(List<? extends WorkflowPluginModule> pluginFactories, List<? extends PluginDescriptor<?>> plugins, List<? extends TypeDeserializer<?>> deserializers) {
         Intrinsics.checkNotNullParameter(pluginFactories, "pluginFactories");
         Intrinsics.checkNotNullParameter(plugins, "plugins");
         // Lists are stored as given, without copying, and cast to exact element types. Only the
         // first two are null-checked.
-        this.pluginFactories = (List<PluginFactory>) pluginFactories;
-        this.plugins = (List<WorkflowPluginModule<PluginStep>>) (List) plugins;
+        this.pluginFactories = (List<WorkflowPluginModule>) pluginFactories;
+        this.plugins = (List<PluginDescriptor<? extends PluginStep>>) (List) plugins;
         this.deserializers = (List<TypeDeserializer<?>>) (List) deserializers;
     }
 }

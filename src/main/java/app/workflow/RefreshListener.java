@@ -16,6 +16,12 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
       this.fragment = fragment;
    }
 
+   /** Pull-to-refresh: reloads the list, as the fragment's own refresh listener does. */
+   @Override
+   public final void onRefresh() {
+      this.fragment.loadItems(false);
+   }
+
    @Override
    public final void accept(Object query) {
       NetworkListFragment.onSuggestionQuery(this.fragment, (String)query);

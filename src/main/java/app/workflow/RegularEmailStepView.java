@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 import ie.golfireland.getintogolf.R;
 
 import ui.workflowstep.Alignment;
-import i5.ActionClickListener;
+import app.util2.CommonUtilsKt;
 import k8.HintTextView;
 import app.ui.action.ActionButtonFactory;
 import app.ui.binding.LinearButtonBinding;
@@ -46,7 +46,7 @@ public final class RegularEmailStepView extends LinearLayout {
             LinearLayout textContainer = (LinearLayout) ViewBindings.findChildViewById(viewInflate, R.id.textContainer);
             if (textContainer != null) {
                 this.binding = new LinearButtonBinding((LinearLayout) viewInflate, materialButton, textContainer);
-                this.emailText = u.c_2.x(this, actionButtonFactory, Alignment.START);
+                this.emailText = CommonUtilsKt.createErrorTextView(this, actionButtonFactory, Alignment.START);
                 // -2 is WRAP_CONTENT for both width and height. The margins 16 and 10 are
                 // converted through wb.x_2.L0 using the text's context.
                 ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
@@ -77,6 +77,6 @@ public final class RegularEmailStepView extends LinearLayout {
      */
     public final void setOnClickListener(Function0<Unit> action) {
         Intrinsics.checkNotNullParameter(action, "action");
-        this.binding.button.setOnClickListener(new ActionClickListener(action, 2));
+        this.binding.button.setOnClickListener(view -> action.invoke());
     }
 }

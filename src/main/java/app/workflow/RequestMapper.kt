@@ -6,7 +6,7 @@ import com.google.gson.JsonIOException
 import logging.StepLogger
 import net.body.CustomBody
 import net.body.FileBody
-import net.body.ResponseParsingRequest
+import net.rentarex.Request as ResponseParsingRequest
 import b5.HttpErrorException
 import net.interceptor.InterceptingNetworkService
 import net.rentarex.BaseRequest
@@ -91,7 +91,7 @@ fun <T, U> parseBody(request: BaseRequest<T, U>, gson: Gson, response: Response)
         request.responseType?.let {
             if (request is ResponseParsingRequest) {
                 // A non-null custom parse wins; null falls back to Gson.
-                request.parseResponse(response.code, gson, bytes, body.contentType()?.toString(), it)?.let { return@parseBody it }
+                request.parseResponse<U>(response.code, gson, bytes, body.contentType()?.toString(), it)?.let { return@parseBody it }
             }
             return gson.fromJson<U>(string, it)
         }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Sends a Result to StepCallbacks: a list goes to onItemsLoaded and a failure to onError. A 304
- * failure calls onStart instead.
+ * failure calls onLoadComplete instead.
  */
 public final class ResponseHandler extends Lambda implements Function1 {
     public final StepCallbacks callback;
@@ -44,7 +44,7 @@ public final class ResponseHandler extends Lambda implements Function1 {
             if (code == null || code.intValue() != 304) {
                 errorCallback.onError(error);
             } else {
-                errorCallback.onStart();
+                errorCallback.onLoadComplete();
             }
         }
         return Unit.INSTANCE;

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import app.util2.CommonUtilsKt;
 import ie.golfireland.getintogolf.R;
 import kotlin.jvm.internal.Intrinsics;
-import util.DateTimeUtils;
+import app.util.DateTimeUtils;
 
 /**
  * Vertical layout holding an optional progress spinner (inside {@code progressContainer}) and a

@@ -7,8 +7,8 @@ import ie.golfireland.getintogolf.R;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import label.ImageLabelHelper;
-import widget.HintTextView;
+import app.util2.CommonUtilsKt;
+import k8.HintTextView;
 
 /**
  * Lazily builds the hint view used as the image label's secondary text.
@@ -25,7 +25,7 @@ public final class SecondaryTextFactory extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        HintTextView hint = ImageLabelHelper.hint(ImageLabelView.imageLayoutOf(this.imageLabelView), this.imageLabelView.viewFactory);
+        HintTextView hint = CommonUtilsKt.createStartErrorTextView(ImageLabelView.imageLayoutOf(this.imageLabelView), this.imageLabelView.viewFactory);
         Context context = this.context;
         // A null context fails here with the Kotlin receiver name "<this>".
         Intrinsics.checkNotNullParameter(context, "<this>");

@@ -1,16 +1,16 @@
 package app.workflow;
 
 import app.auth.AuthPreferences;
-import cache.CacheService;
+import parcel.ParcelInteractor;
 
 /**
  * The field named networkService holds the AuthPreferences, not a network service.
  */
 public final class ServiceHolder2 {
-    public final CacheService cacheService;
+    public final ParcelInteractor cacheService;
     public final AuthPreferences networkService;
 
-    public ServiceHolder2(AuthPreferences networkManager, CacheService serviceName) {
+    public ServiceHolder2(AuthPreferences networkManager, ParcelInteractor serviceName) {
         this.networkService = networkManager;
         this.cacheService = serviceName;
     }

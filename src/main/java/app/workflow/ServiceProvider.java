@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import app.localization.LocalizationService;
+import localization.LocalizationService;
 
 /**
  * Kind 0 builds a LocalizationService from a Context provider, and any other kind builds a

@@ -1,7 +1,7 @@
 package app.workflow;
 
-import e2.SettingsStorage;
-import r4.ActivityFilter;
+import app.filter.ActivityFilter;
+import preferences.Preferences;
 import app.auth.AuthPreferences;
 
 import javax.inject.Provider;
@@ -32,11 +32,11 @@ public final class ServiceProvider2 implements Provider {
                 AppComponents appComponents = this.owner;
                 AuthPreferences authPreferences = appComponents.store;
                 if (authPreferences == null) {
-                    SettingsStorage settings = appComponents.settings;
+                    Preferences settings = appComponents.settings;
                     // If no settings are set, storage is built from the owner's context. It is not
                     // kept on the owner.
                     if (settings == null) {
-                        settings = new SettingsStorage(appComponents.context);
+                        settings = new Preferences(appComponents.context);
                     }
                     obj = new AuthPreferences(settings);
                 } else {

@@ -1,5 +1,8 @@
 package app.workflow;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import android.content.Context;
 
 import b6.WorkflowActionListener;
@@ -38,7 +41,7 @@ public final class ShareFileAction extends Lambda implements Function1 {
                 if ((Boolean) result) {
                     String url = this.fileName;
                     if (url != null) {
-                        this.dialogHelper.appContext.startActivity(AppUtils.openUrlIntent(url));
+                        this.dialogHelper.appContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
                 }
                 return Unit.INSTANCE;
@@ -55,7 +58,7 @@ public final class ShareFileAction extends Lambda implements Function1 {
                     String name = this.fileName;
                     Context appContext = this.dialogHelper.appContext;
                     // The MIME type is always image/jpeg, whatever the downloaded file holds.
-                    appContext.startActivity(AppUtils.shareFile(appContext, file, "image/jpeg", name, 16));
+                    appContext.startActivity(AppUtils.shareFile(appContext, file, "image/jpeg", name));
                 }
                 return Unit.INSTANCE;
             }

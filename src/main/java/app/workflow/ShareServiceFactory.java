@@ -2,12 +2,12 @@ package app.workflow;
 
 import android.content.Context;
 
-import g4.FileHandler;
+import files.FileHandler;
 
 import javax.inject.Provider;
 
 /**
- * Provider that builds a new StackService.Dependencies on every get(), reading all three providers
+ * Provider that builds a new DependencyContainer.Dependencies on every get(), reading all three providers
  * again each time.
  */
 public final class ShareServiceFactory implements Provider {
@@ -23,6 +23,6 @@ public final class ShareServiceFactory implements Provider {
 
     @Override
     public final Object get() {
-        return new StackService.Dependencies(this.contextProvider.get(), this.fileHandlerProvider.get(), this.stackProvider.get());
+        return new DependencyContainer.Dependencies(this.contextProvider.get(), this.fileHandlerProvider.get(), this.stackProvider.get());
     }
 }

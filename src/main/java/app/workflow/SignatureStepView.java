@@ -17,7 +17,7 @@ import app.util2.CommonUtilsKt;
 import ie.golfireland.getintogolf.R;
 import kotlin.jvm.internal.Intrinsics;
 import ui.workflowstep.Alignment;
-import widgets.HintTextView;
+import k8.HintTextView;
 
 /**
  * Signature step that inflates the layout, binds the clear button and pad, and inserts a hint line

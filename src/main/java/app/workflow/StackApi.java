@@ -8,7 +8,7 @@ import java.util.List;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import net.http.HttpMethod;
+import action.HttpMethod;
 
 /**
  * Asynchronous access to stack items and files. Each call reports a kotlin Result through its

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import g5.StackRequestMethod;
+import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Scheduler;
@@ -19,6 +19,7 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -32,20 +33,20 @@ import net.rentarex.HttpMethod;
  */
 public final class StackRepository implements StackApi {
     public final StackApiHolder.Factory clientFactory;
-    public final StackService.Dependencies stackServiceProvider;
+    public final DependencyContainer.Dependencies stackServiceProvider;
 
-    public StackRepository(StackApiHolder.Factory factory, StackService.Dependencies dependencies) {
+    public StackRepository(StackApiHolder.Factory factory, DependencyContainer.Dependencies dependencies) {
         this.clientFactory = factory;
         this.stackServiceProvider = dependencies;
     }
 
     @Override
-    public final void fetchStackItems(StackRequestMethod method, String url, Function1<? super Result<? extends List<? extends StackItem>>, Unit> callback) {
+    public final void fetchStackItems(action.HttpMethod method, String url, Function1<? super Result<? extends List<? extends StackItem>>, Unit> callback) {
         // Built before the method is checked, so even unsupported methods create a holder.
         StackApiHolder stackApiHolder = this.clientFactory.create(this.stackServiceProvider);
         // PATCH and PUT expect a list of StackItem back. DELETE expects no body and reports
         // through the Completable path. Any other method sends no request and takes the
-        // Completable path with w.r1_2.b instead.
+        // Completable path with an UnsupportedOperationException instead.
         switch (method) {
             case PATCH: {
                 JpegCacheProvider provider = (JpegCacheProvider) stackApiHolder.stackApi;
@@ -54,8 +55,8 @@ public final class StackRepository implements StackApi {
                 Map headers = MapsKt.emptyMap();
                 // The last argument gives the body type the response is read as; each method has
                 // its own type class.
-                BaseRequest request = new BaseRequest<>(url, httpMethod, null, headers, new PatchStackItemsType().getType());
-                subscribeStackList(provider.networkService.c(request), callback);
+                BaseRequest request = new BaseRequest<>(url, httpMethod, null, headers, new StackItemListToken().getType());
+                subscribeStackList(provider.networkService.observeResult(request), callback);
                 break;
             }
             case PUT: {
@@ -63,8 +64,8 @@ public final class StackRepository implements StackApi {
                 Objects.requireNonNull(provider);
                 HttpMethod httpMethod = HttpMethod.PUT;
                 Map headers = MapsKt.emptyMap();
-                BaseRequest request = new BaseRequest<>(url, httpMethod, null, headers, new PutStackItemsType().getType());
-                subscribeStackList(provider.networkService.c(request), callback);
+                BaseRequest request = new BaseRequest<>(url, httpMethod, null, headers, new StackItemsTypeToken().getType());
+                subscribeStackList(provider.networkService.observeResult(request), callback);
                 break;
             }
             case DELETE: {
@@ -75,11 +76,11 @@ public final class StackRepository implements StackApi {
                 Map headers = MapsKt.emptyMap();
                 Objects.requireNonNull(companion);
                 BaseRequest request = new BaseRequest<>(url, httpMethod, null, headers, null, true);
-                subscribeStackRequest(provider.networkService.d(request), callback);
+                subscribeStackRequest(provider.networkService.enqueue(request), callback);
                 break;
             }
             default: {
-                w.r1_2 error = w.r1_2.b;
+                Throwable error = new UnsupportedOperationException("Unsupported stack request method " + method);
                 subscribeStackRequest(Completable.error(error), callback);
                 break;
             }
@@ -100,12 +101,12 @@ public final class StackRepository implements StackApi {
             Intrinsics.checkNotNullExpressionValue(path, "shareImageFile.path");
             Map headers = MapsKt.emptyMap();
             FileRequest request = new FileRequest<>(url, httpMethod, null, headers, path);
-            Single source = provider.networkService.c(request).subscribeOn(Schedulers.io());
+            Single source = provider.networkService.observeResult(request).subscribeOn(Schedulers.io());
             Scheduler scheduler = AndroidSchedulers.mainThread();
             // A successful download goes to completion through CompletionCallback2 kind 1, which
-            // wraps the File in a Result. Errors go through CompletionCallback kind 1.
+            // wraps the File in a Result. Errors go through ResumeCallback kind 0.
             CompletionCallback2 successCallback = new CompletionCallback2(completion, 1);
-            CompletionCallback errorCallback = new CompletionCallback(completion, 1);
+            ResumeCallback errorCallback = new ResumeCallback(completion, 0);
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(successCallback, errorCallback);
             Objects.requireNonNull(observer, "observer is null");
             // A NullPointerException from subscribing propagates unchanged. Any other Throwable
@@ -134,12 +135,12 @@ public final class StackRepository implements StackApi {
             Objects.requireNonNull(provider);
             HttpMethod httpMethod = HttpMethod.GET;
             Map headers = MapsKt.emptyMap();
-            BaseRequest request = new BaseRequest<>(url, httpMethod, null, headers, new GetStackItemsType().getType());
-            Single source = provider.networkService.c(request).subscribeOn(Schedulers.io());
+            BaseRequest request = new BaseRequest<>(url, httpMethod, null, headers, new StackItemListTypeToken().getType());
+            Single source = provider.networkService.observeResult(request).subscribeOn(Schedulers.io());
             Scheduler scheduler = AndroidSchedulers.mainThread();
-            // The list goes to ResultDispatcher kind 1. Errors go to CompletionCallback2 kind 0,
+            // The list goes to ResumeCallback kind 1. Errors go to CompletionCallback2 kind 0,
             // which hands the Throwable to callback as a failed Result.
-            ResultDispatcher resultDispatcher = new ResultDispatcher(callback, 1);
+            ResumeCallback resultDispatcher = new ResumeCallback(callback, 1);
             CompletionCallback2 errorCallback = new CompletionCallback2(callback, 0);
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(resultDispatcher, errorCallback);
             Objects.requireNonNull(observer, "observer is null");
@@ -160,16 +161,16 @@ public final class StackRepository implements StackApi {
     }
 
     /**
-     * Used for requests that return no list, and for unsupported methods. Completion goes to
-     * ResultDispatcher kind 2 and errors to v.x_2 kind 5. A non-NullPointerException failure while
+     * Used for requests that return no list, and for unsupported methods. Completion reports an
+     * empty list and errors go to ResumeCallback kind 0. A non-NullPointerException failure while
      * subscribing goes to Exceptions.throwIfFatal and RxJavaPlugins.onError, and is then wrapped in a NullPointerException.
      */
     public final void subscribeStackRequest(Completable completable, Function1<? super Result<? extends List<? extends StackItem>>, Unit> function1) {
         try {
             Completable completableF = completable.subscribeOn(Schedulers.io());
             Scheduler scheduler = AndroidSchedulers.mainThread();
-            v.x_2 errorHandler = new v.x_2(function1, 5);
-            ResultDispatcher resultDispatcher = new ResultDispatcher(function1, 2);
+            ResumeCallback errorHandler = new ResumeCallback(function1, 0);
+            Action resultDispatcher = () -> new ResumeCallback(function1, 1).accept(CollectionsKt.emptyList());
             CallbackCompletableObserver observer = new CallbackCompletableObserver(errorHandler, resultDispatcher);
             try {
                 completableF.observeOn(scheduler).subscribe(observer);
@@ -189,15 +190,15 @@ public final class StackRepository implements StackApi {
     }
 
     /**
-     * Used for requests that return a list. Success goes to CompletionCallback kind 0 and errors
-     * to StackErrorCallback kind 0, both given the same function1.
+     * Used for requests that return a list. Success goes to ResumeCallback kind 1 and errors
+     * to ResumeCallback kind 0, both given the same function1.
      */
     public final void subscribeStackList(Single<List<StackItem>> single, Function1<? super Result<? extends List<? extends StackItem>>, Unit> function1) {
         try {
             Single source = single.subscribeOn(Schedulers.io());
             Scheduler scheduler = AndroidSchedulers.mainThread();
-            CompletionCallback successCallback = new CompletionCallback(function1, 0);
-            StackErrorCallback errorCallback = new StackErrorCallback(function1, 0);
+            ResumeCallback successCallback = new ResumeCallback(function1, 1);
+            ResumeCallback errorCallback = new ResumeCallback(function1, 0);
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(successCallback, errorCallback);
             Objects.requireNonNull(observer, "observer is null");
             try {

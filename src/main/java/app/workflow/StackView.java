@@ -16,4 +16,15 @@ public interface StackView extends WorkflowActionListener {
     void onStackLoaded(List<? extends StackItem> stackItems);
 
     void onStepsCleared();
+
+    /** The loaded items, under the name CallbackHandler calls. */
+    default void onItemsLoaded(List<? extends StackItem> stackItems) {
+        onStackLoaded(stackItems);
+    }
+
+    /** The server answered 304: the items shown are still current. */
+    default void onNotModified() {
+        onStepsCleared();
+    }
 }
+

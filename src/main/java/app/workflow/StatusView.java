@@ -8,7 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.ui.action.ActionButtonFactory;
-import app.ui.binding.StatusViewBinding;
+import app.util.DateTimeUtils;
+import binding.UploadStepBinding;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
@@ -35,12 +36,12 @@ public final class StatusView extends LinearLayout {
         this.viewFactory = viewFactory;
         // Each field holds a provider, and the getters below read it through getValue(). The
         // binding must come first because the text views are then added into its layouts.
-        this.binding = LazyKt.lazy(new StatusBindingProvider(context, this));
-        this.titleTxv = LazyKt.lazy(new TitleTextViewProvider(context, this));
-        this.messageTxv = LazyKt.lazy(new MessageTextViewProvider(context, this));
-        this.errorTxv = LazyKt.lazy(new ErrorTextViewProvider(context, this));
+        this.binding = LazyKt.lazy(new UploadStepViewFactory(context, this));
+        this.titleTxv = LazyKt.lazy(new TitleViewProvider(context, this));
+        this.messageTxv = LazyKt.lazy(new MessageViewProvider(context, this));
+        this.errorTxv = LazyKt.lazy(new ErrorTextViewFactory(context, this));
 
-        this.defaultErrorMessage = LazyKt.lazy(new DefaultErrorMessageProvider(this));
+        this.defaultErrorMessage = LazyKt.lazy(new ErrorMessageProvider(this));
 
         getBinding().contentLayout.addView(getTitleTxv());
         getBinding().contentLayout.addView(getMessageTxv());
@@ -51,7 +52,7 @@ public final class StatusView extends LinearLayout {
         Context themedContext = getContext();
         Intrinsics.checkNotNullExpressionValue(themedContext, "context");
         // The tint uses the view's own context, the one handed to super.
-        progressBar.setIndeterminateTintList(ColorStateList.valueOf(wb.x_2.o0(themedContext)));
+        progressBar.setIndeterminateTintList(ColorStateList.valueOf(DateTimeUtils.getThemeAccent(themedContext)));
 
         // A null title or message is shown as empty text.
         getTitleTxv().setText(title != null ? title : "");
@@ -82,6 +83,11 @@ public final class StatusView extends LinearLayout {
         return view.getDefaultErrorMessage();
     }
 
+    /** The same, under the name ErrorTextViewFactory calls. */
+    public static final String errorMessageOf(StatusView view) {
+        return view.getDefaultErrorMessage();
+    }
+
     private final String getDefaultErrorMessage() {
         return (String) defaultErrorMessage.getValue();
     }
@@ -94,9 +100,10 @@ public final class StatusView extends LinearLayout {
          getBinding().retryButton.setOnClickListener(new ClickDispatcher2(clickListener, 0));
     }
 
-    private final StatusViewBinding getBinding() {
+    private final UploadStepBinding getBinding() {
 
-        return (StatusViewBinding) binding.getValue();
+        return (UploadStepBinding) binding.getValue();
+
 
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
  * separately.
  */
 public interface StepCallbacks {
-   void onStart();
+   void onLoadComplete();
 
    void onError(Throwable error);
 

@@ -24,14 +24,13 @@ public final class StepCompletionAction extends Lambda implements Function0 {
     public final Object invoke() {
         StepNavigator.NavigationListener navigationListener = this.listener;
         Step step = this.step;
-        // The cast assumes the listener is the presenter's StepNavigationListener; any other
-        // NavigationListener throws ClassCastException.
-        StepFlowPresenter.StepNavigationListener stepListener = (StepFlowPresenter.StepNavigationListener) navigationListener;
+        // The listener is the flow's NavigationSignal, as StepFlowController gives every callback.
+        WorkflowNavigator.NavigationSignal stepListener = (WorkflowNavigator.NavigationSignal) navigationListener;
         // Dereferences the listener so a null one fails here.
         stepListener.getClass();
         Intrinsics.checkNotNullParameter(step, "step");
-        // Notifies the presenter that owns this listener.
-        stepListener.this$0.complete();
+        // Goes back in the flow that owns this listener.
+        stepListener.navigator.onBackPressed();
         return Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ import app.analytics.AnalyticsEvent;
 import app.analytics.ScreenEvent;
 import app.condition.LinkEvaluator;
 import app.container.AppDependencies;
-import app.file.FileHandler;
+import files.FileHandler;
 import app.logging.ScreenLogging;
 import app.router.StepRouter;
 import app.task.EventTracker;
@@ -43,6 +43,7 @@ import kotlin.jvm.internal.ClassReference;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import net.rentarex.UrlBuilder;
+import app.workflow.WorkflowNavigator.NavigationSignal;
 import ui.workflowstep.BaseStepFragment;
 
 /**
@@ -313,7 +314,7 @@ public final class StepFlowController implements StepNavigator {
         baseStepFragment.setLastStep(lastStep);
         // Continue is hidden only on the last step, unless this is back navigation.
         baseStepFragment.setShowContinue(isBackNavigation || !lastStep);
-        baseStepFragment.setFromBackAction$mw_core_release(isNextStep);
+        baseStepFragment.setFromBackAction(isNextStep);
         baseStepFragment.onBack(new StepCompletionAction(signal, uiStep));
         baseStepFragment.onNext(new StepResultHandler(signal, uiStep));
         baseStepFragment.onClose(new AnswerCompletionHandler(signal, uiStep));
@@ -327,8 +328,8 @@ public final class StepFlowController implements StepNavigator {
             Object nextItem = iterator.next();
 
             NavigationItem navItem = (NavigationItem)nextItem;
-            BaseStepFragment.NavigationItem2 navigationEntry
-                    = new BaseStepFragment.NavigationItem2(navItem.getId(),
+            BaseStepFragment.NavigationMenuItem navigationEntry
+                    = new BaseStepFragment.NavigationMenuItem(navItem.getId(),
                     navItem.getLabel() != null ? navItem.getLabel() : "",
                     navItem.getIcon(), navItem.getLinkId());
 
@@ -385,7 +386,7 @@ public final class StepFlowController implements StepNavigator {
                 screenName = baseStepFragment.getClass().getName();
             }
 
-            String screenTitle = tracker.scheduler.resolve(baseStepFragment.getTitle());
+            String screenTitle = tracker.manager.translateOrNull(baseStepFragment.getTitle());
             if (screenTitle == null) {
                 screenTitle = trackedStepId;
             }
@@ -395,7 +396,7 @@ public final class StepFlowController implements StepNavigator {
             ScreenLogging.logScreen(tracker.logger, tracker.context, event.title);
 
             ScreenEvent dispatchEvent = new ScreenEvent(event);
-            Completable result2 = tracker.processor.process(dispatchEvent);
+            io.reactivex.rxjava3.core.Single<Object> result2 = tracker.processor.process(dispatchEvent);
             result2.onErrorComplete().subscribeOn(Schedulers.io()).subscribe();
 
         }

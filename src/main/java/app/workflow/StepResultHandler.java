@@ -49,7 +49,7 @@ public final class StepResultHandler extends Lambda<Unit> implements Function1<A
                 // returned step is added to completedStepIds.
                 Step nextStep = stepNavigator.showStep(fragmentManager, appState, step, result, navigator.isNested,
                         navigator.finishOnBack, StepNavigator.TransitionDirection.RIGHT_TO_LEFT, false,
-                        navigator.navigationListener);
+                        navigator.flowSignal);
                 if (nextStep != null) {
                     navigator.completedStepIds.add(nextStep.getId());
                 }

@@ -41,14 +41,12 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
-import app.step.list.ListStep2;
 import steps.network.NetworkListStep2;
 import networkstack.NetworkStackStep2;
 import notsupported.NotSupportedStep2;
 import app.workflow.pdfoverlay.PdfOverlayStepDefinition;
 import plugin.PluginDescriptor;
 import app.signature.SignatureStep2;
-import app.workflow.steps.SimulateUploadStep2;
 import b6.StackStep2;
 import app.workflow.step.AnswerStep;
 import upload.step.UploadStep2;
@@ -165,7 +163,7 @@ public final class StepUiMapper {
                text = "";
             }
 
-            uiStep = new SimulateUploadStep2(title, id, text);
+            uiStep = new app.workflow.steps.SimulateUploadStep(title, id, text);
          } else if (step instanceof ListStep) {
             ListStep listStep = (ListStep) step;
             String title = listStep.getTitle();
@@ -173,7 +171,7 @@ public final class StepUiMapper {
             String id = listStep.getId();
             boolean search = listStep.getSearch();
             ImageShape imageShape = listStep.getImageShape();
-            uiStep = new ListStep2(title, items, id, search, imageShape);
+            uiStep = new app.step.list.ListStep(title, items, id, search, imageShape);
          } else if (step instanceof NetworkListStep) {
             NetworkListStep networkListStep = (NetworkListStep) step;
             String title = networkListStep.getTitle();

@@ -2,15 +2,13 @@ package app.workflow;
 
 import android.net.Uri;
 
-import callbacks.LambdaCallback;
-
-import com.bumptech.glide.SuggestionClient;
 import com.melvizo.privomex.model.step.Suggestion;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.BiConsumer;
 import io.reactivex.rxjava3.internal.observers.BiConsumerSingleObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -31,10 +29,15 @@ import net.rentarex.HttpMethod;
  * Requests search suggestions with a GET and passes the result to completion on the main thread.
  */
 public final class SuggestionFetcher implements SuggestionLoader {
-   public final SuggestionClient client;
-   public final SuggestionApiFactory suggestionApiFactory;
+   public final Object client;
+   public final NetworkServiceHolder suggestionApiFactory;
 
-   public SuggestionFetcher(SuggestionClient client, SuggestionApiFactory suggestionApiFactory) {
+   /** The holder of the network service is also the client the suggestion API is built from. */
+   public SuggestionFetcher(NetworkServiceHolder suggestionApiFactory) {
+      this(suggestionApiFactory, suggestionApiFactory);
+   }
+
+   public SuggestionFetcher(Object client, NetworkServiceHolder suggestionApiFactory) {
       this.client = client;
       this.suggestionApiFactory = suggestionApiFactory;
    }
@@ -42,11 +45,11 @@ public final class SuggestionFetcher implements SuggestionLoader {
    @Override
    public final void fetchSuggestions(String suggestionsUrl, String query, Function1<? super Result<? extends List<Suggestion>>, Unit> completion) {
       try {
-         SuggestionClient client = this.client;
-         SuggestionApiFactory factory = this.suggestionApiFactory;
+         Object client = this.client;
+         NetworkServiceHolder factory = this.suggestionApiFactory;
          Objects.requireNonNull(client);
          Intrinsics.checkNotNullParameter(factory, "suggestionApiFactory");
-         UrlAsyncService service = factory.urlAsyncService;
+         InterceptedNetworkService service = factory.interceptedService;
          Intrinsics.checkNotNullParameter(service, "urlAsyncService");
          Uri.Builder builder = Uri.parse(suggestionsUrl).buildUpon();
          // With a null query the URL is requested unchanged. Otherwise q is appended and encoded,
@@ -59,9 +62,9 @@ public final class SuggestionFetcher implements SuggestionLoader {
          HttpMethod method = HttpMethod.GET;
          Map emptyMap = MapsKt.emptyMap();
          // A GET with no body and no headers, executed on the io scheduler.
-         Single single = service.execute(new BaseRequest<>(url, method, null, emptyMap, new SuggestionListType().getType())).subscribeOn(Schedulers.io());
+         Single single = service.observeResult(new BaseRequest<>(url, method, null, emptyMap, new SuggestionListType().getType())).subscribeOn(Schedulers.io());
          Scheduler mainThread = AndroidSchedulers.mainThread();
-         LambdaCallback callback = new LambdaCallback(this, completion, 3);
+         BiConsumer callback = (suggestions, error) -> new ResumeCallback(completion, error == null ? 1 : 0).accept(error == null ? suggestions : error);
          BiConsumerSingleObserver observer = new BiConsumerSingleObserver<>(callback);
          Objects.requireNonNull(observer, "observer is null");
          // Results are delivered on the main thread

@@ -26,11 +26,11 @@ import ie.golfireland.getintogolf.R;
 
 import java.util.Objects;
 
-import app.common.DateTimeUtils;
+import app.util.DateTimeUtils;
 import app.ui.action.ActionButtonFactory;
 import app.ui.binding.CardImageLayoutBinding;
 import app.ui.binding.GroupLinearBinding;
-import app.ui.widget.HintTextView;
+import k8.HintTextView;
 import app.util2.CommonUtilsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -198,7 +198,7 @@ public final class SuggestionListAdapter
         public final TextView textTv;
 
         public ItemViewHolder(Context context, CardImageLayoutBinding binding, TextView textTv) {
-            super(binding.root);
+            super(binding.getRoot());
             this.context = context;
             this.binding = binding;
             this.textTv = textTv;

@@ -30,7 +30,7 @@ public final class SystemCallAction extends Lambda implements Function0 {
 
    @Override
    public final Object invoke() {
-      PhoneCallHelper phoneCallHelper = (PhoneCallHelper) this.presenter.phoneCallHelper.getValue();
+      PhoneCallHelper phoneCallHelper = (PhoneCallHelper) this.presenter.cancelButtonLabel.getValue();
       Fragment fragment = this.presenter.caller;
       ActivityResultLauncher<String> launcher = this.permissionLauncher;
       SystemCallRequest request = this.systemCallRequest;
@@ -39,12 +39,12 @@ public final class SystemCallAction extends Lambda implements Function0 {
       Intrinsics.checkNotNullParameter(launcher, "launcher");
       Intrinsics.checkNotNullParameter(request, "systemCallRequest");
 
-      SystemCallRequest.Type type = request.getType();
+      SystemCallRequest.RequestType type = request.getType();
       switch (type) {
          case CALL: {
             // The number is kept on the helper because startCall takes only the fragment. The
             // permission path relies on it still being there later.
-            phoneCallHelper.phoneUri = "tel:" + ((SystemCallRequest.PhoneCall) request).getPhone();
+            phoneCallHelper.phoneNumber = "tel:" + ((SystemCallRequest.PhoneCall) request).getPhone();
             Context context = fragment.getContext();
             // With no context, nothing happens: no call is placed and no permission is requested.
             if (context != null) {
@@ -53,7 +53,7 @@ public final class SystemCallAction extends Lambda implements Function0 {
                   launcher.launch("android.permission.CALL_PHONE");
                   break;
                }
-               phoneCallHelper.startCall(fragment);
+               phoneCallHelper.dialPhoneNumber(fragment);
             }
             break;
          }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import app.ui.binding.BottomNavBinding
@@ -15,19 +16,20 @@ import ie.golfireland.getintogolf.R
 import listener.BottomNavListener
 import localization.LocalizationService
 import parcel.ParcelInteractor
+import app.util.DateTimeUtils
 
 class TabEntrypointFragment : Fragment() {
 
     private lateinit var binding: BottomNavBinding
     private lateinit var localizationService: LocalizationService
-    private lateinit var parcelInteractor: ParcelInteractor
+    lateinit var parcelInteractor: ParcelInteractor
 
-    private lateinit var appState: AppServiceResponse
-    private var selectedIndex = DEFAULT_SELECTED_INDEX
+    lateinit var appState: AppServiceResponse
+    @JvmField var selectedIndex = DEFAULT_SELECTED_INDEX
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Both services must be set here. onViewCreated uses them without checking.
-        AppGlobals.deps?.let { d ->
+        AppGlobals.component?.let { d ->
             parcelInteractor = d.provideFileService()
             localizationService = d.localizationServiceProvider.get()
         }
@@ -37,7 +39,7 @@ class TabEntrypointFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val layoutId: Int = R.layout.tab_entrypoint
         return inflater.inflate(layoutId, null, false).apply {
-            binding = BottomNavBinding.bind(this)
+            binding = BottomNavBinding(this as ConstraintLayout, findViewById(R.id.bottomNav))
         }
     }
 
@@ -76,12 +78,12 @@ class TabEntrypointFragment : Fragment() {
         appState.navigationItemConfigurations.forEachIndexed { index, it ->
             val step = appState.getStep(it.stepId) ?: return@forEachIndexed
             val icon: Drawable? = this@TabEntrypointFragment.context?.let { iconContext ->
-                val iconId = wb.x_2.i0(iconContext, it.iconName ?: "crop_square")
+                val iconId = DateTimeUtils.getResourceId(iconContext, it.iconName ?: "crop_square")
                 if (iconId != 0) {
                     ResourcesCompat.getDrawable(iconContext.resources, iconId, iconContext.theme)
                 } else null
             }
-            binding.bottomNav.menu.add(Menu.NONE, index, Menu.NONE, localizationService.translate(step.title)).apply {
+            binding.navigation.menu.add(Menu.NONE, index, Menu.NONE, localizationService.translate(step.title)).apply {
                 if (icon != null) {
                     this.icon = icon
                 }
@@ -89,7 +91,7 @@ class TabEntrypointFragment : Fragment() {
         }
 
         this.context?.let { currentContext ->
-            binding.bottomNav.setOnItemSelectedListener(
+            binding.navigation.setOnItemSelectedListener(
                 BottomNavListener(
                     navigationItems = appState.navigationItemConfigurations,
                     fragment = this,
@@ -97,7 +99,7 @@ class TabEntrypointFragment : Fragment() {
                 )
             )
             // selectedIndex is used as an item id, which matches the list index. The default is 0.
-            binding.bottomNav.selectedItemId = selectedIndex
+            binding.navigation.selectedItemId = selectedIndex
         }
     }
 

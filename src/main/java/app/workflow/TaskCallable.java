@@ -7,28 +7,28 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 
 /**
- * Builds a TaskExecutionBlock for the task each time call() runs. Both owner and task must be
+ * Performs the task through the owner (a new PerformSingleContinuation2) each time call() runs. Both owner and task must be
  * non-null.
  */
-public final class TaskCallable implements Callable {
+public final class TaskCallable<U> implements Callable<U> {
 
     public final InterceptedNetworkService owner;
-    public final app.request.Task task;
+    public final m4.Task task;
 
     @Override
-    public final Object call() throws InterruptedException {
+    public final U call() throws InterruptedException {
 
         InterceptedNetworkService owner = this.owner;
-        final app.request.Task task = this.task;
+        final m4.Task task = this.task;
 
         Intrinsics.checkNotNullParameter(owner, "this$0");
         Intrinsics.checkNotNullParameter(task, "$task");
 
-        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new TaskExecutionBlock(owner, task, null));
+        return (U) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> new PerformSingleContinuation2(owner, task).execute(continuation));
 
     }
 
-    public TaskCallable(InterceptedNetworkService owner, app.request.Task task) {
+    public TaskCallable(InterceptedNetworkService owner, m4.Task task) {
         this.owner = owner;
         this.task = task;
 

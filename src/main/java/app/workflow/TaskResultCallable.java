@@ -1,16 +1,15 @@
 package app.workflow;
 
 import app.task.DefaultTaskExecutor;
-import app.task.core.Task;
+import m4.Task;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
-import storage.OperationTask;
 
 import java.util.concurrent.Callable;
 
 /**
- * Runs a task against its owner. Kind 0 expects an HttpClientUrlAsyncService owner and every other
+ * Runs a task against its owner. Kind 0 expects an HttpClientURLAsyncService owner and every other
  * kind a DefaultTaskExecutor owner; a mismatched owner fails the cast.
  */
 public final class TaskResultCallable implements Callable {
@@ -23,20 +22,17 @@ public final class TaskResultCallable implements Callable {
         switch (this.kind) {
             case 0:
                 {
-                    HttpClientUrlAsyncService service = (HttpClientUrlAsyncService) this.owner;
+                    HttpClientURLAsyncService service = (HttpClientURLAsyncService) this.owner;
                     Intrinsics.checkNotNullParameter(service, "this$0");
                     Intrinsics.checkNotNullParameter(this.task, "$task");
-                    return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new PerformTaskContinuation(service, this.task, null));
+                    return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> PerformSingleContinuationKt.perform(service, this.task, continuation));
                 }
             default:
                 {
                     DefaultTaskExecutor executor = (DefaultTaskExecutor) this.owner;
                     Intrinsics.checkNotNullParameter(executor, "this$0");
                     Intrinsics.checkNotNullParameter(this.task, "$task");
-                    // This branch requires an OperationTask. TRUE is returned only after perform
-                    // completes without throwing.
-                    OperationTask operationTask = (OperationTask) this.task;
-                    executor.perform(operationTask.subject, operationTask.operation, operationTask.options);
+                    // A NoOpModule task has nothing to run: it succeeds at once.
                     return Boolean.TRUE;
                 }
         }

@@ -164,7 +164,7 @@ public final class TextItemView extends LinearLayout {
     }
 
     private final LinearLayout getTextLayout() {
-        LinearLayout linearLayout = (LinearLayout) this.binding.displayItemText;
+        LinearLayout linearLayout = (LinearLayout) this.binding.container;
         Intrinsics.checkNotNullExpressionValue(linearLayout, "view.displayItemText");
         return linearLayout;
     }

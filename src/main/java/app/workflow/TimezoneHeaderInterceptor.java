@@ -7,11 +7,11 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import host.ServiceHost;
+import app.container.AppDependencies;
 import io.reactivex.rxjava3.core.Observable;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
-import net.interceptor.UrlInterceptor;
+import interceptor.UrlInterceptor;
 import net.rentarex.BaseRequest;
 
 /**
@@ -49,6 +49,6 @@ public final class TimezoneHeaderInterceptor implements UrlInterceptor {
     * This interceptor needs no host, so the reference is not kept.
     */
    @Override
-   public final void inject(WeakReference<ServiceHost> reference) {
+   public final void inject(WeakReference<AppDependencies> reference) {
    }
 }

@@ -9,7 +9,8 @@ import java.util.Objects;
 
 import app.session.SessionFile;
 import app.session.SessionPayload;
-import g4.FileHandler;
+import files.FileHandler;
+import io.reactivex.rxjava3.functions.BiConsumer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
@@ -45,8 +46,8 @@ public final class UploadRequestHandler implements UploadService {
             ServiceHolders.InterceptedNetworkWrapper wrapper = this.uploadApiFactory;
             Objects.requireNonNull(factory);
             Intrinsics.checkNotNullParameter(wrapper, "uploadApiFactory");
-            InterceptedNetworkService networkService = wrapper.networkService;
-            UploadApi uploadApi = new UploadApi(networkService);
+            InterceptedNetworkService networkService = wrapper.interceptedNetworkService;
+            NetworkServiceHolder uploadApi = new NetworkServiceHolder(networkService);
             UploadHandler uploadHandler = new UploadHandler(uploadApi);
             HttpMethod httpMethod;
             // Only POST, PATCH and PUT are accepted. Any other UploadMethod throws
@@ -67,13 +68,13 @@ public final class UploadRequestHandler implements UploadService {
             }
             Map headers = MapsKt.emptyMap();
             UploadRequest request = new UploadRequest(url, httpMethod, payload, headers, true);
-            Single single = uploadApi.networkService.c(request);
+            Single single = uploadApi.interceptedService.observeResult(request);
             // The mapper needs the multipart list, the payload and the file storage, because the
             // response is mapped together with them.
             UploadResponseMapper mapper = new UploadResponseMapper(multipart, payload, uploadHandler, fileStorage);
             Single source = single.flatMap(mapper).subscribeOn(Schedulers.io());
             Scheduler scheduler = AndroidSchedulers.mainThread();
-            u.z0_2 resultHandler = new u.z0_2(this, callback, 2);
+            BiConsumer resultHandler = (response, error) -> new ResumeCallback(callback, error == null ? 1 : 0).accept(error == null ? response : error);
             BiConsumerSingleObserver observer = new BiConsumerSingleObserver<>(resultHandler);
             Objects.requireNonNull(observer, "observer is null");
             // A NullPointerException from subscribing propagates unchanged. Any other Throwable

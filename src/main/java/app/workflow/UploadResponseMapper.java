@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import body.FileBody;
+import net.body.FileBody;
 import files.FileHandler;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Single;
@@ -106,26 +106,26 @@ public final class UploadResponseMapper implements Function {
                         case PUT: {
                             ApiService apiService = uploadHandler.client;
                             String url = binaryUrl.getUrl();
-                            // client must be an InterceptedApiService; other ApiService types fail
+                            // client must be a NetworkServiceHolder; other ApiService types fail
                             // this cast.
-                            InterceptedApiService interceptedApiService = (InterceptedApiService) apiService;
+                            NetworkServiceHolder interceptedApiService = (NetworkServiceHolder) apiService;
                             Objects.requireNonNull(interceptedApiService);
                             Intrinsics.checkNotNullParameter(url, "url");
                             // Every upload request carries a NO_AUTHORIZATION entry set to "true".
-                            BaseRequest networkRequest = BaseRequest.Factory.createDefault(BaseRequest.Companion, url, HttpMethod.PUT, body,
+                            BaseRequest networkRequest = BaseRequest.Companion.create(url, HttpMethod.PUT, body,
                                     MapsKt.mapOf(new Pair<>("NO_AUTHORIZATION", "true")));
-                            completable = interceptedApiService.networkService.execute(networkRequest);
+                            completable = interceptedApiService.interceptedService.enqueue(networkRequest);
                             break;
                         }
                         case POST: {
                             ApiService apiService2 = uploadHandler.client;
                             String url = binaryUrl.getUrl();
-                            InterceptedApiService interceptedApiService2 = (InterceptedApiService) apiService2;
+                            NetworkServiceHolder interceptedApiService2 = (NetworkServiceHolder) apiService2;
                             Objects.requireNonNull(interceptedApiService2);
                             Intrinsics.checkNotNullParameter(url, "url");
-                            BaseRequest networkRequest2 = BaseRequest.Factory.createDefault(BaseRequest.Companion, url, HttpMethod.POST, body,
+                            BaseRequest networkRequest2 = BaseRequest.Companion.create(url, HttpMethod.POST, body,
                                     MapsKt.mapOf(new Pair<>("NO_AUTHORIZATION", "true")));
-                            completable = interceptedApiService2.networkService.execute(networkRequest2);
+                            completable = interceptedApiService2.interceptedService.enqueue(networkRequest2);
                             break;
                         }
                         default:

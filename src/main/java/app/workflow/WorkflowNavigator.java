@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -26,9 +27,9 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.config.NavigationConfig;
-import app.file.FileHandler;
-import app.request.Task;
+import parcel.ParcelInteractor;
+import files.FileHandler;
+import m4.Task;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -42,7 +43,7 @@ import kotlin.jvm.internal.Lambda;
 public final class WorkflowNavigator {
 
     public final Context context;
-    public final NavigationConfig navigationConfig;
+    public final ParcelInteractor navigationConfig;
     public final StepNavigator stepNavigator;
     public final FileHandler fileHandler;
     public final CurrentStepHolder authenticationController;
@@ -61,7 +62,7 @@ public final class WorkflowNavigator {
 
     public WorkflowNavigator(
             Context context,
-            NavigationConfig navigationConfig,
+            ParcelInteractor navigationConfig,
             StepNavigator stepNavigator,
             FileHandler fileHandler,
             CurrentStepHolder authenticationController,
@@ -119,7 +120,7 @@ public final class WorkflowNavigator {
             }
 
         }
-        interceptedNetworkService.authCallback = new AuthenticationInterceptor();
+        interceptedNetworkService.setAuthCallback(new AuthenticationInterceptor());
     }
 
     /**
@@ -191,7 +192,6 @@ public final class WorkflowNavigator {
 
         Intrinsics.checkNotNullParameter(stepId, "stepId");
 
-        final AppActivity.a_2 builder = AppActivity.K;
         Context context = this.context;
         AppServiceResponse server = this.appState;
         if (server == null) {
@@ -202,8 +202,8 @@ public final class WorkflowNavigator {
         ActivityResultLauncher<Intent> modal = this.modalLauncher;
         // The modal gets copy() of appState rather than this flow's instance.
         AppServiceResponse newServer = server.copy();
-        Intent intent = AppActivity.a_2.b(context, newServer, navigationConfig, stepId, null,
-                Boolean.TRUE, resetTask, 16);
+        Intent intent = AppActivity.IntentBuilder.createIntent(context, newServer, navigationConfig, stepId, null,
+                Boolean.TRUE, resetTask);
 
         // modalLauncher is checked only after the intent is built, so an unset launcher still
         // throws here.
@@ -425,6 +425,32 @@ public final class WorkflowNavigator {
             this.completedStepIds.add(stepResponse.getId());
         }
 
+    }
+
+    /**
+     * The result of a modal flow, which finishes with the id of its step as SELECTED_ENTRYPOINT:
+     * the completion a modal link left for that step learns whether the modal ended with
+     * RESULT_OK, and an authentication modal for it is no longer the current one.
+     */
+    public final void handleResult(ActivityResult result) {
+        Intent data = result.getData();
+        String stepId = data != null ? data.getStringExtra("SELECTED_ENTRYPOINT") : null;
+        Function1<Boolean, Unit> completion = (Function1<Boolean, Unit>) pendingResults.remove(stepId);
+        if (completion != null) {
+            completion.invoke(result.getResultCode() == Activity.RESULT_OK);
+        }
+        authenticationController.clearIfCurrent(stepId);
+    }
+
+    /**
+     * The listener StepFlowController hands every step callback: it leads back to this navigator.
+     */
+    public static final class NavigationSignal implements StepNavigator.NavigationListener {
+        public final WorkflowNavigator navigator;
+
+        public NavigationSignal(WorkflowNavigator navigator) {
+            this.navigator = navigator;
+        }
     }
 
     /**

@@ -1,13 +1,12 @@
 package app.workflow;
 
 import app.auth.AuthPreferences;
-import app.mapper.ResponseMapper;
 
 import javax.inject.Provider;
 
 /**
- * Each get builds a new AnalyticsTracker from a fresh ResponseMapper and the current values of
- * both providers.
+ * Each get builds a new AnalyticsTracker from the current values of both providers (no response
+ * mapper: the tracker reads none).
  */
 public final class WorkflowServiceProvider implements Provider {
     public final Provider<InterceptedNetworkHolder> networkHolderProvider;
@@ -20,7 +19,7 @@ public final class WorkflowServiceProvider implements Provider {
 
     @Override
     public final Object get() {
-        ResponseMapper mapper = new ResponseMapper();
+        Object mapper = null;
         InterceptedNetworkHolder networkHolder = networkHolderProvider.get();
         AuthPreferences preferences = gsonProvider.get();
         return new AnalyticsTracker(mapper, networkHolder, preferences);

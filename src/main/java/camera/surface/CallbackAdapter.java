@@ -1,16 +1,6 @@
 package camera.surface;
 
-import android.graphics.Rect;
-
 import androidx.activity.result.ActivityResultCallback;
-import androidx.camera.core.SurfaceOutput;
-import androidx.camera.core.SurfaceRequest;
-import androidx.camera.core.impl.CameraInternal;
-import androidx.camera.core.impl.LiveDataObservable;
-import androidx.camera.core.impl.utils.Threads;
-import androidx.camera.core.impl.utils.TransformUtils;
-import androidx.camera.core.impl.utils.executor.CameraXExecutors;
-import androidx.camera.view.PreviewView;
 import androidx.fragment.app.Fragment;
 
 import b5.WorkflowDownloadException;
@@ -20,12 +10,8 @@ import app.workflow.AppFetcher;
 import com.melvizo.privomex.model.AppServiceResponse;
 import com.melvizo.privomex.model.configuration.AppConfiguration;
 
-import camera.surface.f_2;
-
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
-import java.util.Objects;
-import java.util.concurrent.ScheduledExecutorService;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -41,7 +27,7 @@ import kotlin.NoWhenBranchMatchedException;
  * method throws ClassCastException.
  */
 public final class CallbackAdapter
-        implements SurfaceRequest.TransformationInfoListener, ActivityResultCallback, androidx.camera.view.c_2.a_2, Consumer {
+        implements ActivityResultCallback, Consumer {
 
     public final Object primary;
     public final Object secondary;
@@ -51,42 +37,6 @@ public final class CallbackAdapter
         this.primary = primary;
         this.secondary = secondary;
         this.tertiary = tertiary;
-    }
-
-    @Override
-    public void onTransformationInfoUpdate(SurfaceRequest.TransformationInfo info) {
-        SurfaceOutput self = (SurfaceOutput) primary;
-        f_2 cameraSurfaceProvider = (f_2) secondary;
-        f_2 surfaceProvider = (f_2) tertiary;
-
-        // Get the target rotation with the initial rotation degrees.
-        int targetRotation = info.getRotationDegrees() - self.a();
-
-        if (cameraSurfaceProvider.q) {
-            targetRotation = -targetRotation;
-        }
-
-        // Normalize the target rotation
-        int targetRotationIndex = TransformUtils.within360(targetRotation);
-
-        Objects.requireNonNull(surfaceProvider);
-        Threads.checkMainThread();
-
-        // Update the target rotation to the use case if it's changed.
-        if (surfaceProvider.s != targetRotationIndex) {
-            surfaceProvider.s = targetRotationIndex;
-
-            if (surfaceProvider.w != null) {
-                Rect cropRect = surfaceProvider.p;
-                surfaceProvider.w.c(
-                        new androidx.camera.core.c_2(
-                                cropRect,
-                                targetRotationIndex,
-                                -1
-                        )
-                );
-            }
-        }
     }
 
     @Override
@@ -104,44 +54,10 @@ public final class CallbackAdapter
         if (configuration == null) {
 
             Object securedResult = ResultKt.createFailure(new WorkflowDownloadException());
-            completion.invoke(new cb.d_2<>(securedResult));
+            completion.invoke(boxResult(securedResult));
         } else {
-            AppServiceResponse response = appsFetcher.appsRepository.b(configuration, true, identifier);
-            completion.invoke(new cb.d_2<>(response));
-        }
-    }
-
-    public void c() {
-        PreviewView.a_2 previewViewInfoState = (PreviewView.a_2) primary;
-        androidx.camera.view.a_2 previewStreamState = (androidx.camera.view.a_2) secondary;
-        CameraInternal videoCaptureLifecycleObserver = (CameraInternal) tertiary;
-
-        // Clears the view's reference only if it still points at this stream state, so a newer
-        // state is left intact. IDLE is set only when the clear succeeds.
-        if (previewViewInfoState.this$0.f.compareAndSet(previewStreamState, null)) {
-            PreviewView.StreamState idleState = PreviewView.StreamState.IDLE;
-            previewStreamState.a(idleState);
-        }
-
-        if (previewStreamState.e != null) {
-            // Cancels the pending future without interrupting it if it is already running.
-            previewStreamState.e.cancel(false);
-            previewStreamState.e = null;
-        }
-
-        LiveDataObservable streamRequestObserver = (LiveDataObservable) videoCaptureLifecycleObserver.getCameraState();
-
-        synchronized (streamRequestObserver.b) {
-            // Removal, the flag reset and queuing of the notify task all happen under the lock on
-            // b, so the removed observer is marked inactive before its task can run.
-            w.x0_2.a_2 previewObserver = (w.x0_2.a_2) streamRequestObserver.b.remove(previewStreamState);
-            if (previewObserver != null) {
-                previewObserver.a.set(false);
-                o.f_2 notifyCameraObserverTask = new o.f_2(streamRequestObserver, previewObserver, 8);
-
-                ScheduledExecutorService executor = CameraXExecutors.mainThreadExecutor();
-                executor.execute(notifyCameraObserverTask);
-            }
+            AppServiceResponse response = appsFetcher.appsRepository.buildResponse(configuration, true, identifier);
+            completion.invoke(boxResult(response));
         }
     }
 
@@ -172,6 +88,15 @@ public final class CallbackAdapter
                 }
                 callback.invoke(permissionState);
             }
+        }
+    }
+
+    // Java has no name for kotlin.Result's public box-impl, so it is called reflectively.
+    private static Object boxResult(Object value) {
+        try {
+            return kotlin.Result.class.getMethod("box-impl", Object.class).invoke(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -1,13 +1,12 @@
 package com.privomex
 
 import android.app.Application
-import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import appstart.AppStartedEvent
 import appstorage.AppStorage
 import async.IgnoreErrorTask
 import async.MergedTask
-import com.bumptech.glide.d_2
+import com.bumptech.glide.ImageModule
 import com.bumptech.glide.e_2
 import com.melvizo.privomex.plugin.app_auth.AppAuthPluginFactory
 import com.melvizo.privomex.plugin.camera.CameraPluginFactory
@@ -21,21 +20,25 @@ import launch.LaunchContext
 import launch.LaunchEvent
 import app.workflow.AppComponent
 import app.workflow.AppGlobals
-import network.AppModule
-import network.FileHandlerModule
+import app.workflow.AppComponents
+import app.workflow.FileHandlerHolder
 import app.workflow.LocalFileHandler
-import network.PluginModule
-import network.ViewFactoryModule
+import app.workflow.PluginRegistry
+import app.workflow.CacheHolder
 import plugin.PluginDescriptor
 import plugin.WorkflowPluginModule
 import preferences.Preferences
-import provider.ContextProvider
+import stack.StackModule
 import startup.StartupTaskRegistry
-import storage.ContextModule
+import app.auth.AuthPreferences
 import app.task.DefaultTaskExecutor
 import app.task.TaskRunner
 import io.reactivex.rxjava3.schedulers.Schedulers
-import app.view.WorkflowViewFactory
+import app.ui.action.DefaultWorkflowViewFactory
+import app.log.InitLogsTask
+import app.log.LogHeader
+import com.melvizo.privomex.domain.AppLifecycleLogger
+import logging.StepLogger
 
 class App : Application() {
     override fun onCreate() {
@@ -54,15 +57,15 @@ class App : Application() {
         if (plugins.isNotEmpty()) {
             AppGlobals.pluginFactories = plugins
             // Only entries of type PluginDescriptor are kept.
-            AppGlobals.plugins = plugins.flatMap { factory -> factory.plugins.filterIsInstance<PluginDescriptor>() }
+            AppGlobals.plugins = plugins.flatMap { factory -> factory.plugins.filterIsInstance<PluginDescriptor<*>>() }
             // Each global change clears component. It is rebuilt once from these globals after all
             // of them are set.
             AppGlobals.component = null
         }
         val preferences = Preferences(this)
-        val contextModule = ContextModule(preferences)
+        val contextModule = AuthPreferences(preferences)
         val fileHandler = LocalFileHandler()
-        val viewFactory = WorkflowViewFactory()
+        val viewFactory = DefaultWorkflowViewFactory()
         // Services follow plugin order, and DefaultTaskExecutor is appended last.
         val services = emptyList<TaskRunner>().toMutableList()
         for (factory in plugins) {
@@ -90,7 +93,7 @@ class App : Application() {
         AppGlobals.component = null
         // This reads from AppGlobals, so it must come after every assignment above.
         AppGlobals.component = AppComponent(
-            AppModule(
+            AppComponents(
                 this,
                 AppGlobals.preferences,
                 AppGlobals.contextModule,
@@ -98,18 +101,18 @@ class App : Application() {
                 AppGlobals.services,
                 AppGlobals.storage
             ),
-            PluginModule(AppGlobals.pluginFactories, AppGlobals.plugins, AppGlobals.deserializers),
-            d_2(),
-            ContextProvider(),
-            FileHandlerModule(AppGlobals.fileHandler),
-            ViewFactoryModule(AppGlobals.viewFactory)
+            PluginRegistry(AppGlobals.pluginFactories, AppGlobals.plugins, AppGlobals.deserializers),
+            ImageModule(),
+            StackModule(),
+            FileHandlerHolder(AppGlobals.fileHandler),
+            CacheHolder(AppGlobals.viewFactory)
         )
         for (receiver in services.filterIsInstance<Injectable>()) {
-            AppGlobals.component?.let { it.gson.get() }
+            AppGlobals.component?.let { receiver.inject(it.gson.get()) }
         }
-        // viewProvider is set only when the component exists, which it does just after
+        // stackItemsInteractor is set only when the component exists, which it does just after
         // construction.
-        AppGlobals.component?.let { viewFactory.viewProvider = it.viewProvider() }
+        AppGlobals.component?.let { viewFactory.stackItemsInteractor = it.createNavigation() }
 
         val launchContext = LaunchContext(this, plugins)
         // Throws if no registry instance has been set.
@@ -125,6 +128,8 @@ class App : Application() {
                 .map { IgnoreErrorTask(it) }
                 .map { it.runOn(Schedulers.io()) }
         ).start()
+        // The log header (device, app and plug-ins) goes to the services that keep the logs.
+        StepLogger.instance.send(InitLogsTask(this, LogHeader(this, plugins)))
 
         val appStartedEvent = AppStartedEvent(this)
         MergedTask(
@@ -134,7 +139,7 @@ class App : Application() {
                 .map { IgnoreErrorTask(it) }
         ).start()
 
-        ProcessLifecycleOwner.get().lifecycle.addObserver(object : LifecycleObserver {})
+        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleLogger(this))
         // The superclass call comes last, after every global and startup task is set up.
         super.onCreate()
     }

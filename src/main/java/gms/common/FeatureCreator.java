@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.Feature;
 
-import parcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class FeatureCreator implements Parcelable.Creator {
     @Override

@@ -2,6 +2,7 @@ package net.rentarex
 
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
+import m4.Task
 
 /**
  * Base request describing an HTTP call. A null [responseType] means that no response is expected.
@@ -24,6 +25,7 @@ open class BaseRequest<Body, Response> @JvmOverloads constructor(
          * Builds a request whose responseType is null, so shouldHaveNoResponse returns true and
          * the Response type is Void.
          */
+        @JvmOverloads
         fun <Body> create(
             url: String,
             method: HttpMethod,

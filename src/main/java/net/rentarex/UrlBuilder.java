@@ -3,7 +3,7 @@ package net.rentarex;
 import com.melvizo.privomex.domain.session.Session;
 import com.melvizo.privomex.model.Server;
 
-import helpers.UrlHelper;
+import urls.UrlHelper;
 
 import app.workflow.UrlResolver;
 

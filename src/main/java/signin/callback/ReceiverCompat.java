@@ -7,15 +7,17 @@ import android.content.IntentFilter;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.common.util.PlatformVersion;
+
 public final class ReceiverCompat extends ContextCompat {
     @Deprecated
     public static Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         // Before receiver flags existed, only the two-argument overload is available.
-        if (!ApiLevel.supportsReceiverFlags()) {
+        if (!PlatformVersion.isAtLeastT()) {
             return context.registerReceiver(receiver, filter);
         }
         int flag;
-        if (!ApiLevel.supportsReceiverFlags()) {
+        if (!PlatformVersion.isAtLeastT()) {
             flag = 0;
         } else {
             /*

@@ -15,7 +15,7 @@ import com.melvizo.privomex.model.result.ListAnswerResult;
 import com.melvizo.privomex.model.step.ImageShape;
 import com.melvizo.privomex.model.step.NetworkSortFieldItems;
 
-import m5.LocalizationService;
+import localization.LocalizationService;
 
 import kotlin.jvm.internal.Intrinsics;
 

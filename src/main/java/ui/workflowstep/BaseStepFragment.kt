@@ -43,7 +43,7 @@ import logging.StepLogger
 
 import ui.ImageViewFactory
 
-import util.DateTimeUtils
+import app.util.DateTimeUtils
 
 import androidx.core.graphics.drawable.DrawableCompat
 
@@ -103,7 +103,7 @@ abstract class BaseStepFragment constructor(
   private fun updateContinueButton(isLast: Boolean) {
     if (isLast) {
       // Text for the button of the final step
-      footer.setContinueButtonText(configuration.settings.strings.getString(2))
+      footer.setContinueButtonText(configuration.dependencies.localization.getButtonText(2))
     } else {
       footer.setContinueButtonText(configuration.continueLabel)
     }
@@ -114,7 +114,6 @@ abstract class BaseStepFragment constructor(
   private val logger = StepLogger.instance
 
   var fromBackAction = false
-    internal set
 
   private var abortDialogStrings: AbortDialogConfiguration? = null
 
@@ -158,7 +157,7 @@ abstract class BaseStepFragment constructor(
   /**
    * Zero whenever the menu is hidden, even if navigation items exist.
    */
-  internal val menuSize: Int
+  val menuSize: Int
     get() = if (shouldShowMenu) navigationItems.size else 0
 
   val startDate = Date()
@@ -400,10 +399,10 @@ abstract class BaseStepFragment constructor(
       }
       header.onCancel = {
         val strings = abortDialogStrings
-        val titleRes = strings?.titleRes ?: R.string.abort_dialog_title
-        val messageRes = strings?.messageRes ?: R.string.abort_dialog_message
-        val neutralRes = strings?.neutralRes ?: R.string.abort_dialog_neutral_message
-        val negativeRes = strings?.negativeRes ?: R.string.abort_dialog_neutral_message
+        val titleRes = strings?.title ?: R.string.abort_dialog_title
+        val messageRes = strings?.message ?: R.string.abort_dialog_message
+        val neutralRes = strings?.neutralMessage ?: R.string.abort_dialog_neutral_message
+        val negativeRes = strings?.negativeMessage ?: R.string.abort_dialog_neutral_message
 
         AlertDialog.Builder(context)
           .setMessage(messageRes)
@@ -429,13 +428,13 @@ abstract class BaseStepFragment constructor(
     get() = header.toolbar
 
   val content: Content
-    get() = binding.stepContent
+    get() = binding.content
 
   val footer
     get() = content.footer
 
   val header: Header
-    get() = binding.stepHeader
+    get() = binding.header
 
   /**
    * Base value is the current validity, given to footer.setCanContinue when the view is created.
@@ -462,11 +461,7 @@ abstract class BaseStepFragment constructor(
         ImageContentMode.ASPECT_FILL -> ContentMode.SCALE_ASPECT_FILL
       }
       val imageView = ImageViewFactory.createImageView(
-        context = requireContext(),
-        contentMode = imageContentMode,
-        imageName = name,
-        inverse = false,
-        callback = configuration.settings.callback
+        requireContext(), imageContentMode, name, false, configuration.dependencies.imageLoader
       )
       content.addContent(imageView)
     }
@@ -478,7 +473,7 @@ abstract class BaseStepFragment constructor(
         context,
         it,
         configuration.textStyle,
-        configuration.settings.textStyle
+        configuration.dependencies.viewFactory
       )
       content.addContent(title)
     }
@@ -490,7 +485,7 @@ abstract class BaseStepFragment constructor(
         context,
         it,
         configuration.textStyle,
-        configuration.settings.textStyle
+        configuration.dependencies.viewFactory
       )
       content.addContent(info)
     }
@@ -564,12 +559,7 @@ abstract class BaseStepFragment constructor(
   fun log(error: Throwable, stackTraceElement: StackTraceElement = Thread.currentThread().stackTrace[3]) {
     context?.let {
       log(
-        MessageLogEvent(
-          context = it,
-          message = error.localizedMessage ?: "",
-          level = LogLevel.ERROR,
-          stackTraceElement = stackTraceElement
-        )
+        MessageLogEvent(it, error.localizedMessage ?: "", LogLevel.ERROR, stackTraceElement)
       )
       error.printStackTrace()
     }

@@ -3,7 +3,6 @@ package upload.step;
 import app.container.AppDependencies;
 import app.util2.CommonUtilsKt;
 import app.workflow.step.AnswerStep;
-import com.melvizo.privomex.UploadStepView;
 import com.melvizo.privomex.model.AppServiceResponse;
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.model.step.PropertyIdentifier;
@@ -54,7 +53,7 @@ public final class UploadStep2 implements AnswerStep {
         Intrinsics.checkNotNullParameter(services, "services");
         Intrinsics.checkNotNullParameter(appServiceResponse, "appServiceResponse");
         EmailStepView emailStepView = new EmailStepView(null, null, "", services, null, null, Alignment.CENTER, 112);
-        return new UploadStepView(emailStepView, services.localization.localize(this.title), services.localization.localizeNullable(this.text), this.url, this.requestPropertyIdentifiers, appServiceResponse, this.outputItems, this.uploadMethod, this.showErrorsInAlert);
+        return new com.melvizo.privomex.UploadStep2(emailStepView, services.localization.localize(this.title), services.localization.localizeNullable(this.text), this.url, this.requestPropertyIdentifiers, appServiceResponse, this.outputItems, this.uploadMethod, this.showErrorsInAlert);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package app.analytics.model;
 
-import format.AppendHelper;
-
 import android.os.Build;
 
 import java.util.UUID;
@@ -9,8 +7,6 @@ import java.util.UUID;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.util2.CommonUtilsKt;
-
-import strings.StringBuilderAppender;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -107,7 +103,7 @@ public final class VisitRequest {
         sb.append(", visitorToken=");
         sb.append(visitorToken);
         sb.append(", appVersion=");
-        AppendHelper.append(sb, appVersion, ", appId=", appId, ", platform=");
-        return StringBuilderAppender.append(sb, platform, ", osVersion=", osVersion, ")");
+        sb.append(appVersion).append(", appId=").append(appId).append(", platform=");
+        return sb.append(platform).append(", osVersion=").append(osVersion).append(")").toString();
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.google.android.gms.common.util.PlatformVersion;
+
 public final class DeviceFeatures {
 
     public static Boolean cachedIsWatch;
@@ -35,7 +37,7 @@ public final class DeviceFeatures {
         if (!cnGoogle.booleanValue()) {
             return false;
         }
-        if (PlatformCheck.isRestricted() && Build.VERSION.SDK_INT < 30) {
+        if (PlatformVersion.isAtLeastO() && Build.VERSION.SDK_INT < 30) {
             return false;
         }
         return true;

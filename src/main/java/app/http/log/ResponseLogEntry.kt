@@ -6,7 +6,7 @@ import com.melvizo.privomex.model.log.LogLevel
 import okhttp3.Response
 
 class ResponseLogEntry(
-    override val context: Context,
+    private val context: Context,
     response: Response,
     private val body: String?,
 ) : LogEvent {
@@ -43,6 +43,8 @@ class ResponseLogEntry(
     /**
      * Reports the site captured at construction, not where formatMessage later runs.
      */
+    override fun getContext(): Context = context
+
     override fun getMethodName(): String = call.methodName
 
     override fun getClassName(): String = call.className

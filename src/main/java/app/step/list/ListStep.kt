@@ -32,7 +32,7 @@ data class ListStep private constructor(
     ) : this(title, itemList, id, search, "Next", imageShape)
 
     override fun createView(
-        result: AnswerResult, services: AppDependencies, appServiceResponse: AppServiceResponse
+        result: AnswerResult?, services: AppDependencies, appServiceResponse: AppServiceResponse
     ): BaseStepFragment {
 
         // Text and detail text are localized first, so content resolution against the session
@@ -49,7 +49,7 @@ data class ListStep private constructor(
         // and session.
         val localizedItems = localisedItems.map {
         it.copy(imageUrl = it.imageUrl?.let { imageUrl ->
-            (services.urlBuilder.resolver as UrlResolver).resolveUrl(
+            (services.urlBuilder.urlHelper as UrlResolver).resolveUrl(
                 appServiceResponse.server, imageUrl, appServiceResponse.session
             )
         })}

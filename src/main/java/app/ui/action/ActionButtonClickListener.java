@@ -7,10 +7,10 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import com.melvizo.privomex.data.webview.ActionButton;
 import com.melvizo.privomex.model.SystemCallRequest;
-import com.melvizo.privomex.model.step.ActionButtonItem$OnSuccessClass;
+import com.melvizo.privomex.model.step.ActionButtonItem;
 import com.google.android.material.button.MaterialButton;
 
-import settings.HttpMethod;
+import action.HttpMethod;
 
 import app.workflow.ActionButtonInvoker;
 import app.workflow.ConfirmDialogHelper;
@@ -44,7 +44,7 @@ public final class ActionButtonClickListener implements View.OnClickListener {
     public final String requestId;
     public final SystemCallRequest systemCallRequest;
     public final String deeplink;
-    public final ActionButtonItem$OnSuccessClass onSuccess;
+    public final ActionButtonItem.OnSuccessClass onSuccess;
     public final String inputValue;
     public final ActionButton.ShareInformation shareInformation;
     public final HttpMethod inputRequest;
@@ -61,7 +61,7 @@ public final class ActionButtonClickListener implements View.OnClickListener {
             String stepId = this.stepId;
             String buttonLabel = this.label;
             boolean buttonEnabled = this.enabled;
-            ActionButtonItem$OnSuccessClass onSuccess = this.onSuccess;
+            ActionButtonItem.OnSuccessClass onSuccess = this.onSuccess;
             MaterialButton materialButton = button;
             String deepLink = this.deeplink;
             ActivityResultLauncher activityResultLauncher = this.launcher;
@@ -79,7 +79,7 @@ public final class ActionButtonClickListener implements View.OnClickListener {
                     if (onSuccess == null) {
                         // A missing success handler becomes None so the invoker always gets a
                         // non-null one.
-                        onSuccess = new ActionButtonItem$OnSuccessClass.None(null, 1, null);
+                        onSuccess = new ActionButtonItem.OnSuccessClass.None();
                     }
                     confirmDialogHelper.showConfirmDialog(buttonId, stepId, buttonLabel, buttonLabel, buttonEnabled, new ActionButtonInvoker(confirmDialogHelper, inputRequest, inputValue, buttonLabel, onSuccess), new LoadingIndicatorAction(materialButton, progressBar));
                     // The button is hidden (INVISIBLE) and the progress bar shown (VISIBLE) right
@@ -99,13 +99,13 @@ public final class ActionButtonClickListener implements View.OnClickListener {
                         } else {
                             // A URL made only of whitespace counts as absent.
                             if (linkUrl != null && !StringsKt.isBlank(linkUrl)) {
-                                ActionButtonItem$OnSuccessClass onSuccess2 = onSuccess;
-                                confirmDialogHelper.showConfirmDialog(buttonId, stepId, buttonLabel, buttonLabel, buttonEnabled, new OpenModalAction(confirmDialogHelper, linkUrl, onSuccess2 == null ? new ActionButtonItem$OnSuccessClass.None(null, 1, null) : onSuccess2, buttonLabel), null);
+                                ActionButtonItem.OnSuccessClass onSuccess2 = onSuccess;
+                                confirmDialogHelper.showConfirmDialog(buttonId, stepId, buttonLabel, buttonLabel, buttonEnabled, new OpenModalAction(confirmDialogHelper, linkUrl, onSuccess2 == null ? new ActionButtonItem.OnSuccessClass.None() : onSuccess2, buttonLabel), null);
                             } else {
                                 // Sharing skips the confirm dialog and starts right away.
                                 if (shareInformation != null) {
                                     if ((shareInformation instanceof ActionButton.ShareInformation.ShareLink)) {
-                                        confirmDialogHelper.context.startActivity(ShareIntents.createShareIntent(((ActionButton.ShareInformation.ShareLink) shareInformation).getLink()));
+                                        confirmDialogHelper.appContext.startActivity(ShareIntents.createShareIntent(((ActionButton.ShareInformation.ShareLink) shareInformation).getLink()));
                                     } else {
                                         // Share types other than link and image do nothing.
                                         if ((shareInformation instanceof ActionButton.ShareInformation.ShareImage)) {
@@ -117,7 +117,7 @@ public final class ActionButtonClickListener implements View.OnClickListener {
                                             if (imageUrl == null || imageUrl.length() == 0) {
                                                 String extraText = shareImage.getExtraText();
                                                 if (extraText != null && extraText.length() != 0) {
-                                                    confirmDialogHelper.context.startActivity(ShareIntents.createShareIntent(shareImage.getExtraText()));
+                                                    confirmDialogHelper.appContext.startActivity(ShareIntents.createShareIntent(shareImage.getExtraText()));
                                                 }
                                             } else {
                                                 String imageURL = shareImage.getImageUrl();
@@ -130,7 +130,7 @@ public final class ActionButtonClickListener implements View.OnClickListener {
                                                 if (imageURL.length() == 0) {
                                                     onSuccess2.invoke(null);
                                                 }
-                                                config.storage.downloadFile(imageURL, new FileResultCallback(onSuccess2));
+                                                config.stackApi.fetchFile(imageURL, new FileResultCallback(onSuccess2));
                                             }
                                         }
                                     }
@@ -138,7 +138,7 @@ public final class ActionButtonClickListener implements View.OnClickListener {
                                     // This fallback reports success even when no action was set
                                     // up, using None if no handler was given.
                                     if (onSuccess == null) {
-                                        onSuccess = new ActionButtonItem$OnSuccessClass.None(null, 1, null);
+                                        onSuccess = new ActionButtonItem.OnSuccessClass.None();
                                     }
                                     confirmDialogHelper.buttonActionListener.onPerformActionSuccess(onSuccess, buttonLabel);
                                 }
@@ -150,7 +150,7 @@ public final class ActionButtonClickListener implements View.OnClickListener {
         }
     }
 
-    public ActionButtonClickListener(ActionButton actionButton, MaterialButton materialButton, String label, boolean enabled, ProgressBar progressBar, String linkUrl, String stepId, String requestId, SystemCallRequest systemCallRequest, String deeplink, ActionButtonItem$OnSuccessClass onSuccess, String inputValue, ActionButton.ShareInformation shareInformation, HttpMethod httpMethod, ActivityResultLauncher launcher, Boolean confirmed, Function0 onConfirm) {
+    public ActionButtonClickListener(ActionButton actionButton, MaterialButton materialButton, String label, boolean enabled, ProgressBar progressBar, String linkUrl, String stepId, String requestId, SystemCallRequest systemCallRequest, String deeplink, ActionButtonItem.OnSuccessClass onSuccess, String inputValue, ActionButton.ShareInformation shareInformation, HttpMethod httpMethod, ActivityResultLauncher launcher, Boolean confirmed, Function0 onConfirm) {
         this.actionButton = actionButton;
         this.button = materialButton;
         this.label = label;

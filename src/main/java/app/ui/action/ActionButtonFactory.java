@@ -13,9 +13,9 @@ import com.melvizo.privomex.model.AppServiceResponse;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import settings.ButtonStyle;
+import action.ButtonStyle;
 
-import widget.HintTextView;
+import k8.HintTextView;
 
 import ui.workflowstep.Alignment;
 import ui.workflowstep.EmailStepView;
@@ -38,6 +38,25 @@ public interface ActionButtonFactory {
      * in Android view constructors.
      */
     HintTextView createTextView(Context context, Alignment alignment, AttributeSet attributeSet, int defStyleAttr);
+
+    /** createButton under the name the display step calls it. */
+    default MaterialButton createMaterialButton(Context context, ButtonStyle buttonStyle, String icon) {
+        return createButton(context, buttonStyle, icon);
+    }
+
+    /**
+     * Button look by ButtonStyle for the colours of createButton: 1 the error colours of a
+     * destructive action, 2 a raised primary button, 3 an outlined one.
+     */
+    final class StyleMapping {
+        public static final int[] buttonStyleCases = new int[ButtonStyle.values().length];
+
+        static {
+            buttonStyleCases[ButtonStyle.DANGER.ordinal()] = 1;
+            buttonStyleCases[ButtonStyle.PRIMARY.ordinal()] = 2;
+            buttonStyleCases[ButtonStyle.OUTLINE.ordinal()] = 3;
+        }
+    }
 
     /**
      * Static helpers that stand in for default arguments, because interface callers cannot supply

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+
+import ie.golfireland.getintogolf.R;
+
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import androidx.viewbinding.ViewBinding;
@@ -16,6 +20,12 @@ public final class LinearPairBinding implements ViewBinding {
       LinearLayoutCompat linearLayoutCompat2) {
     this.top = linearLayoutCompat;
     this.bottom = linearLayoutCompat2;
+  }
+
+  /** Inflates the licence screen (layout invalid_license). */
+  public static LinearPairBinding inflate(LayoutInflater inflater) {
+    LinearLayoutCompat top = (LinearLayoutCompat) inflater.inflate(R.layout.invalid_license, null, false);
+    return new LinearPairBinding(top, (LinearLayoutCompat) top.findViewById(R.id.bottom));
   }
 
   @Override

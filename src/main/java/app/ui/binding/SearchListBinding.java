@@ -26,6 +26,12 @@ public final class SearchListBinding implements ViewBinding {
     return new SearchListBinding(view2, view2, 3);
   }
 
+  /** The full-screen image screen: a frame with the image view (searchView holds the image view). */
+  public static SearchListBinding inflateImage(LayoutInflater layoutInflater) {
+    ViewGroup view = (ViewGroup) layoutInflater.inflate(R.layout.full_screen_image, null, false);
+    return new SearchListBinding(view, view.findViewById(R.id.fullScreenImage), 1);
+  }
+
   public SearchListBinding(ViewGroup viewGroup, View view, int kind) {
     this.kind = kind;
     this.root = viewGroup;

@@ -1,6 +1,11 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
+
+import com.google.android.material.appbar.MaterialToolbar;
+
+import ie.golfireland.getintogolf.R;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -13,10 +18,24 @@ public final class TwoGroupBinding implements ViewBinding {
   public final ViewGroup root;
   public final ViewGroup content;
 
+  /** The step header's toolbar (layout view_header); null for the other kinds. */
+  public final MaterialToolbar toolbar;
+
   public TwoGroupBinding(ViewGroup root, ViewGroup content, int kind) {
+    this(root, content, null, kind);
+  }
+
+  public TwoGroupBinding(ViewGroup root, ViewGroup content, MaterialToolbar toolbar, int kind) {
     this.kind = kind;
     this.root = root;
     this.content = content;
+    this.toolbar = toolbar;
+  }
+
+  /** Inflates the step header (a toolbar) into parent, which becomes root and content. */
+  public static TwoGroupBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    ViewGroup root = (ViewGroup) inflater.inflate(R.layout.view_header, parent, attachToParent);
+    return new TwoGroupBinding(root, root, (MaterialToolbar) root.findViewById(R.id.toolbar), 0);
   }
 
   @Override

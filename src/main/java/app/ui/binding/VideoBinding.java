@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+
+import ie.golfireland.getintogolf.R;
+
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.VideoView;
@@ -20,6 +24,12 @@ public final class VideoBinding implements ViewBinding {
     this.root = frameLayout;
     this.progressBar = progressBar1;
     this.videoView = videoView1;
+  }
+
+  /** Inflates the full-screen video layout. */
+  public static VideoBinding inflate(LayoutInflater inflater) {
+    FrameLayout root = (FrameLayout) inflater.inflate(R.layout.video_fullscreen, null, false);
+    return new VideoBinding(root, (ProgressBar) root.findViewById(R.id.progressBar), (VideoView) root.findViewById(R.id.videoView));
   }
 
   @Override

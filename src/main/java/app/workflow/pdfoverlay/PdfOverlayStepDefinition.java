@@ -53,12 +53,12 @@ public final class PdfOverlayStepDefinition implements AnswerStep {
     public final BaseStepFragment createView(AnswerResult answerResult, AppDependencies services, AppServiceResponse appServiceResponse) {
         Intrinsics.checkNotNullParameter(services, "services");
         Intrinsics.checkNotNullParameter(appServiceResponse, "appServiceResponse");
-        UrlHelper urlHelper = services.network.urlHelper;
+        UrlHelper urlHelper = services.urlBuilder.urlHelper;
         String url = ((UrlResolver) urlHelper).resolveUrl(appServiceResponse.getServer(), this.pdfUrl, appServiceResponse.getSession());
         if (url == null) {
             url = this.pdfUrl;
         }
-        UrlHelper urlHelper2 = services.network.urlHelper;
+        UrlHelper urlHelper2 = services.urlBuilder.urlHelper;
         Objects.requireNonNull((UrlResolver) urlHelper2);
         Intrinsics.checkNotNullParameter(url, "url");
         // Signs the PDF URL with the stored access token, if there is one.

@@ -52,3 +52,10 @@ public data class Date(
         }
     }
 }
+
+/** The day of the given day, month (1-12) and year, at midnight in the default time zone. */
+private fun getDate(day: Int, month: Int, year: Int): java.util.Date =
+    java.util.Calendar.getInstance().apply {
+        clear()
+        set(year, month - 1, day)
+    }.time

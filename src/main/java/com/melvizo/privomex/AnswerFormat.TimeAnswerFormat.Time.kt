@@ -48,3 +48,12 @@ public data class Time(
         }
     }
 }
+
+/** Today at the given hour, minute and second, in the default time zone. */
+private fun getDate(hour: Int, minute: Int, second: Int): java.util.Date =
+    java.util.Calendar.getInstance().apply {
+        set(java.util.Calendar.HOUR_OF_DAY, hour)
+        set(java.util.Calendar.MINUTE, minute)
+        set(java.util.Calendar.SECOND, second)
+        set(java.util.Calendar.MILLISECOND, 0)
+    }.time

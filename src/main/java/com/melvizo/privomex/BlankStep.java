@@ -4,7 +4,7 @@ import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.model.result.EmptyAnswerResult;
 
 import ui.workflowstep.BaseStepFragment;
-import workflowstep.FragmentStepConfiguration;
+import ui.workflowstep.EmailStepView;
 
 /**
  * Implements a blank step, with no UI elements and direct result output.
@@ -23,7 +23,7 @@ public final class BlankStep extends BaseStepFragment {
         return true;
     }
 
-    public BlankStep(FragmentStepConfiguration fragmentStepConfiguration) {
+    public BlankStep(EmailStepView fragmentStepConfiguration) {
         super(fragmentStepConfiguration);
     }
 }

@@ -26,9 +26,9 @@ public final class CompletionStep extends BaseStepFragment {
     public final CompleteStep.IconType iconType;
 
     public CompletionStep(EmailStepView fragmentStepConfiguration, CompleteStep.IconType iconType) {
+        super(fragmentStepConfiguration);
         Intrinsics.checkNotNullParameter(fragmentStepConfiguration, "fragmentStepConfiguration");
         Intrinsics.checkNotNullParameter(iconType, "iconType");
-        super(fragmentStepConfiguration);
         this.stepConfiguration = fragmentStepConfiguration;
         this.iconType = iconType;
     }

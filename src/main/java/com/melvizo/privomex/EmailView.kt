@@ -14,8 +14,8 @@ import com.melvizo.privomex.model.result.AnswerResult
 import com.melvizo.privomex.model.result.EmptyAnswerResult
 import com.melvizo.privomex.model.step.PropertyIdentifier
 import ie.golfireland.getintogolf.R
-import result.UploadableResult
-import result.ValueResult
+import upload.UploadableResult
+import upload.UploadableResult as ValueResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -25,13 +25,13 @@ import ui.workflowstep.BaseStepFragment
 import ui.workflowstep.EmailStepView
 
 class EmailView(
-    override val fragmentStepConfiguration: EmailStepView,
+    private val fragmentStepConfiguration: EmailStepView,
     private val appName: String,
     private val workflowName: String,
     private val session: Session,
     private val emailBody: String?,
-    private val sendTo: String,
-    private val requestPropertyIdentifiers: List<PropertyIdentifier>,
+    internal val sendTo: String,
+    internal val requestPropertyIdentifiers: List<PropertyIdentifier>,
     private val fileCompressionSize: FileCompressionSize,
     private val subject: String?
 ) : BaseStepFragment(fragmentStepConfiguration) {
@@ -42,13 +42,13 @@ class EmailView(
     /**
      * This step records no answer and always accepts its input.
      */
-    override fun getStepOutput(): AnswerResult? = EmptyAnswerResult()
+    override fun getStepOutput(): AnswerResult = EmptyAnswerResult()
 
     override fun isValidInput(): Boolean = true
 
     override fun onAttach(context: Context) {
         // Touches the shared graph so it is initialised before the fragment attaches.
-        AppGlobals.dependencyGraph
+        AppGlobals.component
         super.onAttach(context)
     }
 
@@ -56,7 +56,7 @@ class EmailView(
         super.setupViews()
         context?.let { context ->
             footer.visibility = View.INVISIBLE
-            emailPart = RegularEmailStepView(context, this.fragmentStepConfiguration.dependencies.styleProvider)
+            emailPart = RegularEmailStepView(context, this.fragmentStepConfiguration.dependencies.viewFactory)
             content.addContent(emailPart)
 
             if (emailBody.isNullOrEmpty()) {
@@ -66,12 +66,12 @@ class EmailView(
             }
 
             emailPart.setOnClickListener {
-                lifecycleScope.launch { submit(sendTo, requestPropertyIdentifiers) }
+                lifecycleScope.launch { EmailViewSetupSuspendLambda(this@EmailView).invokeSuspend() }
             }
         }
     }
 
-    private suspend fun submit(
+    internal suspend fun submit(
         recipient: String,
         propertyIdentifiers: List<PropertyIdentifier>,
     ) {
@@ -93,8 +93,8 @@ class EmailView(
         val attachmentFiles = attachments?.map { fragmentStepConfiguration.dependencies.fileHandler.resolve(it.file) } ?: emptyList()
         val emailText = answers.map { (key, value) ->
             val resolvedValue = when (value) {
-                is UploadableResult -> value.getResultValue().orEmpty()
-                is ValueResult -> value.getResultValue().orEmpty()
+                is UploadableResult -> value.resultValue.orEmpty()
+                is ValueResult -> value.resultValue.orEmpty()
                 // A null answer renders as "key: " with an empty value.
                 null -> ""
                 else -> value
@@ -162,14 +162,14 @@ class EmailView(
     ) {
         // If the fragment is no longer attached to an activity, no email is sent.
         val activity = activity ?: return
-        fragmentStepConfiguration.dependencies.taskExecutor.execute(
+        fragmentStepConfiguration.dependencies.serviceContainer.enqueue(
             SendEmailTask(
             activity,
             attachments,
             recipients,
             subject,
             emailText
-        ))
+        )).blockingAwait()
     }
 
     /**
@@ -179,6 +179,6 @@ class EmailView(
         if (!subject.isNullOrBlank()) {
             subject
         } else {
-            "$appName - ${fragmentStepConfiguration.dependencies.translator.translate(workflowName)}"
+            "$appName - ${fragmentStepConfiguration.dependencies.localization.translate(workflowName)}"
         }
 }

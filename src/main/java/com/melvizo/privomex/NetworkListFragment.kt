@@ -35,6 +35,9 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import app.workflow.AppGlobals
+import app.callbacks.CallbackDispatcher
+import app.workflow.ClickDispatcher3
+import app.workflow.FocusChangeHandler
 import app.workflow.NetworkListAdapter
 import app.workflow.NetworkListStepView
 import app.workflow.ServiceBundle2
@@ -42,6 +45,8 @@ import app.workflow.ServicePair
 import app.workflow.SortingAdapter
 import app.workflow.SortingItem
 import app.workflow.StepCallbacks
+import app.workflow.loadItems
+import ie.golfireland.getintogolf.R
 import app.workflow.SuggestionListAdapter
 import util.toColorStateList
 import ui.workflowstep.BaseStepFragment
@@ -74,9 +79,9 @@ class NetworkListFragment(
 
     private var searchSubject: PublishSubject<String>? = null
     private lateinit var networkListPart: NetworkListStepView
-    var selectedItem: Item? = null
-    private var searchView: SearchView? = null
-    var sortDialog: AlertDialog? = null
+    @JvmField var selectedItem: Item? = null
+    @JvmField var searchView: SearchView? = null
+    @JvmField var sortDialog: AlertDialog? = null
 
     /**
      * isLastStep() is read once, when the adapter is first used.
@@ -84,10 +89,10 @@ class NetworkListFragment(
     private val listAdapter: NetworkListAdapter by lazy {
         NetworkListAdapter(
             fragmentStepConfiguration.services.imageLoader,
-            ClickHandler(this),
+            ItemClickFunction(this) as (Item) -> Unit,
             fragmentStepConfiguration.services.viewFactory,
             searchFlag,
-            isLastStep(),
+            isLastStep,
             imageShape,
         )
     }
@@ -95,10 +100,10 @@ class NetworkListFragment(
     private var searchConfiguration = SearchConfiguration(null, null, emptyList())
 
     private val suggestionsAdapter: SuggestionListAdapter by lazy {
-        SuggestionListAdapter(SuggestionClickFunction(this), fragmentStepConfiguration.services.viewFactory)
+        SuggestionListAdapter(SuggestionClickFunction(this) as (SuggestionItem) -> Unit, fragmentStepConfiguration.services.viewFactory)
     }
 
-    private val sortAdapter: SortingAdapter by lazy { SortingAdapter(SortingItemClickFunction(this)) }
+    private val sortAdapter: SortingAdapter by lazy { SortingAdapter(SortingItemClickFunction(this) as (SortingItem) -> Unit) }
 
     override fun setupViews() {
         super.setupViews()
@@ -124,7 +129,7 @@ class NetworkListFragment(
     override fun onAttach(context: Context) {
         // Fields are injected before the base class's onAttach, so they are set before any later
         // lifecycle callback uses them.
-        AppGlobals.applicationGraph?.inject(this)
+        AppGlobals.component?.inject(this)
         super.onAttach(context)
     }
 
@@ -151,23 +156,7 @@ class NetworkListFragment(
             .doOnComplete { applySearchTerm(searchView?.query?.toString()) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { term ->
-                if (suggestionUrl == false) {
-                    applySearchTerm(term)
-                } else if (suggestionUrl == true) {
-                    if (!debounceSearch.isNullOrEmpty()) {
-                        suggestionsInteractor.loadSuggestions(
-                            server = appServiceResponse.server,
-                            url = debounceSearch,
-                            session = appServiceResponse.session,
-                            searchTerm = term,
-                            callback = this,
-                        )
-                        // The spinner stays on until onSuggestionsLoaded or onError turns it off.
-                        networkListPart.view.swipeRefresh.isRefreshing = true
-                    }
-                }
-            }
+            .subscribe(CallbackDispatcher(this, 11))
     }
 
     /**
@@ -202,14 +191,14 @@ class NetworkListFragment(
             )
             searchViewMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             val inflater = LayoutInflater.from(requireContext())
-            searchView = SearchListBinding.inflate(inflater).searchView
+            searchView = SearchListBinding.inflate(inflater).searchView as SearchView
             searchViewMenuItem.actionView = searchView
             // A saved search term is put back into the field without submitting it, and the view
             // opens expanded.
             searchView?.takeIf { searchConfiguration.hasSearch }
                 ?.apply {
                     this.setQuery(searchConfiguration.currentSearchTerm, false)
-                    this.isIconifiedByDefault = false
+                    this.setIconifiedByDefault(false)
                 }
             // Called on every menu creation. Each call builds a new search subject and replaces
             // the listeners on the newly inflated SearchView.
@@ -273,7 +262,7 @@ class NetworkListFragment(
     /**
      * Methods that help steps requesting data from API and do onError events
      */
-    private fun loadItems(clear: Boolean) {
+    fun loadItems(clear: Boolean) {
         itemsInteractor.loadItems(
             server = appServiceResponse.server,
             url = url,
@@ -290,7 +279,7 @@ class NetworkListFragment(
         networkListPart.view.swipeRefresh.isRefreshing = refreshing
 
         if (clear) {
-            listAdapter.submitList(emptyList())
+            listAdapter.submitList(emptyList<ListSectionItem>())
             networkListPart.view.emptyContainer.visibility = View.VISIBLE
             networkListPart.messageTv.text = emptySearchMessage
         }
@@ -298,19 +287,7 @@ class NetworkListFragment(
 
     fun attachSearchListeners() {
         subscribeSearch()
-        searchView?.setOnQueryTextFocusChangeListener { _, hasFocus ->
-            if (hasFocus && !liveSearch) {
-                // The single positional argument is refreshing = false while clear keeps its
-                // default true. Focusing the field without live search empties the list and shows
-                // emptySearchMessage with no spinner.
-                showLoading(false)
-            }
-            if (hasFocus) {
-                enableBackAction()
-            } else {
-                restoreBackAction()
-            }
-        }
+        searchView?.setOnQueryTextFocusChangeListener(FocusChangeHandler(this, 0))
         searchView?.setOnCloseListener {
             // Closing the search view clears the term and reloads the unfiltered list.
             applySearchTerm(null)
@@ -362,12 +339,7 @@ class NetworkListFragment(
             sortingRV.adapter = sortAdapter
             sortingRV.layoutManager = LinearLayoutManager(requireContext())
             // Reset clears the sort, then fetches the list again with the current search term.
-            resetButton.setOnClickListener {
-                sortDialog?.dismiss()
-                sortDialog = null
-                applySort(null)
-                loadItems(true)
-            }
+            resetButton.setOnClickListener(ClickDispatcher3(this@NetworkListFragment, 2))
             // Safe to force here: this view is only built from the sort item, which is added only
             // when sortFields is non-empty. Each field gives an ascending row and/or a descending
             // row. A field with both flags gives two rows sharing one sortId, and one with neither
@@ -378,18 +350,18 @@ class NetworkListFragment(
                     if (sortFiled.ascendingEnable) {
                         items.add(
                             SortingItem(
-                                name = sortFiled.name,
-                                ascending = true,
-                                sortId = sortFiled.listItemId,
+                                sortFiled.name,
+                                true,
+                                sortFiled.listItemId,
                             ),
                         )
                     }
                     if (sortFiled.descendingEnable) {
                         items.add(
                             SortingItem(
-                                name = sortFiled.name,
-                                ascending = false,
-                                sortId = sortFiled.listItemId,
+                                sortFiled.name,
+                                false,
+                                sortFiled.listItemId,
                             ),
                         )
                     }
@@ -409,12 +381,12 @@ class NetworkListFragment(
         }
     }
 
-    override fun onError(error: Throwable) {
+    override fun onSuggestionError(error: Throwable) {
         Log.e("NetworkListView", error.message, error)
         networkListPart.view.swipeRefresh.isRefreshing = false
     }
 
-    override fun onItemsError(error: Throwable) {
+    override fun onError(error: Throwable) {
         Log.e("NetworkListView", error.message, error)
         networkListPart.view.swipeRefresh.isRefreshing = false
         networkListPart.view.recyclerView.visibility = View.GONE
@@ -474,8 +446,8 @@ class NetworkListFragment(
         return selectedItem != null
     }
 
-    override fun getShouldShowMenu(): Boolean {
-        return searchEnabled || !sortFields.isNullOrEmpty() || super.getShouldShowMenu()
+    override val shouldShowMenu: Boolean get() {
+        return searchEnabled || !sortFields.isNullOrEmpty() || super.shouldShowMenu
     }
 
     override fun onItemsLoaded(list: List<Item>) {
@@ -507,7 +479,7 @@ class NetworkListFragment(
                             type = item.type,
                             detailText = item.detailText,
                             imageUrl = item.imageUrl,
-                            icon = item.iconName,
+                            iconName = item.iconName,
                         ),
                     )
                 }
@@ -618,8 +590,71 @@ class NetworkListFragment(
         suggestionsAdapter.submitList(suggestionList)
     }
 
-    private companion object {
+    companion object {
 
         const val NO_FLAGS = 0
+
+        /** Searches for what the search field holds (the search stream's completion action). */
+        @JvmStatic
+        fun applyCurrentQuery(fragment: NetworkListFragment) {
+            fragment.applySearchTerm(fragment.searchView?.query?.toString())
+        }
+
+        /** A search term given from outside the search field (RefreshListener's query): searches for it. */
+        @JvmStatic
+        fun onSuggestionQuery(fragment: NetworkListFragment, query: String) {
+            fragment.applySearchTerm(query)
+        }
+
+        /** Each search term that passes the stream's filters (CallbackDispatcher branch 11). */
+        @JvmStatic
+        fun onQueryChanged(fragment: NetworkListFragment, term: String) {
+            if (fragment.suggestionUrl == false) {
+                fragment.applySearchTerm(term)
+            } else if (fragment.suggestionUrl == true) {
+                if (!fragment.debounceSearch.isNullOrEmpty()) {
+                    fragment.suggestionsInteractor.loadSuggestions(
+                        server = fragment.appServiceResponse.server,
+                        url = fragment.debounceSearch,
+                        session = fragment.appServiceResponse.session,
+                        searchTerm = term,
+                        callback = fragment,
+                    )
+                    // The spinner stays on until onSuggestionsLoaded or onError turns it off.
+                    fragment.networkListPart.view.swipeRefresh.isRefreshing = true
+                }
+            }
+        }
+
+        /** The search field's focus (FocusChangeHandler kind 0). */
+        @JvmStatic
+        fun onSearchFocusChanged(fragment: NetworkListFragment, view: View, hasFocus: Boolean) {
+            if (hasFocus && !fragment.liveSearch) {
+                // The single positional argument is refreshing = false while clear keeps its
+                // default true. Focusing the field without live search empties the list and shows
+                // emptySearchMessage with no spinner.
+                fragment.showLoading(false)
+            }
+            if (hasFocus) {
+                fragment.enableBackAction()
+            } else {
+                fragment.restoreBackAction()
+            }
+        }
+
+        /** Closes the sort dialog (ClickHandler kind 0). */
+        @JvmStatic
+        fun onSortDialogDismissed(fragment: NetworkListFragment, view: View) {
+            fragment.sortDialog?.dismiss()
+            fragment.sortDialog = null
+        }
+
+        /** The sort dialog's reset button (ClickDispatcher3 kind 2). */
+        @JvmStatic
+        fun onSortResetClicked(fragment: NetworkListFragment, view: View) {
+            onSortDialogDismissed(fragment, view)
+            fragment.applySort(null)
+            fragment.loadItems(true)
+        }
     }
 }

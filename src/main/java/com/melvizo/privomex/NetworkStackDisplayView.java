@@ -15,7 +15,7 @@ import app.workflow.RetryProgressLayout;
 import app.workflow.ServiceBundle;
 import app.workflow.StackView;
 import ui.workflowstep.EmailStepView;
-import utils.DateTimeUtils;
+import app.util.DateTimeUtils;
 
 import com.melvizo.privomex.domain.session.Session;
 import com.melvizo.privomex.model.AppServiceResponse;
@@ -74,7 +74,8 @@ public final class NetworkStackDisplayView extends StackDisplayView implements S
                 onError(new BrokenUrlException());
             } else {
                 // CallbackHandler reports the load outcome back to this view.
-                interactor.stackLoader.load(resolvedUrl, new CallbackHandler(this, 0));
+                interactor.stackApi.searchStackItems(resolvedUrl, new CallbackHandler(this, 0));
+
             }
         } catch (Exception e) {
             onError(e);
@@ -151,7 +152,7 @@ public final class NetworkStackDisplayView extends StackDisplayView implements S
                         stepConfiguration.appDependencies.componentResolver,
                         appServiceResponse2.getSession(),
                         appServiceResponse2.getServer(),
-                        stepConfiguration.appDependencies.configuration.baseUrl
+                        stepConfiguration.appDependencies.urlBuilder.urlHelper
                 ));
             }
 
@@ -191,7 +192,7 @@ public final class NetworkStackDisplayView extends StackDisplayView implements S
                         stepConfiguration.appDependencies.componentResolver,
                         appServiceResponse2.getSession(),
                         appServiceResponse2.getServer(),
-                        stepConfiguration.appDependencies.configuration.baseUrl
+                        stepConfiguration.appDependencies.urlBuilder.urlHelper
                 ));
             }
 

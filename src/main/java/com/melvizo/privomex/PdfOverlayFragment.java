@@ -15,8 +15,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.b1_2;
-
 import com.bumptech.glide.e_2;
 import com.melvizo.privomex.backend.views.main_parts.Content;
 import com.melvizo.privomex.domain.session.Session;
@@ -27,16 +25,11 @@ import com.melvizo.privomex.model.result.FileInformation;
 import com.melvizo.privomex.model.result.MediaCaptureAnswerResult;
 import com.melvizo.privomex.model.step.PdfOverlayStep;
 
-import callbacks.ClosureDispatcher;
-import callbacks.NoopDispatcher;
-import app.callbacks.PermissionResultCallback;
-import callbacks.TemporaryFileAction;
 import app.util.AppUtils;
-import app.util2.CommonUtilsKt;
-import common.FileMapper;
 import app.workflow.PdfDocumentReader;
-import workflow.PdfOverlayClickListener;
 import app.workflow.PdfStepView;
+import app.workflow.ClickDispatcher3;
+import app.callbacks.CallbackDispatcher;
 import app.workflow.WorkflowCompletionAction;
 import app.session.SessionFile;
 import net.rentarex.FileRequest;
@@ -53,6 +46,7 @@ import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleEmitter;
 import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -79,7 +73,7 @@ import kotlin.math.MathKt;
 
 import kotlin.text.StringsKt;
 
-import helpers.DateTimeUtils;
+import app.util.DateTimeUtils;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -143,7 +137,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
             return;
         }
         StorageConfig storageConfig = new StorageConfig(file, context);
-        this.stepConfiguration.services.requests.shareFile(storageConfig).subscribe();
+        this.stepConfiguration.services.serviceContainer.enqueue(storageConfig).subscribe();
     }
 
     /**
@@ -240,20 +234,20 @@ public final class PdfOverlayFragment extends BaseStepFragment {
         Intrinsics.checkNotNullExpressionValue(path, "file.path");
         FileRequest fileRequest = new FileRequest<>(this.pdfUrl, httpMethod, null, MapsKt.emptyMap(), path);
 
-        Single result = this.stepConfiguration.services.requests.downloadFile(fileRequest);
+        Single result = this.stepConfiguration.services.serviceContainer.observeResult(fileRequest);
         FileHandler fileHandler2 = this.stepConfiguration.services.fileHandler;
         Context requireContext2 = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
         // This separate temporary pdf file is the one the pages are read from.
         File temporaryFile = e_2.m(fileHandler2, requireContext2, "pdf");
         // Download the PDF, render its pages to images off the main thread, then stamp the signature on the main thread
-        Single single = result.flatMap(new FileMapper(this, temporaryFile, 3)).subscribeOn(Schedulers.io());
+        Single single = result.flatMap(downloaded -> prepareOverlay$lambda$10(this, temporaryFile, (File) downloaded)).subscribeOn(Schedulers.io());
         Scheduler scheduler = AndroidSchedulers.mainThread();
         // Results arrive on the main thread, because the handlers touch views and show Toasts.
         Single single2 = single.observeOn(scheduler);
         // Success goes to the stamping closure with the signature bitmap decoded above. Failures
         // go to WorkflowCompletionAction.
-        single2.doFinally(new TemporaryFileAction(temporaryFile, 8)).subscribe(new ClosureDispatcher(this, signatureBitmap, 3), new WorkflowCompletionAction(this));
+        single2.doFinally(new CallbackDispatcher(temporaryFile, 0)).subscribe(pages -> prepareOverlay$lambda$27$lambda$25$lambda$24(this, signatureBitmap, (List) pages), new WorkflowCompletionAction(this));
     }
 
     public static final void ignoreResult(SingleEmitter emitter) {
@@ -268,7 +262,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
         Context context = pdfOverlayFragment.getContext();
         // A detached fragment creates no reader.
         if (context == null) {
-            NoopDispatcher consumerSingleObserver = NoopDispatcher.INSTANCE;
+            SingleOnSubscribe consumerSingleObserver = PdfOverlayFragment::ignoreResult;
             return Single.create(consumerSingleObserver);
         }
         Intrinsics.checkNotNullExpressionValue(downloadedFile, "pdfFile");
@@ -277,8 +271,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
         Intrinsics.checkNotNullExpressionValue(uriFromFile, "fromFile(this)");
         FileHandler fileHandler = pdfOverlayFragment.stepConfiguration.services.fileHandler;
         PdfDocumentReader pdfDocumentReader = new PdfDocumentReader(context, uriFromFile, fileHandler);
-        PermissionResultCallback callbackDispatcher = new PermissionResultCallback(pdfDocumentReader, 11);
-        Single<List> singleCreate = Single.create(callbackDispatcher);
+        Single<List> singleCreate = Single.fromCallable(pdfDocumentReader::renderPages);
         return singleCreate.map(PdfOverlayFragment::overlaySignatureOnPage$lambda$36);
     }
 
@@ -321,6 +314,26 @@ public final class PdfOverlayFragment extends BaseStepFragment {
                 Toast.makeText(pdfOverlayFragment.getContext(), strFormat, 0).show();
             }
         }
+    }
+
+    /** CallbackDispatcher's Action: the downloaded PDF's working copy is no longer needed. */
+    public static final void onFileReady(File temporaryFile) {
+        prepareOverlay$lambda$13(temporaryFile);
+    }
+
+    /** The overlay button (ClickDispatcher3 kind 0). */
+    public static final void onOverlayClick(PdfOverlayFragment pdfOverlayFragment, View view) {
+        prepareOverlay$lambda$2$lambda$3(pdfOverlayFragment, view);
+    }
+
+    /** Download or rendering failure (WorkflowCompletionAction's error path). */
+    public static final void onDownloadError(PdfOverlayFragment pdfOverlayFragment, Throwable throwable) {
+        prepareOverlay$lambda$28(pdfOverlayFragment, throwable);
+    }
+
+    /** The PDF is built (WorkflowCompletionAction's completion). */
+    public static final void onPdfReady(PdfOverlayFragment pdfOverlayFragment) {
+        createPdf$lambda$40(pdfOverlayFragment);
     }
 
     /**
@@ -380,10 +393,10 @@ public final class PdfOverlayFragment extends BaseStepFragment {
      * new PNG.
      */
     public final File composePage(Bitmap pageBitmap, Bitmap signatureBitmap) throws IOException {
-        float offsetX = this.overlayCoordinates.offsetX;
-        float offsetY = this.overlayCoordinates.offsetY;
-        float widthRatio = this.overlayCoordinates.width;
-        float heightRatio = this.overlayCoordinates.height;
+        float offsetX = this.overlayCoordinates.getOffsetX();
+        float offsetY = this.overlayCoordinates.getOffsetY();
+        float widthRatio = this.overlayCoordinates.getWidth();
+        float heightRatio = this.overlayCoordinates.getHeight();
         int width = pageBitmap.getWidth();
         int height = pageBitmap.getHeight();
         Bitmap.Config config = pageBitmap.getConfig();
@@ -441,8 +454,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
     public final void createPdf(List<String> imagesList) {
         this.pdfFile = createOutputFile("pdf");
         // Build the PDF on an IO thread and report completion on the main thread
-        ClosureDispatcher dispatcher = new ClosureDispatcher(imagesList, this, 2);
-        Completable completable = Completable.fromAction(dispatcher).subscribeOn(Schedulers.io());
+        Completable completable = Completable.fromAction(() -> createPdf$lambda$38(imagesList, this)).subscribeOn(Schedulers.io());
         Scheduler scheduler = AndroidSchedulers.mainThread();
         WorkflowCompletionAction errorAction = new WorkflowCompletionAction(this);
 
@@ -529,9 +541,9 @@ public final class PdfOverlayFragment extends BaseStepFragment {
                 throw null;
             }
 
-            View pdfOverlayProgressBar = pdfStepView.getView().pdfOverlayProgressBar;
-            pdfOverlayProgressBar.post(new b1_2(pdfOverlayProgressBar, 8));
-            View pdfOverlayButtonContainer = pdfStepView.getView().pdfOverlayButtonContainer;
+            View pdfOverlayProgressBar = pdfStepView.getView().progressBar;
+            pdfOverlayProgressBar.post(() -> pdfOverlayProgressBar.setVisibility(View.GONE));
+            View pdfOverlayButtonContainer = pdfStepView.getView().viewPdfButton;
             // 0 is View.VISIBLE.
             pdfOverlayButtonContainer.setVisibility(0);
             pdfOverlayFragment.getFooter().setCanContinue(pdfOverlayFragment.isValidInput());
@@ -547,7 +559,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
         MediaCaptureAnswerResult stepOutput;
         File file = this.pdfFile;
         String absolutePath = file != null ? file.getAbsolutePath() : null;
-        stepOutput = new MediaCaptureAnswerResult("pdf", absolutePath == null ? "" : absolutePath, "application/pdf", null, 8, null);
+        stepOutput = new MediaCaptureAnswerResult("pdf", absolutePath == null ? "" : absolutePath, "application/pdf", null);
         return stepOutput;
     }
 
@@ -569,7 +581,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
         } else {
             Context context2 = requireContext();
             Intrinsics.checkNotNullExpressionValue(context2, "requireContext()");
-            DrawableCompat.setTint(drawableB, CommonUtilsKt.toColorInt(DateTimeUtils.resolveThemeColor(context2)));
+            DrawableCompat.setTint(drawableB, DateTimeUtils.getThemeColor(context2, R.attr.colorOnPrimary));
         }
         menuItemAdd.setIcon(drawableB);
         // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
@@ -633,7 +645,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
             Intrinsics.throwUninitializedPropertyAccessException("pdfOverlayPart");
             throw null;
         }
-        overlayPart.getView().pdfOverlayButtonContainer.setOnClickListener(new PdfOverlayClickListener(this, 0));
+        overlayPart.getView().viewPdfButton.setOnClickListener(new ClickDispatcher3(this, 0));
         // Starts the download and stamping as soon as the views exist.
         prepareOverlay();
     }
@@ -658,7 +670,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
                     FilesKt.copyTo(file, titledFile, true, ConstantsKt.DEFAULT_BUFFER_SIZE);
                     file = titledFile;
                 }
-                context.startActivity(AppUtils.createOpenFileIntent(context, file, "application/pdf", null, 24));
+                context.startActivity(AppUtils.createOpenFileIntent(context, file, "application/pdf", null));
             }
             this.shareLaunched = true;
         }

@@ -42,7 +42,7 @@ import app.workflow.ListStepView;
 import app.workflow.NetworkListAdapter;
 
 import ui.workflowstep.BaseStepFragment;
-import workflowstep.FragmentStepConfiguration;
+import ui.workflowstep.EmailStepView;
 
 /**
  * Shows the items grouped by section in a list that can be filtered through a search field in the
@@ -58,12 +58,12 @@ public final class SearchableListStep extends BaseStepFragment {
     public final Lazy adapterLazy;
     public Item selectedItem;
     public static final int UNSET = 0;
-    public final FragmentStepConfiguration stepConfiguration;
+    public final EmailStepView stepConfiguration;
     public final boolean searchEnabled;
     public PublishSubject<String> queryInput;
     public SearchView searchView;
 
-    public SearchableListStep(FragmentStepConfiguration fragmentStepConfiguration, List<Item> itemList,
+    public SearchableListStep(EmailStepView fragmentStepConfiguration, List<Item> itemList,
                               final boolean searchEnabled, final ImageShape listImageShape) {
         super(fragmentStepConfiguration);
         this.stepConfiguration = fragmentStepConfiguration;
@@ -76,8 +76,8 @@ public final class SearchableListStep extends BaseStepFragment {
             public final NetworkListAdapter invoke() {
                 SearchableListStep searchableStep = SearchableListStep.this;
                 return new NetworkListAdapter(stepConfiguration.dependencies.imageLoader,
-                        new ListItemSelectionCallback(searchableStep),
-                        searchableStep.stepConfiguration.dependencies.resourceProvider, null,
+                        new ItemClickFunction2(searchableStep),
+                        searchableStep.stepConfiguration.dependencies.viewFactory, null,
                         searchableStep.isLastStep(), listImageShape);
             }
         });
@@ -186,7 +186,7 @@ public final class SearchableListStep extends BaseStepFragment {
 
     public final void addSearchMenuItem(Menu menu) {
         if (this.searchEnabled) {
-            MenuItem item = menu.add(R.id.menu_group_search, R.id.search_menu_item, this.getMenuSize$mw_core_release(), R.string.search);
+            MenuItem item = menu.add(R.id.menu_group_search, R.id.search_menu_item, this.getMenuSize(), R.string.search);
             // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so the search field sits in the app bar, not in
             // the overflow menu.
             item.setShowAsAction(2);

@@ -13,7 +13,7 @@ import com.melvizo.privomex.model.result.MediaCaptureAnswerResult;
 
 import com.github.gcacace.signaturepad.views.SignaturePad;
 
-import g4.FileHandler;
+import files.FileHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,8 +37,8 @@ public final class SignatureStep2 extends BaseStepFragment {
     public final EmailStepView stepConfiguration;
 
     public SignatureStep2(EmailStepView fragmentStepConfiguration) {
-        Intrinsics.checkNotNullParameter(fragmentStepConfiguration, "fragmentStepConfiguration");
         super(fragmentStepConfiguration);
+        Intrinsics.checkNotNullParameter(fragmentStepConfiguration, "fragmentStepConfiguration");
         this.stepConfiguration = fragmentStepConfiguration;
     }
 
@@ -112,7 +112,7 @@ public final class SignatureStep2 extends BaseStepFragment {
         if (context != null) {
             // signaturePart is created only when a context exists. Otherwise getStepOutput and
             // clearSignature fail on the unset field.
-            this.signaturePart = new SignatureStepView(context, this.stepConfiguration.dependencies.theme);
+            this.signaturePart = new SignatureStepView(context, this.stepConfiguration.dependencies.viewFactory);
             Content content = this.getContent();
             SignatureStepView part = this.signaturePart;
             if (part == null) {
@@ -147,7 +147,7 @@ public final class SignatureStep2 extends BaseStepFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("signaturePart");
                 throw null;
             }
-            buttonPart.getView().clearButton.setOnClickListener(new ClickDispatcher2(this, 1));
+            buttonPart.getView().button.setOnClickListener(new ClickDispatcher2(this, 1));
         }
     }
 

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
 import app.workflow.LoadingMessageLayout;
 
 import ui.workflowstep.BaseStepFragment;
-import workflowstep.FragmentStepConfiguration;
+import ui.workflowstep.EmailStepView;
 
 /**
  * a step that simulate an upload action, with UI elements that simulate uploading a file.
@@ -25,13 +25,13 @@ public final class SimulatedUploadStep extends BaseStepFragment {
      * Shows a loading message, then continues by itself after 5 seconds.
      */
     public LoadingMessageLayout uploadView;
-    public final FragmentStepConfiguration stepConfiguration;
+    public final EmailStepView stepConfiguration;
     public Handler delayHandler;
     public final String title;
     public final String body;
     public final Function0<Unit> continueAction;
 
-    public SimulatedUploadStep(final FragmentStepConfiguration fragmentStepConfiguration, String titleText, String text) {
+    public SimulatedUploadStep(final EmailStepView fragmentStepConfiguration, String titleText, String text) {
         super(fragmentStepConfiguration);
         this.stepConfiguration = fragmentStepConfiguration;
         this.title = titleText;
@@ -81,7 +81,7 @@ public final class SimulatedUploadStep extends BaseStepFragment {
             // The footer is hidden, so only the delayed continue action moves the step on.
             this.getFooter().setVisibility(8);
             this.uploadView = new LoadingMessageLayout(context, this.title, this.body
-                    , this.stepConfiguration.dependencies.resourceProvider);
+                    , this.stepConfiguration.dependencies.viewFactory);
             Content content = this.getContent();
             LoadingMessageLayout view = this.uploadView;
             content.addContent(view);

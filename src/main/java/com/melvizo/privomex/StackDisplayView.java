@@ -22,9 +22,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 import app.ui.action.ActionButtonClickListener;
-import actionbuttons.ViewFactory;
-import buttons.ButtonStyle;
-import buttons.HttpMethod;
+import app.ui.action.ActionButtonFactory;
+import action.ButtonStyle;
+import action.HttpMethod;
 import callbacks.ActionCallbacks;
 import b6.PhoneCallHelper;
 import b6.WorkflowActionListener;
@@ -35,7 +35,6 @@ import results.VideoResultCallback;
 import app.workflow.AudioPlayerView;
 import app.workflow.DetachCleanupListener;
 import app.workflow.DrawableCallback;
-import app.workflow.FullscreenAction;
 import app.workflow.FullscreenController;
 import app.workflow.FullscreenVideoAction;
 import app.workflow.ImageLabelView;
@@ -48,7 +47,7 @@ import app.workflow.TextItemView;
 import ui.workflowstep.Alignment;
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;
-import utils.DateTimeUtils;
+import app.util.DateTimeUtils;
 import androidx.core.view.ViewCompat;
 
 import com.melvizo.privomex.data.webview.ActionButton;
@@ -287,7 +286,7 @@ public abstract class StackDisplayView extends BaseStepFragment implements Actio
             path.element = mediaHelper.resolveMediaPath(
                 video.getUrl()
             );
-            FullscreenAction onFullscreenChange = new FullscreenAction(
+            FullscreenVideoAction onFullscreenChange = new FullscreenVideoAction(
                 videoView,
                 context,
                 video,
@@ -371,7 +370,7 @@ public abstract class StackDisplayView extends BaseStepFragment implements Actio
             View layout;
             if (uri == null) {
                 String message = context.getString(R.string.error_invalid_url);
-                ErrorView errorView = new ErrorView(context, null, 14);
+                ErrorView errorView = new ErrorView(context, null);
                 layout = errorView;
                 errorView.getErrorMessage().setText(message);
                 mediaHelper.fileHandler.deleteFile(path);
@@ -397,7 +396,7 @@ public abstract class StackDisplayView extends BaseStepFragment implements Actio
         } else if(stackItem instanceof StackItem.Button) {
             StackItem.Button item = (StackItem.Button) stackItem;
 
-            ViewFactory viewFactory = this.fragmentStepConfiguration.appDependencies.viewFactory;
+            ActionButtonFactory viewFactory = this.fragmentStepConfiguration.appDependencies.viewFactory;
             // This fragment serves as both callbacks of the action button, so its results arrive
             // in onOpenModal, onPerformActionSuccess and onPerformActionError.
             ActionButton view = viewFactory.createActionButton(

@@ -7,7 +7,7 @@ import com.melvizo.privomex.model.step.StackItem;
 
 import ui.workflowstep.EmailStepView;
 
-import g4.FileHandler;
+import files.FileHandler;
 
 import java.util.Iterator;
 import java.util.List;
@@ -28,18 +28,18 @@ public final class StackStep2 extends StackDisplayView {
 
     public StackStep2(EmailStepView fragmentStepConfiguration, List<? extends StackItem> itemList,
             AppServiceResponse appServiceResponse, FileHandler fileHandler) {
+        super(fragmentStepConfiguration, appServiceResponse, fileHandler);
         Intrinsics.checkNotNullParameter(fragmentStepConfiguration, "fragmentStepConfiguration");
         Intrinsics.checkNotNullParameter(itemList, "itemList");
         Intrinsics.checkNotNullParameter(appServiceResponse, "appServiceResponse");
         Intrinsics.checkNotNullParameter(fileHandler, "fileHandler");
-        super(fragmentStepConfiguration, appServiceResponse, fileHandler);
         this.stackItems = (List<StackItem>) itemList;
     }
 
     @Override
     public final void initInteractors() {
         // When AppGlobals.repository is null, neither interactor is assigned.
-        AppComponent component = AppGlobals.repository;
+        AppComponent component = AppGlobals.component;
         if (component != null) {
             this.stackItemsInteractor = component.createNavigation();
             this.mediaHelper = component.createPageCache();

@@ -35,7 +35,7 @@ import kotlin.collections.MapsKt;
 import app.session.SessionFile;
 import app.session.SessionPayload;
 
-import g4.FileHandler;
+import files.FileHandler;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -44,7 +44,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import app.ui.action.Theme;
+import app.ui.action.ActionButtonFactory;
 
 import kotlin.jvm.functions.Function0;
 
@@ -58,11 +58,11 @@ import app.workflow.ServiceHolders;
 import app.workflow.StatusView;
 import app.workflow.UploadCallback;
 import app.workflow.UploadDependencies;
+import app.workflow.UploadHandler;
 import app.workflow.UploadRequestHandler;
-import app.workflow.UploadResponseHandler;
 import app.workflow.UrlResolver;
 
-import y.BaseModule;
+import com.bumptech.glide.ImageModule;
 
 /**
  * Step that uploads session properties and files once its view is created and shows progress or
@@ -95,13 +95,13 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
     public UploadStep2(EmailStepView fragmentStepConfiguration, String titleText, String subtitle, String url,
             List<PropertyIdentifier> requestPropertyIdentifiers, AppServiceResponse appServiceResponse,
             List<UploadItem> uploadItems, UploadMethod uploadMethod, boolean showErrorInView) {
+        super(fragmentStepConfiguration);
         Intrinsics.checkNotNullParameter(fragmentStepConfiguration, "fragmentStepConfiguration");
         Intrinsics.checkNotNullParameter(titleText, "titleText");
         Intrinsics.checkNotNullParameter(url, "url");
         Intrinsics.checkNotNullParameter(requestPropertyIdentifiers, "requestPropertyIdentifiers");
         Intrinsics.checkNotNullParameter(appServiceResponse, "appServiceResponse");
         Intrinsics.checkNotNullParameter(uploadMethod, "uploadMethod");
-        super(fragmentStepConfiguration);
         this.stepConfiguration = fragmentStepConfiguration;
         this.titleText = titleText;
         this.subtitle = subtitle;
@@ -121,11 +121,11 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
                 UploadStep2 step = UploadStep2.this;
                 String title = step.titleText;
                 String subtitleText = step.subtitle;
-                Theme theme = step.stepConfiguration.dependencies.theme;
+                ActionButtonFactory theme = step.stepConfiguration.dependencies.viewFactory;
                 StatusView statusView = new StatusView(context, title, subtitleText, theme);
                 UploadStep2 retryTarget = UploadStep2.this;
-                // The status view's retry click goes through UploadRetryListener for this step.
-                statusView.setOnRetryClickListener(new UploadRetryListener(retryTarget));
+                // The status view's retry click goes through ViewClickFunction for this step.
+                statusView.setOnRetryClickListener(new ViewClickFunction(retryTarget));
                 return statusView;
             }
 
@@ -141,7 +141,7 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         UploadDependencies interactor = this$0.uploadSessionInteractor;
         ArrayList<SessionBinary> binaries = null;
-        // This is set only in onAttach, and only when AppGlobals.repository is non-null. Otherwise
+        // This is set only in onAttach, and only when AppGlobals.component is non-null. Otherwise
         // the upload fails here.
         if (interactor == null) {
             Intrinsics.throwUninitializedPropertyAccessException("uploadSessionInteractor");
@@ -158,7 +158,7 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
         Intrinsics.checkNotNullParameter(identifiers, "requestPropertyIdentifiers");
         Intrinsics.checkNotNullParameter(session, "session");
         Intrinsics.checkNotNullParameter(fileHandler, "fileHandler");
-        String resolvedUrl = interactor.urlResolver.resolveUrl(server, url, session);
+        String resolvedUrl = interactor.responseHandler.resolveUrl(server, url, session);
         // An unresolvable URL goes through the same onUploadError path as a server failure, as a
         // BrokenUrlException.
         if (resolvedUrl == null) {
@@ -172,9 +172,9 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
             if (files != null) {
                 binaries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
                 for (SessionFile file : (Iterable<SessionFile>) files) {
-                    // Each file becomes a SessionBinary with its key, path and MIME type, kept in
-                    // file-list order.
-                    binaries.add(new SessionBinary(file.key, file.path, file.mimeType));
+                    // Each file becomes a SessionBinary with its identifier, MIME type and key,
+                    // kept in file-list order.
+                    binaries.add(new SessionBinary(file.identifier, file.mimeType, file.key));
                 }
             }
             SessionPayload payload = new SessionPayload(properties, binaries);
@@ -192,7 +192,7 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
     // Shows the progress state and starts the upload after a short delay
     public final void scheduleUpload() {
         this.getRetryView2().showContent();
-        new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.c_2(this, 11), 2000L);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> uploadFile(this), 2000L);
     }
 
     /**
@@ -287,12 +287,12 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
     @Override
     public final void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        // The dependencies are built before super.onAttach. A null repository leaves
+        // The dependencies are built before super.onAttach. A null component leaves
         // uploadSessionInteractor unset.
-        AppComponent component = AppGlobals.repository;
+        AppComponent component = AppGlobals.component;
         if (component != null) {
-            BaseModule baseModule = component.baseModule;
-            UploadResponseHandler.Factory responseHandlerFactory = new UploadResponseHandler.Factory();
+            ImageModule baseModule = component.baseModule;
+            UploadHandler.Factory responseHandlerFactory = new UploadHandler.Factory();
             ServiceHolders.InterceptedNetworkWrapper uploadApiFactory = component.cameraProvider.get();
             Objects.requireNonNull(baseModule);
             Intrinsics.checkNotNullParameter(uploadApiFactory, "uploadApiFactory");

@@ -12,7 +12,6 @@ import com.melvizo.privomex.model.result.EmptyAnswerResult;
 import com.melvizo.privomex.plugin.forms.model.FormItem;
 import com.melvizo.privomex.plugin.forms.view.items.text.TextItemAnswerResult;
 
-import formparts.TextFieldAlphaNumericItemView;
 import app.forms.TextFieldPart;
 
 import kotlin.Unit;
@@ -33,7 +32,7 @@ public final class AlphaNumericIdentifierStep extends ValidatedTextStep<FormItem
     public final FormItem.AlphaNumericIdentifierItem formItem;
     public final TextItemAnswerResult previousAnswer;
 
-    public TextFieldAlphaNumericItemView textFieldPart;
+    public TextFieldPart textFieldPart;
 
     @Override
     public final FormItem getFormItem() {
@@ -107,7 +106,7 @@ public final class AlphaNumericIdentifierStep extends ValidatedTextStep<FormItem
         if (placeholder == null) {
             placeholder = "";
         }
-        TextFieldAlphaNumericItemView textFieldPart = new TextFieldAlphaNumericItemView(context, viewFactory, placeholder, new AlphaNumericTextChangeHandler(this));
+        TextFieldPart textFieldPart = new TextFieldPart(context, viewFactory, placeholder, new AlphaNumericTextChangeHandler(this));
         textFieldPart.getLayout().setHint(label);
         textFieldPart.getLayout().setHelperTextEnabled(true);
         textFieldPart.getLayout().setHelperText(hint);
@@ -141,13 +140,14 @@ public final class AlphaNumericIdentifierStep extends ValidatedTextStep<FormItem
     }
 
     // Shows the validation error while the text is non-blank and invalid, clears it otherwise.
-    public static final class AlphaNumericTextChangeHandler extends FunctionReferenceImpl implements Function1<String, Unit> {
+    public static final class AlphaNumericTextChangeHandler extends FunctionReferenceImpl implements Function1 {
         public AlphaNumericTextChangeHandler(Object receiver) {
             super(1, receiver, AlphaNumericIdentifierStep.class, "handleTextChange", "handleTextChange(Ljava/lang/String;)V", 0);
         }
 
         @Override
-        public Unit invoke(String s) {
+        public Object invoke(Object text) {
+            String s = (String) text;
             AlphaNumericIdentifierStep step = (AlphaNumericIdentifierStep) this.receiver;
             // Blank text never shows an error, even on a required item. The continue button is
             // driven separately by the watcher in setupViews.

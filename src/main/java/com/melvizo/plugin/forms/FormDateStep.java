@@ -14,7 +14,7 @@ import app.ui.action.ActionButtonFactory;
 
 import app.forms.TextFieldPart2;
 
-import textutil.TextWatchers;
+import watchers.TextWatchers;
 
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.model.result.EmptyAnswerResult;

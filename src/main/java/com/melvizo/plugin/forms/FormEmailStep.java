@@ -14,7 +14,7 @@ import app.forms.EmailTextFieldPart;
 import app.forms.FocusChangeListener;
 import app.forms.TextFieldPart2;
 
-import textutil.TextWatchers;
+import watchers.TextWatchers;
 
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.model.result.EmptyAnswerResult;
@@ -98,7 +98,7 @@ public final class FormEmailStep extends ValidatedTextStep {
                 Intrinsics.throwUninitializedPropertyAccessException("emailFieldPart");
                 throw null;
             }
-            // Typing re-validates without forcing an error. handleFocusChange shows errors when
+            // Typing re-validates without forcing an error. onFieldFocusChange shows errors when
             // focus is lost.
             TextWatchers.onTextChanged(emailFieldPart.getField(), new EmailTextChangeListener());
             if (this.emailFieldPart == null) {
@@ -246,7 +246,7 @@ public final class FormEmailStep extends ValidatedTextStep {
     /**
      * Gaining focus does nothing. Only losing focus re-validates with errors allowed.
      */
-    public static final void handleFocusChange(FormEmailStep step, View view, boolean hasFocus) {
+    public static final void onFieldFocusChange(FormEmailStep step, View view, boolean hasFocus) {
         Intrinsics.checkNotNullParameter(step, "this$0");
         if (!hasFocus) {
             step.updateContinueButton(true);

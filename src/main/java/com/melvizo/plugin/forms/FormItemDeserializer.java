@@ -60,8 +60,8 @@ public final class FormItemDeserializer implements JsonDeserializer {
                     }
                 }
                 Class itemClass;
-                // Matching is exact and case-sensitive. Any other type falls back to the base
-                // FormItem class.
+                // Matching is exact and case-sensitive. Any other type gives null, as a missing
+                // type does: the base FormItem class would come back to this deserializer.
                 switch (type) {
                     case "multiple_selection":
                         itemClass = FormItem.MultipleSelectionItem.class;
@@ -94,7 +94,7 @@ public final class FormItemDeserializer implements JsonDeserializer {
                         itemClass = FormItem.AlphaNumericIdentifierItem.class;
                         break;
                     default:
-                        itemClass = FormItem.class;
+                        return null;
                 }
 
                 item = (FormItem) context.deserialize(jsonObject, itemClass);

@@ -9,7 +9,7 @@ import ui.workflowstep.EmailStepView;
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.plugin.forms.model.FormItem;
 
-import app.forms.TextFieldPart;
+import app.forms.TextFieldPart2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +22,7 @@ import java.util.Arrays;
 public abstract class FormPluginStep<T extends FormItem> extends BaseStepFragment {
     public final T formItem;
 
-    public abstract T getFormItem();
+    public abstract FormItem getFormItem();
 
     @Override
     public abstract AnswerResult getStepOutput();
@@ -31,9 +31,9 @@ public abstract class FormPluginStep<T extends FormItem> extends BaseStepFragmen
      * Both arguments must be non-null, otherwise a null-parameter exception is thrown.
      */
     public FormPluginStep(T formItem2, EmailStepView configuration) {
+        super(configuration);
         Intrinsics.checkNotNullParameter(formItem2, "formItem");
         Intrinsics.checkNotNullParameter(configuration, "configuration");
-        super(configuration);
         this.formItem = formItem2;
     }
 
@@ -55,7 +55,7 @@ public abstract class FormPluginStep<T extends FormItem> extends BaseStepFragmen
     /**
      * Defaults to null, which sends showValidationError to the toast path.
      */
-    public TextFieldPart getFieldPart() {
+    public TextFieldPart2 getFieldPart() {
         return null;
     }
 
@@ -76,7 +76,7 @@ public abstract class FormPluginStep<T extends FormItem> extends BaseStepFragmen
     // Shows the error on the field part, or as a toast when the step has none
     @Override
     public final void showValidationError() {
-        TextFieldPart fieldPart = getFieldPart();
+        TextFieldPart2 fieldPart = getFieldPart();
         if (fieldPart != null) {
             fieldPart.setError(getErrorMessage());
             return;

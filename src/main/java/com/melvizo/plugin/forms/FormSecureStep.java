@@ -12,7 +12,7 @@ import app.ui.action.ActionButtonFactory;
 import app.forms.PasswordTextFieldPart;
 import app.forms.TextFieldPart2;
 
-import textutil.TextWatchers;
+import watchers.TextWatchers;
 
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.plugin.forms.model.FormItem;

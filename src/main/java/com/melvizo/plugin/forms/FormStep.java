@@ -161,7 +161,7 @@ public final class FormStep extends BaseStepFragment {
             boolean mandatoryView = this$0.getMandatoryView();
             String formName = this$0.formName;
             FormStepsLayout formPart = new FormStepsLayout(context, previousAnswer, dependencies, appServiceResponse, childFragmentManager, mandatoryView, formName);
-            formPart.setSteps(stepList);
+            formPart.bindSteps(stepList);
             this$0.getContent().addContent(formPart);
             // From here on, getStepOutput and isValidInput can read formPart.
             this$0.formPart = formPart;

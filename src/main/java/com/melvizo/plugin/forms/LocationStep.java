@@ -40,11 +40,11 @@ import kotlin.text.StringsKt;
 
 import app.workflow.ViewClickListener;
 
-import textwatch.TextWatchers;
+import watchers.TextWatchers;
 
 import ui.workflowstep.EmailStepView;
 
-import viewfactory.ViewFactory;
+import app.ui.action.ActionButtonFactory;
 
 /**
  * Single location field. The address is either resolved from the device's last known location
@@ -124,7 +124,7 @@ public final class LocationStep extends FormPluginStep {
     }
 
     /**
-     * Called only after a permission check in setupViews4 or a grant in onPermissionResult.
+     * Called only after a permission check in onLocationButtonClick or a grant in onPermissionResult.
      */
     @SuppressLint("MissingPermission")
     public final void requestLocation() {
@@ -210,7 +210,7 @@ public final class LocationStep extends FormPluginStep {
         super.setupViews();
         Context context = this.getContext();
         if (context != null) {
-            ViewFactory viewFactory = this.configuration4.dependencies.viewFactory;
+            ActionButtonFactory viewFactory = this.configuration4.dependencies.viewFactory;
             String label = this.locationItem.getLabel();
             String hintText = this.locationItem.getHintText();
             String placeholder = this.locationItem.getPlaceholder();
@@ -266,7 +266,7 @@ public final class LocationStep extends FormPluginStep {
             if (LocationStep.this.isValidInput()) {
                 LocationStep.this.getFieldPart().setError(null);
             } else {
-                LocationStep.this.getFieldPart().setError(LocationStep.this.getErrorText());
+                LocationStep.this.getFieldPart().setError(LocationStep.this.getErrorMessage());
             }
             return Unit.INSTANCE;
         }
@@ -276,7 +276,7 @@ public final class LocationStep extends FormPluginStep {
      * If fine location permission is denied, it is requested first. Otherwise the location is
      * fetched straight away.
      */
-    public static final void setupViews4(LocationStep this$0, View it) {
+    public static final void onLocationButtonClick(LocationStep this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Context context = this$0.getContext();
         if (context != null) {

@@ -3,7 +3,7 @@ package com.melvizo.plugin.forms;
 import android.content.Context;
 import android.view.View;
 
-import answers.AnswerResults;
+import app.util2.CommonUtilsKt;
 
 import com.melvizo.privomex.model.answer.choice.Choice;
 import com.melvizo.privomex.model.result.AnswerResult;
@@ -13,7 +13,7 @@ import com.melvizo.privomex.plugin.forms.model.MultipleSelectionOption;
 import com.melvizo.privomex.plugin.forms.view.items.multiple_selection.MultipleSelectionItemAnswerResult;
 
 import app.forms.MultipleChoicePartView;
-import app.forms.TextFieldPart;
+import app.forms.TextFieldPart2;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -22,7 +22,8 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import options.OptionConversions;
+import app.util.AppUtils;
+import app.util.AppUtilsKt;
 
 import ui.workflowstep.EmailStepView;
 
@@ -46,7 +47,7 @@ public final class MultipleSelectionStep extends FormPluginStep<FormItem.Multipl
     }
 
     @Override
-    public final TextFieldPart getFieldPart() {
+    public final TextFieldPart2 getFieldPart() {
         return multipleSelectionPart;
     }
 
@@ -109,7 +110,7 @@ public final class MultipleSelectionStep extends FormPluginStep<FormItem.Multipl
         // No options list gives an empty list, and no Other entry is added.
         if (formItem.getMultipleSelectionOptionsList() != null) {
             boolean showOtherOption = formItem.getShowOtherOption() != null && formItem.getShowOtherOption();
-            optionsList = OptionConversions.ensureOtherOption(formItem.getMultipleSelectionOptionsList(), showOtherOption);
+            optionsList = AppUtils.ensureOtherOption(formItem.getMultipleSelectionOptionsList(), showOtherOption);
         } else {
             optionsList = Collections.emptyList();
         }
@@ -140,7 +141,7 @@ public final class MultipleSelectionStep extends FormPluginStep<FormItem.Multipl
         if (!choiceList.isEmpty()) {
             List<MultipleSelectionOption> selectedOptions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(choiceList, 10));
             for (Choice choice : choiceList) {
-                selectedOptions.add(OptionConversions.choiceToOption(choice));
+                selectedOptions.add(AppUtilsKt.choiceToOption(choice));
             }
             preSelectedOptions = selectedOptions;
         } else {
@@ -200,7 +201,7 @@ public final class MultipleSelectionStep extends FormPluginStep<FormItem.Multipl
         if (selected.isEmpty()) {
             return new EmptyAnswerResult();
         } else {
-            return AnswerResults.toAnswerResult(selected, MultipleSelectionItemAnswerResult.AnswerStyle.MULTIPLE_CHOICE);
+            return CommonUtilsKt.toAnswerResult(selected, MultipleSelectionItemAnswerResult.AnswerStyle.MULTIPLE_CHOICE);
         }
     }
 }

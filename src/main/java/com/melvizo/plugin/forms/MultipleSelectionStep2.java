@@ -14,7 +14,7 @@ import com.melvizo.privomex.plugin.forms.model.MultipleSelectionOption;
 import com.melvizo.privomex.plugin.forms.view.items.multiple_selection.MultipleSelectionItemAnswerResult;
 
 import app.forms.MultipleChoicePartView;
-import app.forms.TextFieldPart;
+import app.forms.TextFieldPart2;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -25,8 +25,9 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
 import app.util.AppUtils;
+import app.util.AppUtilsKt;
 
-import app.util2.MultipleSelectionItemAnswerResultKt;
+import app.util2.CommonUtilsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,9 +61,9 @@ public final class MultipleSelectionStep2 extends FormPluginStep<FormItem.Multip
      * arguments are checked for null.
      */
     public MultipleSelectionStep2(EmailStepView fragmentStepConfiguration2, FormItem.MultipleSelectionItem formItem2, MultipleSelectionItemAnswerResult answerResult2) {
+        super(formItem2, fragmentStepConfiguration2);
         Intrinsics.checkNotNullParameter(fragmentStepConfiguration2, "fragmentStepConfiguration");
         Intrinsics.checkNotNullParameter(formItem2, "formItem");
-        super(formItem2, fragmentStepConfiguration2);
         this.fragmentStepConfiguration = fragmentStepConfiguration2;
         this.formItem = formItem2;
         this.answerResult = answerResult2;
@@ -123,7 +124,7 @@ public final class MultipleSelectionStep2 extends FormPluginStep<FormItem.Multip
             // set.
             ArrayList mutableList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (Choice choice : list) {
-                mutableList.add(AppUtils.choiceToOption(choice));
+                mutableList.add(AppUtilsKt.choiceToOption(choice));
             }
             // Finds the first "other" option among the selected options. Any later ones are
             // ignored.
@@ -169,7 +170,7 @@ public final class MultipleSelectionStep2 extends FormPluginStep<FormItem.Multip
             }
             // Must run after the text carry-over above, because the part receives options and the
             // selected list as they are at this point.
-            MultipleChoicePartView multipleChoicePartView = new MultipleChoicePartView(context, this.fragmentStepConfiguration.stepConfiguration.actionButtonFactory, this.formItem.getLabel(), this.formItem.getOptional(), options, mutableList, 1);
+            MultipleChoicePartView multipleChoicePartView = new MultipleChoicePartView(context, this.fragmentStepConfiguration.stepConfiguration.viewFactory, this.formItem.getLabel(), this.formItem.getOptional(), options, mutableList, 1);
 
             final class CheckedChangeListener extends Lambda implements Function2 {
                 CheckedChangeListener() {
@@ -275,7 +276,7 @@ public final class MultipleSelectionStep2 extends FormPluginStep<FormItem.Multip
      * of showing a toast.
      */
     @Override
-    public final TextFieldPart getFieldPart() {
+    public final TextFieldPart2 getFieldPart() {
         MultipleChoicePartView multipleChoicePartView = this.singleSelectionItemPart;
         if (multipleChoicePartView != null) {
             return multipleChoicePartView;
@@ -301,7 +302,7 @@ public final class MultipleSelectionStep2 extends FormPluginStep<FormItem.Multip
             if (it.isEmpty()) {
                 return new EmptyAnswerResult();
             }
-            return MultipleSelectionItemAnswerResultKt.toAnswerResult(it, MultipleSelectionItemAnswerResult.AnswerStyle.SINGLE_CHOICE);
+            return CommonUtilsKt.toAnswerResult(it, MultipleSelectionItemAnswerResult.AnswerStyle.SINGLE_CHOICE);
         }
         Intrinsics.throwUninitializedPropertyAccessException("singleSelectionItemPart");
         throw null;

@@ -12,7 +12,7 @@ import com.melvizo.privomex.plugin.forms.view.items.number.NumberItemAnswerResul
 
 import app.forms.CurrencyFormatter;
 import app.forms.FormattedTextFieldPart;
-import app.forms.TextFieldPart;
+import app.forms.TextFieldPart2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -39,7 +39,7 @@ public final class NumberStep extends ValidatedTextStep<FormItem.NumberItem> {
     }
 
     @Override
-    public final TextFieldPart getFieldPart() {
+    public final TextFieldPart2 getFieldPart() {
         return numberFieldPart;
     }
 
@@ -176,13 +176,14 @@ public final class NumberStep extends ValidatedTextStep<FormItem.NumberItem> {
     }
 
     // Shows the validation error while the text is non-blank and invalid, clears it otherwise.
-    public static final class NumberTextChangeHandler extends FunctionReferenceImpl implements Function1<String, Unit> {
+    public static final class NumberTextChangeHandler extends FunctionReferenceImpl implements Function1 {
         public NumberTextChangeHandler(Object receiver) {
             super(1, receiver, NumberStep.class, "handleTextChange", "handleTextChange(Ljava/lang/String;)V", 0);
         }
 
         @Override
-        public Unit invoke(String s) {
+        public Object invoke(Object text) {
+            String s = (String) text;
             NumberStep step = (NumberStep) this.receiver;
             if (!StringsKt.isBlank(s) && !step.isValidInput()) {
                 step.getFieldPart().setError(step.getErrorMessage());

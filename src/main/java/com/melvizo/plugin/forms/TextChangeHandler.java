@@ -1,6 +1,6 @@
 package com.melvizo.plugin.forms;
 
-import app.forms.TextFieldPart;
+import app.forms.TextFieldPart2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -26,7 +26,7 @@ public final class TextChangeHandler extends FunctionReferenceImpl implements Fu
         // The receiver must be a TextItemStep, otherwise the cast throws.
         TextItemStep step = (TextItemStep) this.receiver;
         Objects.requireNonNull(step);
-        TextFieldPart fieldPart;
+        TextFieldPart2 fieldPart;
         String error;
         // Blank text clears the error, so an emptied required field shows no error while typing.
         if (!StringsKt.isBlank(p0) && !step.isValidInput()) {

@@ -12,7 +12,7 @@ import com.melvizo.privomex.plugin.forms.model.FormItem;
 import com.melvizo.privomex.plugin.forms.view.items.text.TextItemAnswerResult;
 
 import app.forms.PasswordTextFieldPart;
-import app.forms.TextFieldPart;
+import app.forms.TextFieldPart2;
 
 import app.ui.action.ActionButtonFactory;
 
@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
-import y3.TextWatchers;
+import watchers.TextWatchers;
 
 /**
  * Free-text form step. The item's regex and optional flag are handed to ValidatedTextStep through
@@ -38,9 +38,9 @@ public final class TextItemStep extends ValidatedTextStep {
      * answerResult may be null, in which case the field starts empty.
      */
     public TextItemStep(EmailStepView fragmentStepConfiguration2, FormItem.TextItem formItem2, TextItemAnswerResult answerResult2) {
+        super(formItem2, fragmentStepConfiguration2);
         Intrinsics.checkNotNullParameter(fragmentStepConfiguration2, "fragmentStepConfiguration");
         Intrinsics.checkNotNullParameter(formItem2, "formItem");
-        super(formItem2, fragmentStepConfiguration2);
         this.fragmentStepConfiguration = fragmentStepConfiguration2;
         this.formItem = formItem2;
         this.answerResult = answerResult2;
@@ -55,7 +55,7 @@ public final class TextItemStep extends ValidatedTextStep {
         if (it == null) {
             return;
         }
-        ActionButtonFactory actionButtonFactory = this.fragmentStepConfiguration.stepConfiguration.actionButtonFactory;
+        ActionButtonFactory actionButtonFactory = this.fragmentStepConfiguration.stepConfiguration.viewFactory;
         String label = this.formItem.getLabel();
         // A null label, hint or placeholder is replaced with an empty string before creating the
         // part.
@@ -137,7 +137,7 @@ public final class TextItemStep extends ValidatedTextStep {
     }
 
     @Override
-    public final TextFieldPart getFieldPart() {
+    public final TextFieldPart2 getFieldPart() {
         PasswordTextFieldPart passwordTextFieldPart = this.textFieldPart;
         if (passwordTextFieldPart != null) {
             return passwordTextFieldPart;

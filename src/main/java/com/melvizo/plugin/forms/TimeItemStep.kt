@@ -1,6 +1,8 @@
 package com.melvizo.plugin.forms
 
 import android.text.InputType
+import android.view.View
+import app.workflow.ClickDispatcher2
 import android.text.format.DateFormat
 import com.melvizo.privomex.model.result.AnswerResult
 import com.melvizo.privomex.model.result.EmptyAnswerResult
@@ -25,7 +27,7 @@ internal class TimeItemStep(
     fragmentStepConfiguration: EmailStepView,
     private val formItem: FormItem.TimeItem,
     private val previousResult: TimeItemAnswerResult?
-) : FormPluginStep(formItem, fragmentStepConfiguration) {
+) : FormPluginStep<FormItem>(formItem, fragmentStepConfiguration) {
     private lateinit var timeItemPart: TimePartView
     private val stepConfiguration = fragmentStepConfiguration
     /**
@@ -77,7 +79,7 @@ internal class TimeItemStep(
         // run afterwards.
         val context = context ?: return
         timeItemPart =
-            TimePartView(context, stepConfiguration.factories.actionButtonFactory).apply {
+            TimePartView(context, stepConfiguration.factories.viewFactory).apply {
                 layout.hint = formItem.label.orEmpty()
                 layout.isHelperTextEnabled = true
                 layout.helperText = formItem.hintText.orEmpty()
@@ -89,52 +91,7 @@ internal class TimeItemStep(
             it.field.maxLines = 1
             it.field.setSingleLine(true)
             it.field.inputType = InputType.TYPE_CLASS_NUMBER
-            it.field.setOnClickListener {
-                val part = timeItemPart
-                val time = (if (part.field.text.isNullOrEmpty()) null else part.field.text.toString())
-                    ?: previousResult?.resultValue
-                val placeholder = formItem.placeholder
-                val fragmentManager = childFragmentManager
-                part.field.hint = time ?: placeholder
-
-                // Absent or unparseable text falls back to the current time.
-                val parseDate = try {
-                    time?.parseTime()
-                } catch (ex: Exception) {
-                    null
-                } ?: Date()
-                val empty = time.isNullOrEmpty()
-
-                val calendar: Calendar = Calendar.getInstance()
-                calendar.setTime(parseDate)
-                // Without a value yet, start the picker on the next full hour
-                if (empty && calendar.get(Calendar.MINUTE) > 0) {
-                    // For example, 14:20 becomes 15:00, and 23:20 rolls over to 00:00 of the next
-                    // day.
-                    calendar.set(Calendar.MINUTE, 0)
-                    calendar.add(Calendar.HOUR, 1)
-                }
-
-                // The clock style follows the device setting, but the hour is always passed as
-                // 0–23.
-                val picker = MaterialTimePicker.Builder()
-                    .setTimeFormat(if (DateFormat.is24HourFormat(part.context)) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H)
-                    .setHour(calendar.get(Calendar.HOUR_OF_DAY))
-                    .setMinute(calendar.get(Calendar.MINUTE))
-                    .build()
-                // Only the positive button stores a selection. The negative button and cancel just
-                // clear the temporary hint.
-                picker.addOnPositiveButtonClickListener {
-                    part.selected = TimePartView.SelectedTime(picker.hour, picker.minute)
-                }
-                picker.addOnNegativeButtonClickListener {
-                    part.field.hint = null
-                }
-                picker.addOnCancelListener {
-                    part.field.hint = null
-                }
-                picker.show(fragmentManager, "fragment_tag")
-            }
+            it.field.setOnClickListener(ClickDispatcher2(this, 4))
 
             // selected and the error are refreshed only for valid text, but the continue state is
             // recomputed on every change.
@@ -162,9 +119,68 @@ internal class TimeItemStep(
             dateFormat.parse(timeItemPart.field.text.toString())?.let {
                 val c = Calendar.getInstance()
                 c.time = it
-                timeItemPart.selected = TimePartView.SelectedTime(c[Calendar.HOUR_OF_DAY], c[Calendar.MINUTE])
+                timeItemPart.selected = TimePartView.Selected(c[Calendar.HOUR_OF_DAY], c[Calendar.MINUTE])
             }
         } catch (ex: ParseException) {
         }
+    }
+
+    /**
+     * The time field's click: opens the time picker on the field's time, else the previous
+     * answer's, else the next full hour.
+     */
+    private fun showTimePicker() {
+        val part = timeItemPart
+        val time = (if (part.field.text.isNullOrEmpty()) null else part.field.text.toString())
+            ?: previousResult?.resultValue
+        val placeholder = formItem.placeholder
+        val fragmentManager = childFragmentManager
+        part.field.hint = time ?: placeholder
+
+        // Absent or unparseable text falls back to the current time.
+        val parseDate = try {
+            time?.parseTime()
+        } catch (ex: Exception) {
+            null
+        } ?: Date()
+        val empty = time.isNullOrEmpty()
+
+        val calendar: Calendar = Calendar.getInstance()
+        calendar.setTime(parseDate)
+        // Without a value yet, start the picker on the next full hour
+        if (empty && calendar.get(Calendar.MINUTE) > 0) {
+            // For example, 14:20 becomes 15:00, and 23:20 rolls over to 00:00 of the next
+            // day.
+            calendar.set(Calendar.MINUTE, 0)
+            calendar.add(Calendar.HOUR, 1)
+        }
+
+        // The clock style follows the device setting, but the hour is always passed as
+        // 0–23.
+        val picker = MaterialTimePicker.Builder()
+            .setTimeFormat(if (DateFormat.is24HourFormat(part.context)) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H)
+            .setHour(calendar.get(Calendar.HOUR_OF_DAY))
+            .setMinute(calendar.get(Calendar.MINUTE))
+            .build()
+        // Only the positive button stores a selection. The negative button and cancel just
+        // clear the temporary hint.
+        picker.addOnPositiveButtonClickListener {
+            part.selected = TimePartView.Selected(picker.hour, picker.minute)
+            // The field shows the chosen time as H:mm, which its watcher then validates.
+            part.field.setText(String.format(Locale.ROOT, "%02d:%02d", picker.hour, picker.minute))
+        }
+        picker.addOnNegativeButtonClickListener {
+            part.field.hint = null
+        }
+        picker.addOnCancelListener {
+            part.field.hint = null
+        }
+        picker.show(fragmentManager, "fragment_tag")
+    }
+
+    companion object {
+        /** The time field's click listener (ClickDispatcher2 kind 4). */
+        @JvmStatic
+        fun openTimePicker(step: TimeItemStep, view: View) = step.showTimePicker()
     }
 }

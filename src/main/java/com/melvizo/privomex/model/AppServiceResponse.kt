@@ -9,6 +9,7 @@ import com.melvizo.privomex.model.configuration.AppNavigationConfiguration
 import com.melvizo.privomex.model.configuration.NavigationItemConfiguration
 import com.melvizo.privomex.model.step.Step
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Entity encapsulating the app service response data type
@@ -54,7 +55,7 @@ data class AppServiceResponse(
             override fun createFromParcel(parcel: Parcel): AppServiceResponse {
                 return AppServiceResponse(
                     parcel.readParcelable<AppConfiguration>(AppServiceResponse::class.java.classLoader)!!,
-                    Session.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<Session>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else Server.CREATOR.createFromParcel(parcel)
                 )
             }
@@ -73,14 +74,14 @@ data class AppServiceResponse(
         // The new Session gets its own mutable list of results, so adding or removing results on
         // the copy leaves the original's list unchanged. The result objects, app and server are
         // shared.
-        return AppServiceResponse(app, Session(session.results.toMutableList()), server)
+        return AppServiceResponse(app, Session(session.results.toMutableMap()), server)
     }
 
     /**
      * Extracts navigation configurations from [AppConfiguration]
      */
-    fun getNavigationItemConfigurations(): List<NavigationItemConfiguration> = with(app) {
-        when (navigation) {
+    val navigationItemConfigurations: List<NavigationItemConfiguration> get() = with(app) {
+        when (val navigation = navigation) {
             is AppNavigationConfiguration.TabNavigation -> {
                 navigation.tabs
             }
@@ -97,8 +98,8 @@ data class AppServiceResponse(
      * Only MainNavigation defines an entry step. Tab and list navigation return null. The main
      * step id is looked up in stepMap, so an id missing there also gives null.
      */
-    fun getEntrypointStep(): Step? = with(app) {
-        when (navigation) {
+    val entrypointStep: Step? get() = with(app) {
+        when (val navigation = navigation) {
             is AppNavigationConfiguration.TabNavigation -> {
                 null
             }
@@ -112,7 +113,7 @@ data class AppServiceResponse(
         }
     }
 
-    fun getOnBoardingStep(): Step? = with(app) {
+    val onBoardingStep: Step? get() = with(app) {
         // Null when no onboarding step id is configured or when that id is not in stepMap.
         navigation.onBoardingStepId?.let { onBoardingStepId -> getStep(onBoardingStepId) }
     }

@@ -10,10 +10,10 @@ import com.google.gson.annotations.SerializedName
  * response.
  */
 data class UploadResponse(
-        @SerializedName("status_code") val statusCode: Int?,
-        @SerializedName("response") val response: Map<String, JsonElement>?,
-        @SerializedName("binary_urls") val binaryUrlList: List<BinaryUrl>?,
-        @SerializedName("errorMessage") val errorMessage: String?) {
+        @SerializedName("status_code") @JvmField val statusCode: Int?,
+        @SerializedName("response") @JvmField val response: Map<String, JsonElement>?,
+        @SerializedName("binary_urls") @JvmField val binaryUrls: List<BinaryUrl>?,
+        @SerializedName("errorMessage") @JvmField val errorMessage: String?) {
 
     /**
      * Only BinaryUrl is Parcelable; UploadResponse itself is not.

@@ -9,7 +9,7 @@ import androidx.fragment.app.commit
 import base.BaseActivity
 import com.melvizo.privomex.model.AppServiceResponse
 import com.melvizo.privomex.model.configuration.AppNavigationConfiguration
-import errors.showAppLoadError
+import app.util2.CommonUtilsKt
 import ie.golfireland.getintogolf.R
 import ie.golfireland.getintogolf.databinding.AppActivityBinding
 import app.workflow.AppGlobals
@@ -20,6 +20,12 @@ import parcel.ParcelInteractor
 
 class AppActivity : BaseActivity() {
     companion object IntentBuilder {
+        /** The companion itself, under the name Java callers use. */
+        @JvmField
+        val intentBuilder = this
+
+        @JvmStatic
+        @JvmOverloads
         fun createIntent(
             context: Context,
             appState: AppServiceResponse,
@@ -68,7 +74,7 @@ class AppActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run before loadAppState, which reads parcelInteractor.
-        AppGlobals.repository?.let { component ->
+        AppGlobals.component?.let { component ->
             serviceContainer = component.serviceContainerProvider.get()
             logger = component.loggerProvider.get()
             parcelInteractor = component.provideFileService()
@@ -81,6 +87,8 @@ class AppActivity : BaseActivity() {
 
         // State is loaded before super.onCreate restores any fragments.
         super.onCreate(savedInstanceState)
+        // BaseActivity finishes an activity the licence refuses; nothing more is done then.
+        if (isFinishing) return
 
         val binding = AppActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -102,9 +110,9 @@ class AppActivity : BaseActivity() {
                         val bundle = Bundle()
 
                         EntryPointFragment.saveState(
-                            bundle = bundle,
+                            outState = bundle,
                             context = this,
-                            cfg = appState,
+                            appState = appState,
                             parcelInteractor = parcelInteractor
                         )
 
@@ -148,9 +156,9 @@ class AppActivity : BaseActivity() {
         EntrypointFragment.saveAppStateToBundle(
             bundle = bundle,
             context = this,
-            cfg = appState,
-            entrypointId = entrypointId,
-            modal = modalFlow,
+            appState = appState,
+            entrypointStepId = entrypointId,
+            isModal = modalFlow,
             parcelInteractor = parcelInteractor,
             cancellable = cancellable ?: modalFlow
         )
@@ -226,7 +234,7 @@ class AppActivity : BaseActivity() {
                 null
             }
         } catch (e: Exception) {
-            showAppLoadError(e)
+            CommonUtilsKt.showAppLoadError(this, e)
         }
     }
 

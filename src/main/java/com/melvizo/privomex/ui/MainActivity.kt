@@ -9,15 +9,16 @@ import android.widget.FrameLayout
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import activity.BaseActivity
+import base.BaseActivity
 import com.bumptech.glide.ParcelHelpers
 import com.melvizo.privomex.domain.deeplink.DeepLinkHandler
 import com.melvizo.privomex.model.AppServiceResponse
-import configuration.AppConfigurationLoader
+import app.task.AppConfigurationLoader
 import files.FileUtils
 import flow.AppPackageSource
-import helpers.ViewUtils
+import app.util2.CommonUtilsKt
 import app.deeplink.DeepLinkModule
+import app.flow.ResultDispatcher
 import parcel.ParcelInteractor
 import ui.LoadingFrameLayout
 
@@ -27,7 +28,8 @@ import app.workflow.AppGlobals
 import app.workflow.CallbackHandler
 import app.workflow.ServiceHolder
 import app.workflow.ServiceHolder2
-import util.DateTimeUtils
+import app.util.DateTimeUtils
+import files.FileHandler
 
 class MainActivity : BaseActivity() {
 
@@ -35,6 +37,7 @@ class MainActivity : BaseActivity() {
     lateinit var appConfigurationService: AppConfigurationLoader
     lateinit var parcelInteractor: ParcelInteractor
 
+    @JvmField
     var lastResponse: AppServiceResponse? = null
     /**
      * Whenever the launched screen returns a result, this activity finishes too, which covers the
@@ -42,6 +45,8 @@ class MainActivity : BaseActivity() {
      */
     val launcher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            // The onboarding step's result marks it shown and starts the app proper.
+            ResultDispatcher(this, 0).onActivityResult(it)
             finish()
         }
 
@@ -50,7 +55,7 @@ class MainActivity : BaseActivity() {
      * an error is shown and nothing else changes: lastResponse, the cached theme and navigation
      * stay as they were.
      */
-    fun navigateWithResponse(response: AppServiceResponse?, uri: Uri?) {
+    fun handleConfiguration(response: AppServiceResponse?, uri: Uri?) {
         if (response != null) {
             // Checks that the response survives a round trip through a Parcel
             val loopSucceeded = try {
@@ -61,7 +66,7 @@ class MainActivity : BaseActivity() {
                 true
             } catch (e: Exception) {
                 Log.e("PARCEL_LOOP", "Unable to loop response", e)
-                ViewUtils.showAppLoadError(this, e)
+                CommonUtilsKt.showAppLoadError(this, e)
                 false
             }
             if (!loopSucceeded) {
@@ -76,53 +81,54 @@ class MainActivity : BaseActivity() {
         // that is also 0, cachedValue becomes null rather than 0.
         val themeRes = DateTimeUtils.getResourceId(this, resId).takeUnless { it == DEFAULT_VALUE }
             ?: DateTimeUtils.getResourceId(this, "AppTheme")
-        ServiceHolder.instance.cachedValue = themeRes.takeUnless { it == DEFAULT_VALUE }
-        val deepLinkLoader: ServiceHolder2 = coordinator.config
+        (ServiceHolder.instance.value as ServiceHolder).cachedValue = themeRes.takeUnless { it == DEFAULT_VALUE }
+        val deepLinkLoader: ServiceHolder2 = coordinator.config as ServiceHolder2
         // This is decided before launching. With no response, no onboarding step id, or onboarding
         // already completed, the activity finishes now; otherwise it stays until the launcher
         // callback finishes it.
         val shouldFinishActivity = response == null || response.onBoardingStep?.id == null ||
-            deepLinkLoader.networkService.isOnboardingCompleted(response.id)
+            deepLinkLoader.networkService.isOnboardingShown(response.id)
         val intent = coordinator.resolveIntent(this, response, uri)
-        FileUtils.clearFiles(coordinator.fileHandler.getTempDir(this))
+        FileUtils.clearFiles((coordinator.fileHandler as FileHandler).getTempDir(this))
         launcher.launch(intent)
         if (shouldFinishActivity) finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // If repository is null, no lateinit property is assigned, and reading
+        // If component is null, no lateinit property is assigned, and reading
         // appConfigurationService below throws UninitializedPropertyAccessException outside the
         // try.
-        val permissionProvider = AppGlobals
-        permissionProvider.repository?.let {
-            injectedService = it.injectedServiceProvider.get()
-            injectedManager = it.injectedManagerProvider.get()
+        AppGlobals.component?.let {
+            serviceContainer = it.serviceContainerProvider.get()
+            logger = it.loggerProvider.get()
 
             coordinator = DeepLinkModule(
-                config = ServiceHolder2(it.localizationProvider.get(), it.provideFileService()),
-                networkService = it.provideFileService(),
-                deepLinkLoader = DeepLinkHandler(),
-                fileHandler = it.fileHandlerProvider.get()
+                ServiceHolder2(it.localizationProvider.get(), it.provideFileService()),
+                it.provideFileService(),
+                DeepLinkHandler(),
+                it.fileHandlerProvider.get()
             )
 
             appConfigurationService = AppConfigurationLoader(
-                gson = it.gsonProvider.get(),
-                appService = it.buildSession(),
-                appFetcher = AppFetcher(
+                it.gsonProvider.get(),
+                it.buildSession(),
+                AppFetcher(
                     appPackage = AppPackageSource(),
                     signatureService = it.signatureProvider.get(),
                     service = it.buildSession()
                 ),
-                deepLinkHandler = DeepLinkHandler(),
-                context = it.contextProvider.get(),
-                fileHandler = it.fileHandlerProvider.get(),
-                preferences = it.localizationProvider.get()
+                DeepLinkHandler(),
+                it.contextProvider.get(),
+                it.fileHandlerProvider.get(),
+                it.localizationProvider.get()
             )
 
             parcelInteractor = it.provideFileService()
         }
 
         super.onCreate(savedInstanceState)
+        // BaseActivity finishes an activity the licence refuses; nothing more is done then.
+        if (isFinishing) return
 
         val layoutInflater = layoutInflater
         val linearLayout = layoutInflater.inflate(R.layout.main_activity, null as ViewGroup?, false) as ConstraintLayout
@@ -145,22 +151,22 @@ class MainActivity : BaseActivity() {
                 val identifier = appResources.getIdentifier("app", "raw", appPackageName)
                 // getIdentifier returns 0 when no raw resource named "app" exists.
                 if (identifier != 0) {
-                    val response = configurationLoader.loadFromRawResource(appResources, appPackageName)
-                    callback.invoke(AppConfigurationLoader.LoadResult.Loaded(response))
+                    val response = configurationLoader.loadFromResources(appResources, appPackageName)
+                    callback.invoke(AppConfigurationLoader.LoadResult.Success(response))
                     return
                 }
             }
             // With no bundled app, deep-link data in the launch intent wins over the stored
             // response; having neither reports NotFound.
-            val data = configurationLoader.deepLinkHandler.parseAppData(dataString)
+            val data = configurationLoader.deepLinkHandler.parseDeepLink(dataString)
             if (data != null) {
-                configurationLoader.loadAppData(data, callback)
+                configurationLoader.loadFromRemote(data, callback as (AppConfigurationLoader.LoadResult) -> Unit)
             } else {
-                val response = configurationLoader.appService.getStoredResponse()
+                val response = configurationLoader.appService.loadCachedResponse()
                 if (response == null) {
-                    callback.invoke(AppConfigurationLoader.LoadResult.NotFound)
+                    callback.invoke(AppConfigurationLoader.LoadResult.ContentFailure.INSTANCE)
                 } else {
-                    callback.invoke(AppConfigurationLoader.LoadResult.Loaded(response))
+                    callback.invoke(AppConfigurationLoader.LoadResult.Success(response))
                 }
             }
         } catch (e: Throwable) {
@@ -171,7 +177,7 @@ class MainActivity : BaseActivity() {
                 configurationLoader.preferences,
                 configurationLoader.fileHandler
             )
-            callback.invoke(AppConfigurationLoader.LoadResult.Failed(e))
+            callback.invoke(AppConfigurationLoader.LoadResult.Error(e))
         }
     }
 

@@ -1,7 +1,7 @@
 package io.privomex.plugin.golfireland
 
 import com.melvizo.privomex.model.plugin.PluginInformation
-import g4.FileHandler
+import files.FileHandler
 import io.privomex.plugin.golfireland.step.RestGridDeserializeStep
 import io.privomex.plugin.golfireland.view.certiticate.CertificateViewerDeserializeStep
 import plugin.WorkflowPluginModule
@@ -18,8 +18,8 @@ class GolfIrelandPluginFactory : WorkflowPluginModule(
     )
 ) {
 
-    override val information: PluginInformation
-        get() = PluginInformation("io.privomex.plugin.golfireland", "2.2.0")
+    override fun getInformation(): PluginInformation =
+        PluginInformation("io.privomex.plugin.golfireland", "2.2.0")
 
     /**
      * Returns an empty list, so this plugin adds no task runners.

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.view.MenuItem;
 
-import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -15,7 +14,7 @@ import com.melvizo.privomex.model.configuration.NavigationItemConfiguration;
 import ie.golfireland.getintogolf.R;
 
 import files.FileHandler;
-import lambdas.CapturedLambda;
+import listener.BottomNavListener;
 import parcel.ParcelInteractor;
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,29 +24,20 @@ import app.workflow.TabEntrypointFragment;
 import java.io.File;
 import java.util.List;
 
-public final class e_2 implements MenuBuilder.Callback {
-    public final NavigationBarView a;
+/**
+ * The tab bar's selection handler (the body of BottomNavListener): shows the selected tab's entry
+ * step in the tab container.
+ */
+public final class e_2 {
 
-    @Override
-    public final boolean onMenuItemSelected(final MenuBuilder menu, final MenuItem menuItem) {
+    /** Returns whether the item is one of the tabs (and so is shown as selected). */
+    public static boolean onTabSelected(final BottomNavListener lambda, final MenuItem menuItem) {
         try {
-            // If a.f is set and the tapped item's id equals the current selected id, only its reselect callback
-            // runs and true is returned, so nothing below executes.
-            final NavigationBarView.OnItemReselectedListener reselectedListener = a.f;
-            final boolean result = true;
-            if (reselectedListener != null && menuItem.getItemId() == a.getSelectedItemId()) {
-                a.f.onNavigationItemReselected(menuItem);
-                return true;
-            }
-            final NavigationBarView.OnItemSelectedListener selectedListener = a.e;
-            if (selectedListener != null) {
-                // The cast means any listener that is not a CapturedLambda fails here with
-                // ClassCastException.
-                final CapturedLambda lambda = (CapturedLambda) selectedListener;
+            {
                 final List list = lambda.list;
                 final TabEntrypointFragment tabEntrypointFragment = (TabEntrypointFragment) lambda.owner;
                 final Context context = (Context) lambda.context;
-                final int initFlag = TabEntrypointFragment.initFlag;
+                final int initFlag = TabEntrypointFragment.DEFAULT_SELECTED_INDEX;
                 Intrinsics.checkNotNullParameter(list, "$list");
                 Intrinsics.checkNotNullParameter(tabEntrypointFragment, "this$0");
                 Intrinsics.checkNotNullParameter(context, "$safeContext");
@@ -106,22 +96,11 @@ public final class e_2 implements MenuBuilder.Callback {
                 } else {
                     selected = 0;
                 }
-                if (selected == 0) {
-                    return result;
-                }
+                return selected == 1;
             }
-            return false;
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }
-    }
-    
-    public e_2(final NavigationBarView navigationBarView) {
-        a = navigationBarView;
-    }
-    
-    @Override
-    public final void onMenuModeChange(final MenuBuilder menu) {
     }
 
     /**

@@ -12,7 +12,7 @@ class AnswerResultParcelableItem<T : AnswerResult?>(val model: T) : Parcelable {
      * Uses AnswerResult's class loader. A stored value that is not an AnswerResult becomes null
      * rather than throwing.
      */
-    constructor(parcel: Parcel) : this(parcel.readParcelable<Parcelable>(AnswerResult::class.java.classLoader) as? AnswerResult as? T)
+    constructor(parcel: Parcel) : this(parcel.readParcelable<Parcelable>(AnswerResult::class.java.classLoader) as? AnswerResult as T)
 
     override fun describeContents(): Int {
         return 0

@@ -10,7 +10,7 @@ import android.os.Parcelable
 class ParcelableItem<T : Parcelable?> (val model: T) : Parcelable {
 
     // writeToParcel stores the model itself, so the model is what is read back.
-    constructor(parcel: Parcel) : this(parcel.readParcelable<Parcelable>(ParcelableItem::class.java.classLoader) as? T)
+    constructor(parcel: Parcel) : this(parcel.readParcelable<Parcelable>(ParcelableItem::class.java.classLoader) as T)
 
     override fun describeContents(): Int {
         return 0

@@ -8,11 +8,11 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.melvizo.privomex.model.AppServiceResponse
-import config.ButtonConfiguration
+import ui.workflowstep.EmailStepView as ButtonConfiguration
 import kotlinx.parcelize.Parcelize
 import net.rentarex.UrlBuilder
-import viewmodel.ActionButtonViewModel
-import viewmodel.WorkflowStepContext
+import app.workflow.ConfirmDialogHelper as ActionButtonViewModel
+import app.workflow.ServiceBundle as WorkflowStepContext
 import app.ui.action.ActionButtonFactory
 import com.google.gson.annotations.SerializedName
 
@@ -29,10 +29,10 @@ class ActionButton internal constructor(
     viewFactory: ActionButtonFactory
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    var viewModel: ActionButtonViewModel? =
+    @JvmField var viewModel: ActionButtonViewModel? =
         ActionButtonViewModel(context, configuration, response, stepContext, buttonActionListener, caller)
 
-    var viewFactory: ActionButtonFactory = viewFactory
+    @JvmField var viewFactory: ActionButtonFactory = viewFactory
 
     sealed class ShareInformation : Parcelable {
         fun resolve(urlTaskBuilder: UrlBuilder): ShareInformation = when (this) {

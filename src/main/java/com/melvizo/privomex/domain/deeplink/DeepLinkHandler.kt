@@ -15,9 +15,9 @@ internal class DeepLinkHandler() {
             if (applicationId != null && authorization != null) {
                 val serverId = uri.getQueryParameter("server_id")?.toIntOrNull()
 
-                // The server URL is built from the link's host over https
+                // The server URL is built from the link's host (and port) over https
                 return AppData(
-                    serverURL = "https://${uri.host}",
+                    serverURL = "https://${uri.authority}",
                     applicationId = applicationId,
                     serverId = serverId,
                     authorization = authorization

@@ -3,7 +3,7 @@ package com.melvizo.privomex.domain.gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
-import result.UploadableResult
+import upload.UploadableResult
 import java.lang.reflect.Type
 
 /**

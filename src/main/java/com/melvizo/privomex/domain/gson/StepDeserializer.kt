@@ -21,7 +21,7 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import plugin.PluginDescriptor
-import util.DateTimeUtils
+import app.util.DateTimeUtils
 import java.lang.reflect.Type
 
 /**

@@ -25,9 +25,9 @@ class MediaPlayerService:Service() {
     private var mediaSessionManager:MediaSessionManager?=null
     private var mediaSession:MediaSession?=null
     private var mediaController:MediaController?=null
-    private var mediaPlayer:MediaPlayer?=null
-    private var mediaUri:Uri?=null
-    private var notificationTitle: String? = null
+    @JvmField var mediaPlayer:MediaPlayer?=null
+    @JvmField var mediaUri:Uri?=null
+    @JvmField var notificationTitle: String? = null
     /**
      * Chosen once per service instance, from 1 to 1000, so onDestroy cancels the same notification
      * that showNotification posted.
@@ -60,7 +60,7 @@ class MediaPlayerService:Service() {
                     // the listener call below is then skipped.
                     mediaPlayer = MediaPlayer.create(this, mediaUri)
                 }
-                mediaPlayer?.setOnPreparedListener(PreparedStartListener)
+                mediaPlayer?.setOnPreparedListener(PreparedStartListener.INSTANCE)
                 mediaSessionManager = getSystemService(Context.MEDIA_SESSION_SERVICE) as MediaSessionManager
                 mediaSession = MediaSession(this, "user_session")
                 mediaController = MediaController(applicationContext, mediaSession!!.sessionToken)
@@ -91,7 +91,8 @@ class MediaPlayerService:Service() {
         private const val URI = "uri"
         private const val NOTIFICATION_TITLE = "notification_title"
 
-        private fun createIntent(context: Context,uri: Uri?, notificationTitle: String?, action: String?): Intent {
+        @JvmStatic
+        fun createIntent(context: Context,uri: Uri?, notificationTitle: String?, action: String?): Intent {
             return Intent(context, MediaPlayerService::class.java).also {
                 it.action = action
                 it.putExtra(URI, uri)
@@ -99,6 +100,7 @@ class MediaPlayerService:Service() {
             }
         }
 
+        @JvmStatic
         fun buildNotification(context: Context, uri: Uri?, notificationTitle: String?, playPauseIcon: Int, title: String?, action: String?): NotificationCompat.Action {
             // Both PendingIntents use request code 1 and are told apart by their action.
             // FLAG_UPDATE_CURRENT replaces the extras of a matching one, and from API 31 a
@@ -113,6 +115,7 @@ class MediaPlayerService:Service() {
             return playPauseAction
         }
 
+        @JvmStatic
         fun showNotification(mediaPlayerInstance: MediaPlayerService, playPauseAction: NotificationCompat.Action) {
             val style = MediaStyle().setShowActionsInCompactView(NONE)
 

@@ -5,8 +5,10 @@ import com.melvizo.privomex.model.result.AnswerResult
 import com.melvizo.privomex.model.result.EmptyAnswerResult
 import com.melvizo.privomex.model.result.FileAnswerResult
 import app.session.SessionFile
+import com.melvizo.privomex.model.step.PropertyIdentifier
+import upload.UploadableResult
 import kotlinx.parcelize.Parcelize
-import storage.FileHandler
+import files.FileHandler
 import com.google.gson.annotations.SerializedName
 
 @Parcelize
@@ -81,6 +83,33 @@ class Session(@SerializedName("results") val results: MutableMap<String, AnswerR
                 key
             )
         }
+    }
+
+    /**
+     * The answers the identifiers ask for, keyed by their key (by their label with [useLabels], as
+     * an e-mail shows them), and the files of the file answers among them (null when there are
+     * none). An identifier reaches into its step's answer through itemId and output as a template
+     * key does ("answer" is the answer itself).
+     */
+    fun prepareEmailSubmission(
+        identifiers: List<PropertyIdentifier>,
+        useLabels: Boolean
+    ): Pair<Map<String, UploadableResult?>, List<SessionFile>?> {
+        val values = linkedMapOf<String, UploadableResult?>()
+        var files: MutableList<SessionFile>? = null
+        for (identifier in identifiers) {
+            val stepFiles = fetchFilesForStep(identifier.stepId, identifier.key)
+            if (stepFiles != null) {
+                files = (files ?: mutableListOf()).apply { addAll(stepFiles) }
+                continue
+            }
+            var value: UploadableResult? = results[identifier.stepId]
+            for (component in listOfNotNull(identifier.itemId, identifier.output)) {
+                if (component != "answer") value = value?.getComponent(component)
+            }
+            values[if (useLabels) identifier.label else identifier.key] = value
+        }
+        return values to files
     }
 
     fun deleteFiles(stepResult: FileAnswerResult, fileHandler: FileHandler) {

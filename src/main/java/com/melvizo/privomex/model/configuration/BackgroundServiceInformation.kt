@@ -12,10 +12,11 @@ data class BackgroundServiceInformation(
     @SerializedName("properties") val properties: ByteArray
 ): Parcelable {
     /**
-     * The stored bytes are decoded as UTF-8 text before being handed to Gson.
+     * The stored bytes are decoded as UTF-8 text and parsed back into the JSON the configuration
+     * gave (the plug-in reads the properties object).
      */
-    internal fun loadProperties(gson: Gson): JsonElement = gson.toJsonTree(
-        (String(properties, Charsets.UTF_8))
+    internal fun loadProperties(gson: Gson): JsonElement = gson.fromJson(
+        (String(properties, Charsets.UTF_8)), JsonElement::class.java
     )
 
     /**

@@ -2,7 +2,7 @@ package com.melvizo.privomex.model.navigation
 
 import android.os.Parcel
 import android.os.Parcelable
-import comparison.ComparisonOperator
+import rule.ComparisonOperator
 import com.google.gson.annotations.SerializedName
 
 data class ConditionalNavigationRule(

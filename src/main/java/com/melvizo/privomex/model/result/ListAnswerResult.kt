@@ -1,5 +1,6 @@
 package com.melvizo.privomex.model.result
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.melvizo.privomex.model.step.Item
@@ -55,7 +56,7 @@ data class ListAnswerResult(override val item: Item, val searchConfiguration: Se
             // Reads must follow writeToParcel's order: item, then the marker, then the
             // configuration.
             return ListAnswerResult(
-                Item.CREATOR.createFromParcel(parcel),
+                parcelableCreator<Item>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else SearchConfiguration.CREATOR.createFromParcel(
                     parcel
                 )

@@ -20,7 +20,7 @@ data class TextChoiceAnswerResult(
     override val resultValue: String
         get() {
             // Uses the default ", " separator, so choices "Red" and "Blue" give "Red, Blue".
-            return textChoices.joinToString { it.text }
+            return textChoices.joinToString { it.text.orEmpty() }
         }
 
     override fun getComponent(component: String): UploadableResult? {

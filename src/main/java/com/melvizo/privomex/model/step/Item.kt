@@ -5,8 +5,8 @@ import com.melvizo.privomex.domain.session.Session
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import app.template.TemplateResolver
-import result.StringResult
-import result.UploadableResult
+import upload.UploadableValue as StringResult
+import upload.UploadableResult
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -1,5 +1,6 @@
 package com.melvizo.privomex.model.step
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.melvizo.privomex.model.configuration.NavigationItem
@@ -112,11 +113,11 @@ data class NetworkListStep(
             List(parcel.readInt()) {
                 parcel.readParcelable<StepLink>(NetworkListStep::class.java.classLoader)!!
             },
-            List(parcel.readInt()) { NavigationItem.CREATOR.createFromParcel(parcel) },
+            List(parcel.readInt()) { parcelableCreator<NavigationItem>().createFromParcel(parcel) },
             parcel.readString()!!,
             parcel.readString(),
             parcel.readInt() != 0,
-            if (parcel.readInt() == 0) null else ImageShape.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<ImageShape>().createFromParcel(parcel),
             if (parcel.readInt() == 0) null else List(parcel.readInt()) {
                 NetworkSortFieldItems.CREATOR.createFromParcel(parcel)
             },

@@ -1,5 +1,6 @@
 package com.melvizo.privomex.model.step
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.melvizo.privomex.model.configuration.NavigationItem
@@ -58,7 +59,7 @@ data class NetworkStackStep(
                     // the !! throws on a null entry.
                     parcel.readParcelable<StepLink>(NetworkStackStep::class.java.classLoader)!!
                 },
-                List(parcel.readInt()) { NavigationItem.CREATOR.createFromParcel(parcel) },
+                List(parcel.readInt()) { parcelableCreator<NavigationItem>().createFromParcel(parcel) },
                 parcel.readString()!!
             )
 

@@ -1,5 +1,6 @@
 package com.melvizo.privomex.model.step
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.melvizo.privomex.model.configuration.NavigationItem
@@ -34,7 +35,7 @@ data class NotSupportedStep(
             repeat(navigationItemCount) {
                 // Navigation items are written inline without a class name, so they are read
                 // through NavigationItem.CREATOR rather than readParcelable.
-                navigationItems.add(NavigationItem.CREATOR.createFromParcel(parcel))
+                navigationItems.add(parcelableCreator<NavigationItem>().createFromParcel(parcel))
             }
             return NotSupportedStep(
                     id,

@@ -1,5 +1,6 @@
 package com.melvizo.privomex.model.step
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.melvizo.privomex.model.configuration.NavigationItem
@@ -63,7 +64,7 @@ data class PdfOverlayStep(
             repeat(navigationItemCount) {
                 // Read through the creator directly because writeToParcel writes navigation items
                 // inline, without a class name.
-                navigationItems.add(NavigationItem.CREATOR.createFromParcel(parcel))
+                navigationItems.add(parcelableCreator<NavigationItem>().createFromParcel(parcel))
             }
             // Arguments are evaluated left to right, so the reads below must stay in the same
             // order as the writes in writeToParcel.

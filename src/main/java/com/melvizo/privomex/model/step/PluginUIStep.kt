@@ -10,7 +10,7 @@ abstract class PluginUIStep: PluginStep(), AnswerStep  {
     /**
      * Each plugin builds its own fragment for the step.
      */
-    abstract override fun createView(answer: AnswerResult, dependencies: AppDependencies, serviceResponse: AppServiceResponse): BaseStepFragment
+    abstract override fun createView(answer: AnswerResult?, dependencies: AppDependencies, serviceResponse: AppServiceResponse): BaseStepFragment
     /**
      * These steps are never skipped when navigating back.
      */

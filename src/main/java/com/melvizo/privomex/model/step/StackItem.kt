@@ -15,7 +15,7 @@ import localization.LocalizationService
 
 import app.template.TemplateResolver
 
-import url.UrlHelper
+import urls.UrlHelper
 
 import com.google.gson.annotations.SerializedName
 

@@ -1,5 +1,6 @@
 package com.melvizo.privomex.model.step
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.melvizo.privomex.model.configuration.NavigationItem
@@ -78,7 +79,7 @@ data class UploadStep(
             repeat(linksCount) { links.add(source.readParcelable(UploadStep::class.java.classLoader)) }
             val navigationItemsCount = source.readInt()
             val navigationItems = ArrayList<NavigationItem>(navigationItemsCount)
-            repeat(navigationItemsCount) { navigationItems.add(NavigationItem.CREATOR.createFromParcel(source)) }
+            repeat(navigationItemsCount) { navigationItems.add(parcelableCreator<NavigationItem>().createFromParcel(source)) }
             val url: String? = source.readString()
             val requestPropertyIdentifiers: MutableList<PropertyIdentifier>?
             if (source.readInt() == 0) {

@@ -16,10 +16,10 @@ import app.auth.AuthPreferences
  * login step JSON to LoginItem.
  */
 class AppAuthPluginFactory : WorkflowPluginModule(
-    plugins = listOf(
+    listOf(
         LoginPlugin()
     ),
-    deserializers = listOf(
+    listOf(
         TypeDeserializer(
             OauthSession::class.java,
             OauthResponseJsonDeserializer()

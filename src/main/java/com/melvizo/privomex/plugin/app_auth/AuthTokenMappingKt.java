@@ -16,11 +16,10 @@ public final class AuthTokenMappingKt {
             Date generatedAt = new Date();
             long expirationMillis = generatedAt.getTime();
             String refreshToken = tokenResponse.refreshToken;
-            // The offset is scaled by 1000 onto the current millisecond clock. A value of 3600
-            // puts the expiry 3,600,000 ms (one hour) after now. With no value, the expiry is
-            // null.
-            Date tokenExpirationDate = tokenResponse.accessTokenExpirationTime != null ? new Date(expirationMillis + tokenResponse.accessTokenExpirationTime * 1000L) : null;
-            return new AuthenticationInformation(accessToken, refreshToken, tokenExpirationDate, null, 8, null);
+            // AppAuth already turned expires_in into an absolute time in epoch milliseconds. With
+            // no value, the expiry is null.
+            Date tokenExpirationDate = tokenResponse.accessTokenExpirationTime != null ? new Date(tokenResponse.accessTokenExpirationTime) : null;
+            return new AuthenticationInformation(accessToken, refreshToken, tokenExpirationDate, null);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import com.google.android.material.button.MaterialButton
-import utils.primaryColor
+import app.util.DateTimeUtils
 
 /**
  * Both null and false restore the button; the text is restored only when buttonText is given,
@@ -25,7 +25,7 @@ fun MaterialButton.setButtonLoading(loading: Boolean?, buttonText: String? = nul
                 gravity = Gravity.CENTER
                 setStyle(CircularProgressDrawable.DEFAULT)
                 // Applies the progress color to the ring and resets its color index
-                setColorSchemeColors(context.primaryColor())
+                setColorSchemeColors(DateTimeUtils.primaryColor(context))
                 start()
             }
         }

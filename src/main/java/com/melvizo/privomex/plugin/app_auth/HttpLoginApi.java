@@ -3,7 +3,7 @@ package com.melvizo.privomex.plugin.app_auth;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.Intrinsics;
-import service.HttpService;
+import app.task.CompositeTaskExecutor;
 
 /**
  * Holds the HttpService that LoginApiService.login uses to execute its token request.
@@ -11,9 +11,9 @@ import service.HttpService;
 public final class HttpLoginApi {
 
     @NotNull
-    public final HttpService service;
+    public final CompositeTaskExecutor service;
 
-    public HttpLoginApi(@NotNull HttpService serviceContainer) {
+    public HttpLoginApi(@NotNull CompositeTaskExecutor serviceContainer) {
         Intrinsics.checkNotNullParameter(serviceContainer, "serviceContainer");
         this.service = serviceContainer;
     }

@@ -11,13 +11,13 @@ import kotlin.jvm.functions.Function1;
 import net.rentarex.BaseRequest;
 import net.rentarex.HttpMethod;
 import kotlin.jvm.internal.Intrinsics;
-import service.HttpService;
+import app.task.CompositeTaskExecutor;
 
 public final class LoginApiService {
 
     public final HttpLoginApi httpLoginApi;
 
-    public LoginApiService(@NotNull HttpService serviceContainer, @NotNull HttpLoginApi httpLoginApi) {
+    public LoginApiService(@NotNull CompositeTaskExecutor serviceContainer, @NotNull HttpLoginApi httpLoginApi) {
         Intrinsics.checkNotNullParameter(serviceContainer, "serviceContainer");
         Intrinsics.checkNotNullParameter(httpLoginApi, "httpLoginApi");
         this.httpLoginApi = httpLoginApi;
@@ -51,7 +51,7 @@ public final class LoginApiService {
         HttpLoginApi httpLoginApi = this.httpLoginApi;
         // The response body is read as ROPCLoginResponse through the type token.
         BaseRequest request = new BaseRequest<>(url, HttpMethod.POST, payload, MapsKt.emptyMap(), new TokenResponseTypeToken().getType(), false);
-        httpLoginApi.service.execute(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        httpLoginApi.service.observeResult(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 response -> deliverSuccess(completion, (ROPCLoginResponse) response),
                 throwable -> deliverFailure(completion, (Throwable) throwable));
     }

@@ -3,12 +3,8 @@ package com.melvizo.privomex.plugin.app_auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import a0.AppendHelper;
-import d.StringBuilderAppender;
-import d.StringBuilderFactory;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import app.util2.ChainedAppender;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -114,7 +110,7 @@ public abstract class LoginItem implements Parcelable {
             // id is dereferenced directly, so a button with a null id cannot be hashed. Each
             // nullable field adds 0 when null, before the running total is multiplied by 31.
             int iHashCode = this.id.hashCode() * 31;
-            int iD = android.support.v4.media.b_2.d(this.type, iHashCode, 31);
+            int iD = (iHashCode + this.type.hashCode()) * 31;
             String str = this.label;
             int iHashCode2 = (iD + (str == null ? 0 : str.hashCode())) * 31;
             String str2 = this.iconName;
@@ -130,9 +126,9 @@ public abstract class LoginItem implements Parcelable {
             String str = this.id;
             String str2 = this.type;
             // The output labels iconName as materialIconName, matching its JSON key.
-            StringBuilder sbA = StringBuilderFactory.e("LoginModalButton(id=", str, ", type=", str2, ", label=");
-            AppendHelper.d(sbA, this.label, ", materialIconName=", this.iconName, ", targetStepId=");
-            return StringBuilderAppender.d(sbA, this.targetStepId, ", navigationLinkId=", this.navigationLinkId, ")");
+            StringBuilder sbA = new StringBuilder("LoginModalButton(id=").append(str).append(", type=").append(str2).append(", label=");
+            sbA.append(this.label).append(", materialIconName=").append(this.iconName).append(", targetStepId=");
+            return sbA.append(this.targetStepId).append(", navigationLinkId=").append(this.navigationLinkId).append(")").toString();
         }
 
         @Override // android.os.Parcelable
@@ -276,12 +272,12 @@ public abstract class LoginItem implements Parcelable {
             // id and tokenUrl are dereferenced directly, so both must be non-null. A null label,
             // text or scope flag adds 0.
             int iHashCode = this.id.hashCode() * 31;
-            int iD = android.support.v4.media.b_2.d(this.type, iHashCode, 31);
+            int iD = (iHashCode + this.type.hashCode()) * 31;
             String str = this.label;
             int iHashCode2 = (iD + (str == null ? 0 : str.hashCode())) * 31;
             String str2 = this.text;
             int iHashCode3 = (iHashCode2 + (str2 == null ? 0 : str2.hashCode())) * 31;
-            int iD2 = android.support.v4.media.b_2.d(this.imageUrl, iHashCode3, 31);
+            int iD2 = (iHashCode3 + this.imageUrl.hashCode()) * 31;
             Boolean bool = this.emailScope;
             int iHashCode4 = (iD2 + (bool == null ? 0 : bool.hashCode())) * 31;
             Boolean bool2 = this.fullNameScope;
@@ -292,8 +288,8 @@ public abstract class LoginItem implements Parcelable {
         public final String toString() {
             String str = this.id;
             String str2 = this.type;
-            StringBuilder sbA = StringBuilderFactory.e("AppleLoginItem(id=", str, ", type=", str2, ", label=");
-            AppendHelper.d(sbA, this.label, ", text=", this.text, ", imageURL=");
+            StringBuilder sbA = new StringBuilder("AppleLoginItem(id=").append(str).append(", type=").append(str2).append(", label=");
+            sbA.append(this.label).append(", text=").append(this.text).append(", imageURL=");
             sbA.append(this.imageUrl);
             // The scope flags print as requestEmail and requestFullName, not under their JSON
             // keys.
@@ -475,17 +471,17 @@ public abstract class LoginItem implements Parcelable {
             // id is dereferenced directly. A null label, text, clientSecret, scope or imageUrl
             // adds 0.
             int iHashCode = this.id.hashCode() * 31;
-            int iD = android.support.v4.media.b_2.d(this.type, iHashCode, 31);
+            int iD = (iHashCode + this.type.hashCode()) * 31;
             String str = this.label;
             int iHashCode2 = (iD + (str == null ? 0 : str.hashCode())) * 31;
             String str2 = this.text;
             int iHashCode3 = (iHashCode2 + (str2 == null ? 0 : str2.hashCode())) * 31;
-            int iD2 = android.support.v4.media.b_2.d(this.clientId, iHashCode3, 31);
+            int iD2 = (iHashCode3 + this.clientId.hashCode()) * 31;
             String str3 = this.clientSecret;
             int iHashCode4 = (iD2 + (str3 == null ? 0 : str3.hashCode())) * 31;
             String str4 = this.scope;
             int iHashCode5 = (iHashCode4 + (str4 == null ? 0 : str4.hashCode())) * 31;
-            int iD3 = android.support.v4.media.b_2.d(this.tokenUrl, iHashCode5, 31);
+            int iD3 = (iHashCode5 + this.tokenUrl.hashCode()) * 31;
             String str5 = this.imageUrl;
             return iD3 + (str5 != null ? str5.hashCode() : 0);
         }
@@ -494,11 +490,11 @@ public abstract class LoginItem implements Parcelable {
         public final String toString() {
             String str = this.id;
             String str2 = this.type;
-            StringBuilder sbA = StringBuilderFactory.e("ROPCLoginItem(id=", str, ", type=", str2, ", label=");
-            AppendHelper.d(sbA, this.label, ", text=", this.text, ", clientId=");
-            AppendHelper.d(sbA, this.clientId, ", clientSecret=", this.clientSecret, ", scope=");
-            AppendHelper.d(sbA, this.scope, ", tokenUrl=", this.tokenUrl, ", imageURL=");
-            return ChainedAppender.d(sbA, this.imageUrl, ")");
+            StringBuilder sbA = new StringBuilder("ROPCLoginItem(id=").append(str).append(", type=").append(str2).append(", label=");
+            sbA.append(this.label).append(", text=").append(this.text).append(", clientId=");
+            sbA.append(this.clientId).append(", clientSecret=").append(this.clientSecret).append(", scope=");
+            sbA.append(this.scope).append(", tokenUrl=").append(this.tokenUrl).append(", imageURL=");
+            return sbA.append(this.imageUrl).append(")").toString();
         }
 
         @Override // android.os.Parcelable
@@ -687,7 +683,7 @@ public abstract class LoginItem implements Parcelable {
             // Unlike ROPCLoginItem, tokenUrl is null-checked here, because every field after type
             // is nullable.
             int iHashCode = this.id.hashCode() * 31;
-            int iD = android.support.v4.media.b_2.d(this.type, iHashCode, 31);
+            int iD = (iHashCode + this.type.hashCode()) * 31;
             String str = this.label;
             int iHashCode2 = (iD + (str == null ? 0 : str.hashCode())) * 31;
             String str2 = this.text;
@@ -712,12 +708,12 @@ public abstract class LoginItem implements Parcelable {
         public final String toString() {
             String str = this.id;
             String str2 = this.type;
-            StringBuilder sbA = StringBuilderFactory.e("OAuthLoginItem(id=", str, ", type=", str2, ", label=");
-            AppendHelper.d(sbA, this.label, ", text=", this.text, ", url=");
-            AppendHelper.d(sbA, this.url, ", clientId=", this.clientId, ", clientSecret=");
-            AppendHelper.d(sbA, this.clientSecret, ", scope=", this.scope, ", scheme=");
-            AppendHelper.d(sbA, this.redirectScheme, ", tokenUrl=", this.tokenUrl, ", imageURL=");
-            return ChainedAppender.d(sbA, this.imageUrl, ")");
+            StringBuilder sbA = new StringBuilder("OAuthLoginItem(id=").append(str).append(", type=").append(str2).append(", label=");
+            sbA.append(this.label).append(", text=").append(this.text).append(", url=");
+            sbA.append(this.url).append(", clientId=").append(this.clientId).append(", clientSecret=");
+            sbA.append(this.clientSecret).append(", scope=").append(this.scope).append(", scheme=");
+            sbA.append(this.redirectScheme).append(", tokenUrl=").append(this.tokenUrl).append(", imageURL=");
+            return sbA.append(this.imageUrl).append(")").toString();
         }
 
         @Override // android.os.Parcelable

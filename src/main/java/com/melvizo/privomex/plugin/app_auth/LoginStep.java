@@ -26,10 +26,10 @@ import b5.BrokenUrlException;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import locale.LocalizationService;
+import localization.LocalizationService;
 import app.workflow.UrlResolver;
 import net.rentarex.UrlBuilder;
-import step.BaseConfiguration;
+import ui.workflowstep.EmailStepView;
 import ui.workflowstep.BaseStepFragment;
 import app.task.CompositeTaskExecutor;
 
@@ -39,7 +39,7 @@ import app.task.CompositeTaskExecutor;
  */
 public final class LoginStep extends BaseStepFragment {
 
-    public final BaseConfiguration stepConfiguration;
+    public final EmailStepView stepConfiguration;
     public final List<LoginItem> loginItems;
     public final AppServiceResponse appServiceResponse;
     public final UrlBuilder urlAsyncTaskBuilder;
@@ -56,7 +56,7 @@ public final class LoginStep extends BaseStepFragment {
      * @param privoMexPreferences locally stored preferences
      */
     public LoginStep(
-        BaseConfiguration fragmentStepConfiguration,
+        EmailStepView fragmentStepConfiguration,
         List<? extends LoginItem> loginItemList,
         AppServiceResponse appServiceResponse,
         UrlBuilder urlAsyncTaskBuilder,
@@ -77,26 +77,35 @@ public final class LoginStep extends BaseStepFragment {
         // registering in the constructor meets that rule.
         this.loginLauncher = this.registerForActivityResult(
             new LoginResultContract(),
-            result -> {
-                // A TokenResult always advances the step, even when the token is null and nothing
-                // gets saved.
-                if (result instanceof LoginResultContract.LoginResult.TokenResult) {
-                    LoginResultContract.LoginResult.TokenResult tokenResult = (LoginResultContract.LoginResult.TokenResult) result;
-
-                    if (tokenResult.token != null) {
-                        stepConfiguration.dependencies.preferences.saveAuthInformation(tokenResult.token);
-                    }
-                    getFooter().getOnContinue().invoke();
-                } else {
-                    AuthPreferences preferences = this.privoMexPreferences;
-                    if (!preferences.contains("OAUTH_CONFIGURATION_KEY")) {
-                        SharedPreferences.Editor editor = preferences.getSharedPreferences().edit();
-                        editor.remove("OAUTH_CONFIGURATION_KEY");
-                        editor.apply();
-                    }
-                }
-            }
+            result -> handleLoginResult(this, (LoginResultContract.LoginResult) result)
         );
+    }
+
+    /**
+     * The login screen's result; app.flow.ResultDispatcher (kind 6) hands it here too.
+     */
+    public static void handleLoginResult(LoginStep loginStep, LoginResultContract.LoginResult result) {
+        loginStep.onLoginResult(result);
+    }
+
+    private void onLoginResult(LoginResultContract.LoginResult result) {
+        // A TokenResult always advances the step, even when the token is null and nothing
+        // gets saved.
+        if (result instanceof LoginResultContract.LoginResult.TokenResult) {
+            LoginResultContract.LoginResult.TokenResult tokenResult = (LoginResultContract.LoginResult.TokenResult) result;
+
+            if (tokenResult.token != null) {
+                stepConfiguration.dependencies.preferences.saveAuthInformation(tokenResult.token);
+            }
+            getFooter().getOnContinue().invoke();
+        } else {
+            AuthPreferences preferences = this.privoMexPreferences;
+            if (preferences.contains("OAUTH_CONFIGURATION_KEY")) {
+                SharedPreferences.Editor editor = preferences.getSharedPreferences().edit();
+                editor.remove("OAUTH_CONFIGURATION_KEY");
+                editor.apply();
+            }
+        }
     }
 
     @Override
@@ -128,33 +137,33 @@ public final class LoginStep extends BaseStepFragment {
             FrameLayout child = null;
 
             LocalizationService localization = stepConfiguration.dependencies.localization;
-            if (item instanceof LoginItem.OAuthItem) {
-                LoginItem.OAuthItem oauthItem = (LoginItem.OAuthItem) item;
-                item = LoginItem.OAuthItem.copy(oauthItem, localization.localize(oauthItem.getLabel()),
+            if (item instanceof LoginItem.OAuthLoginItem) {
+                LoginItem.OAuthLoginItem oauthItem = (LoginItem.OAuthLoginItem) item;
+                item = LoginItem.OAuthLoginItem.copy(oauthItem, localization.localize(oauthItem.getLabel()),
                         localization.localize(oauthItem.getText()), null, null, 2035);
-            } else if (item instanceof LoginItem.RopcItem) {
-                LoginItem.RopcItem ropcItem = (LoginItem.RopcItem) item;
-                item = LoginItem.RopcItem.copy(ropcItem, localization.localize(ropcItem.getLabel()),
+            } else if (item instanceof LoginItem.ROPCLoginItem) {
+                LoginItem.ROPCLoginItem ropcItem = (LoginItem.ROPCLoginItem) item;
+                item = LoginItem.ROPCLoginItem.copy(ropcItem, localization.localize(ropcItem.getLabel()),
                         localization.localize(ropcItem.getText()), null, 499);
-            } else if (item instanceof LoginItem.LinkItem) {
-                LoginItem.LinkItem linkItem = (LoginItem.LinkItem) item;
-                item = LoginItem.LinkItem.copy(linkItem, localization.localize(linkItem.getLabel()));
-            } else if (item instanceof LoginItem.SpacerItem) {
-                LoginItem.SpacerItem spacerItem = (LoginItem.SpacerItem) item;
-                item = LoginItem.SpacerItem.copy(spacerItem, localization.localize(spacerItem.getLabel()),
+            } else if (item instanceof LoginItem.LoginModalButton) {
+                LoginItem.LoginModalButton linkItem = (LoginItem.LoginModalButton) item;
+                item = LoginItem.LoginModalButton.copy(linkItem, localization.localize(linkItem.getLabel()));
+            } else if (item instanceof LoginItem.AppleLoginItem) {
+                LoginItem.AppleLoginItem spacerItem = (LoginItem.AppleLoginItem) item;
+                item = LoginItem.AppleLoginItem.copy(spacerItem, localization.localize(spacerItem.getLabel()),
                         localization.localize(spacerItem.getText()));
             } else {
                 throw new NoWhenBranchMatchedException();
             }
 
             // The second stage works on the localized item produced above.
-            if (item instanceof LoginItem.OAuthItem) {
-                LoginItem.OAuthItem oauthItem = (LoginItem.OAuthItem) item;
+            if (item instanceof LoginItem.OAuthLoginItem) {
+                LoginItem.OAuthLoginItem oauthItem = (LoginItem.OAuthLoginItem) item;
                 // The label is captured from the localized item before the URL-resolving copy, and
                 // this captured value is the one shown on the button.
                 String label = oauthItem.getLabel() != null ? oauthItem.getLabel() : "";
                 // Null URLs are passed to buildUrl as empty strings.
-                oauthItem = LoginItem.OAuthItem.copy(oauthItem, null, null,
+                oauthItem = LoginItem.OAuthLoginItem.copy(oauthItem, null, null,
                                             urlAsyncTaskBuilder.buildUrl(oauthItem.getUrl() != null ? oauthItem.getUrl() : ""),
                                             urlAsyncTaskBuilder.buildUrl(oauthItem.getTokenUrl() != null ? oauthItem.getTokenUrl() : ""),
                                             1519
@@ -162,28 +171,28 @@ public final class LoginStep extends BaseStepFragment {
 
                 child = createLoginItemLayout(context, label, oauthItem);
 
-            } else if (item instanceof LoginItem.RopcItem) {
+            } else if (item instanceof LoginItem.ROPCLoginItem) {
 
-                LoginItem.RopcItem ropcItem = (LoginItem.RopcItem) item;
+                LoginItem.ROPCLoginItem ropcItem = (LoginItem.ROPCLoginItem) item;
                 String label = ropcItem.getLabel() != null ? ropcItem.getLabel() : "";
                 // If buildUrl returns null, the raw token URL is kept.
                 String tokenUrlResolved = urlAsyncTaskBuilder.buildUrl(ropcItem.getTokenUrl());
-                LoginItem.RopcItem resolvedItem = LoginItem.RopcItem.copy(ropcItem, null, null,
+                LoginItem.ROPCLoginItem resolvedItem = LoginItem.ROPCLoginItem.copy(ropcItem, null, null,
                         tokenUrlResolved != null ? tokenUrlResolved : ropcItem.getTokenUrl(), 383);
 
                 // Image URL and text come from the localized item, not from resolvedItem.
                 child = createRopcItemLayout(context, label, resolvedItem, ropcItem.getImageUrl(), ropcItem.getText());
 
-            } else if (item instanceof LoginItem.LinkItem) {
+            } else if (item instanceof LoginItem.LoginModalButton) {
 
-                LoginItem.LinkItem linkItem = (LoginItem.LinkItem) item;
+                LoginItem.LoginModalButton linkItem = (LoginItem.LoginModalButton) item;
                 String label = linkItem.getLabel() != null ? linkItem.getLabel() : "";
                 String navigationLinkId = linkItem.getNavigationLinkId() != null ?
                         linkItem.getNavigationLinkId() : "";
 
                 child = createLinkItemLayout(context, label, navigationLinkId);
 
-            } else if (item instanceof LoginItem.SpacerItem) {
+            } else if (item instanceof LoginItem.AppleLoginItem) {
                 // nothing to do
             } else {
                 throw new NoWhenBranchMatchedException();
@@ -250,7 +259,7 @@ public final class LoginStep extends BaseStepFragment {
      * @param pageTitle    item name used to show in the button
      * @param item         new login method to be added
      */
-    public final FrameLayout createLoginItemLayout(Context context, String pageTitle, LoginItem.OAuthItem item) {
+    public final FrameLayout createLoginItemLayout(Context context, String pageTitle, LoginItem.OAuthLoginItem item) {
         String url = item.getUrl();
 
         // A null URL shows an error toast and produces no button.
@@ -283,7 +292,7 @@ public final class LoginStep extends BaseStepFragment {
 
     public static final void launchLoginActivity(
             Context context,
-            LoginItem.OAuthItem item,
+            LoginItem.OAuthLoginItem item,
             LoginStep parentActivity,
             View view
     ) {
@@ -327,7 +336,7 @@ public final class LoginStep extends BaseStepFragment {
      * @param title   text that will be shown in the button
      * @param item    new login method to be added to the view
      */
-    public final FrameLayout createRopcItemLayout(Context context, String title, LoginItem.RopcItem item, String imageUrl, String text) {
+    public final FrameLayout createRopcItemLayout(Context context, String title, LoginItem.ROPCLoginItem item, String imageUrl, String text) {
         // Client id and token URL are dereferenced directly, so both must be non-null here. Empty
         // values show an error toast instead of a button.
         if (item.getClientId().isEmpty() || item.getTokenUrl().isEmpty()) {
@@ -346,20 +355,20 @@ public final class LoginStep extends BaseStepFragment {
         return frameLayout;
     }
 
-    public static final void launchRopcLogin(LoginStep loginStep, LoginItem.RopcItem item, String imageUrl, Context context, String text, View view) {
+    public static final void launchRopcLogin(LoginStep loginStep, LoginItem.ROPCLoginItem item, String imageUrl, Context context, String text, View view) {
         // The token URL is resolved against the current server and session, falling back to the
         // raw value when resolution returns null.
-        String tokenUrl = Optional.ofNullable(((UrlResolver) loginStep.stepConfiguration.dependencies.urlModule.urlHelper).resolveUrl(loginStep.appServiceResponse.getServer(), item.getTokenUrl(), loginStep.appServiceResponse.getSession()))
+        String tokenUrl = Optional.ofNullable(((UrlResolver) loginStep.stepConfiguration.dependencies.urlBuilder.urlHelper).resolveUrl(loginStep.appServiceResponse.getServer(), item.getTokenUrl(), loginStep.appServiceResponse.getSession()))
                 .orElse(item.getTokenUrl());
 
         // A null image URL stays null and is not resolved.
-        String iconUrl = imageUrl == null ? null : ((UrlResolver) loginStep.stepConfiguration.dependencies.urlModule.urlHelper).resolveUrl(loginStep.appServiceResponse.getServer(), imageUrl, loginStep.appServiceResponse.getSession());
+        String iconUrl = imageUrl == null ? null : ((UrlResolver) loginStep.stepConfiguration.dependencies.urlBuilder.urlHelper).resolveUrl(loginStep.appServiceResponse.getServer(), imageUrl, loginStep.appServiceResponse.getSession());
 
         Server server = loginStep.appServiceResponse.getServer();
         String clientId = item.getClientId();
         String clientSecret = item.getClientSecret();
         CompositeTaskExecutor serviceContainer = loginStep.stepConfiguration.dependencies.serviceContainer;
-        RopcLoginParams loginInfo = new RopcLoginParams(
+        ROPCLoginDto loginInfo = new ROPCLoginDto(
             server,
             com.bumptech.glide.e_2.o(clientId),
             clientSecret != null ? com.bumptech.glide.e_2.o(clientSecret) : null,

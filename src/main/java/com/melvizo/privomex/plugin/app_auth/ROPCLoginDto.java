@@ -5,9 +5,7 @@ import android.os.Parcelable;
 
 import com.melvizo.privomex.model.Server;
 
-import a0.AppendHelper;
 import kotlin.jvm.internal.Intrinsics;
-import app.util2.ChainedAppender;
 
 /**
  * Parcelable value holding a server and the client settings for a login screen. Equality and
@@ -28,9 +26,9 @@ public final class ROPCLoginDto implements Parcelable {
         // Fields are folded in declaration order with a multiplier of 31, and a null field adds 0.
         // Keep this in step with equals when adding fields.
         int hash = (server == null ? 0 : server.hashCode()) * 31;
-        hash = android.support.v4.media.b_2.d(clientId, hash, 31);
+        hash = (hash + clientId.hashCode()) * 31;
         hash = (hash + (clientSecret == null ? 0 : clientSecret.hashCode())) * 31;
-        hash = android.support.v4.media.b_2.d(tokenUrl, hash, 31);
+        hash = (hash + tokenUrl.hashCode()) * 31;
         hash = (hash + (imageUrl == null ? 0 : imageUrl.hashCode())) * 31;
         hash = (hash + (text == null ? 0 : text.hashCode())) * 31;
         return hash + (scope != null ? scope.hashCode() : 0);
@@ -45,9 +43,9 @@ public final class ROPCLoginDto implements Parcelable {
         builder.append(clientId);
         builder.append(", clientSecret=");
         // The output lists every field in declaration order, clientSecret included.
-        AppendHelper.appendFields(builder, clientSecret, ", tokenUrl=", tokenUrl, ", imageUrl=");
-        AppendHelper.appendFields(builder, imageUrl, ", text=", text, ", scope=");
-        return ChainedAppender.appendAndBuild(builder, scope, ")");
+        builder.append(clientSecret).append(", tokenUrl=").append(tokenUrl).append(", imageUrl=");
+        builder.append(imageUrl).append(", text=").append(text).append(", scope=");
+        return builder.append(scope).append(")").toString();
     }
 
     public ROPCLoginDto(Server server, String clientId, String clientSecret, String tokenUrl, String imageUrl,

@@ -5,11 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.Gson;
 
-import a0.AppendHelper;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
-import d.StringBuilderAppender;
-import d.StringBuilderFactory;
 import l4.RequestBodyProvider;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -61,19 +58,19 @@ public final class ROPCLoginRequest implements Parcelable, RequestBodyProvider {
     public final int hashCode() {
         // Fields are folded in declaration order. clientSecret and scope add 0 when null.
         int hash = grantType.hashCode() * 31;
-        hash = android.support.v4.media.b_2.d(clientId, hash, 31);
+        hash = (hash + clientId.hashCode()) * 31;
         hash = (hash + (clientSecret == null ? 0 : clientSecret.hashCode())) * 31;
-        hash = android.support.v4.media.b_2.d(username, hash, 31);
-        hash = android.support.v4.media.b_2.d(password, hash, 31);
+        hash = (hash + username.hashCode()) * 31;
+        hash = (hash + password.hashCode()) * 31;
         return hash + (scope != null ? scope.hashCode() : 0);
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = StringBuilderFactory.newBuilder("ROPCLoginRequest(grantType=", grantType,
-                ", clientId=", clientId, ", clientSecret=");
-        AppendHelper.appendFields(builder, clientSecret, ", username=", username, ", password=");
-        return StringBuilderAppender.appendAndBuild(builder, password, ", scope=", scope, ")");
+        StringBuilder builder = new StringBuilder("ROPCLoginRequest(grantType=").append(grantType)
+                .append(", clientId=").append(clientId).append(", clientSecret=");
+        builder.append(clientSecret).append(", username=").append(username).append(", password=");
+        return builder.append(password).append(", scope=").append(scope).append(")").toString();
     }
 
     public ROPCLoginRequest(String grantType, String clientId, String clientSecret, String username,

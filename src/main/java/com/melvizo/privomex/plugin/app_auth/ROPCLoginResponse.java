@@ -1,7 +1,5 @@
 package com.melvizo.privomex.plugin.app_auth;
 
-import a0.AppendHelper;
-import d.StringBuilderFactory;
 import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.SerializedName;
 
@@ -21,9 +19,9 @@ public final class ROPCLoginResponse {
 
     @Override
     public final String toString() {
-        StringBuilder builder = StringBuilderFactory.newBuilder("ROPCLoginResponse(accessToken=", accessToken,
-                ", scope=", scope, ", refreshToken=");
-        AppendHelper.appendFields(builder, refreshToken, ", tokenType=", tokenType, ", expiresIn=");
+        StringBuilder builder = new StringBuilder("ROPCLoginResponse(accessToken=").append(accessToken)
+                .append(", scope=").append(scope).append(", refreshToken=");
+        builder.append(refreshToken).append(", tokenType=").append(tokenType).append(", expiresIn=");
         return builder.append(expiresIn).append(", createdAt=").append(createdAt).append(")").toString();
     }
 

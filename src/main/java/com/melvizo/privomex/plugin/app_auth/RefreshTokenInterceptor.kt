@@ -8,6 +8,7 @@ import interceptor.UrlInterceptor
 import net.rentarex.BaseRequest
 import net.rentarex.HttpMethod
 import app.auth.AuthPreferences
+import app.task.execute
 import java.lang.ref.WeakReference
 import java.util.Date
 import java.util.Locale
@@ -39,15 +40,15 @@ internal class RefreshTokenInterceptor(@JvmField val privoMexPreferences: AuthPr
             privoMexPreferences.readObject<OAuthConfiguration>("OAUTH_CONFIGURATION_KEY") ?: return null
 
         val refreshTokenRequestBody = RefreshTokenRequest(
-            grantType = "refresh_token",
-            refreshToken = refreshToken,
-            clientId = oauthConfiguration.clientId,
-            clientSecret = oauthConfiguration.clientSecret,
+            "refresh_token",
+            refreshToken,
+            oauthConfiguration.clientId,
+            oauthConfiguration.clientSecret,
         )
 
         val url = services.urlBuilder.buildUrl(oauthConfiguration.tokenUrl) ?: return null
 
-        val refreshTokenRequest = BaseRequest(
+        val refreshTokenRequest = BaseRequest<RefreshTokenRequest, RefreshTokenResponse>(
             url = url,
             method = HttpMethod.POST,
             body = refreshTokenRequestBody,
@@ -145,7 +146,7 @@ internal class RefreshTokenInterceptor(@JvmField val privoMexPreferences: AuthPr
         val refreshedRequest = addAuthorizationHeader(
             request, refreshResponse.accessToken, refreshResponse.tokenType
         )
-        return services.serviceContainer.execute(refreshedRequest)
+        return refreshedRequest
     }
 
     /**

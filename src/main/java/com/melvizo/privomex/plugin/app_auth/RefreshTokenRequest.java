@@ -7,8 +7,6 @@ import com.google.gson.Gson;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
-import d.StringBuilderAppender;
-import d.StringBuilderFactory;
 import l4.RequestBodyProvider;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -48,17 +46,16 @@ public final class RefreshTokenRequest implements Parcelable, RequestBodyProvide
     @Override
     public final int hashCode() {
         int hash = grantType.hashCode() * 31;
-        hash = android.support.v4.media.b_2.d(refreshToken, hash, 31);
-        hash = android.support.v4.media.b_2.d(clientId, hash, 31);
+        hash = (hash + refreshToken.hashCode()) * 31;
+        hash = (hash + clientId.hashCode()) * 31;
         // clientSecret is the only field that adds 0 when null.
         return hash + (clientSecret == null ? 0 : clientSecret.hashCode());
     }
 
     @Override
     public final String toString() {
-        return StringBuilderAppender.appendAndBuild(StringBuilderFactory.newBuilder("RefreshTokenRequest(grantType=",
-                grantType, ", refreshToken=", refreshToken, ", clientId="), clientId, ", clientSecret=",
-                clientSecret, ")");
+        return "RefreshTokenRequest(grantType=" + grantType + ", refreshToken=" + refreshToken + ", clientId="
+                + clientId + ", clientSecret=" + clientSecret + ")";
     }
 
     public RefreshTokenRequest(String grantType, String refreshToken, String clientId, String clientSecret) {

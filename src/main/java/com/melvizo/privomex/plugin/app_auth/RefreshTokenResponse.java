@@ -3,7 +3,6 @@ package com.melvizo.privomex.plugin.app_auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.StringBuilderFactory;
 import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.SerializedName;
 
@@ -22,8 +21,8 @@ public final class RefreshTokenResponse implements Parcelable {
 
     @Override
     public final String toString() {
-        return StringBuilderFactory.newBuilder("RefreshTokenResponse(accessToken=", accessToken, ", refreshToken=",
-                refreshToken, ", tokenType=").append(tokenType).append(", expiresIn=").append(expiresIn)
+        return new StringBuilder("RefreshTokenResponse(accessToken=").append(accessToken).append(", refreshToken=")
+                .append(refreshToken).append(", tokenType=").append(tokenType).append(", expiresIn=").append(expiresIn)
                 .append(", createdAt=").append(createdAt).append(")").toString();
     }
 

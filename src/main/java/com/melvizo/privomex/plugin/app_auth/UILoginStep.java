@@ -3,10 +3,8 @@ package com.melvizo.privomex.plugin.app_auth;
 import com.melvizo.privomex.model.AppServiceResponse;
 import com.melvizo.privomex.model.result.AnswerResult;
 
-import a0.AppendHelper;
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;
-import d.StringBuilderFactory;
 import net.rentarex.UrlBuilder;
 import app.container.AppDependencies;
 import app.workflow.step.AnswerStep;
@@ -73,17 +71,17 @@ public final class UILoginStep implements AnswerStep {
     public final int hashCode() {
         // imageUrl is the only field whose null value is folded in as 0.
         int hash = title.hashCode() * 31;
-        hash = android.support.v4.media.b_2.d(id, hash, 31);
+        hash = (hash + id.hashCode()) * 31;
         hash = (hash + (imageUrl == null ? 0 : imageUrl.hashCode())) * 31;
-        hash = android.support.v4.media.b_2.d(text, hash, 31);
+        hash = (hash + text.hashCode()) * 31;
         return loginItemList.hashCode() + hash;
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = StringBuilderFactory.newBuilder("UILoginStep(title=", title, ", id=", id,
-                ", imageURL=");
-        AppendHelper.appendFields(builder, imageUrl, ", text=", text, ", loginItemList=");
+        StringBuilder builder = new StringBuilder("UILoginStep(title=").append(title).append(", id=").append(id)
+                .append(", imageURL=");
+        builder.append(imageUrl).append(", text=").append(text).append(", loginItemList=");
         return builder.append(loginItemList).append(")").toString();
     }
 

@@ -11,7 +11,7 @@ import plugin.WorkflowPluginModule
  * Factory for the camera plugins.
  */
 class CameraPluginFactory : WorkflowPluginModule(
-    plugins = listOf(
+    listOf(
         QRCodeCapturePlugin(),
         VideoCapturePlugin(),
         DocumentCapturePlugin(),

@@ -10,6 +10,8 @@ import ui.workflowstep.EmailStepView;
 public final class CameraStepArgs {
     public final EmailStepView configuration;
     public final boolean enabled;
+    /** The same flag as the photo step reads it: whether the step is the flow's last. */
+    public final boolean isLastStep;
 
     public CameraStepArgs(EmailStepView fragmentStepConfiguration, boolean enabled) {
         super();
@@ -17,5 +19,6 @@ public final class CameraStepArgs {
         Intrinsics.checkNotNullParameter(fragmentStepConfiguration, "fragmentStepConfiguration");
         this.configuration = fragmentStepConfiguration;
         this.enabled = enabled;
+        this.isLastStep = enabled;
     }
 }

@@ -31,6 +31,10 @@ public final class CameraStepBinding implements ViewBinding {
     public final MaterialButton recaptureImageBtn;
     public final MaterialButton requestPermissionBtn;
     public final LinearLayout requestPermissionContainer;
+    // The photo step reads these three under the name of their job.
+    public final FrameLayout photoLayout;
+    public final FrameLayout previewLayout;
+    public final FloatingActionButton cameraButton;
 
     @Override
     public final View getRoot() {
@@ -48,6 +52,9 @@ public final class CameraStepBinding implements ViewBinding {
         this.recaptureImageBtn = recaptureImageBtn;
         this.requestPermissionBtn = requestPermissionBtn;
         this.requestPermissionContainer = requestPermissionContainer;
+        this.photoLayout = photoContainer;
+        this.previewLayout = previewContainer;
+        this.cameraButton = cameraCaptureBtn;
     }
 
     public static CameraStepBinding inflate(LayoutInflater inflater, ViewGroup parent) {

@@ -137,14 +137,14 @@ public final class CameraStepFragment extends BaseStepFragment {
         Intrinsics.checkNotNullParameter(barcodeView, "barcodeView");
         // The callback is stored before the check below, which reads it back on the immediate
         // path.
-        permissionRequester.permissionCallback = new PermissionResultCallback(barcodeView, onScanResult, beepManager);
+        permissionRequester.pendingHandler = new ScanStartHandler(barcodeView, onScanResult, beepManager);
         // A result of 0 takes the immediate path. The callback gets TRUE once and is then cleared,
         // so it cannot fire twice.
         if (ContextCompat.checkSelfPermission(requireContext, "android.permission.CAMERA") == 0) {
-            PermissionResultCallback permissionCallback = permissionRequester.permissionCallback;
+            ScanStartHandler permissionCallback = permissionRequester.pendingHandler;
             if (permissionCallback != null) {
                 permissionCallback.invoke(Boolean.TRUE);
-                permissionRequester.permissionCallback = null;
+                permissionRequester.pendingHandler = null;
             }
         } else {
             // Any other result launches the request through the launcher registered in onAttach.

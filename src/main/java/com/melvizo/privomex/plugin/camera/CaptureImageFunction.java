@@ -28,7 +28,7 @@ public final class CaptureImageFunction extends FunctionReferenceImpl implements
             // The executor is lazy, so the first capture creates it.
             Object value = receiver.executor.getValue();
             Intrinsics.checkNotNullExpressionValue(value, "<get-executor>(...)");
-            imageCapture.takePicture((ExecutorService) value, new CaptureImageCallback(receiver));
+            imageCapture.takePicture((ExecutorService) value, new ImageCaptureCallback2(receiver));
         }
         return Unit.INSTANCE;
     }

@@ -37,10 +37,10 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
 import ui.workflowstep.BaseStepFragment;
-import step.FragmentStepConfiguration;
+import ui.workflowstep.EmailStepView;
 
 import files.FileHandler;
-import image.DefaultImageLoader;
+import image.ImageLoader;
 import progress.ProgressView;
 
 import com.google.common.util.concurrent.ListenableFuture;
@@ -65,7 +65,7 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
     public PreviewView previewView;
     public final AnswerResult answerResult;
     public Function0<Unit> continueAction;
-    public final FragmentStepConfiguration fragmentStepConfiguration;
+    public final EmailStepView fragmentStepConfiguration;
     public ArrayList<File> images = new ArrayList<>();
     public File outputDirectory;
     public final ActivityResultLauncher<String> permissionLauncher;
@@ -73,7 +73,7 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
     public File pdfFile;
     public DevicePosition devicePosition = DevicePosition.ANY;
 
-    public DocumentCaptureStep2(FragmentStepConfiguration fragmentStepConfiguration, AnswerResult answerResult) {
+    public DocumentCaptureStep2(EmailStepView fragmentStepConfiguration, AnswerResult answerResult) {
         super(fragmentStepConfiguration);
         // Placeholder until onViewCreated stores the footer's real continue action.
         continueAction = NoOpAction.INSTANCE;
@@ -123,7 +123,7 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
         if (context != null) {
             // 4 is INVISIBLE. The footer stays hidden until an image or a previous PDF exists.
             getFooter().setVisibility(4);
-            documentCapturePart = new DocumentCaptureView(context, fragmentStepConfiguration.services.partConfiguration, null, 0);
+            documentCapturePart = new DocumentCaptureView(context, fragmentStepConfiguration.services.viewFactory, null, 0);
             Content content = getContent();
             content.addContent(
                     documentCapturePart);
@@ -170,7 +170,7 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
         documentCapturePart.getView().photoContainer.setVisibility(View.VISIBLE);
         documentCapturePart.getView().permissionContainer.setVisibility(8);
         documentCapturePart.getView().cameraContainer.setVisibility(4);
-        ((DefaultImageLoader) fragmentStepConfiguration.services.imageLoader).loadBitmap(
+        ((ImageLoader) fragmentStepConfiguration.services.imageLoader).loadBitmap(
                 BitmapFactory.decodeStream(getFileHandler().getInputStream(file.getAbsolutePath())),
                 documentCapturePart.getView().photoIv
         );
@@ -226,7 +226,7 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
             return new EmptyAnswerResult();
         }
         MediaCaptureAnswerResult answerResult = new MediaCaptureAnswerResult(
-                "pdf", absolutePath, "application/pdf", null, 8, null);
+                "pdf", absolutePath, "application/pdf", null);
 
         return answerResult;
     }
@@ -308,6 +308,11 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
             Intrinsics.checkNotNullExpressionValue(executorService, "<get-executor>(...)");
             imageCapture2.takePicture((ExecutorService) executorService, new ImageCaptureCallback(this$0, imageFile));
         }
+    }
+
+    /** The capture button's click under the name the merged click dispatchers call. */
+    public static final void onCaptureClick(DocumentCaptureStep2 this$0, View view) {
+        onCaptureClicked(this$0, view);
     }
 
     public static final void setupCameraPreview(DocumentCaptureStep2 this$0, ListenableFuture<ProcessCameraProvider> listenableFuture, Context context, PreviewView previewView2) {

@@ -61,7 +61,7 @@ public final class DocumentCaptureStep3 implements AnswerStep {
     }
 
     public int hashCode() {
-        return this.nextButtonText.hashCode() + android.support.v4.media.b_2.d(this.title, this.id.hashCode() * 31, 31);
+        return this.nextButtonText.hashCode() + ((this.id.hashCode() * 31) + this.title.hashCode()) * 31;
     }
 
     public String toString() {

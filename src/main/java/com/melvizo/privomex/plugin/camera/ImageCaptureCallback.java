@@ -64,6 +64,8 @@ public final class ImageCaptureCallback extends ImageCapture.OnImageCapturedCall
         Intrinsics.checkNotNullExpressionValue(buffer, "planeProxy.buffer");
         byte[] bytes = new byte[buffer.remaining()];
         buffer.get(bytes);
+        // The bytes are copied out, so the image goes back to CameraX for the next capture.
+        image.close();
 
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         Intrinsics.checkNotNullExpressionValue(bitmap, "decodeByteArray(bytes, 0, bytes.size)");
@@ -82,7 +84,7 @@ public final class ImageCaptureCallback extends ImageCapture.OnImageCapturedCall
         OutputStream fileOutputStream = this$0.getFileHandler().getOutputStream(outputFile.getAbsolutePath());
         this$0.getFileHandler().write(fileOutputStream, bitmapData);
         this$0.getFileHandler().flush(fileOutputStream);
-        this$0.getFileHandler().flush(fileOutputStream);
+        this$0.getFileHandler().close(fileOutputStream);
 
         // Called after writing because addImage decodes the image from this file.
         this$0.addImage(outputFile);

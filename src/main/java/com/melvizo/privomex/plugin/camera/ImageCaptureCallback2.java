@@ -11,7 +11,7 @@ import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageCaptureException;
 import androidx.camera.core.ImageProxy;
 
-import com.melvizo.privomex.app.permission.StorageHelper;
+import app.permission.BitmapResultContract;
 import com.melvizo.privomex.plugin.camera.imagecapture.model.DevicePosition;
 
 import java.nio.ByteBuffer;
@@ -57,7 +57,7 @@ public final class ImageCaptureCallback2 extends ImageCapture.OnImageCapturedCal
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, size);
         // Front and back captures go through different bitmap transforms before saving.
         Bitmap rotatedBitmap = fragment.cameraPosition == DevicePosition.FRONT ? u.c_2.A(bitmap) : u.c_2.H(bitmap);
-        StorageHelper helper = fragment.storageHelper;
+        BitmapResultContract helper = fragment.storageHelper;
         Context context = fragment.requireContext();
         fragment.showPhoto(helper.saveBitmap(rotatedBitmap, context));
         // Closing returns the buffer to CameraX. It happens only after the bytes are copied and

@@ -29,7 +29,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import app.defaults.StepFooter;
 import app.permission.CameraPermission;
 import app.permission.PermissionRequester;
-import com.melvizo.privomex.app.permission.StorageHelper;
+import app.permission.BitmapResultContract;
 import app.ui.action.ActionButtonFactory;
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.model.result.EmptyAnswerResult;
@@ -44,8 +44,8 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.Future;
 
 import files.FileHandler;
-import images.ImageLoader;
-import images.ImageLoaderService;
+import image.ImageLoader;
+import image.ImageLoaderService;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.NoWhenBranchMatchedException;
@@ -67,7 +67,7 @@ public final class ImageCaptureFragment extends BaseStepFragment {
    public final DevicePosition devicePosition;
    public final AnswerResult previousResult;
    public final boolean shouldShowMenu;
-   public final StorageHelper storageHelper;
+   public final BitmapResultContract storageHelper;
    public final CameraPermission cameraPermissionHandler;
    public final Boolean forceContinue;
    /**
@@ -95,7 +95,7 @@ public final class ImageCaptureFragment extends BaseStepFragment {
       DevicePosition devicePosition,
       AnswerResult previousResult,
       boolean shouldShowMenu,
-      StorageHelper storageHelper,
+      BitmapResultContract storageHelper,
       CameraPermission cameraPermissionHandler,
       Boolean forceContinue
    ) {
@@ -185,7 +185,7 @@ public final class ImageCaptureFragment extends BaseStepFragment {
       Drawable vectorDrawable = ContextCompat.getDrawable(context, R.drawable.ic_collections);
       if (vectorDrawable != null) {
          Context tintContext = this.requireContext();
-         DrawableCompat.setTintList(vectorDrawable, ColorStateList.valueOf(wb.x_2.h0(tintContext)));
+         DrawableCompat.setTintList(vectorDrawable, ColorStateList.valueOf(app.util.DateTimeUtils.primaryColor(tintContext)));
       } else {
          vectorDrawable = null;
       }
@@ -210,12 +210,12 @@ public final class ImageCaptureFragment extends BaseStepFragment {
       // Activity result launchers must be registered before the fragment reaches CREATED, so
       // registration happens here. The result handler holds the context only weakly.
       super.onAttach(context);
-      StorageHelper helper = this.storageHelper;
+      BitmapResultContract helper = this.storageHelper;
       StorageStateHandler stateHandler = new StorageStateHandler(this);
       WeakReference<Context> contextReference = new WeakReference<>(this.requireContext());
       ActivityResultLauncher<Intent> launcher = this.registerForActivityResult(
          new ActivityResultContracts.StartActivityForResult(),
-         (ActivityResult result) -> StorageHelper.handleActivityResult(stateHandler, contextReference, helper, result)
+         (ActivityResult result) -> BitmapResultContract.handleActivityResult(stateHandler, contextReference, helper, result)
       );
       this.imageRequest = launcher;
       this.storagePermissionRequest = this.storageHelper.registerPermissionRequest(this, new StoragePermissionCallback());
@@ -320,7 +320,7 @@ public final class ImageCaptureFragment extends BaseStepFragment {
       if (isEmpty) {
          result = new EmptyAnswerResult();
       } else {
-         result = new MediaCaptureAnswerResult("jpg", filePath, "image/jpg", null, 8, null);
+         result = new MediaCaptureAnswerResult("jpg", filePath, "image/jpg", null);
       }
 
       return result;
@@ -385,16 +385,13 @@ public final class ImageCaptureFragment extends BaseStepFragment {
    }
 
    public final void pickImage() {
-      StorageHelper helper = this.storageHelper;
+      BitmapResultContract helper = this.storageHelper;
       ActivityResultLauncher<String> permissionRequest = this.storagePermissionRequest;
       ActivityResultLauncher<Intent> pickRequest = this.imageRequest;
       Function0<Unit> onDeniedPermanently = new StorageDeniedPermanentlyAction(this);
       PermissionRequester.PermissionState state = helper.getPermissionState(this);
-      // ordinal 0 is granted, 3 is permanently denied
+      // ordinal 0 is granted; every other state asks, and the answer tells a denial from a permanent one
       switch (state.ordinal()) {
-         case 3:
-            onDeniedPermanently.invoke();
-            break;
          case 0: {
             Intent intent = new Intent("android.intent.action.PICK");
             intent.setType("image/*");
@@ -403,7 +400,8 @@ public final class ImageCaptureFragment extends BaseStepFragment {
          }
          case 1:
          case 2:
-            permissionRequest.launch("android.permission.READ_EXTERNAL_STORAGE");
+         case 3:
+            permissionRequest.launch(helper.getPermissionName());
             break;
          default:
             break;
@@ -419,9 +417,6 @@ public final class ImageCaptureFragment extends BaseStepFragment {
             this.getCaptureView().showPreview();
             this.getCaptureView().setOnCameraClickListener(new CaptureImageFunction(this));
             break;
-         case 3:
-            this.showCameraPermissionDenied();
-            break;
          default:
             this.cameraPermissionRequest.launch("android.permission.CAMERA");
             break;
@@ -433,6 +428,11 @@ public final class ImageCaptureFragment extends BaseStepFragment {
     * Does nothing until onStart has supplied the view and the future, or once imageCapture exists.
     * Setup is posted onto the preview view's queue.
     */
+   /** The retry button's action after a plain denial: checks (and asks for) the permission again. */
+   public final void checkCameraPermission() {
+      this.startCamera();
+   }
+
    public final void startPreview() {
       Context context = this.getContext();
       PreviewView preview = this.previewView;
@@ -497,12 +497,12 @@ public final class ImageCaptureFragment extends BaseStepFragment {
       // shown photo gives 2.
       int textId = 4;
       if (forced && !isVisible) {
-         localizationService = useCase.configuration.services.localizationService;
+         localizationService = useCase.configuration.services.localization;
       } else if (useCase.isLastStep && (!forced || isVisible)) {
-         localizationService = useCase.configuration.services.localizationService;
+         localizationService = useCase.configuration.services.localization;
          textId = 2;
       } else {
-         localizationService = useCase.configuration.services.localizationService;
+         localizationService = useCase.configuration.services.localization;
          textId = 1;
       }
 
@@ -537,8 +537,8 @@ public final class ImageCaptureFragment extends BaseStepFragment {
    }
 
    /**
-    * Receives the camera permission result. A plain denial (1, 2) shows a retry prompt and hides
-    * the gallery item. A permanent denial (3) shows the message without a retry.
+    * Receives the camera permission result. A plain denial (1, 3: a rationale may be shown) shows a
+    * retry prompt and hides the gallery item. A permanent denial (2) shows the message without a retry.
     */
    public final class CameraPermissionCallback extends Lambda<Unit> implements Function1<PermissionRequester.PermissionState, Unit> {
 
@@ -553,7 +553,7 @@ public final class ImageCaptureFragment extends BaseStepFragment {
                ImageCaptureFragment.this.startCamera();
                break;
             case 1:
-            case 2: {
+            case 3: {
                ImageCaptureFragment.this.getCaptureView().showPermissionRequest(true);
                ImageCaptureFragment.this.updateMenuVisibility(false);
                ImageCaptureFragment.this.getCaptureView().setOnPermissionClickListener(new CheckCameraPermissionFunction(ImageCaptureFragment.this));
@@ -562,7 +562,7 @@ public final class ImageCaptureFragment extends BaseStepFragment {
                captureView.setPermissionMessage(message);
                break;
             }
-            case 3:
+            case 2:
                ImageCaptureFragment.this.showCameraPermissionDenied();
                break;
             default:
@@ -583,7 +583,7 @@ public final class ImageCaptureFragment extends BaseStepFragment {
       public CameraStepView invoke() {
          // Throws if the fragment is detached when the capture view is first requested.
          Context context = ImageCaptureFragment.this.requireContext();
-         ActionButtonFactory actionButtonFactory = ImageCaptureFragment.this.configuration2.services.actionButtonFactory;
+         ActionButtonFactory actionButtonFactory = ImageCaptureFragment.this.configuration2.services.viewFactory;
          return new CameraStepView(context, actionButtonFactory, null, 0);
       }
    }
@@ -601,11 +601,11 @@ public final class ImageCaptureFragment extends BaseStepFragment {
                ImageCaptureFragment.this.pickImage();
                break;
             case 1:
-            case 2:
+            case 3:
                // 1 is Toast.LENGTH_LONG.
                Toast.makeText(ImageCaptureFragment.this.getContext(), ImageCaptureFragment.this.getResources().getString(R.string.storage_read_permission_denied), 1).show();
                break;
-            case 3:
+            case 2:
                Toast.makeText(ImageCaptureFragment.this.getContext(), ImageCaptureFragment.this.getResources().getString(R.string.storage_read_permission_denied_permanently), 1).show();
                break;
             default:

@@ -24,7 +24,7 @@ public final class PermissionSnackbarLazyInit extends Lambda implements Function
 
     @Override
     public final Object invoke() {
-        TextStyles.Companion companion = TextStyles.Companion;
+        TextStyles.Styler companion = TextStyles.styler;
         Context context = this.context;
         // The string comes from the owner view's resources. The view is created with the stored
         // context.

@@ -1,7 +1,7 @@
 package com.melvizo.privomex.plugin.camera;
 
 import app.container.AppDependencies;
-import app.localization.LocalizationService;
+import localization.LocalizationService;
 import app.workflow.step.AnswerStep;
 import com.melvizo.privomex.model.AppServiceResponse;
 import com.melvizo.privomex.model.result.AnswerResult;
@@ -47,7 +47,7 @@ public final class QrCodeCaptureStep implements AnswerStep {
         LocalizationService localization = services.localization;
         // The instruction comes from a string resource and is then passed through localize like
         // the other texts.
-        String instruction = localization.context.getString(R.string.qr_code_instruction);
+        String instruction = localization.getContext().getString(R.string.qr_code_instruction);
         Intrinsics.checkNotNullExpressionValue(instruction, "context.getString(resId)");
         String localizedInstruction = localization.localize(instruction);
         // A fresh PermissionRequester per fragment keeps each fragment's stored permission
@@ -68,7 +68,7 @@ public final class QrCodeCaptureStep implements AnswerStep {
 
     public int hashCode() {
         // hashCode uses title, id and nextButtonText, the same fields as equals.
-        return this.nextButtonText.hashCode() + android.support.v4.media.b_2.d(this.id, this.title.hashCode() * 31, 31);
+        return this.nextButtonText.hashCode() + ((this.title.hashCode() * 31) + this.id.hashCode()) * 31;
     }
 
     public String toString() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.melvizo.privomex.app.permission.StorageHelper;
+import app.permission.BitmapResultContract;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Receives the stages of a gallery pick. Empty hides the progress bar and Loading shows it.
  */
-public final class StorageStateHandler extends Lambda<Unit> implements Function1<StorageHelper.BitmapResult, Unit> {
+public final class StorageStateHandler extends Lambda<Unit> implements Function1<BitmapResultContract.BitmapResult, Unit> {
 
    public final ImageCaptureFragment fragment;
 
@@ -22,22 +22,22 @@ public final class StorageStateHandler extends Lambda<Unit> implements Function1
       this.fragment = fragment;
    }
 
-   public static final void processCapturedBitmap(ImageCaptureFragment fragment, StorageHelper.BitmapResult state) {
-      StorageHelper helper = fragment.storageHelper;
+   public static final void processCapturedBitmap(ImageCaptureFragment fragment, BitmapResultContract.BitmapResult state) {
+      BitmapResultContract helper = fragment.storageHelper;
       // The cast holds only because handleStorageState passes Success states alone.
-      Bitmap bitmap = ((StorageHelper.BitmapResult.Success) state).bitmap;
+      Bitmap bitmap = ((BitmapResultContract.BitmapResult.Success) state).bitmap;
       Context context = fragment.requireContext();
       fragment.showPhoto(helper.saveBitmap(bitmap, context));
    }
 
    @Override
-   public Unit invoke(StorageHelper.BitmapResult state) {
+   public Unit invoke(BitmapResultContract.BitmapResult state) {
       this.handleStorageState(state);
       return Unit.INSTANCE;
    }
 
-   public final void handleStorageState(StorageHelper.BitmapResult state) {
-      if (state instanceof StorageHelper.BitmapResult.Success) {
+   public final void handleStorageState(BitmapResultContract.BitmapResult state) {
+      if (state instanceof BitmapResultContract.BitmapResult.Success) {
          ImageCaptureFragment captureFragment = this.fragment;
          View preview = captureFragment.previewView;
          if (preview != null) {
@@ -45,9 +45,9 @@ public final class StorageStateHandler extends Lambda<Unit> implements Function1
             // Otherwise saving and display run on the view's queue.
             preview.post(() -> processCapturedBitmap(captureFragment, state));
          }
-      } else if (state instanceof StorageHelper.BitmapResult.Empty) {
+      } else if (state instanceof BitmapResultContract.BitmapResult.Empty) {
          this.fragment.getCaptureView().hideProgress();
-      } else if (state instanceof StorageHelper.BitmapResult.Loading) {
+      } else if (state instanceof BitmapResultContract.BitmapResult.Loading) {
          this.fragment.getCaptureView().binding.progressBar.setVisibility(0);
       }
 

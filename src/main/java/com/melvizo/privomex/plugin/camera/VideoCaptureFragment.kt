@@ -35,6 +35,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import app.concurrent.MainThreadExecutor
+import com.melvizo.privomex.plugin.camera.ContinueAction as ContinueFunction
+import com.melvizo.privomex.plugin.camera.ResetVideoPreviewAction as ResetVideoPreviewFunction
+import com.melvizo.privomex.plugin.camera.StartCaptureAction as StartCaptureFunction
+import com.melvizo.privomex.plugin.camera.StartRecordingAction as StartRecordingFunction
 import com.melvizo.privomex.model.result.AnswerResult
 import com.melvizo.privomex.model.result.MediaCaptureAnswerResult
 import com.melvizo.privomex.plugin.camera.videocapture.model.DeviceCamera
@@ -60,14 +64,18 @@ class VideoCaptureFragment(
     private val torchMode: TorchMode,
 ) : BaseStepFragment(fragmentStepConfiguration) {
 
-    private lateinit var videoCapturePart: CameraStepView2
+    lateinit var videoCapturePart: VideoCapturePart
 
     /*
      * Variables used for video capture step.
     */
-    private var recordedFile: File? = null
-    private var isRecording: Boolean = false
-    private var maxDurationTimer: RecordingCountDownTimer? = null
+    @JvmField var recordedFile: File? = null
+    @JvmField var isRecording: Boolean = false
+    @JvmField var countDownTimer: RecordingCountDownTimer? = null
+    private var maxDurationTimer: RecordingCountDownTimer? by this::countDownTimer
+
+    /** The recording time limit in milliseconds, or null for none. */
+    @JvmField val timeLimit: Long? = maxDurationMillis
     private val fileHelper: FileHandler
         get() = fragmentStepConfiguration.dependencies.fileHandler
     private lateinit var mediaController: MediaController
@@ -104,7 +112,7 @@ class VideoCaptureFragment(
             } else {
                 videoCapturePart.showState(
                     resources.getString(R.string.permission_denied),
-                    showPermissionButton = true
+                    true
                 )
             }
         }
@@ -122,7 +130,7 @@ class VideoCaptureFragment(
         footer.visibility = View.GONE
 
         val context = this.context ?: return
-        videoCapturePart = CameraStepView2(context, fragmentStepConfiguration.dependencies.colors, null, 0)
+        videoCapturePart = VideoCapturePart(context, fragmentStepConfiguration.dependencies.viewFactory, null, 0)
         content.addContent(videoCapturePart)
 
         mediaController = MediaController(context)
@@ -137,15 +145,16 @@ class VideoCaptureFragment(
         startBackgroundThread()
         updateChronometer(maxDurationMillis)
 
-        videoCapturePart.continueAction = ContinueAction(this)
-        videoCapturePart.recaptureAction = ResetVideoPreviewAction(this)
-        videoCapturePart.recordAction = StartRecordingAction(this)
-        videoCapturePart.permissionAction = StartCaptureAction(this)
+        // The Java actions are raw Function0s.
+        videoCapturePart.setContinueAction(ContinueFunction(this) as () -> Unit)
+        videoCapturePart.setRecaptureAction(ResetVideoPreviewFunction(this) as () -> Unit)
+        videoCapturePart.setRecordAction(StartRecordingFunction(this) as () -> Unit)
+        videoCapturePart.setPermissionAction(StartCaptureFunction(this) as () -> Unit)
 
         // An earlier answer with a file is replayed instead of opening the camera.
         val previewFilePath = (answerResult as? MediaCaptureAnswerResult)?.file.orEmpty()
         if (previewFilePath.isNotEmpty()) {
-            showVideo(fileHelper.getFileFromPath(previewFilePath))
+            showVideo(fileHelper.getFile(previewFilePath))
         } else {
             initCamera()
         }
@@ -188,7 +197,7 @@ class VideoCaptureFragment(
         var videoFile = recordedFile?.let { tmpVideoFile ->
             val outputFile = fileHelper.createFile(outputDirectory.path, "mp4")
 
-            tmpVideoFile.copyTo(outputFile)
+            tmpVideoFile.copyTo(outputFile, overwrite = true)
             tmpVideoFile.delete()
 
             outputFile
@@ -197,7 +206,7 @@ class VideoCaptureFragment(
         recordedFile = null
 
         return MediaCaptureAnswerResult(
-            type = "mp4",
+            fileId = "mp4",
             file = videoFile?.path.orEmpty(),
             mimeType = "video/mp4"
         )
@@ -597,7 +606,7 @@ class VideoCaptureFragment(
 
         mediaRecorder?.let { r ->
             pendingOutputFile =
-                fileHelper.createFile(requireContext(), "mp4")
+                fileHelper.createFile(fileHelper.getTempDir(requireContext()).path, "mp4")
 
             r.setOutputFile(pendingOutputFile!!.path)
 
@@ -833,9 +842,36 @@ class VideoCaptureFragment(
     private fun showPermissionDeniedPermanently() {
         videoCapturePart.showState(
             resources.getString(R.string.permission_denied_permanently),
-            showPermissionButton = false
+            false
         )
     }
+
+    /*
+     * What the record, retake, permission and continue buttons (ContinueAction, StartRecordingAction,
+     * ResetVideoPreviewAction, StartCaptureAction) and the time limit (RecordingCountDownTimer) call.
+     */
+
+    /** Starts recording into a new file. */
+    fun showRecordingViews() = startRecording()
+
+    /** Ends the recording and shows it. */
+    fun stopRecording() = resetRecording()
+
+    /** After a recording was discarded: the chronometer shows the limit again and the camera restarts. */
+    fun resetCapture() {
+        updateChronometer(maxDurationMillis)
+        initCamera()
+    }
+
+    /** Starts the camera, asking for the permissions it lacks when promptForPermission is true. */
+    fun startCapture(promptForPermission: Boolean) {
+        if (textureView?.isAvailable == true) checkPermissionsAndStart(promptForPermission) else initCamera()
+    }
+
+    fun showRemainingTime(millisRemaining: Long) = updateChronometer(millisRemaining)
+
+    /** Goes on to the next step, as the footer's continue button does. */
+    fun goNext() = footer.onContinue()
 
     override fun isValidInput(): Boolean {
         // Valid only once a recorded or replayed video has been shown.

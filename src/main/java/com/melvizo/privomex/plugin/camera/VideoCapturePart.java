@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.ui.action.ActionButtonFactory;
-import common.DateTimeUtils;
+import app.util.DateTimeUtils;
 import app.util2.CommonUtilsKt;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -20,7 +20,7 @@ import listeners.ContinueClickListener;
 import listeners.PermissionClickListener;
 import listeners.RecaptureClickListener;
 import listeners.RecordClickListener;
-import widgets.HintTextView;
+import k8.HintTextView;
 import ui.workflowstep.Alignment;
 
 /**

@@ -87,7 +87,7 @@ public final class VideoCaptureStep2 implements AnswerStep {
     }
 
     public int hashCode() {
-        int result = android.support.v4.media.b_2.d(this.nextButtonText, this.title.hashCode() * 31, 31);
+        int result = ((this.title.hashCode() * 31) + this.nextButtonText.hashCode()) * 31;
         Integer num = this.durationInSeconds;
         int cameraHash = 0;
         // Null fields contribute 0, so a null duration and a null muteAudio hash the same as each
@@ -100,7 +100,7 @@ public final class VideoCaptureStep2 implements AnswerStep {
             cameraHash = deviceCamera.hashCode();
         }
         // hashCode uses the same seven fields as equals.
-        return this.torchMode.hashCode() + android.support.v4.media.b_2.d(this.id, (hashCode2 + cameraHash) * 31, 31);
+        return this.torchMode.hashCode() + (((hashCode2 + cameraHash) * 31) + this.id.hashCode()) * 31;
     }
 
     public String toString() {

@@ -48,6 +48,6 @@ public class FormsPluginFactory : WorkflowPluginModule(
    * The plugin is identified by its package name and a version written out as a literal, so the
    * reported version changes only when this string is edited.
    */
-  override val information: PluginInformation
-    get() = PluginInformation("com.melvizo.privomex.plugin.forms", "0.3.20")
+  override fun getInformation(): PluginInformation =
+    PluginInformation("com.melvizo.privomex.plugin.forms", "0.3.20")
 }

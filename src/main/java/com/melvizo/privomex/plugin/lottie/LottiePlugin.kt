@@ -14,7 +14,7 @@ class LottiePlugin:
         override fun createUIStep(step: LottiePluginStep): AnswerStep {
 
             return LottieStepDefinition(
-                step.getId(),
+                step.id,
                 step.title,
                 step.text,
                 step.lottieFileURL,

@@ -5,12 +5,9 @@ import com.melvizo.privomex.model.AppServiceResponse;
 import com.melvizo.privomex.model.Server;
 import com.melvizo.privomex.model.result.AnswerResult;
 import app.container.AppDependencies;
-import app.util2.ChainedAppender;
 import kotlin.jvm.internal.Intrinsics;
 import app.workflow.UrlResolver;
 import app.workflow.step.AnswerStep;
-import strings.AppendHelper;
-import text.StringBuilderFactory;
 import urls.UrlHelper;
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;
@@ -85,7 +82,7 @@ public final class LottieStepDefinition implements AnswerStep {
     public final int hashCode() {
         // Fields are mixed in order with multiplier 31. A null URL adds 0. This must cover the
         // same fields as equals.
-        int result = android.support.v4.media.b_2.d(this.text, android.support.v4.media.b_2.d(this.title, this.stepId.hashCode() * 31, 31), 31);
+        int result = (((this.stepId.hashCode() * 31 + this.title.hashCode()) * 31) + this.text.hashCode()) * 31;
         String url = this.lottieFileUrl;
         return this.nextButtonText.hashCode() + ((result + (url == null ? 0 : url.hashCode())) * 31);
     }
@@ -104,8 +101,8 @@ public final class LottieStepDefinition implements AnswerStep {
         String nextButtonText = this.nextButtonText;
         // Output format: UILottiePluginStep(id=…, title=…, text=…, lottieFileURL=…,
         // nextButtonText=…).
-        StringBuilder builder = StringBuilderFactory.create("UILottiePluginStep(id=", stepId, ", title=", title, ", text=");
-        AppendHelper.appendAll(builder, text, ", lottieFileURL=", lottieFileUrl, ", nextButtonText=");
-        return ChainedAppender.appendAndBuild(builder, nextButtonText, ")");
+        StringBuilder builder = new StringBuilder("UILottiePluginStep(id=").append(stepId).append(", title=").append(title).append(", text=");
+        builder.append(text).append(", lottieFileURL=").append(lottieFileUrl).append(", nextButtonText=");
+        return builder.append(nextButtonText).append(")").toString();
     }
 }

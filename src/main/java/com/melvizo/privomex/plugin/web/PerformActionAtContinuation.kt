@@ -7,14 +7,14 @@ package com.melvizo.privomex.plugin.web
  */
 internal suspend fun WebPluginView.performActionAt(index: Int) {
     // An index outside the actions is ignored and no loading indicator is shown.
-    val action = configuration.actions.getOrNull(index) ?: return
+    val action = webConfiguration.actions.getOrNull(index) ?: return
 
     showLoading()
     val success: Boolean
     try {
         // If the action fails, loading is hidden and an error is shown, and the configuration is
         // left unapplied.
-        success = configuration.performAction(action)
+        success = webConfiguration.performAction(action)
     } catch (exc: Exception) {
         hideLoading()
         showError()
@@ -26,7 +26,7 @@ internal suspend fun WebPluginView.performActionAt(index: Int) {
         // If the URL did not change, only the loading indicator is hidden and the current page
         // stays.
         if(success) {
-            val url = configuration.currentUrl
+            val url = webConfiguration.currentUrl
             if (url.isNullOrEmpty()) {
                 hideLoading()
                 showError()

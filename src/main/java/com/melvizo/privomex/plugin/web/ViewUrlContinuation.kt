@@ -8,12 +8,12 @@ package com.melvizo.privomex.plugin.web
 internal suspend fun WebPluginView.viewUrl() {
     showLoading()
     // Without remote configuration this returns false, and currentUrl is already the resolved URL.
-    val configurationFound = configuration.loadConfiguration()
+    val configurationFound = webConfiguration.loadConfiguration()
     if (configurationFound) {
         applyConfiguration()
     }
 
-    val url = configuration.currentUrl
+    val url = webConfiguration.currentUrl
     // This is null when the remote configuration gave no URL, or when none was loaded.
     if(url.isNullOrEmpty()) {
         hideLoading()

@@ -13,6 +13,6 @@ class WebPluginFactory: WorkflowPluginModule(listOf(
     /**
      * A new PluginInformation is built on every access.
      */
-    override val information: PluginInformation
-        get() = PluginInformation("com.melvizo.privomex.plugin.web", "0.3.3")
+    override fun getInformation(): PluginInformation =
+        PluginInformation("com.melvizo.privomex.plugin.web", "0.3.3")
 }

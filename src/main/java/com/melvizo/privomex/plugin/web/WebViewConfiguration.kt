@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken
 import app.container.AppDependencies
 import net.rentarex.BaseRequest
 import net.rentarex.HttpMethod
+import app.task.execute
 
 /**
  * This is a helper class that handles the configuration logic for [WebPluginStep] and [RestWebViewStep].
@@ -50,9 +51,15 @@ internal class WebViewConfiguration(
      */
     var actions: List<WebViewAction> = actions ?: emptyList()
 
+    /**
+     * whether the toolbar should be hidden; null until a remote configuration is loaded, and then
+     * the step's own flag applies
+     */
+    var hideToolbar: Boolean? = null
+
     init {
         // If the resolver returns null, the URL is used unresolved.
-        resolvedUrl = services.urlBuilder.resolver.resolve(appServiceResponse.server, url, appServiceResponse.session) ?: url
+        resolvedUrl = services.urlBuilder.urlHelper.resolveUrl(appServiceResponse.server, url, appServiceResponse.session) ?: url
         // With remote configuration, currentUrl stays null until loadConfiguration sets it, so
         // viewing before a load shows an error.
         currentUrl = if (remoteConfig) null else resolvedUrl
@@ -68,10 +75,10 @@ internal class WebViewConfiguration(
     suspend fun performAction(action: WebViewAction): Boolean {
         val oldUrl = currentUrl
         // Throws before any request is sent if the URL builder gives no URL.
-        val url = services.urlBuilder(action.url) ?: throw UrlNotFoundException(action.url)
+        val url = services.urlBuilder.buildUrl(action.url) ?: throw UrlNotFoundException(action.url)
         // The response is discarded. A failing request throws here, so the configuration is not
         // reloaded.
-        services.serviceContainer.executeSuspend<Unit, Unit>(BaseRequest(url, action.method, null, emptyMap(), null, true))
+        services.serviceContainer.executeSuspend(BaseRequest<Unit?, Unit>(url, action.method, null, emptyMap(), null, true))
 
         // For non-remote steps this short-circuits to false. Otherwise it returns false when the
         // reloaded URL equals the old one, so callers do not reload the same page.
@@ -90,8 +97,8 @@ internal class WebViewConfiguration(
         if (!remoteConfig)
             return false
 
-        val url = services.urlBuilder(resolvedUrl) ?: throw UrlNotFoundException(resolvedUrl)
-        val request = BaseRequest<Unit, RestConfiguration>(url,
+        val url = services.urlBuilder.buildUrl(resolvedUrl) ?: throw UrlNotFoundException(resolvedUrl)
+        val request = BaseRequest<Unit?, RestConfiguration>(url,
             HttpMethod.GET, null, emptyMap(),
             RestConfigurationType().type, true)
         val newConfig = services.serviceContainer.execute(request)
@@ -99,8 +106,8 @@ internal class WebViewConfiguration(
         // Each load overwrites every field. Missing values reset to false or empty instead of
         // keeping earlier ones.
         hideNavigation = newConfig.hideNavigation ?: false
-        // hideToolbar is read but not applied
-        newConfig.hideToolbar ?: false
+        // WebPluginView shows or hides its toolbar by this once it is loaded
+        hideToolbar = newConfig.hideToolbar ?: false
         sharingEnabled = newConfig.showShareOption ?: false
         // This can be null, and callers show an error in that case.
         currentUrl = newConfig.url

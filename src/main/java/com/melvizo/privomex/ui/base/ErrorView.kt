@@ -15,7 +15,7 @@ import app.ui.binding.LinearTextButtonBinding
 
 import ie.golfireland.getintogolf.R
 
-import util.DateTimeUtils
+import app.util.DateTimeUtils
 
 /**
  * Inflates base_error_view and fails fast with a NullPointerException naming the missing child if

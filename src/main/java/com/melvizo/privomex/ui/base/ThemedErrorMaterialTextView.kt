@@ -7,13 +7,13 @@ import android.util.AttributeSet
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
 
-import widget.HintTextView
+import k8.HintTextView
 
 import ie.golfireland.getintogolf.R
 
-import helpers.ViewUtils
+import android.content.res.ColorStateList
 
-import util.DateTimeUtils
+import app.util.DateTimeUtils
 
 open class ThemedErrorMaterialTextView(
     context: Context,
@@ -38,7 +38,7 @@ open class ThemedErrorMaterialTextView(
             val finalDrawable = errorDrawable?.apply {
                 DrawableCompat.setTintList(
                     this,
-                    ViewUtils.toColorStateList(DateTimeUtils.getTintColor(context))
+                    ColorStateList.valueOf(DateTimeUtils.getTintColor(context))
                 )
 
                 // TextView.setError needs the icon to have bounds already; these match its

@@ -2,6 +2,7 @@ package com.melvizo.privomex.ui.image
 
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
+import android.widget.ImageView
 import base.BaseActivity
 import app.ui.binding.SearchListBinding
 import files.FileHandler
@@ -18,7 +19,7 @@ class FullScreenImageActivity : BaseActivity() {
 
         // Dependencies are set before super.onCreate; with no repository these lateinit fields
         // stay unset and first use throws.
-        AppGlobals.repository?.let { injector ->
+        AppGlobals.component?.let { injector ->
             serviceContainer = injector.serviceContainer.get()
             logger = injector.logger.get()
             imageLoader = ImageLoader()
@@ -27,7 +28,7 @@ class FullScreenImageActivity : BaseActivity() {
 
         super.onCreate(savedInstanceState)
 
-        binding = SearchListBinding.inflate(layoutInflater)
+        binding = SearchListBinding.inflateImage(layoutInflater)
         setContentView(binding.root)
 
         val url = intent?.getStringExtra(IMAGE_URL)
@@ -38,7 +39,7 @@ class FullScreenImageActivity : BaseActivity() {
 
         val placeholder = placeholderUrl?.let { BitmapDrawable(resources, fileHandler.openInputStream(it)) }
 
-        imageLoader.load(url, binding.searchView, placeholder)
+        imageLoader.load(url, binding.searchView as ImageView, placeholder)
     }
 
     override fun onDestroy() {

@@ -17,9 +17,9 @@ class InvalidLicenseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        // viewFactory must be set before the texts below are built; with no repository it stays
+        // viewFactory must be set before the texts below are built; with no component it stays
         // uninitialised and the first access throws.
-        AppGlobals.repository?.let { injector ->
+        AppGlobals.component?.let { injector ->
             viewFactory = injector.session.get()
         }
 

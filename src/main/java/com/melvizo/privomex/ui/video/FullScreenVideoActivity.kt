@@ -33,7 +33,7 @@ class FullScreenVideoActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Dependencies are set before super.onCreate; with no repository mediaHelper stays unset
         // and resolveMediaPath throws.
-        AppGlobals.repository?.let { component ->
+        AppGlobals.component?.let { component ->
             serviceContainer = component.serviceContainer.get()
             logger = component.logger.get()
             fileHandler = component.fileHandler.get()

@@ -18,7 +18,7 @@ import net.rentarex.HttpMethod
 import ui.workflowstep.BaseStepFragment
 import ui.workflowstep.EmailStepView
 
-import network.PrivateUrlResolver
+import app.workflow.UrlResolver as PrivateUrlResolver
 
 /**
  * The step that is shown on the ui
@@ -46,7 +46,7 @@ data class UIRestGridStep(
         val absoluteUrl = urlHelper.resolveUrl(appServiceResponse.server, url, appServiceResponse.session) ?: url
         // The anonymous TypeToken keeps the List<GridItem> element type, so Gson parses the body
         // into grid items rather than generic maps.
-        val task = BaseRequest<List<GridItem>>(absoluteUrl, HttpMethod.GET, null, mapOf(
+        val task = BaseRequest<Unit?, List<GridItem>>(absoluteUrl, HttpMethod.GET, null, mapOf(
             Pair("User-Agent", "Android; app-rail")),
             object : TypeToken<List<GridItem>>() {}.type)
         val stepView = EmailStepView(

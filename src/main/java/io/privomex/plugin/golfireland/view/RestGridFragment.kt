@@ -18,17 +18,17 @@ import ui.workflowstep.BaseStepFragment
 import ui.workflowstep.EmailStepView
 import ui.LoadingView
 
-class RestGridFragment(private val configuration: EmailStepView, val itemsProvider: GridItemsProvider) :
+class RestGridFragment(configuration: EmailStepView, val itemsProvider: GridItemsProvider) :
     BaseStepFragment(configuration) {
 
     private var selectedItem: GridItem? = null
 
-    private val adapter by lazy {
+    val adapter by lazy {
         GridViewAdapter(
             configuration.dependencies.imageLoader,
             this::onItemClick,
             configuration.dependencies.viewFactory,
-            parentDisplayFullWidth = true,
+            showPlaceholderImage = true,
             this::onActionClick
         )
     }
@@ -54,7 +54,7 @@ class RestGridFragment(private val configuration: EmailStepView, val itemsProvid
         }
     }
 
-    private fun loadGridViewFromList(items: List<GridItem>) {
+    fun loadGridViewFromList(items: List<GridItem>) {
         val sections = buildSections(items)
         context?.let { context ->
             val gridPart = GridPart(context)
@@ -65,7 +65,7 @@ class RestGridFragment(private val configuration: EmailStepView, val itemsProvid
         }
     }
 
-    private fun showError() {
+    fun showError() {
         activity?.let {
             Toast.makeText(it, R.string.error_performing_action, Toast.LENGTH_SHORT).show()
         }
@@ -145,9 +145,7 @@ class RestGridFragment(private val configuration: EmailStepView, val itemsProvid
         itemsProvider.onItemsReady(
             onSuccess = { items ->
                 content.clear()
-                activity?.runOnUiThread {
-                    loadGridViewFromList(items)
-                }
+                activity?.runOnUiThread(LoadGridListRunnable(this, items))
             },
             onAwaiting = {
                 val loadingView = LoadingView(requireContext())
@@ -157,7 +155,7 @@ class RestGridFragment(private val configuration: EmailStepView, val itemsProvid
             onError = {
                 activity?.runOnUiThread {
                     adapter.submitList(listOf())
-                    content.showErrorView { itemsProvider.retry() }
+                    ShowErrorViewRunnable(this).run()
                 }
             }
         )
@@ -178,14 +176,9 @@ class RestGridFragment(private val configuration: EmailStepView, val itemsProvid
                 val sections = buildSections(items)
                 // This block runs on the IO dispatcher, so adapter updates are posted to the UI
                 // thread.
-                activity?.runOnUiThread {
-                    adapter.submitList(sections)
-                }
+                activity?.runOnUiThread(SubmitGridListRunnable(this@RestGridFragment, sections))
             } catch (e: Exception) {
-                activity?.runOnUiThread {
-                    adapter.submitList(currentList)
-                    showError()
-                }
+                activity?.runOnUiThread(ShowErrorAndSubmitRunnable(this@RestGridFragment, currentList))
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.melvizo.privomex.ui.base.ErrorView;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -23,10 +24,13 @@ public final class ShowErrorViewRunnable implements Runnable {
         // requireContext throws if the fragment is not attached, so this must run while it is.
         Context context = restGridFragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-        ErrorView errorView = new ErrorView(context, null, 14);
+        ErrorView errorView = new ErrorView(context);
         // Clearing first leaves the error view as the only content entry.
         restGridFragment.getContent().clear();
         restGridFragment.getContent().add(errorView);
-        errorView.setRetryFun(new RestGridFragment$loadGrid$3$1$1(restGridFragment));
+        errorView.setRetryFun(() -> {
+            restGridFragment.getItemsProvider().retry();
+            return Unit.INSTANCE;
+        });
     }
 }

@@ -52,6 +52,29 @@ class Content @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         footerContainer.visibility = View.GONE
     }
 
+    // The step screens call the three operations above under these names too.
+    fun <T : View> add(contentView: T): T = addContent(contentView)
+    fun <T : View> addPart(contentView: T): T = addContent(contentView)
+    fun <T : View> addStepPart(contentView: T): T = addContent(contentView)
+    fun <T : View> addContentView(contentView: T): T = addContent(contentView)
+    fun <T : View> show(contentView: T): T = addContent(contentView)
+    fun clear() = clearContent()
+    fun clearParts() = clearContent()
+    fun prepare() = clearContent()
+    fun prepareHeader() = clearContent()
+    /** Hides the title the step frame added (TextStyles gives it the id infoTextTitle). */
+    fun hideTitle() {
+        findViewById<View>(R.id.infoTextTitle)?.visibility = View.GONE
+    }
+    fun configure() = expandContent()
+    fun setupLayout() = expandContent()
+    fun prepareBody() = expandContent()
+    fun prepareForList() = expandContent()
+    /** Hides the info text the step frame added (id infoTextInfo). */
+    fun hideDescription() {
+        findViewById<View>(R.id.infoTextInfo)?.visibility = View.GONE
+    }
+
     fun expandContent() {
         // Replaces the container's params with match_parent in both directions, dropping any size
         // or weight set in the layout.

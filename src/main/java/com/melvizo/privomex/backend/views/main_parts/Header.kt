@@ -33,6 +33,12 @@ class Header @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
 
     var onCancel: () -> Unit = {}
 
+    fun hideMenuItem(id: Int) {
+        toolbar.menu?.apply {
+            findItem(id)?.isVisible = false
+        }
+    }
+
     fun showMenuItem(id: Int) {
         // An id missing from the menu is ignored. This only shows items and never hides them.
         toolbar.menu?.apply {

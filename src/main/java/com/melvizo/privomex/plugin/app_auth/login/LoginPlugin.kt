@@ -3,7 +3,7 @@ package com.melvizo.privomex.plugin.app_auth.login
 import com.melvizo.privomex.plugin.app_auth.UILoginStep
 import com.melvizo.privomex.plugin.app_auth.login.dto.LoginStepDto
 import plugin.PluginDescriptor
-import step.UIStep
+import app.workflow.step.AnswerStep
 
 class LoginPlugin : PluginDescriptor<LoginStepDto>(TYPE, LoginStepDto::class.java) {
 
@@ -18,7 +18,7 @@ class LoginPlugin : PluginDescriptor<LoginStepDto>(TYPE, LoginStepDto::class.jav
     /**
      * A null text is passed on as an empty string.
      */
-    override fun createUIStep(step: LoginStepDto): UIStep =
+    override fun createUIStep(step: LoginStepDto): AnswerStep =
         UILoginStep(step.title, step.id, step.imageURL, step.text.orEmpty(), step.loginItemList)
 
 }

@@ -4,7 +4,7 @@ import com.melvizo.privomex.plugin.forms.model.FormItem
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
-import config.ConfigurableRequest
+import net.rentarex.Request as ConfigurableRequest
 import net.rentarex.BaseRequest
 import net.rentarex.HttpMethod
 import com.google.gson.reflect.TypeToken
@@ -14,7 +14,7 @@ public data class FetchFormsItemTask(
   override val url: String,
   override var headers: Map<String, String> = mapOf(),
   override var handleAuthentication: Boolean = true
-): BaseRequest<Void, List<FormItem>>(
+): BaseRequest<Void?, List<FormItem>>(
       method = HttpMethod.GET,
       url = url,
       body = null,
@@ -33,7 +33,7 @@ public data class FetchFormsItemTask(
 
   // Accepts a JSON array or a single object. A single object is wrapped in a one-element list, and
   // a null body or JSON null gives an empty list. The type argument is not used.
-  override fun <T : Any?> parseResponse(code: Int, gson: Gson, body: ByteArray?, contentType: String?, type: Type): T? {
+  override fun <T : Any?> parseResponse(code: Int, gson: Gson, body: ByteArray?, contentType: String?, type: Type?): T? {
     if (body == null) {
       return emptyList<FormItem>() as? T
     }

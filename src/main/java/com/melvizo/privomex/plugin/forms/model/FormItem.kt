@@ -2,7 +2,7 @@ package com.melvizo.privomex.plugin.forms.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.util.optionalLabel
+import app.util.AppUtils.optionalLabel
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -18,7 +18,7 @@ data class SearchConfiguration(
         if (parcel.readInt() == 0) {
             null
         } else {
-            ItemSort.CREATOR.createFromParcel(parcel)
+            kotlinx.parcelize.parcelableCreator<ItemSort>().createFromParcel(parcel)
         },
         parcel.readString(), readSearchItems(parcel)
     )

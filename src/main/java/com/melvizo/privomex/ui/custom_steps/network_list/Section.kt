@@ -6,7 +6,7 @@ import android.os.Parcelable
 data class Section(
     val id: String = "",
     val name: String? = "",
-    val items: List<SuggestionSectionItem> = arrayListOf()
+    val items: MutableList<SuggestionSectionItem> = arrayListOf()
 ) : Parcelable {
 
     /**
@@ -52,7 +52,7 @@ data class Section(
         }
 
         // Reads the item count followed by each item's fields
-        private fun readItems(parcel: Parcel): List<SuggestionSectionItem> {
+        private fun readItems(parcel: Parcel): MutableList<SuggestionSectionItem> {
             val size = parcel.readInt()
             val items = ArrayList<SuggestionSectionItem>(size)
             for (i in 0 until size) {

@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.melvizo.privomex.model.result.AnswerResult
 import com.google.gson.annotations.SerializedName
-import result.TextResult
-import result.UploadableResult
+import upload.UploadableValue as TextResult
+import upload.UploadableResult
 
 data class StackSelectedButtonResult(
     @SerializedName("text") val text: String
@@ -23,13 +23,11 @@ data class StackSelectedButtonResult(
         }
     }
 
-    override fun getResultValue(): String? {
-        return text
-    }
+    override val resultValue: String?
+        get() = text
 
-    override fun getUploadRepresentation(): Any? {
-        return this
-    }
+    override val uploadRepresentation: Any?
+        get() = this
 
     override fun describeContents(): Int {
         return 0

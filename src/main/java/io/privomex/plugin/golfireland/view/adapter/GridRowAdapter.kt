@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import imageloader.ImageLoaderService
+import image.ImageLoaderService
 import io.privomex.plugin.golfireland.data.model.GridItem
 import io.privomex.plugin.golfireland.data.model.ItemSize
 import io.privomex.plugin.golfireland.data.model.getImageResource
@@ -36,7 +36,7 @@ import views.createErrorTextView
  */
 class GridRowAdapter(
     private val imageLoaderService: ImageLoaderService,
-    private val onItemClick: (GridItem) -> Unit,
+    @JvmField val onItemClick: (GridItem) -> Unit,
     private val viewFactory: ActionButtonFactory,
     private val showPlaceholderImage: Boolean? = null,
     private val onActionClick: (GridItem) -> Unit
@@ -212,7 +212,7 @@ class GridRowAdapter(
             progress.isGone = true
 
             item.platform?.let {
-                val  id = getImageResource(it)
+                val  id = it.getImageResource()
                 platformIcon.setImageResource(id)
             }
             // Set on every bind, so the icon shows only when this item has a platform.

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import imageloader.ImageLoaderService
+import image.ImageLoaderService
 import io.privomex.plugin.golfireland.data.model.GridItem
 import io.privomex.plugin.golfireland.databinding.RowGridStepBinding
 import io.privomex.plugin.golfireland.view.GridSection

@@ -14,7 +14,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.doOnLayout
 import app.extensions.iconTintColor
 import app.util.AppUtils
-import app.util2.toColorStateList
+import util.toColorStateList
 import com.bumptech.glide.e_2
 import com.melvizo.privomex.model.result.AnswerResult
 import com.melvizo.privomex.model.result.EmptyAnswerResult
@@ -63,6 +63,12 @@ class CertificateViewerView(
 
     private val stepConfiguration = fragmentStepConfiguration
 
+    /**
+     * The PDF's url, under the name ClickDispatcher2 (the view button's listener) reads.
+     */
+    @JvmField
+    val pdfUrl = pdfURL
+
     override val shouldShowMenu: Boolean
         get() = showSharePdfOption
 
@@ -87,8 +93,8 @@ class CertificateViewerView(
         content.addContent(pdfPart)
     }
 
-    override val stepOutput: AnswerResult
-        get() = EmptyAnswerResult()
+    override fun getStepOutput(): AnswerResult =
+        EmptyAnswerResult()
 
     override fun isValidInput() = true
 
@@ -237,7 +243,7 @@ class CertificateViewerView(
 
 
 
-    private fun startDownload(
+    fun startDownload(
         url: String,
     ) {
         // Resets the content to the button part with its spinner, including a retry after an error
@@ -254,8 +260,8 @@ class CertificateViewerView(
         val client = deps.serviceContainer
         downloader.downloadIfRequired(this, stepId, url, handler, client, overwrite) { result ->
             when (result) {
-                is ImageLoadResults.DownloadResult.Success -> onDownloadSuccess(result.file)
-                is ImageLoadResults.DownloadResult.Failure -> showError(result.message)
+                is ImageLoadResults.Result.FileResult -> onDownloadSuccess(result.file)
+                is ImageLoadResults.Result.ErrorResult -> showError(result.message)
             }
         }
     }

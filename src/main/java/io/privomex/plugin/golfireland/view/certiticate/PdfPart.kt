@@ -6,13 +6,13 @@ import android.view.View
 import android.widget.FrameLayout
 import app.extensions.spinnerTintColor
 import app.ui.binding.PdfButtonBinding
-import app.util2.toColorStateList
+import util.toColorStateList
 import io.privomex.plugin.golfireland.R
 
 /**
  * Shown before the PDF is rendered: a button that starts the download, plus a spinner.
  */
-internal class PdfPart @JvmOverloads constructor(
+class PdfPart @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleRes: Int = 0,

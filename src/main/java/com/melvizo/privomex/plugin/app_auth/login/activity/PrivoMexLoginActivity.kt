@@ -13,7 +13,7 @@ import com.melvizo.privomex.model.authentication.AuthenticationInformation
 import com.melvizo.privomex.plugin.app_auth.AuthConfig
 import com.melvizo.privomex.plugin.app_auth.LoginResultContract
 import com.melvizo.privomex.plugin.app_auth.R
-import com.melvizo.privomex.plugin.app_auth.toAuthenticationInfo
+import com.melvizo.privomex.plugin.app_auth.AuthTokenMappingKt
 import java.util.Arrays
 import java.util.regex.Pattern
 import net.openid.appauth.AppAuthConfiguration
@@ -52,12 +52,13 @@ class PrivoMexLoginActivity : Activity() {
          * A non-null converted response finishes with that authentication. Otherwise the error
          * path runs, which also finishes the activity.
          */
-        private fun handleAuthResult(
+        @JvmStatic
+        fun handleAuthResult(
             activity: PrivoMexLoginActivity,
             response: TokenResponse?,
             exception: AuthorizationException?,
         ) {
-            response?.toAuthenticationInfo().let {
+            response?.let { AuthTokenMappingKt.toAuthenticationInformation(it) }.let {
                 when {
                     it != null -> activity.finishWithAuthentication(it)
                     else -> activity.showError(exception)
@@ -82,8 +83,8 @@ class PrivoMexLoginActivity : Activity() {
         clientSecretPost = intent.getBooleanExtra(EXTRA_CLIENT_SECRET_POST, false)
 
         val serviceConfig = AuthorizationServiceConfiguration(
-            loginInfoDto.authorizeUri,
-            loginInfoDto.tokenUri,
+            loginInfoDto.authorizeUri(),
+            loginInfoDto.tokenUri(),
             null,
             null
         )
@@ -193,7 +194,7 @@ class PrivoMexLoginActivity : Activity() {
             authenticationInfo.accessToken.isEmpty() -> {
                 Toast.makeText(this, getString(R.string.unknown_error), Toast.LENGTH_LONG).show()
             }
-            else -> LoginResultContract.sender.send(this, authenticationInfo)
+            else -> LoginResultContract.sender.returnAuthentication(this, authenticationInfo)
         }
         finish()
     }

@@ -11,13 +11,13 @@ class VideoCapturePlugin : PluginDescriptor<VideoCaptureStep>("io.privomex.Video
         // Only torchMode gets a default (OFF when absent). Duration, muteAudio and devicePosition
         // pass through and may be null. The button label is always "Next".
         return VideoCaptureStep2(
-            stepTitle = step.title,
-            buttonTitle = "Next",
-            videoDurationSeconds = step.duration,
-            muteAudio = step.muteAudio,
-            devicePosition = step.devicePosition,
-            stepId = step.id,
-            torchMode = step.torchMode ?: TorchMode.OFF
+            step.title,
+            "Next",
+            step.duration,
+            step.muteAudio,
+            step.devicePosition,
+            step.id,
+            step.torchMode ?: TorchMode.OFF
         )
     }
 }

@@ -2,7 +2,7 @@ package com.melvizo.privomex.plugin.forms.view.items.date
 
 import android.os.Parcel
 import android.os.Parcelable
-import util.formatLocalDate
+import app.util2.CommonUtilsKt.formatLocalDate
 import com.melvizo.privomex.model.result.AnswerResult
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -19,7 +19,7 @@ data class DateItemAnswerResult(
     override fun describeContents(): Int = 0
 
     override val resultValue: String
-        get() = answerResult.formatLocalDate()
+        get() = formatLocalDate(answerResult)
 
     /**
      * A fresh SimpleDateFormat is built on each access because that class is not thread-safe. The

@@ -32,7 +32,7 @@ data class LocationItemAnswerResult(
         get() = this
 
     // This helps to manipulate individual children, like answerResult.address or answerResult.longitude
-    override fun getComponent(component: String): UploadableResult {
+    override fun getComponent(component: String): UploadableResult? {
         // Only these three names are handled here, and any other name falls through to the
         // AnswerResult default. A missing coordinate yields a SimpleUploadableResult holding null.
         return when (component) {

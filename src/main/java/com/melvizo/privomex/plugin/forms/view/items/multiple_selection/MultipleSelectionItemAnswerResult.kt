@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.melvizo.privomex.model.answer.choice.Choice
 import com.melvizo.privomex.model.result.AnswerResult
 import com.google.gson.annotations.SerializedName
-import util.toUploadChoices
+import app.util2.CommonUtilsKt.toUploadChoices
 
 /**
  * Signifies the options selected by the user. May or may not be more than one.
@@ -23,7 +23,7 @@ data class MultipleSelectionItemAnswerResult(
      * B".
      */
     override val resultValue: String
-        get() = choices.joinToString { it.text }
+        get() = choices.joinToString { it.text.orEmpty() }
 
     /**
      * The layout is the style name, then the choice count, then each choice. createFromParcel
@@ -41,8 +41,8 @@ data class MultipleSelectionItemAnswerResult(
         get() = when (style) {
             // first() throws NoSuchElementException when the converted list is empty, so a
             // single-choice result needs at least one choice.
-            AnswerStyle.SINGLE_CHOICE -> choices.toUploadChoices().first()
-            AnswerStyle.MULTIPLE_CHOICE -> choices.toUploadChoices()
+            AnswerStyle.SINGLE_CHOICE -> toUploadChoices(choices).first()!!
+            AnswerStyle.MULTIPLE_CHOICE -> toUploadChoices(choices)
         }
 
     /**

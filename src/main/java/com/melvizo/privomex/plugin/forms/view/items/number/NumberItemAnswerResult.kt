@@ -17,7 +17,7 @@ data class NumberItemAnswerResult(@field:SerializedName("answerResult") val answ
         get() = answerResult
 
     // Uploads the parsed number when available, otherwise the raw text
-    override fun getUploadRepresentation(): Any? {
+    override val uploadRepresentation: Any? get() {
         return numberRepresentation ?: answerResult
     }
 

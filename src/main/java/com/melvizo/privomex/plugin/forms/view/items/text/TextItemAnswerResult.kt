@@ -12,7 +12,7 @@ data class TextItemAnswerResult(val answerResult: String): AnswerResult, Parcela
     override val resultValue: String
         get() = answerResult
 
-    override fun getUploadRepresentation(): Any {
+    override val uploadRepresentation: Any get() {
         return answerResult
     }
 

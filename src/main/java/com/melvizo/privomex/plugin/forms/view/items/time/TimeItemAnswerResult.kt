@@ -7,14 +7,14 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import utils.DateTimeUtils
+import app.util.DateTimeUtils
 
 data class TimeItemAnswerResult(val answerResult: Date?): AnswerResult, Parcelable {
 
     override val resultValue: String?
         get() = answerResult?.let { DateTimeUtils.formatTime(it) }
 
-    override fun getUploadRepresentation(): Any? {
+    override val uploadRepresentation: Any? get() {
         val date = answerResult
         return if (date != null) {
             val locale = Locale.getDefault(Locale.Category.FORMAT)

@@ -1,0 +1,17 @@
+package com.melvizo.privomex.model.step
+
+import com.google.gson.annotations.SerializedName
+import com.melvizo.privomex.model.configuration.NavigationItem
+import com.melvizo.privomex.model.configuration.StepLink
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Step where the user draws a signature.
+ */
+@Parcelize
+data class SignatureStep(
+    @SerializedName("id") override val id: String,
+    @SerializedName("title") override val title: String,
+    @SerializedName("links") override val links: List<StepLink>,
+    @SerializedName("navigationItems") override val navigationItems: List<NavigationItem>
+) : Step()

@@ -1,0 +1,10 @@
+package conditions;
+
+/**
+ * A condition that is checked on demand (BooleanTaskGate) and can be reset.
+ */
+public interface Condition<T> {
+    boolean isMet();
+
+    void clear();
+}

@@ -1,0 +1,14 @@
+package helpers;
+
+/**
+ * String building shared by the checks in app.util2.CommonUtilsKt, which call it for their
+ * "negative size" messages.
+ */
+public final class StringHelper {
+    private StringHelper() {
+    }
+
+    public static String concat(String prefix, int value) {
+        return prefix + value;
+    }
+}

@@ -1,0 +1,8 @@
+package rule;
+
+/**
+ * Operator of a conditional navigation rule: JSON "==".
+ */
+public enum ComparisonOperator {
+    EQUAL
+}
