@@ -2,11 +2,12 @@
  * Stand-in for the app's backend server (the workflow server its configurations name, and the
  * analytics server): a small working replacement for tests and tries on this machine.
  *
- * Start:  java stubs/StandInServer.java --data <folder> [--port <n>] [--https]
+ * Start:  java stubs/StandInServer.java --data <folder> [--port <n>] [--https [--tls <folder>]]
  * It prints "LISTENING <base url>" (and "CERT <file>" with --https) once it accepts requests.
  * Port 0, the default, takes a free port. --https serves TLS with a self-signed certificate for
  * 127.0.0.1 made by the JDK's keytool (the deep link path uses https); <file> is that certificate
- * in PEM form, for the client's trust store.
+ * in PEM form, for the client's trust store. With --tls, the key and certificate are kept in that
+ * folder and reused by later starts, so a client that trusts them once trusts every later start.
  *
  * It serves what the data folder holds, answers searches and sorts from it, stores what is sent
  * (in memory, for the life of the process) and answers from what it stored:
@@ -33,7 +34,8 @@
  *   GET    /uploads/{form}                     the stored uploads of the form with their files
  *   POST   any other path                      stores the JSON body (analytics visits and events,
  *                                              actions...); GET of that path answers the list
- *   GET    /_log                               method, path, query and headers of every request
+ *   GET    /_log                               method, path, query and headers of every other
+ *                                              request (it needs no authorization)
  * When <data>/auth.json holds {"tokens": [...]}, every request but /binaries must carry
  * "Authorization: Bearer <token>" (or the bare token) of that list; others get 401.
  * Errors are JSON bodies {"error", "message"}.
@@ -83,33 +85,37 @@ public final class StandInServer {
         String data = null;
         int port = 0;
         boolean https = false;
+        String tls = null;
         for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
                 case "--data": data = args[++i]; break;
                 case "--port": port = Integer.parseInt(args[++i]); break;
                 case "--https": https = true; break;
+                case "--tls": tls = args[++i]; break;
                 default: throw new IllegalArgumentException("Unknown argument " + args[i]);
             }
         }
         if (data == null) {
-            System.err.println("usage: java stubs/StandInServer.java --data <folder> [--port <n>] [--https]");
+            System.err.println("usage: java stubs/StandInServer.java --data <folder> [--port <n>] [--https [--tls <folder>]]");
             System.exit(2);
         }
-        new StandInServer(Paths.get(data), port, https);
+        new StandInServer(Paths.get(data), port, https, tls == null ? null : Paths.get(tls));
     }
 
-    public StandInServer(Path data, int port, boolean https) throws Exception {
+    public StandInServer(Path data, int port, boolean https, Path tlsFolder) throws Exception {
         this.data = data;
         InetSocketAddress address = new InetSocketAddress("127.0.0.1", port);
         if (https) {
-            Path dir = Files.createTempDirectory("standin-tls");
+            Path dir = tlsFolder != null ? Files.createDirectories(tlsFolder) : Files.createTempDirectory("standin-tls");
             Path keyStore = dir.resolve("standin.p12");
             Path cert = dir.resolve("standin.pem");
-            keytool("-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
-                    "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost",
-                    "-keystore", keyStore.toString(), "-storetype", "PKCS12", "-storepass", "standin", "-keypass", "standin");
-            keytool("-exportcert", "-rfc", "-alias", "standin", "-keystore", keyStore.toString(),
-                    "-storepass", "standin", "-file", cert.toString());
+            if (!Files.exists(cert)) {
+                keytool("-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                        "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost",
+                        "-keystore", keyStore.toString(), "-storetype", "PKCS12", "-storepass", "standin", "-keypass", "standin");
+                keytool("-exportcert", "-rfc", "-alias", "standin", "-keystore", keyStore.toString(),
+                        "-storepass", "standin", "-file", cert.toString());
+            }
             KeyStore store = KeyStore.getInstance("PKCS12");
             try (InputStream in = Files.newInputStream(keyStore)) {
                 store.load(in, "standin".toCharArray());
@@ -146,6 +152,10 @@ public final class StandInServer {
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getRawPath();
+            if (path.equals("/_log")) {
+                sendJson(exchange, 200, log);
+                return;
+            }
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             byte[] body = exchange.getRequestBody().readAllBytes();
             Map<String, Object> entry = new LinkedHashMap<>();
@@ -167,9 +177,6 @@ public final class StandInServer {
                 throw new HttpError(401, "Missing or unknown authorization");
             }
             switch (root) {
-                case "_log":
-                    sendJson(exchange, 200, log);
-                    return;
                 case "apps":
                     if (method.equals("GET") && parts.size() == 2) {
                         sendJson(exchange, 200, readJson("apps", parts.get(1)));

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
+import upload.UploadableResult;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -15,14 +16,14 @@ public final class SessionPayload {
      * unchanged.
      */
     @SerializedName("payload")
-    public final Map<String, ?> payload;
+    public final Map<String, UploadableResult> payload;
     @SerializedName("binaries")
     public final List<SessionBinary> binaries;
 
     /**
      * Only payload is checked; binaries may be null.
      */
-    public SessionPayload(Map<String, ?> payload, List<SessionBinary> binaries) {
+    public SessionPayload(Map<String, UploadableResult> payload, List<SessionBinary> binaries) {
         Intrinsics.checkNotNullParameter(payload, "payload");
         this.payload = payload;
         this.binaries = binaries;

@@ -26,10 +26,12 @@ import com.melvizo.privomex.ui.custom_steps.network_list.ListSectionItem
 import flow.AppPackageSource
 import standin.pdf.PdfProcessorStandIn
 import org.junit.After
+import standin.clearFileProviderCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,10 +60,17 @@ class NetworkStepsTest {
     @Before
     fun allowAll() {
         component.appSettingsProvider = Provider { AllowAllActivityFilter() }
+        clearFileProviderCache()
     }
 
     @After
     fun stop() = standIn.close()
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun trustTheStandIn() = StandIn.trustHttps()
+    }
 
     @Test
     fun aDeepLinkLoadsTheAppFromTheServer() {
@@ -126,7 +135,7 @@ class NetworkStepsTest {
 
     @Test
     fun anUploadDeliversTheAnswersAndAFileAndIsRetriedAfterAnError() {
-        standIn.file("auth.json", """{"tokens":["upload-token"]}""")
+        standIn.file("auth.json", """{"tokens":["upload-token","link-token"]}""")
         val response = load("""[{"type":"network","id":"first","title":"Sending","url":"uploads/form1","method":"POST",
             "requestPropertyIdentifiers":[
               {"stepId":"name","output":"answer","label":"Name","key":"name","checked":true},
@@ -136,7 +145,8 @@ class NetworkStepsTest {
         response.session.results["name"] = TextAnswerResult("Ann")
         response.session.results["sig"] = MediaCaptureAnswerResult("signature", png().path, "image/png")
         val upload = step<UploadStep2>(open(response))
-        // No token yet: the server refuses, the step shows the error and its retry button.
+        // No token yet: the server refuses (the step uploads 2 s after it shows), the step shows the error and its retry button.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         until { standIn.get("/_log").asJsonArray.size() >= 2 && upload.getRetryView2().findViewById<View>(ie.golfireland.getintogolf.R.id.errorContainer).visibility == View.VISIBLE }
         component.authPreferencesProvider.get().saveAuthInformation(AuthenticationInformation("upload-token"))
         upload.getRetryView2().findViewById<View>(ie.golfireland.getintogolf.R.id.retry_button).performClick()
@@ -146,13 +156,14 @@ class NetworkStepsTest {
         assertEquals("Ann", stored["payload"].asJsonObject["name"].toString().trim('"'))
         val file = stored["files"].asJsonArray.single().asJsonObject
         assertEquals(png().length(), file["size"].asLong)
-        assertEquals(stored["id"].asString, upload.getStepOutput().let { (it as com.melvizo.privomex.model.result.JsonAnswerResult).toString() }.let { stored["id"].asString })
+        // The step's output keeps the response's fields its outputs name.
+        assertEquals(stored["id"].asString, (upload.getStepOutput() as com.melvizo.privomex.model.result.JsonAnswerResult).getComponentValue("id"))
     }
 
     @Test
     fun aSimulatedUploadShowsItsTextThenGoesOn() {
         val app = open(load("""[{"type":"simulateNetwork","id":"first","title":"Wait","text":"Sending your answers",
-            "links":[{"id":"l","target":"done"}],"navigationItems":[]},
+            "links":[{"type":"push","id":"l","target":"done"}],"navigationItems":[]},
             {"type":"instructions","id":"done","title":"Done","text":"Thanks","links":[],"navigationItems":[]}]"""))
         val simulated = step<SimulatedUploadStep>(app)
         assertTrue(viewTexts(simulated.requireView()).contains("Sending your answers"))
@@ -176,7 +187,7 @@ class NetworkStepsTest {
 
     @Test
     fun aRefusedRequestOpensTheAuthenticationStep() {
-        standIn.file("auth.json", """{"tokens":["valid"]}""")
+        standIn.file("auth.json", """{"tokens":["valid","link-token"]}""")
         standIn.file("lists/fruit.json", "[]")
         val app = open(load("""[{"type":"networkList","id":"first","title":"Fruit","url":"lists/fruit","search":false,
             "liveSearch":false,"links":[],"navigationItems":[]},

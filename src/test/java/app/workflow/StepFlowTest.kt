@@ -30,6 +30,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import standin.clearFileProviderCache
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +52,7 @@ class StepFlowTest {
     @Before
     fun allowAll() {
         AppGlobals.component.appSettingsProvider = Provider { AllowAllActivityFilter() }
+        clearFileProviderCache()
     }
 
     @Test

@@ -22,11 +22,13 @@ import io.privomex.plugin.golfireland.view.adapter.GridViewAdapter
 import io.privomex.plugin.golfireland.view.certiticate.CertificateViewerView
 import io.privomex.plugin.golfireland.view.certiticate.PinchRecyclerView
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import standin.clearFileProviderCache
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,6 +48,9 @@ import java.io.File
 class GolfIrelandPluginTest {
     private val server = StandIn()
     private val grid = """{"type":"io.app-rail.golf-ireland.rest-grid","id":"plugin","title":"Videos","url":"stacks/grid"}"""
+
+    @Before
+    fun clearSharedPaths() = clearFileProviderCache()
 
     @After
     fun stop() = server.close()
@@ -100,9 +105,12 @@ class GolfIrelandPluginTest {
         val step = flow.step as RestGridFragment
         flow.waitFor { sections(step).isNotEmpty() }
 
+        // The step loads the grid when its views are set up and again on resume: both loads are
+        // awaited before the action.
+        flow.waitFor { server.requests().count { it == "GET /stacks/grid" } == 2 }
         card(step, "Putting").findViewById<View>(R.id.actionBtn).performClick()
         flow.waitFor { sections(step).single().sectionItems.map { it.text } == listOf("Driving") }
-        assertEquals(listOf("GET /stacks/grid", "DELETE /stacks/grid/putting", "GET /stacks/grid"),
+        assertEquals(listOf("GET /stacks/grid", "GET /stacks/grid", "DELETE /stacks/grid/putting", "GET /stacks/grid"),
             server.requests().filter { "grid" in it })
 
         card(step, "Driving").findViewById<View>(R.id.actionBtn).performClick()
@@ -119,7 +127,7 @@ class GolfIrelandPluginTest {
         val step = flow.step as CertificateViewerView
         flow.waitFor { all(step.requireView()).any { it is PinchRecyclerView } }
         val pages = all(step.requireView()).filterIsInstance<PinchRecyclerView>().single()
-        layOut(pages)
+        flow.waitFor { pages.childCount > 0 }
         assertEquals(2, pages.adapter!!.itemCount)
         // The 200 x 100 point pages are rendered at the list's width.
         val page = (pages.getChildAt(0) as ImageView).drawable

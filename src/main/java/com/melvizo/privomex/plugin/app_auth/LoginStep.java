@@ -139,19 +139,19 @@ public final class LoginStep extends BaseStepFragment {
             LocalizationService localization = stepConfiguration.dependencies.localization;
             if (item instanceof LoginItem.OAuthLoginItem) {
                 LoginItem.OAuthLoginItem oauthItem = (LoginItem.OAuthLoginItem) item;
-                item = LoginItem.OAuthLoginItem.copy(oauthItem, localization.localize(oauthItem.getLabel()),
-                        localization.localize(oauthItem.getText()), null, null, 2035);
+                item = LoginItem.OAuthLoginItem.copy(oauthItem, localization.localizeNullable(oauthItem.getLabel()),
+                        localization.localizeNullable(oauthItem.getText()), null, null, 2035);
             } else if (item instanceof LoginItem.ROPCLoginItem) {
                 LoginItem.ROPCLoginItem ropcItem = (LoginItem.ROPCLoginItem) item;
-                item = LoginItem.ROPCLoginItem.copy(ropcItem, localization.localize(ropcItem.getLabel()),
-                        localization.localize(ropcItem.getText()), null, 499);
+                item = LoginItem.ROPCLoginItem.copy(ropcItem, localization.localizeNullable(ropcItem.getLabel()),
+                        localization.localizeNullable(ropcItem.getText()), null, 499);
             } else if (item instanceof LoginItem.LoginModalButton) {
                 LoginItem.LoginModalButton linkItem = (LoginItem.LoginModalButton) item;
-                item = LoginItem.LoginModalButton.copy(linkItem, localization.localize(linkItem.getLabel()));
+                item = LoginItem.LoginModalButton.copy(linkItem, localization.localizeNullable(linkItem.getLabel()));
             } else if (item instanceof LoginItem.AppleLoginItem) {
                 LoginItem.AppleLoginItem spacerItem = (LoginItem.AppleLoginItem) item;
-                item = LoginItem.AppleLoginItem.copy(spacerItem, localization.localize(spacerItem.getLabel()),
-                        localization.localize(spacerItem.getText()));
+                item = LoginItem.AppleLoginItem.copy(spacerItem, localization.localizeNullable(spacerItem.getLabel()),
+                        localization.localizeNullable(spacerItem.getText()));
             } else {
                 throw new NoWhenBranchMatchedException();
             }

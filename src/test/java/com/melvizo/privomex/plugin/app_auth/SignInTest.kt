@@ -27,6 +27,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -72,7 +73,7 @@ class SignInTest {
     /** AppAuth sends its token requests over https only; the tokens go into the server's auth.json. */
     private fun startSignIn(vararg more: String) = StandInProcess(
         "stubs/SignInStandIn.java", "--https", "--user", "ann", "--password", "secret", "--client-id", "golf-app",
-        "--client-secret", "golf-secret", "--tokens", File(server.data, "auth.json").path, *more
+        "--client-secret", "golf-secret", "--tokens", File(server.data, "auth.json").path, "--tls", tls.path, *more
     ).apply { trust() }
 
     @After
@@ -123,7 +124,7 @@ class SignInTest {
         // AppAuth's absolute expiry is kept as it is: one hour from now, not a thousand times more.
         val inOneHour = Date().time + 3_600_000
         assertTrue(Math.abs(token.accessTokenExpirationDate!!.time - inOneHour) < 60_000)
-        assertTrue(texts(app.window.decorView).contains("Royal Dublin"))
+        waitUntil { texts(app.window.decorView).contains("Royal Dublin") }
     }
 
     @Test
@@ -205,8 +206,20 @@ class SignInTest {
 
     // --- helpers
 
-    private companion object {
-        const val COURSES = """[{"id":"1","title":"Royal Dublin"}]"""
+    companion object {
+        const val COURSES = """[{"id":"1","text":"Royal Dublin"}]"""
+
+        /** The key and certificate that every sign-in stand-in of this class serves. */
+        private val tls = java.nio.file.Files.createTempDirectory("signin-tls").toFile()
+
+        /**
+         * The app builds its OkHttp client as it starts, before a test's @Before runs: the trust
+         * store must hold the sign-in stand-in's certificate before the first test.
+         */
+        @BeforeClass
+        @JvmStatic
+        fun trustTheSignIn() = StandInProcess("stubs/SignInStandIn.java", "--https", "--user", "-", "--password", "-",
+            "--tls", tls.path).apply { trust() }.close()
     }
 
     private fun configuration(): String = """
@@ -223,10 +236,11 @@ class SignInTest {
              "oAuth2ClientId":"golf-app","oAuth2ClientSecret":"golf-secret","oAuth2Scope":"profile",
              "oAuth2RedirectScheme":"ie.golfireland.getintogolf","oAuth2TokenUrl":"${signIn.baseUrl}/token"},
             {"type":"button","label":"Go on as a guest","linkId":"guest"},
-            {"type":"apple","label":"Sign in with Apple"}]},
+            {"type":"apple","label":"Sign in with Apple","imageURL":"apple.png",
+             "appleAccessTokenURL":"${signIn.baseUrl}/apple/token"}]},
           {"type":"instructions","id":"guest","title":"Guest corner","text":"Hello guest","links":[],
            "navigationItems":[]},
-          {"type":"networkList","id":"courses","title":"Courses","url":"/lists/courses",
+          {"type":"networkList","id":"courses","title":"Courses","url":"lists/courses",
            "links":[],"navigationItems":[]}]}
     """.trimIndent()
 
@@ -267,8 +281,13 @@ class SignInTest {
     private fun fetch(url: String) {
         val request = net.rentarex.BaseRequest<Any?, Any>(url, net.rentarex.HttpMethod.GET, null, emptyMap(),
             com.google.gson.JsonElement::class.java, true)
+        // Off the main thread, as the app runs its requests: a refused token's callback goes to the main looper.
+        val outcome = java.util.concurrent.atomic.AtomicReference<Result<Any>>()
         AppGlobals.component.serviceContainerProvider.get().observeResult<net.rentarex.BaseRequest<Any?, Any>, Any>(request)
-            .blockingGet()
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .subscribe({ outcome.set(Result.success(it)) }, { outcome.set(Result.failure(it)) })
+        waitUntil { outcome.get() != null }
+        outcome.get().getOrThrow()
     }
 
     private fun startedForResult(app: Activity, type: Class<out Activity>): Intent {

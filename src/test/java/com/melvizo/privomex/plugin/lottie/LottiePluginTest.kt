@@ -15,7 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The Lottie step, from its JSON through the app's start to its animation served by the server
@@ -36,8 +38,11 @@ class LottiePluginTest {
         val step = flow.step as LottieStepView
         val animation = animations(step.requireView()).single()
         flow.waitFor { animation.composition != null }
-        assertEquals(60f, animation.composition!!.durationFrames)
-        assertEquals(ValueAnimator.INFINITE, animation.repeatCount)
+        // Lottie ends the animation 0.01 frames before its out point ("op": 60).
+        assertEquals(60f, animation.composition!!.durationFrames, 0.02f)
+        // Robolectric's ValueAnimator runs an endless animation once and keeps the count asked for.
+        val animator: ValueAnimator = ReflectionHelpers.getField(animation.drawable, "animator")
+        assertEquals(ValueAnimator.INFINITE, shadowOf(animator).actualRepeatCount)
         assertTrue(PluginFlow.texts(step.requireView()).contains("Watch the swing."))
         assertTrue("GET /files/animation.json" in server.requests())
 

@@ -8,11 +8,13 @@ import android.webkit.WebView
 import com.melvizo.privomex.ui.base.ErrorView
 import ie.golfireland.getintogolf.R
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import standin.clearFileProviderCache
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.network.StandIn
@@ -24,6 +26,9 @@ import standin.network.StandIn
 @RunWith(RobolectricTestRunner::class)
 class WebPluginTest {
     private val server = StandIn()
+
+    @Before
+    fun clearSharedPaths() = clearFileProviderCache()
 
     @After
     fun stop() = server.close()

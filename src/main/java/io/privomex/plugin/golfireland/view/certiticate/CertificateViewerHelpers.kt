@@ -61,7 +61,10 @@ internal fun ImageLoadResults.downloadIfRequired(
         } catch (exc: Exception) {
             // A failed download leaves no file behind, so the next try downloads again.
             file.delete()
-            ImageLoadResults.Result.ErrorResult(exc.message ?: exc.toString())
+            // The blocking task runner wraps the network's exception in a RuntimeException; its
+            // cause carries the server's message.
+            val error = (exc as? RuntimeException)?.cause ?: exc
+            ImageLoadResults.Result.ErrorResult(error.message ?: error.toString())
         }
         completion(result)
     }
