@@ -240,7 +240,7 @@ class SignInTest {
              "appleAccessTokenURL":"${signIn.baseUrl}/apple/token"}]},
           {"type":"instructions","id":"guest","title":"Guest corner","text":"Hello guest","links":[],
            "navigationItems":[]},
-          {"type":"networkList","id":"courses","title":"Courses","url":"lists/courses",
+          {"type":"networkList","id":"courses","title":"Courses","url":"lists/courses","search":false,"liveSearch":false,
            "links":[],"navigationItems":[]}]}
     """.trimIndent()
 
@@ -248,7 +248,8 @@ class SignInTest {
         val component = AppGlobals.component
         val json = JsonParser.parseString(configuration()).asJsonObject
         val appConfiguration = component.gsonProvider.get().fromJson(json, AppConfiguration::class.java)
-        val response = component.buildSession().buildResponse(appConfiguration, false, null)
+        // The server the configuration names (App's own default server id is another).
+        val response = component.buildSession().buildResponse(appConfiguration, false, 1)
         val intent = AppActivity.createIntent(context, response, component.provideFileService())
         val app = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
         idle()
