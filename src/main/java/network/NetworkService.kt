@@ -1,9 +1,6 @@
 package network
 
-import android.content.Context
 import app.task.TaskRunner
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
 import m4.Task
 
 /**
@@ -13,19 +10,9 @@ import m4.Task
  */
 interface NetworkService : TaskRunner {
 
-    override fun <T : Task> canRun(task: T): Boolean
-
     /** Runs the task and returns its parsed response. */
     suspend fun <T : Task, U> perform(task: T): U
 
     /** Runs the task and drops its response. */
     suspend fun <T : Task> performNoResponse(task: T)
-
-    override fun <T : Task, U : Any> observeResult(task: T): Single<U>
-
-    override fun <T : Task> enqueue(task: T): Completable
-
-    override fun initialize(context: Context)
-
-    override fun register(service: NetworkService)
 }

@@ -16,4 +16,4 @@ fun colorStateList(color: Int): ColorStateList = CommonUtilsKt.createColorStateL
  * A text view of the app's style from [viewFactory], with the gravity of [alignment].
  */
 fun View.createErrorTextView(viewFactory: ActionButtonFactory, alignment: Alignment): TextView =
-    viewFactory.createTextView(context, alignment, null, android.R.attr.textViewStyle)
+    CommonUtilsKt.createErrorTextView(this, viewFactory, alignment)

@@ -38,7 +38,6 @@ class StepFooter @JvmOverloads constructor(context: Context, attrs: AttributeSet
         val padding = resources.getDimensionPixelSize(R.dimen.step_text_padding)
         setPadding(padding, padding / 2, padding, padding / 2)
         continueButton.setOnClickListener {
-            // The keyboard is hidden before the step goes on.
             (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                 .hideSoftInputFromWindow(windowToken, 0)
             onButtonClick.invoke()

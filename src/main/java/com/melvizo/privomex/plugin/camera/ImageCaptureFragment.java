@@ -424,15 +424,15 @@ public final class ImageCaptureFragment extends BaseStepFragment {
 
    }
 
-   /**
-    * Does nothing until onStart has supplied the view and the future, or once imageCapture exists.
-    * Setup is posted onto the preview view's queue.
-    */
    /** The retry button's action after a plain denial: checks (and asks for) the permission again. */
    public final void checkCameraPermission() {
       this.startCamera();
    }
 
+   /**
+    * Does nothing until onStart has supplied the view and the future, or once imageCapture exists.
+    * Setup is posted onto the preview view's queue.
+    */
    public final void startPreview() {
       Context context = this.getContext();
       PreviewView preview = this.previewView;
