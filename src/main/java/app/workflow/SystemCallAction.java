@@ -8,6 +8,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.melvizo.privomex.StackDisplayView;
 import com.melvizo.privomex.model.SystemCallRequest;
 
 import java.util.Objects;
@@ -30,8 +31,11 @@ public final class SystemCallAction extends Lambda implements Function0 {
 
    @Override
    public final Object invoke() {
-      PhoneCallHelper phoneCallHelper = (PhoneCallHelper) this.presenter.cancelButtonLabel.getValue();
       Fragment fragment = this.presenter.caller;
+      // A stack step answers the permission request with its own helper, so the number goes there.
+      PhoneCallHelper phoneCallHelper = fragment instanceof StackDisplayView
+              ? ((StackDisplayView) fragment).phoneCallHelper
+              : (PhoneCallHelper) this.presenter.cancelButtonLabel.getValue();
       ActivityResultLauncher<String> launcher = this.permissionLauncher;
       SystemCallRequest request = this.systemCallRequest;
       Objects.requireNonNull(phoneCallHelper);
@@ -43,7 +47,7 @@ public final class SystemCallAction extends Lambda implements Function0 {
       switch (type) {
          case CALL: {
             // The number is kept on the helper because startCall takes only the fragment. The
-            // permission path relies on it still being there later.
+            // permission path reads it from the same helper later.
             phoneCallHelper.phoneNumber = "tel:" + ((SystemCallRequest.PhoneCall) request).getPhone();
             Context context = fragment.getContext();
             // With no context, nothing happens: no call is placed and no permission is requested.

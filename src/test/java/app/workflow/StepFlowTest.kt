@@ -1,15 +1,19 @@
 package app.workflow
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +29,7 @@ import com.melvizo.privomex.ui.AppActivity
 import com.melvizo.privomex.ui.custom_steps.stack.StackSelectedButtonResult
 import ie.golfireland.getintogolf.R
 import java.io.File
+import java.time.Duration
 import javax.inject.Provider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import ui.workflowstep.BaseStepFragment
 
 /**
@@ -141,6 +147,40 @@ class StepFlowTest {
         assertEquals("Home", step(app).getTitle())
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun longStepsScrollAboveTheirNextAndAGrantedCallDialsThePressedButtonsNumber() {
+        val app = open(LONG)
+        // display (its buttons lead on, it has no Next): the stack's last button is scrolled to and pressed
+        val call = buttons(step(app).requireView()).first { it.text == "Call the club" }
+        assertFalse(onScreen(call))
+        call.requestRectangleOnScreen(Rect(0, 0, call.width, call.height), true)
+        assertTrue(onScreen(call))
+        call.performClick()
+        idle()
+        // CALL_PHONE is asked for; once granted, the call carries the number of the button pressed
+        val request = shadowOf(app).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CALL_PHONE), request.requestedPermissions.toList())
+        shadowOf(context).grantPermissions(Manifest.permission.CALL_PHONE)
+        app.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        idle()
+        val dial = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CALL to "tel:+35315550100", dial.action to dial.dataString)
+        buttons(step(app).requireView()).first { it.text == "Lesson 9" }.performClick()
+        idle()
+
+        // form: Next is on screen; its eleventh field is scrolled to and filled, and the form goes on
+        assertTrue(onScreen(step(app).footer.findViewById(R.id.continueButton)))
+        val last = all(step(app).requireView()).filterIsInstance<EditText>().last()
+        assertFalse(onScreen(last))
+        last.requestRectangleOnScreen(Rect(0, 0, last.width, last.height), true)
+        assertTrue(onScreen(last))
+        last.setText("eleven")
+        step(app).footer.findViewById<View>(R.id.continueButton).performClick()
+        idle()
+        assertEquals("All done", step(app).getTitle())
+    }
+
     private fun open(json: String): FragmentActivity {
         val component = AppGlobals.component
         val configuration = component.gsonProvider.get().fromJson(JsonParser.parseString(json), AppConfiguration::class.java)
@@ -188,6 +228,13 @@ class StepFlowTest {
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
         )
         view.rootView.layout(0, 0, 1080, 1920)
+    }
+
+    /** Laid out on the window, with a non-zero height, and wholly inside the window. */
+    private fun onScreen(view: View): Boolean {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val visible = Rect()
+        return view.isShown && view.height > 0 && view.getGlobalVisibleRect(visible) && visible.height() == view.height
     }
 
     private fun clickRow(list: RecyclerView, text: String) {
@@ -246,6 +293,21 @@ class StepFlowTest {
                {"stepId": "choice", "output": "text", "label": "Sport", "key": "sport", "checked": true}],
              "links": [{"type": "push", "id": "next", "target": "odd"}]},
             {"type": "mystery", "id": "odd", "title": "Odd",
+             "links": [{"type": "push", "id": "next", "target": "done"}]},
+            {"type": "completion", "id": "done", "title": "All done", "text": "Thanks"}
+          ]}"""
+
+        val LONG = """{
+          "id": "long", "name": "Long", "gatherAnalytics": false, "servers": [], "locales": [],
+          "navigation": {"style": "primary", "mainStep": "show"},
+          "steps": [
+            {"type": "display", "id": "show", "title": "Club",
+             "items": [{"type": "text", "label": "Plan", "text": "Tee off at nine"},
+               ${(1..9).joinToString { """{"type": "button", "label": "Lesson $it", "onSuccess": "forward"}""" }},
+               {"type": "button", "label": "Call the club", "systemCall": {"type": "call", "phone": "+35315550100"}}],
+             "links": [{"type": "push", "id": "next", "target": "form"}]},
+            {"type": "io.privomex.Form", "id": "form", "title": "Join",
+             "items": [${(1..11).joinToString { """{"item_type": "text", "id": "f$it", "label": "Field $it", "optional": ${it < 11}}""" }}],
              "links": [{"type": "push", "id": "next", "target": "done"}]},
             {"type": "completion", "id": "done", "title": "All done", "text": "Thanks"}
           ]}"""

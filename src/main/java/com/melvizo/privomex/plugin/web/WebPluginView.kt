@@ -42,10 +42,14 @@ internal class WebPluginView(
 
     /**
      * What the step frame shows before the configuration is applied; the configuration can only
-     * hide these.
+     * hide these. The header follows the frame's rule for a flow's first view, with the menu that
+     * the current configuration gives.
      */
-    private var headerShown = true
+    private val headerShown get() = showHeader && !(isFirstView && !shouldShowMenu)
     private var footerShown = true
+
+    override val shouldShowMenu: Boolean
+        get() = webConfiguration.sharingEnabled || webConfiguration.actions.isNotEmpty() || super.shouldShowMenu
 
     override fun getStepOutput(): AnswerResult = EmptyAnswerResult()
 
@@ -76,7 +80,6 @@ internal class WebPluginView(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        headerShown = header.isVisible
         footerShown = footer.isVisible
         applyConfiguration()
         launchLoading { viewUrl() }
@@ -105,6 +108,7 @@ internal class WebPluginView(
 
     fun showError() = runOnUiThread {
         webView.isVisible = false
+        errorView.errorMessage.setText(R.string.error_performing_action)
         errorView.isVisible = true
     }
 

@@ -114,6 +114,7 @@ class CameraStepsTest {
         assertEquals(StandInFrame.HEIGHT to StandInFrame.WIDTH, photo.width to photo.height)
         assertTrue(StandInCameraX.frames.all { it.closed })
         assertEquals(View.VISIBLE, step.captureView.binding.photoContainer.visibility)
+        assertPhotoShown(step)
         step.footer.onContinue()
         idle()
         val answer = answers(app)["capture"] as MediaCaptureAnswerResult
@@ -142,6 +143,7 @@ class CameraStepsTest {
         waitFor { step.photoFile != null }
         val photo = android.graphics.BitmapFactory.decodeFile(step.photoFile!!.path)
         assertEquals(StandInFrame.WIDTH to StandInFrame.HEIGHT, photo.width to photo.height)
+        assertPhotoShown(step)
         step.footer.onContinue()
         idle()
         assertEquals(step.photoFile!!.absolutePath, (answers(app)["capture"] as MediaCaptureAnswerResult).file)
@@ -387,6 +389,13 @@ class CameraStepsTest {
         assertEquals(1, StandInDisplay.showTextures(step.videoCapturePart.binding.textureView))
         settle()
         assertEquals(View.VISIBLE, step.videoCapturePart.binding.previewContainer.visibility)
+    }
+
+    /** The photo's view is drawn with a size, and the image loader has put the photo in it. */
+    private fun assertPhotoShown(step: ImageCaptureFragment) {
+        val photo = step.captureView.photoImageView
+        waitFor { photo.drawable != null }
+        assertTrue(photo.isShown && photo.width > 0 && photo.height > 0)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -78,6 +78,9 @@ class PluginFlow(server: StandIn, stepJson: String) {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Lets the window lay out and draw its views. */
+    fun draw() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+
     /** Lets the main thread run until [condition] holds (the network runs on other threads). */
     fun waitFor(condition: () -> Boolean) {
         repeat(200) {

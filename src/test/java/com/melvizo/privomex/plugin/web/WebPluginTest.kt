@@ -41,6 +41,11 @@ class WebPluginTest {
             "url":"files/page.html","sharingEnabled":true,
             "actions":[{"url":"stacks/likes?page=lessons","method":"PUT","materialIconName":"crop_square"}]}""")
         val step = flow.step as WebPluginView
+        // The flow's first step keeps its toolbar for the share and action items; the page fills
+        // the content above Next.
+        assertTrue(step.header.isShown)
+        flow.draw()
+        assertTrue(step.footer.findViewById<View>(R.id.continueButton).let { it.isShown && it.height > 0 })
         val web = shadowOf(find<WebView>(step.requireView()))
         flow.waitFor { web.lastLoadedUrl != null }
         assertEquals("${server.url}/files/page.html", web.lastLoadedUrl)
@@ -80,6 +85,8 @@ class WebPluginTest {
         flow.waitFor { web.lastLoadedUrl != null }
         assertEquals("${server.url}/files/page.html", web.lastLoadedUrl)
         assertFalse(step.footer.isShown)
+        // The fetched configuration's action keeps the first step's toolbar.
+        assertTrue(step.header.isShown)
         assertEquals(null, menu(flow).findItem(R.id.web_view_share_menu_item))
 
         menu(flow).performIdentifierAction(0, 0)
@@ -93,8 +100,9 @@ class WebPluginTest {
     fun aFailedActionAndAConfigurationWithoutPageShowTheError() {
         server.file("files/page.html", "<html><body>Lessons</body></html>")
         val flow = PluginFlow(server, """{"type":"io.privomex.WebView","id":"plugin","title":"Lessons","url":"files/page.html",
-            "actions":[{"url":"stacks/nowhere/1","method":"DELETE","materialIconName":"crop_square"}]}""")
+            "hideToolbar":true,"actions":[{"url":"stacks/nowhere/1","method":"DELETE","materialIconName":"crop_square"}]}""")
         val step = flow.step as WebPluginView
+        assertFalse(step.header.isShown)
         menu(flow).performIdentifierAction(0, 0)
         flow.waitFor { find<ErrorView>(step.requireView()).isShown }
         assertFalse(find<WebView>(step.requireView()).isShown)
@@ -106,6 +114,20 @@ class WebPluginTest {
         val restStep = rest.step as WebPluginView
         rest.waitFor { find<ErrorView>(restStep.requireView()).isShown }
         assertEquals(null, shadowOf(find<WebView>(restStep.requireView())).lastLoadedUrl)
+
+        // A configuration the server doesn't have yet: the error says so beside Retry, and Retry
+        // loads the page once the server has it.
+        val later = PluginFlow(server, """{"type":"io.app-rail.webview.rest-web-view","id":"plugin","title":"Lessons",
+            "optional":false,"url":"documents/later"}""")
+        val laterStep = later.step as WebPluginView
+        val error = find<ErrorView>(laterStep.requireView())
+        later.waitFor { error.isShown }
+        assertEquals(laterStep.getString(R.string.error_performing_action), error.errorMessage.text.toString())
+        server.file("documents/later.json", """{"url":"${server.url}/files/page.html"}""")
+        error.retryButton.performClick()
+        val laterWeb = shadowOf(find<WebView>(laterStep.requireView()))
+        later.waitFor { laterWeb.lastLoadedUrl != null }
+        assertEquals("${server.url}/files/page.html", laterWeb.lastLoadedUrl)
     }
 
     private fun menu(flow: PluginFlow): Menu {
