@@ -20,8 +20,9 @@ public final class OutlinedTextInputBinding implements ViewBinding {
   public final ViewGroup layout;
 
   public static OutlinedTextInputBinding inflate(LayoutInflater layoutInflater) {
-    // Inflated with a null parent and no attach, so the caller decides where the view goes.
-    View inflate = layoutInflater.inflate(R.layout.outlined_text_input, null, false);
+    // Inflated against an unattached LinearLayout, so the layout's own width and height are kept
+    // and the caller still decides where the view goes.
+    View inflate = layoutInflater.inflate(R.layout.outlined_text_input, new LinearLayout(layoutInflater.getContext()), false);
     TextInputEditText textInputEditText =
         (TextInputEditText) AppUtils.findViewByIdRecursive(inflate,
         R.id.textFieldPartField);
