@@ -2,7 +2,6 @@ package com.melvizo.privomex.plugin.forms
 
 import android.Manifest
 import android.location.Address
-import android.os.Looper
 import android.widget.TextView
 import app.workflow.AllowAllActivityFilter
 import app.workflow.AppGlobals
@@ -30,7 +29,6 @@ import com.melvizo.privomex.plugin.forms.FormsApp.waitFor
 import com.melvizo.privomex.ui.base.ErrorView
 import com.melvizo.privomex.plugin.forms.view.items.location.LocationItemAnswerResult
 import com.melvizo.privomex.plugin.forms.view.items.multiple_selection.MultipleSelectionUploadChoice
-import java.time.Duration
 import java.util.Locale
 import javax.inject.Provider
 import org.junit.Assert.assertEquals
@@ -71,7 +69,7 @@ class FormStepTypesTest {
         assertTrue(texts(app.window.decorView).containsAll(listOf("All about you", "About you", "Days")))
         assertEquals("Name", layout(name).hint.toString())
         // An empty field spans its item, so its whole label shows.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        idle()
         assertEquals(name.requireView().width to pin.requireView().width, layout(name).width to layout(pin).width)
 
         // Wrong entries: the form stays and each field tells what is wrong.
