@@ -59,9 +59,12 @@ public final class AuthPreferences {
     public final String getAccessToken() {
         String str;
         AuthenticationInformation authInformation = getAuthInformation();
-        // Falls back to the raw string under the same key, or "" when nothing is stored.
-        if (authInformation == null || (str = authInformation.getAccessToken()) == null) {
+        // Falls back to the raw string under the same key when it does not parse, or "" when
+        // nothing is stored or the stored information has no access token.
+        if (authInformation == null) {
             str = getPreferences().getString("KEY_AUTH_TOKEN", "");
+        } else if ((str = authInformation.getAccessToken()) == null) {
+            str = "";
         }
         return str;
     }
