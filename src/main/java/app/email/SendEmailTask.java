@@ -23,8 +23,8 @@ public final class SendEmailTask implements Task {
     public final String text;
 
     /**
-     * files, recipients, subject and text are checked by name here; activity is not, yet hashCode
-     * calls activity.hashCode().
+     * files, recipients, subject and text are checked by name here; activity is not, and hashCode
+     * treats a null activity as 0.
      */
     public SendEmailTask(Activity activity, List<? extends File> files, List<String> recipients, String subject, String text) {
         Intrinsics.checkNotNullParameter(files, "files");
@@ -44,7 +44,7 @@ public final class SendEmailTask implements Task {
     public final int hashCode() {
         // Fields are folded in the order activity, files, recipients, subject, text; changing the
         // order changes hash values but not equality.
-        int hashCode = this.activity.hashCode() * 31;
+        int hashCode = (this.activity == null ? 0 : this.activity.hashCode()) * 31;
         int filesHash = (this.files.hashCode() + hashCode) * 31;
         int recipientsHash = (this.recipients.hashCode() + filesHash) * 31;
         return this.text.hashCode() + CommonUtilsKt.combineHash(this.subject, recipientsHash);
