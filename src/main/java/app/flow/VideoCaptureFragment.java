@@ -48,6 +48,7 @@ public final class VideoCaptureFragment implements CaptureCallback {
         CommonUtilsKt.checkMainThread();
         CaptureRequest request = this.request;
         request.getExecutor().execute(new RequestRunnable(request, image, 10));
+        this.captureCompleter.set(null);
     }
 
     public void onFinalResult() {
