@@ -1,6 +1,7 @@
 package app.forms;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -37,8 +38,7 @@ public final class EmailTextFieldPart extends LinearLayout implements TextFieldP
 		// The layout must be assigned before getField, which reads it through getLayout.
 		this.layout = textInputLayout;
 		TextInputEditText field = this.getField();
-		// Input type 32 is the email address variation.
-		field.setInputType(32);
+		field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		// The placeholder is handled on focus changes rather than set as a hint here.
 		field.setOnFocusChangeListener(new PlaceholderFocusListener(placeholder, field));
 		this.addView(this.getLayout());
