@@ -135,10 +135,10 @@ private fun getStepResultOrPrefill(formItem: FormItem, result: AnswerResult?, vi
     is FormItem.TimeItem -> {
         // An unparseable default falls back to the current time
         val defaultValue = formItem.defaultTextAnswer?.let {
-            // The default is first normalised to local time text. The value given to resolve is
-            // that formatted text, not the raw default.
+            // The default is first resolved against the session and then normalised to local
+            // time text. That formatted text is what the later resolve receives.
             val date = try {
-                it.parseTime()
+                viewModel.resolve(it, appServiceResponse.session).parseTime()
             } catch (e: Exception) {
                 Date()
             }
@@ -173,10 +173,10 @@ private fun getStepResultOrPrefill(formItem: FormItem, result: AnswerResult?, vi
     is FormItem.DateItem -> {
         // An unparseable default falls back to the current date
         val defaultValue = formItem.defaultTextAnswer?.let {
-            // As with time items, the default is normalised to local date text before it is
-            // resolved.
+            // As with time items, the default is resolved against the session and then
+            // normalised to local date text.
             val date = try {
-                it.parseDate()
+                viewModel.resolve(it, appServiceResponse.session).parseDate()
             } catch (e: Exception) {
                 Date()
             }
