@@ -26,7 +26,7 @@ internal class MultipleChoicePartView(
     var onCheckedChangeListener: (View, Boolean) -> Unit
     var onTextChangedListener: (String) -> Unit
 
-    override fun getError(): String? = header.error.toString()
+    override fun getError(): String? = header.error?.toString()
     override fun getLayout(): TextInputLayout? = null
 
     init {
@@ -54,7 +54,7 @@ internal class MultipleChoicePartView(
 
             val otherTextFieldTag = options.indexOfFirst { it is MultipleSelectionOption.OtherOption }
             val otherOptionButton = fields.firstOrNull { it.tag == otherTextFieldTag }
-            otherOptionButton?.let { if(!it.isChecked) return false }
+            otherOptionButton?.let { if(!it.isChecked) return true }
 
             return findViewById<TextInputLayout>(R.id.textFieldPartLayout)?.error.isNullOrEmpty()
         }
