@@ -16,7 +16,7 @@ class ResponseLogEntry(
     private val logLevel: LogLevel = LogLevel.INFORMATION
 
     // Frame of the code that created this entry.
-    private val call = Thread.currentThread().stackTrace[2]
+    private val call = Thread.currentThread().stackTrace[3]
 
     private val headerNames = response.headers.names().toTypedArray()
     private val headers = response.headers.map { "${it.first}: ${it.second}" }.toTypedArray()
