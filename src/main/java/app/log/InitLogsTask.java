@@ -44,7 +44,7 @@ public final class InitLogsTask implements Task {
      * Uses the same fields as equals: header hash + 31 × context hash.
      */
     public final int hashCode() {
-        return this.logHeader.hashCode() + (this.context.hashCode() * 31);
+        return (this.logHeader == null ? 0 : this.logHeader.hashCode()) + (this.context.hashCode() * 31);
     }
 
     public final String toString() {
