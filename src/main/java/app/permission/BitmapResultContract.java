@@ -163,7 +163,7 @@ public final class BitmapResultContract extends PermissionRequester.BaseContract
                     if (cursor != null) {
                         cursor.close();
                     }
-                    InputStream stream = context.getContentResolver().openInputStream(data);
+                    try (InputStream stream = context.getContentResolver().openInputStream(data)) {
                     // A null stream or decoder leaves decodedBitmap null, which reports Empty.
                     if (stream != null) {
                         BitmapRegionDecoder decoder;
@@ -189,6 +189,7 @@ public final class BitmapResultContract extends PermissionRequester.BaseContract
                             }
                             decodedBitmap = bitmap;
                         }
+                    }
                     }
                 }
                 if (decodedBitmap == null) {
