@@ -184,14 +184,21 @@ public final class CompositeTaskExecutor implements TaskRunner {
 
     @Override
     public void inject(@NotNull WeakReference<AppDependencies> weakAppDependencies) {
-        // Dependencies go to primary, then each executor, then each default executor, in that
-        // order.
+        // Dependencies go to primary, then each executor, then each fallback, then each default
+        // executor, in that order.
         this.primary.inject(weakAppDependencies);
         Iterator<? extends TaskRunner> executorIterator = this.executors.iterator();
 
         while (executorIterator.hasNext()) {
             TaskRunner it = executorIterator.next();
             it.inject(weakAppDependencies);
+        }
+
+        Iterator<TaskRunner> fallbackIterator = this.fallbacks.iterator();
+
+        while (fallbackIterator.hasNext()) {
+            TaskRunner fallback = fallbackIterator.next();
+            fallback.inject(weakAppDependencies);
         }
 
         List<? extends TaskRunner> defaults = this.defaultExecutors;
