@@ -55,9 +55,9 @@ internal class EmailChooserTask(
             // Create a custom title for the dialog
             val title = activity.getString(R.string.choose_email_app)
 
-            // Throws if no app is in both lists; with three apps one becomes the main intent and
-            // two go into EXTRA_INITIAL_INTENTS.
-            val mainIntent = emailItems.removeAt(0)
+            // Falls back to the full email intent if no app is in both lists; with three apps one
+            // becomes the main intent and two go into EXTRA_INITIAL_INTENTS.
+            val mainIntent = emailItems.removeFirstOrNull() ?: baseIntent
             val chooser = Intent.createChooser(mainIntent, title)
 
             // Explicitly provide the Intents to populate the activity selection list
