@@ -74,7 +74,8 @@ class EntryPointFragment : Fragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // appState is set only in onViewCreated; saving before that throws on the lateinit.
+        // appState is set only in onViewCreated; until then there is nothing to save.
+        if (!::appState.isInitialized) return
         saveState(outState, context ?: return, appState, parcelInteractor)
     }
 
