@@ -14,6 +14,7 @@ import b5.NetworkConnectionException
 import files.FileHandler
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -92,7 +93,10 @@ class HttpClientURLAsyncService(
                 }
             } else if(!request.shouldHaveNoResponse()) {
                 parseBody(request, gson, result)
-            } else null
+            } else {
+                result.close()
+                null
+            }
             // The response is logged before validation, so a body that fails the round-trip still
             // appears in the log.
             eventDispatcher.log(ResponseLogEntry(context, result, body?.let { it.toJsonBytes(gson).toString(Charsets.UTF_8) }))
@@ -112,7 +116,7 @@ class HttpClientURLAsyncService(
         }
     } catch(e: Exception) {
         // Only 401 and 403 are remapped. Any other exception that is not HttpErrorException,
-        // ServerException or UnknownHostException becomes a 500.
+        // ServerException, CancellationException or UnknownHostException becomes a 500.
         throw when(e) {
             is HttpErrorException -> {
                 if(e.statusCode == 401 || e.statusCode == 403) {
@@ -120,6 +124,7 @@ class HttpClientURLAsyncService(
                 } else e
             }
             is ServerException -> e
+            is CancellationException -> e
             is UnknownHostException -> {
                 // Without a connectivity service the device is treated as connected
                 val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
