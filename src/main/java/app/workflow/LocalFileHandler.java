@@ -136,10 +136,10 @@ public final class LocalFileHandler implements FileHandler {
         Intrinsics.checkNotNullExpressionValue(filePath, "tempFile.absolutePath");
         // Append mode: if a cache file with the same name already exists, the new bytes go after
         // its old content.
-        FileOutputStream stream = new FileOutputStream(filePath, true);
-        stream.write(FilesKt.readBytes(file));
-        stream.flush();
-        stream.close();
+        try (FileOutputStream stream = new FileOutputStream(filePath, true)) {
+            stream.write(FilesKt.readBytes(file));
+            stream.flush();
+        }
         String filePath2 = outPutFile.getAbsolutePath();
         Intrinsics.checkNotNullExpressionValue(filePath2, "tempFile.absolutePath");
         return filePath2;
