@@ -49,7 +49,13 @@ public final class PdfDocumentReader {
             if (pfd == null) {
                 throw new IllegalStateException();
             }
-            PdfRenderer pdfRenderer = new PdfRenderer(pfd);
+            PdfRenderer pdfRenderer;
+            try {
+                pdfRenderer = new PdfRenderer(pfd);
+            } catch (IOException | RuntimeException e) {
+                pfd.close();
+                throw e;
+            }
             this.renderer = pdfRenderer;
             this.pageCount = pdfRenderer.getPageCount();
 
@@ -71,6 +77,7 @@ public final class PdfDocumentReader {
      * unopened document has no pages.
      */
     public final java.util.List<String> renderPages() throws IOException {
+        try {
         for (int i = 0; i < this.pageCount; i++) {
             PdfRenderer.Page page = this.renderer.openPage(i);
             this.currentPage = page;
@@ -85,9 +92,11 @@ public final class PdfDocumentReader {
             }
             this.renderedPages.add(file.getAbsolutePath());
         }
+        } finally {
         this.currentPage = null;
         if (this.renderer != null) {
             this.renderer.close();
+        }
         }
         return new ArrayList<String>(this.renderedPages);
     }
