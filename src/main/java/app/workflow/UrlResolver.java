@@ -270,7 +270,7 @@ public final class UrlResolver implements UrlHelper {
         this.addCountryRange(new int[]{899}, "ID");
         this.addCountryRange(new int[]{900, 919}, "AT");
         this.addCountryRange(new int[]{930, 939}, "AU");
-        this.addCountryRange(new int[]{940, 949}, "AZ");
+        this.addCountryRange(new int[]{940, 949}, "NZ");
         this.addCountryRange(new int[]{955}, "MY");
         this.addCountryRange(new int[]{958}, "MO");
     }
