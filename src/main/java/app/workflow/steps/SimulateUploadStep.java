@@ -64,8 +64,8 @@ public final class SimulateUploadStep implements AnswerStep {
     public final int hashCode() {
         int result = title.hashCode();
         int idHash = (result * 31 + id.hashCode()) * 31;
-        // text is not null-checked in the constructor, but it must be non-null for hashCode.
-        return idHash + text.hashCode();
+        // text is not null-checked in the constructor, so a null text hashes to 0.
+        return idHash + (text == null ? 0 : text.hashCode());
     }
 
     @Override
