@@ -81,7 +81,13 @@ public final class AlphaNumericIdentifierStep extends ValidatedTextStep<FormItem
     @Override
     public final boolean isEmpty() {
         Editable editable = this.textFieldPart.getField().getText();
-        return editable == null || editable.toString().isEmpty();
+        return editable == null || StringsKt.isBlank(editable.toString());
+    }
+
+    @Override
+    public final boolean isValidInput() {
+        // Whitespace-only text is stored as no answer (getStepOutput), so it counts as empty.
+        return isEmpty() ? isOptional() : super.isValidInput();
     }
 
     @Override
