@@ -2,6 +2,7 @@ package com.melvizo.plugin.forms;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -88,7 +89,7 @@ public final class FormEmailStep extends ValidatedTextStep {
                 Intrinsics.throwUninitializedPropertyAccessException("emailFieldPart");
                 throw null;
             }
-            emailFieldPart.getField().setInputType(32);
+            emailFieldPart.getField().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             if (this.emailFieldPart == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("emailFieldPart");
                 throw null;
