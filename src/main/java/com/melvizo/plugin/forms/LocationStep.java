@@ -142,6 +142,9 @@ public final class LocationStep extends FormPluginStep {
     public static final void onLastLocation(LocationStep this$0, Task task) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(task, "task");
+        if (!task.isSuccessful()) {
+            return;
+        }
         Location location = (Location) task.getResult();
         // With no last known location, nothing changes and no message is shown.
         if (location == null) {
