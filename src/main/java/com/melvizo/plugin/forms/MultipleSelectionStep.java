@@ -60,7 +60,7 @@ public final class MultipleSelectionStep extends FormPluginStep<FormItem.Multipl
 
     @Override
     public final boolean isEmpty() {
-        return this.multipleSelectionPart.isValid();
+        return this.multipleSelectionPart.getSelected().isEmpty();
     }
 
     @Override
@@ -182,12 +182,13 @@ public final class MultipleSelectionStep extends FormPluginStep<FormItem.Multipl
     }
 
     /**
-     * A valid state only clears the error text. An invalid state only disables the continue button
+     * A valid state clears the error text and enables the continue button. An invalid state only disables the continue button
      * and shows no message.
      */
     public static final void revalidateInput(MultipleSelectionStep step) {
         if (step.isValidInput()) {
             step.multipleSelectionPart.setError("");
+            step.getFooter().setCanContinue(true);
         } else {
             step.getFooter().setCanContinue(false);
         }
