@@ -218,11 +218,12 @@ public final class MultipleSelectionStep2 extends FormPluginStep<FormItem.Multip
     }
 
     /**
-     * When input is valid, clears the part's error text. When it is invalid, disables continue on
-     * the footer.
+     * When input is valid, enables continue on the footer and clears the part's error text. When it
+     * is invalid, disables continue on the footer.
      */
     public static final void updateContinueState(MultipleSelectionStep2 step) {
         if (step.isValidInput()) {
+            step.getFooter().setCanContinue(true);
             MultipleChoicePartView multipleChoicePartView = step.singleSelectionItemPart;
             if (multipleChoicePartView != null) {
                 multipleChoicePartView.setError("");
