@@ -113,7 +113,7 @@ internal class TimeItemStep(
 
     fun updateSelectedTime() {
         // Parsing is lenient, so out-of-range text rolls over; for example, "25:70" yields 02:10.
-        // A ParseException leaves the previous selection unchanged.
+        // A ParseException clears the selection.
         val dateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
         try {
             dateFormat.parse(timeItemPart.field.text.toString())?.let {
@@ -122,6 +122,7 @@ internal class TimeItemStep(
                 timeItemPart.selected = TimePartView.Selected(c[Calendar.HOUR_OF_DAY], c[Calendar.MINUTE])
             }
         } catch (ex: ParseException) {
+            timeItemPart.selected = null
         }
     }
 
