@@ -413,7 +413,9 @@ class NetworkListFragment(
             networkListPart.view.recyclerView.visibility = View.VISIBLE
         }
         if (!sortFields.isNullOrEmpty()) {
-            header.hideMenuItem(R.id.sort_submenu)
+            header.toolbar.menu?.findItem(R.id.sort_submenu)?.apply {
+                isVisible = isSearch || searchView?.hasFocus() != true
+            }
         }
     }
 
