@@ -62,6 +62,7 @@ import ie.golfireland.getintogolf.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -195,8 +196,8 @@ public final class PdfOverlayFragment extends BaseStepFragment {
         Bitmap bitmapWithSvg = null;
 
         String svgData = sessionFile.data;
-        // Session data, when present, is tried as SVG first. If it does not parse, the image is
-        // decoded from the session file instead.
+        // Session data, when present, is tried as SVG first. If it does not parse or has no size,
+        // the image is decoded from the session file instead.
         if (svgData != null) {
             try {
                 SVG svg = SVG.getFromString(svgData);
@@ -210,14 +211,14 @@ public final class PdfOverlayFragment extends BaseStepFragment {
                 Canvas canvas = new Canvas(bitmapWithSvg);
                 svg.renderToCanvas(canvas);
                 Intrinsics.checkNotNullExpressionValue(bitmapWithSvg, "bitmapWithSvg");
-            } catch (SVGParseException ignored) {
-                bitmapWithSvg = BitmapFactory.decodeStream(this.stepConfiguration.services.fileHandler.getFileInputStream(sessionFile.file));
+            } catch (SVGParseException | IllegalArgumentException ignored) {
+                bitmapWithSvg = decodeAndClose(this.stepConfiguration.services.fileHandler.getFileInputStream(sessionFile.file));
             }
         }
         Bitmap bitmap = bitmapWithSvg;
         // With no session data the image always comes from the session file.
         if (bitmap == null) {
-            Bitmap bitmapDecodeStream = BitmapFactory.decodeStream(this.stepConfiguration.services.fileHandler.getFileInputStream(sessionFile.file));
+            Bitmap bitmapDecodeStream = decodeAndClose(this.stepConfiguration.services.fileHandler.getFileInputStream(sessionFile.file));
             Intrinsics.checkNotNullExpressionValue(bitmapDecodeStream, "getBitmapFromSessionJpeg(sessionFile.file)");
             bitmap = bitmapDecodeStream;
         }
@@ -253,6 +254,19 @@ public final class PdfOverlayFragment extends BaseStepFragment {
     public static final void ignoreResult(SingleEmitter emitter) {
     }
 
+    private static Bitmap decodeAndClose(InputStream inputStream) {
+        try {
+            return BitmapFactory.decodeStream(inputStream);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
     /**
      * Pages are read from temporaryFile's Uri, not from the downloaded file directly.
      */
@@ -267,6 +281,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
         }
         Intrinsics.checkNotNullExpressionValue(downloadedFile, "pdfFile");
         FilesKt.copyTo(downloadedFile, temporaryFile, true, ConstantsKt.DEFAULT_BUFFER_SIZE);
+        downloadedFile.delete();
         Uri uriFromFile = Uri.fromFile(temporaryFile);
         Intrinsics.checkNotNullExpressionValue(uriFromFile, "fromFile(this)");
         FileHandler fileHandler = pdfOverlayFragment.stepConfiguration.services.fileHandler;
@@ -342,6 +357,9 @@ public final class PdfOverlayFragment extends BaseStepFragment {
     public static final void prepareOverlay$lambda$28(PdfOverlayFragment pdfOverlayFragment, Throwable throwable) {
         Intrinsics.checkNotNullParameter(pdfOverlayFragment, "this$0");
         Context context = pdfOverlayFragment.getContext();
+        if (context == null) {
+            return;
+        }
         Context messageContext = pdfOverlayFragment.getContext();
         Toast.makeText(context, messageContext != null ? messageContext.getString(R.string.msg_failed_to_download_file) : null, 1).show();
     }
@@ -360,7 +378,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
             index--;
         }
         String pagePath = list.get(index);
-        Bitmap bitmapDecodeStream = BitmapFactory.decodeStream(this.stepConfiguration.services.fileHandler.getFileInputStream(pagePath));
+        Bitmap bitmapDecodeStream = decodeAndClose(this.stepConfiguration.services.fileHandler.getFileInputStream(pagePath));
         try {
             Intrinsics.checkNotNullExpressionValue(bitmapDecodeStream, "pdfPageBitmap");
             File newPage = composePage(bitmapDecodeStream, bitmap);
@@ -475,7 +493,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
 
         for (String imagePath : (List<String>) list) {
             int reqWidth = 1050;
-            Bitmap bitmapDecodeStream = BitmapFactory.decodeStream(pdfOverlayFragment.stepConfiguration.services.fileHandler.getFileInputStream(imagePath));
+            Bitmap bitmapDecodeStream = decodeAndClose(pdfOverlayFragment.stepConfiguration.services.fileHandler.getFileInputStream(imagePath));
             Intrinsics.checkNotNullExpressionValue(bitmapDecodeStream, "decodeStream(fragmentSte\u2026leInputStream(imagePath))");
             int reqHeight = bitmapDecodeStream.getHeight() * 1050 / bitmapDecodeStream.getWidth();
             if (reqHeight < 1500) {
@@ -499,29 +517,32 @@ public final class PdfOverlayFragment extends BaseStepFragment {
             new File(imagePath).delete();
         }
 
-        // A write failure is only logged. The action still completes, and pdfFile stays set.
+        // A write failure is logged and clears pdfFile. The action still completes.
         try {
             File file = pdfOverlayFragment.pdfFile;
             Intrinsics.checkNotNull(file);
             FileHandler fileHandler = pdfOverlayFragment.stepConfiguration.services.fileHandler;
             String absolutePath = file.getAbsolutePath();
             Intrinsics.checkNotNullExpressionValue(absolutePath, "pdfFile!!.absolutePath");
-            OutputStream outputStream = fileHandler.getFileOutputStream(absolutePath);
-            pdfDocument.writeTo(outputStream);
-            pdfDocument.close();
-            outputStream.close();
+            try (OutputStream outputStream = fileHandler.getFileOutputStream(absolutePath)) {
+                pdfDocument.writeTo(outputStream);
+            }
         } catch (IOException e) {
             String localizedMessage = e.getLocalizedMessage();
             if (localizedMessage == null) {
                 localizedMessage = "";
             }
             Log.e("PDFOverlayView - createPDF()", localizedMessage);
+            pdfOverlayFragment.pdfFile = null;
+        } finally {
+            pdfDocument.close();
         }
     }
 
     /**
-     * Completion on the main thread. It copies the PDF to a new file kept as sharedFile and shares
-     * it. Then it updates the progress bar, shows the button container and re-enables the footer.
+     * Completion on the main thread. When pdfFile is set, it copies the PDF to a new file kept as
+     * sharedFile and shares it. Then it updates the progress bar, shows the button container and
+     * re-enables the footer.
      */
     public static final void createPdf$lambda$40(PdfOverlayFragment pdfOverlayFragment) {
         Intrinsics.checkNotNullParameter(pdfOverlayFragment, "this$0");
@@ -531,10 +552,10 @@ public final class PdfOverlayFragment extends BaseStepFragment {
             File file = pdfOverlayFragment.pdfFile;
             if (file != null) {
                 FilesKt.copyTo(file, sharedCopy, true, ConstantsKt.DEFAULT_BUFFER_SIZE);
+                // sharedFile is only set when pdfFile exists.
+                pdfOverlayFragment.sharedFile = sharedCopy;
+                pdfOverlayFragment.sharePdf();
             }
-            // sharedFile is set even when pdfFile is null.
-            pdfOverlayFragment.sharedFile = sharedCopy;
-            pdfOverlayFragment.sharePdf();
             PdfStepView pdfStepView = pdfOverlayFragment.pdfOverlayPart;
             if (pdfStepView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pdfOverlayPart");
