@@ -109,6 +109,7 @@ public final class SearchableListStep extends BaseStepFragment {
             ListStepView recyclerView = new ListStepView(context);
             recyclerView.getRecyclerView().setAdapter(this.getAdapter());
             this.getAdapter().submitList(dataList);
+            this.searchQuery = null;
             this.getContent().addContent(recyclerView);
         }
 
@@ -214,10 +215,10 @@ public final class SearchableListStep extends BaseStepFragment {
                             blank = true;
                         }
 
-                        // Null or whitespace-only text leaves the current filter in place; the
-                        // full list comes back when the search view is closed.
-                        if (!blank) {
-                            filterItems(newText);
+                        // Null or whitespace-only text is sent as an empty query, which shows the
+                        // whole list again.
+                        if (queryInput != null) {
+                            queryInput.onNext(blank ? "" : newText);
                         }
 
                         return false;
