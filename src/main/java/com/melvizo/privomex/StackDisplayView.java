@@ -263,7 +263,7 @@ public abstract class StackDisplayView extends BaseStepFragment implements Actio
             StackItem.Media.Video video = (StackItem.Media.Video) stackItem;
             // Held in Ref holders so that the fullscreen actions and the detach listener, built
             // before the VideoView is assigned, see the later values. The detach listener also
-            // sees the path being cleared.
+            // shares the path.
             final Ref.ObjectRef<String> path = new Ref.ObjectRef<>();
             path.element = "";
             final Ref.ObjectRef<VideoView> videoView = new Ref.ObjectRef<>();
@@ -334,6 +334,8 @@ public abstract class StackDisplayView extends BaseStepFragment implements Actio
                 }
                 if (childAt instanceof VideoView) {
                     ((VideoView) childAt).pause();
+                } else if (childAt instanceof FrameLayout && ((FrameLayout) childAt).getChildAt(0) instanceof VideoView) {
+                    ((VideoView) ((FrameLayout) childAt).getChildAt(0)).pause();
                 }
             }
             frameLayout.addView(videoView.element);
@@ -342,21 +344,15 @@ public abstract class StackDisplayView extends BaseStepFragment implements Actio
                 videoView.element.start();
             }
 
-            // When the frame is not attached, the cached media is removed at once and the shared
-            // path cleared. Otherwise cleanup is left to the detach listener, which shares the
+            // Cleanup of the cached media is left to the detach listener, which shares the
             // same path reference.
-            if(!ViewCompat.isAttachedToWindow(frameLayout)) {
-                mediaHelper.removeCachedMedia(path.element);
-                path.element = "";
-            }else{
-                frameLayout.addOnAttachStateChangeListener(
-                    new DetachCleanupListener(
-                        frameLayout,
-                        mediaHelper,
-                        path
-                    )
-                );
-            }
+            frameLayout.addOnAttachStateChangeListener(
+                new DetachCleanupListener(
+                    frameLayout,
+                    mediaHelper,
+                    path
+                )
+            );
             return frameLayout;
         } else if (stackItem instanceof StackItem.Media.Audio) {
             StackItem.Media.Audio audio = (StackItem.Media.Audio) stackItem;
@@ -383,14 +379,9 @@ public abstract class StackDisplayView extends BaseStepFragment implements Actio
                 );
                 frameLayoutParams.setMargins(0, frameMargin, 0, frameMargin);
                 layout.setLayoutParams(frameLayoutParams);
-                // When the audio view is not attached, the media service is stopped and the cached
-                // file deleted at once. Otherwise MediaViewDetachListener does this on detach.
-                if (!ViewCompat.isAttachedToWindow(layout)) {
-                    context.stopService(new Intent(context, MediaPlayerService.class));
-                    mediaHelper.fileHandler.deleteFile(path);
-                } else {
-                    layout.addOnAttachStateChangeListener(new MediaViewDetachListener(layout, context, mediaHelper, path));
-                }
+                // MediaViewDetachListener stops the media service and deletes the cached file on
+                // detach.
+                layout.addOnAttachStateChangeListener(new MediaViewDetachListener(layout, context, mediaHelper, path));
             }
             return layout;
         } else if(stackItem instanceof StackItem.Button) {
@@ -535,9 +526,12 @@ public abstract class StackDisplayView extends BaseStepFragment implements Actio
             try {
                 String absolutePath = file.getAbsolutePath();
                 OutputStream out = fileHelper.openOutputStream(absolutePath);
-                Bitmap bitmap = DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                fileHelper.closeStream(out);
+                try {
+                    Bitmap bitmap = DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } finally {
+                    fileHelper.closeStream(out);
+                }
                 placeHolderPath = file.getAbsolutePath();
             } catch (Exception e) {
                 // If saving fails, the activity still opens, with the url alone and no
