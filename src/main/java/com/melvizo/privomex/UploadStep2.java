@@ -87,6 +87,8 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
      */
     public final boolean showErrorInView;
     public final Lazy retryView;
+    private final Handler uploadHandler = new Handler(Looper.getMainLooper());
+    private final Runnable uploadRunnable = () -> uploadFile(this);
 
     static {
         DEFAULT_FLAGS = 0;
@@ -192,7 +194,14 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
     // Shows the progress state and starts the upload after a short delay
     public final void scheduleUpload() {
         this.getRetryView2().showContent();
-        new Handler(Looper.getMainLooper()).postDelayed(() -> uploadFile(this), 2000L);
+        this.uploadHandler.removeCallbacks(this.uploadRunnable);
+        this.uploadHandler.postDelayed(this.uploadRunnable, 2000L);
+    }
+
+    @Override
+    public void onDestroyView() {
+        this.uploadHandler.removeCallbacks(this.uploadRunnable);
+        super.onDestroyView();
     }
 
     /**
