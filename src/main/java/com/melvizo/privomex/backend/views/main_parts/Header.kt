@@ -26,7 +26,7 @@ class Header @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
     var onBack: () -> Unit = {}
 
     var canBack: Boolean
-        get() = toolbar.visibility != View.VISIBLE
+        get() = toolbar.visibility == View.VISIBLE
         set(value) {
             // Setting this has no effect.
         }
