@@ -20,7 +20,7 @@ internal class AppConfigurationDeserializer : JsonDeserializer<AppConfiguration?
         if (steps is JsonArray) {
             // STEPS are in the configuration
         }
-        else {
+        else if (steps != null) {
             // When "steps" is an object, its entries are lifted to the top level, so
             // {"steps":{"a":1}} becomes {"a":1}. An entry with the same name as a top-level key
             // replaces it.
