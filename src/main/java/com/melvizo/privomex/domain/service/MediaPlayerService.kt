@@ -40,6 +40,8 @@ class MediaPlayerService:Service() {
         val notificationManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.cancel(notificationId)
         mediaPlayer?.stop()
+        mediaPlayer?.release()
+        mediaPlayer = null
         mediaSession?.release()
         super.onDestroy()
     }
