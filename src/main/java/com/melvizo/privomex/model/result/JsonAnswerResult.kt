@@ -10,7 +10,7 @@ class JsonAnswerResult(
 
     override val resultValue: String
         get() {
-            return toString()
+            return values.mapValues { it.value.uploadRepresentation }.toString()
         }
 
     override val uploadRepresentation: Any
