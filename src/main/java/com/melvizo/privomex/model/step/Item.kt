@@ -91,10 +91,10 @@ data class Item(
             // Falls back to text only when detailText is null; an empty detailText is returned as
             // is.
             DETAIL_TEXT -> StringResult(detailText ?: text)
-            // Unlike the other components, a null type gives no result at all rather than a
-            // StringResult.
+            // As with IMAGE_URL and unlike the other components, a null type gives no result at all
+            // rather than a StringResult.
             TYPE -> type?.let { StringResult(it) }
-            IMAGE_URL -> StringResult("file://$imageUrl")
+            IMAGE_URL -> imageUrl?.let { StringResult(if (it.contains("://")) it else "file://$it") }
             else -> null
         }
     }
