@@ -87,11 +87,12 @@ internal class RefreshTokenInterceptor(@JvmField val privoMexPreferences: AuthPr
 
         val refreshAuthInfo = AuthenticationInformation(
             accessToken = refreshResponse.accessToken,
-            refreshToken = refreshResponse.refreshToken,
+            refreshToken = refreshResponse.refreshToken ?: refreshToken,
             accessTokenExpirationDate = expiredDate
         )
         /**
-         * Replaces the stored tokens, including the refresh token, with those from the response.
+         * Replaces the stored tokens with those from the response, keeping the current refresh token
+         * when the response carries none.
          */
         privoMexPreferences.saveAuthInformation(refreshAuthInfo)
 
