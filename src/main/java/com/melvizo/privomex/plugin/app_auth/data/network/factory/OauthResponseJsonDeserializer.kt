@@ -15,13 +15,13 @@ class OauthResponseJsonDeserializer : JsonDeserializer<OauthSession?> {
             when {
                 !has("access_token") -> return null
                 else -> {
-                    val accessToken = get("access_token")?.asString ?: return null
-                    // A missing token_type or oauth_session becomes an empty string. A missing
-                    // created_at or expires_in stays null.
-                    val tokenType = get("token_type")?.asString.orEmpty()
-                    val createdAt = get("created_at")?.asLong
-                    val oauthSession = get("oauth_session")?.asString.orEmpty()
-                    val expiresIn = get("expires_in")?.asLong
+                    val accessToken = get("access_token")?.takeUnless { it.isJsonNull }?.asString ?: return null
+                    // A missing or null token_type or oauth_session becomes an empty string. A
+                    // missing or null created_at or expires_in stays null.
+                    val tokenType = get("token_type")?.takeUnless { it.isJsonNull }?.asString.orEmpty()
+                    val createdAt = get("created_at")?.takeUnless { it.isJsonNull }?.asLong
+                    val oauthSession = get("oauth_session")?.takeUnless { it.isJsonNull }?.asString.orEmpty()
+                    val expiresIn = get("expires_in")?.takeUnless { it.isJsonNull }?.asLong
                     OauthSession(
                         oauthSession = oauthSession,
                         accessToken = accessToken,
