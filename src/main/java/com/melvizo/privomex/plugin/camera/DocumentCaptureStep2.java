@@ -29,6 +29,7 @@ import com.melvizo.privomex.plugin.camera.imagecapture.model.DevicePosition;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -158,6 +159,7 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
         File file2 = pdfFile;
         if (file2 != null) {
             file2.delete();
+            pdfFile = null;
         }
         images.add(file);
         getFooter().setVisibility(0);
@@ -171,7 +173,7 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
         documentCapturePart.getView().permissionContainer.setVisibility(8);
         documentCapturePart.getView().cameraContainer.setVisibility(4);
         ((ImageLoader) fragmentStepConfiguration.services.imageLoader).loadBitmap(
-                BitmapFactory.decodeStream(getFileHandler().getInputStream(file.getAbsolutePath())),
+                decodeAndClose(getFileHandler().getInputStream(file.getAbsolutePath())),
                 documentCapturePart.getView().photoIv
         );
         // Listeners are rebound on each image so the discard button refers to the newest file.
@@ -249,6 +251,14 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
             // being set here.
             outputDirectory = getFileHandler().getOutputDirectory(context);
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (executor.isInitialized()) {
+            ((ExecutorService) executor.getValue()).shutdown();
+        }
+        super.onDestroy();
     }
 
     public final void checkCameraPermission() {
@@ -383,7 +393,7 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
         for (int i2 = DEFAULT_VALUE; i2 < this$0.images.size(); i2++) {
             // Pages are 1050 wide, unless that would make them taller than 1500
             int i = 1050;
-            Bitmap bitmap = BitmapFactory.decodeStream(this$0.getFileHandler().getInputStream(this$0.images.get(i2).getAbsolutePath()));
+            Bitmap bitmap = decodeAndClose(this$0.getFileHandler().getInputStream(this$0.images.get(i2).getAbsolutePath()));
             Intrinsics.checkNotNullExpressionValue(bitmap, "decodeStream(fileHandler…(images[i].absolutePath))");
             // Integer maths. A 3000x4000 image gives 4000*1050/3000 = 1400, under 1500, so the
             // page is 1050x1400.
@@ -410,19 +420,38 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
             pdfDocument.finishPage(startPage);
         }
 
+        OutputStream outputStream = null;
+        boolean written = false;
         try {
-            OutputStream outputStream = this$0.getFileHandler().getOutputStream(file2.getAbsolutePath());
+            outputStream = this$0.getFileHandler().getOutputStream(file2.getAbsolutePath());
             pdfDocument.writeTo(outputStream);
-            pdfDocument.close();
             this$0.getFileHandler().flush(outputStream);
-            this$0.getFileHandler().close(outputStream);
+            written = true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            pdfDocument.close();
+            if (outputStream != null) {
+                try {
+                    this$0.getFileHandler().close(outputStream);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        if (!written) {
+            file2.delete();
         }
 
         // Posted whether or not writing succeeded, so the progress dialog is always dismissed.
-        new Handler(Looper.getMainLooper()).post(
-                () -> onPdfGenerated(alertDialog, this$0, file2));
+        final boolean success = written;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (success) {
+                onPdfGenerated(alertDialog, this$0, file2);
+            } else {
+                alertDialog.dismiss();
+            }
+        });
     }
 
     /**
@@ -496,6 +525,20 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
                 continueAction.invoke();
             }
             return Unit.INSTANCE;
+        }
+    }
+
+    private static Bitmap decodeAndClose(InputStream inputStream) {
+        try {
+            return BitmapFactory.decodeStream(inputStream);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
