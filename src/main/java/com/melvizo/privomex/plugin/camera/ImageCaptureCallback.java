@@ -41,6 +41,8 @@ public final class ImageCaptureCallback extends ImageCapture.OnImageCapturedCall
         // With no preview view the image is neither saved nor added.
         if (view != null) {
             view.post(() -> saveCapturedImage(documentCaptureStep2, image, outputFile));
+        } else {
+            image.close();
         }
     }
 
