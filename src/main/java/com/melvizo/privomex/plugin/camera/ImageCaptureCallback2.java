@@ -34,6 +34,8 @@ public final class ImageCaptureCallback2 extends ImageCapture.OnImageCapturedCal
         View preview = captureFragment.previewView;
         if (preview != null) {
             preview.post(() -> processCapturedImage(captureFragment, image));
+        } else {
+            image.close();
         }
 
     }
