@@ -40,7 +40,10 @@ import ui.workflowstep.EmailStepView;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
 import files.FileHandler;
@@ -295,6 +298,14 @@ public final class ImageCaptureFragment extends BaseStepFragment {
       }
    }
 
+   @Override
+   public void onDestroy() {
+      if (this.executor.isInitialized()) {
+         ((ExecutorService) this.executor.getValue()).shutdown();
+      }
+      super.onDestroy();
+   }
+
    /**
     * No file, or an empty path, gives an empty answer. Otherwise the answer is a jpg media result
     * carrying the absolute path.
@@ -353,8 +364,8 @@ public final class ImageCaptureFragment extends BaseStepFragment {
    @Override
    public void onViewCreated() {
       super.onViewCreated();
-      this.updateMenuVisibility(true);
-      this.updateFooter(false);
+      this.updateMenuVisibility(this.photoFile == null);
+      this.updateFooter(this.photoFile != null);
    }
 
    @Override
@@ -475,7 +486,12 @@ public final class ImageCaptureFragment extends BaseStepFragment {
 
       FileHandler fileHandler = this.configuration2.services.fileHandler;
       String absolutePath = file.getAbsolutePath();
-      Bitmap bitmap = BitmapFactory.decodeStream(fileHandler.getInputStream(absolutePath));
+      Bitmap bitmap;
+      try (InputStream stream = fileHandler.getInputStream(absolutePath)) {
+         bitmap = BitmapFactory.decodeStream(stream);
+      } catch (IOException exception) {
+         throw rethrow(exception);
+      }
       ImageLoaderService imageLoader = this.configuration2.services.imageLoader;
       ImageView photoImageView = this.getCaptureView().getPhotoImageView();
       ((ImageLoader) imageLoader).loadImage(bitmap, photoImageView);
