@@ -338,6 +338,7 @@ class VideoCaptureFragment(
 
         override fun onError(camera: CameraDevice, error: Int) {
             Log.e("VideoCaptureView", "Camera device error code: $error")
+            camera.close()
             fragment.context?.let { Toast.makeText(it, "Camera device error", Toast.LENGTH_LONG).show() }
         }
 
@@ -533,14 +534,15 @@ class VideoCaptureFragment(
 
             val maxSize = min(MAXIMUM_PREVIEW_WIDTH, MAXIMUM_PREVIEW_HEIGHT)
 
-            // Only height is capped at maxSize (3,379) and width keeps the preview's aspect ratio,
-            // so width may still exceed it. Example: 4032x3024 gives 4032*3379/3024 = 4505 by
-            // integer division, so 4505x3379.
+            // The longer side is capped at maxSize (3,379) and the other keeps the preview's aspect
+            // ratio. Example: 4032x3024 gives 3024*3379/4032 = 2534 by integer division, so
+            // 3379x2534.
+            val longSide = max(previewSize.width, previewSize.height)
             val size =
                 if (previewSize.width > maxSize || previewSize.height > maxSize) {
                     Size(
-                        previewSize.width * maxSize / previewSize.height,
-                        maxSize
+                        previewSize.width * maxSize / longSide,
+                        previewSize.height * maxSize / longSide
                     )
                 } else {
                     Size(
@@ -613,8 +615,8 @@ class VideoCaptureFragment(
             if (!audioOff) {
                 r.setAudioSource(MediaRecorder.AudioSource.MIC)
             }
-            // Audio and video sources are set before setProfile, because setProfile sets the
-            // output format, which MediaRecorder accepts only after the sources.
+            // Audio and video sources are set before the output format (setProfile, or
+            // setOutputFormat when audio is off), which MediaRecorder accepts only after them.
             r.setVideoSource(MediaRecorder.VideoSource.SURFACE)
 
             // Recordings of a minute or longer use the QVGA profile, shorter ones the high profile
@@ -634,7 +636,15 @@ class VideoCaptureFragment(
                 }
             }
 
-            r.setProfile(profile)
+            if (audioOff) {
+                r.setOutputFormat(profile.fileFormat)
+                r.setVideoFrameRate(profile.videoFrameRate)
+                r.setVideoSize(profile.videoFrameWidth, profile.videoFrameHeight)
+                r.setVideoEncodingBitRate(profile.videoBitRate)
+                r.setVideoEncoder(profile.videoCodec)
+            } else {
+                r.setProfile(profile)
+            }
 
             r.prepare()
         }
@@ -740,14 +750,18 @@ class VideoCaptureFragment(
     }
 
     private fun stopMediaRecorder() {
-        // If stop() throws, mediaRecorder is kept and reset() is not called.
+        // If stop() throws, reset() is not called and the unfinished file is dropped.
         mediaRecorder?.let {
             try {
                 it.stop()
                 it.reset()
-                mediaRecorder = null
             } catch (e: Exception) {
                 Log.e("VideoCaptureView", "Error stopping media recorder: ${e.message}")
+                pendingOutputFile?.delete()
+                pendingOutputFile = null
+            } finally {
+                it.release()
+                mediaRecorder = null
             }
         }
     }
@@ -806,7 +820,8 @@ class VideoCaptureFragment(
         )
         videoCapturePart.chronometerTv.setTextColor(ContextCompat.getColor(ctx, R.color.white))
 
-        activity?.runOnUiThread { showVideo(previewFile) }
+        // A recording whose stop failed left no file; the camera preview stays for a retake.
+        if (previewFile != null) activity?.runOnUiThread { showVideo(previewFile) }
     }
 
     private fun updateChronometer(duration: Long?) {
