@@ -36,11 +36,12 @@ internal fun String.formatTimeForISO8601(timeZone: TimeZone = TimeZone.getDefaul
 private fun String.appendSeconds(): String { return String.format("%s:00", this) }
 
 private fun String.appendUtcOffset(timeZone: TimeZone): String {
-  // rawOffset leaves out daylight saving. For -5400000, hours is -1 and minutes is -30, giving
-  // "-01:30".
-  val hours = timeZone.rawOffset / 3_600_000
-  val minutes = timeZone.rawOffset / 60_000 - 60 * hours
-  val gtSign = if (timeZone.rawOffset >= 0) "+" else "-"
+  // The offset includes daylight saving for the current date. For -5400000, hours is -1 and
+  // minutes is -30, giving "-01:30".
+  val offset = timeZone.getOffset(Date().time)
+  val hours = offset / 3_600_000
+  val minutes = offset / 60_000 - 60 * hours
+  val gtSign = if (offset >= 0) "+" else "-"
   val gmt = String.format("%s%02d:%02d", gtSign, abs(hours), abs(minutes))
   return String.format("%s%s", this, gmt)
 }
