@@ -64,7 +64,7 @@ sealed class MultipleSelectionOption(
         }
 
         override fun hashCode(): Int {
-            var result = text.hashCode()
+            var result = 0
             result = 31 * result + (value?.hashCode() ?: 0)
             return result
         }
