@@ -26,7 +26,7 @@ data class DateItemAnswerResult(
      * pattern gives a four-digit year, a two-digit month and a two-digit day, joined by hyphens.
      */
     override val uploadRepresentation: Any
-        get() = SimpleDateFormat(DATE_FORMAT_BACKEND, Locale.getDefault(Locale.Category.FORMAT))
+        get() = SimpleDateFormat(DATE_FORMAT_BACKEND, Locale.US)
             .format(answerResult)
 
     override fun writeToParcel(out: Parcel, flags: Int) {
