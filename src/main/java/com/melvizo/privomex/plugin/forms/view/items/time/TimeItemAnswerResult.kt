@@ -17,7 +17,7 @@ data class TimeItemAnswerResult(val answerResult: Date?): AnswerResult, Parcelab
     override val uploadRepresentation: Any? get() {
         val date = answerResult
         return if (date != null) {
-            val locale = Locale.getDefault(Locale.Category.FORMAT)
+            val locale = Locale.US
             val timeZone = TimeZone.getDefault()
             // Gives 24-hour time with the device's offset, e.g. "14:05+01:00"; with a zero offset,
             // XXX prints "Z".
