@@ -241,12 +241,14 @@ class AppActivity : BaseActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        parcelInteractor.writeParcelable(
-            context = this,
-            bundle = outState,
-            fileNameKey = "APP_CONFIGURATION_EXTRA",
-            obj = appState
-        )
+        if (::appState.isInitialized) {
+            parcelInteractor.writeParcelable(
+                context = this,
+                bundle = outState,
+                fileNameKey = "APP_CONFIGURATION_EXTRA",
+                obj = appState
+            )
+        }
 
         selectedEntrypoint?.let {
             outState.putString("SELECTED_ENTRYPOINT", it)
