@@ -37,7 +37,7 @@ class FullScreenImageActivity : BaseActivity() {
         // Throws IllegalStateException when the IMAGE_URL extra is missing.
         check(url != null) { "Image URL needs to be provided" }
 
-        val placeholder = placeholderUrl?.let { BitmapDrawable(resources, fileHandler.openInputStream(it)) }
+        val placeholder = placeholderUrl?.let { fileHandler.openInputStream(it).use { stream -> BitmapDrawable(resources, stream) } }
 
         imageLoader.load(url, binding.searchView as ImageView, placeholder)
     }
