@@ -125,6 +125,7 @@ public final class NetworkListAdapter extends ListAdapter {
                 this.detailView.setVisibility(8);
             } else {
                 this.detailView.setText(detailText);
+                this.detailView.setVisibility(0);
             }
             String iconName = "";
             // A null image URL becomes empty, so the length checks below treat absent and empty
@@ -150,6 +151,7 @@ public final class NetworkListAdapter extends ListAdapter {
             }
             // Priority order is image URL, then named icon, then the plain tint drawable. When
             // none apply, the image is hidden.
+            this.binding.image.setVisibility(0);
             if (hasImageUrl) {
                 // Remote images and the placeholder use image_size; icons use icon_size instead.
                 this.binding.image.getLayoutParams().width = this.binding.image.getContext().getResources().getDimensionPixelSize(R.dimen.image_size);

@@ -207,9 +207,7 @@ public final class SuggestionListAdapter
         @Override
         public final void bind(SuggestionItem item) {
             textTv.setText(item.getText());
-            if (textTv.getText().length() == 0) {
-                textTv.setVisibility(View.GONE);
-            }
+            textTv.setVisibility(textTv.getText().length() == 0 ? View.GONE : View.VISIBLE);
 
             // A null icon name is treated as empty, which hides the image.
             String iconName = item.getMaterialIconName() != null ? item.getMaterialIconName() : "";
@@ -223,6 +221,7 @@ public final class SuggestionListAdapter
                     iconDrawable.setTint(DateTimeUtils.primaryTextColor(context));
                 }
                 binding.image.setImageDrawable(iconDrawable);
+                binding.image.setVisibility(View.VISIBLE);
             } else {
                 binding.image.setVisibility(View.GONE);
             }

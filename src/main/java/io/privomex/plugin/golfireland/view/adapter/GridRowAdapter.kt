@@ -152,11 +152,10 @@ class GridRowAdapter(
             itemTextTv.text = item.text
             // Checks the view's text after assignment, so both an empty and a null item.text hide
             // the title.
-            if (itemTextTv.text.isEmpty()) {
-                itemTextTv.isGone = true
-            }
+            itemTextTv.isGone = itemTextTv.text.isEmpty()
             item.detailText?.let {
                 itemDetailTextTv.text = it
+                itemDetailTextTv.isVisible = true
             } ?: run {
                 itemDetailTextTv.isGone = true
             }
@@ -178,6 +177,7 @@ class GridRowAdapter(
             // With a placeholder but no URL, loadImage gets an empty URL and the placeholder is
             // what shows.
             if (placeholderDrawable != null || imageUrl.isNotEmpty()) {
+                itemIv.isVisible = true
                 imageLoaderService.loadImage(
                     url = imageUrl,
                     imageView = itemIv,
