@@ -142,6 +142,8 @@ class CertificateViewerView(
     }
 
     private fun renderPdf(context: Context, file: File, desiredHeight: Int) {
+        // The previous renderer also closes its descriptor.
+        closeRenderer()
         val descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
         // Kept in the field so the page list built below can read pages from it.
         val pdfRenderer = PdfRenderer(descriptor).apply { renderer = this }
@@ -160,10 +162,10 @@ class CertificateViewerView(
             // PNG is lossless, so the quality argument is ignored.
             image.compress(Bitmap.CompressFormat.PNG, 0, outputStream)
             val imageInByte = outputStream.toByteArray()
-            val fos = FileOutputStream(file)
-            fos.write(imageInByte)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                fos.write(imageInByte)
+                fos.flush()
+            }
             file
         }
         val pdfPart = PDFContentPart(
@@ -177,6 +179,15 @@ class CertificateViewerView(
         }
         rebuildContent().addContent(pdfPart)
         header.showMenuItem(R.id.pdf_viewer_share_menu_item)
+    }
+
+    override fun onDestroy() {
+        closeRenderer()
+        super.onDestroy()
+    }
+
+    private fun closeRenderer() {
+        if (::renderer.isInitialized) runCatching { renderer.close() }
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
