@@ -102,8 +102,8 @@ public final class UploadStep2 implements AnswerStep {
     @Override
     public final int hashCode() {
         // Folds in the same fields that equals compares, multiplying by 31 between fields. A null
-        // text or outputItems contributes 0. title, requestPropertyIdentifiers and uploadMethod
-        // are dereferenced directly, so hashCode throws if any of them is null.
+        // text, requestPropertyIdentifiers or outputItems contributes 0. title and uploadMethod
+        // are dereferenced directly, so hashCode throws if either of them is null.
         int i;
         int hashCode = this.title.hashCode() * 31;
         if (this.text == null) {
@@ -115,7 +115,7 @@ public final class UploadStep2 implements AnswerStep {
             this.url,
             (hashCode + i) * 31
         );
-        hashCode = (this.id.hashCode() + (hashCode + this.requestPropertyIdentifiers.hashCode()) * 31) * 31;
+        hashCode = (this.id.hashCode() + (hashCode + (this.requestPropertyIdentifiers == null ? 0 : this.requestPropertyIdentifiers.hashCode())) * 31) * 31;
         i = this.outputItems == null ? 0 : this.outputItems.hashCode();
         // The last term adds 1 when showErrorsInAlert is true and 0 when it is false.
         hashCode = ((((hashCode + i) * 31) + this.uploadMethod.hashCode()) * 31) + (this.showErrorsInAlert ? 1 : 0);
