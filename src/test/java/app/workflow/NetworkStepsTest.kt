@@ -98,6 +98,8 @@ class NetworkStepsTest {
         @Suppress("UNCHECKED_CAST")
         (SortingItemClickFunction(list) as (SortingItem) -> Unit)(SortingItem("text", false, "text"))
         until { texts(list) == listOf("Cherry", "Banana", "Apple") }
+        // Sorting stays on offer after each load.
+        assertTrue(list.header.toolbar.menu.findItem(ie.golfireland.getintogolf.R.id.sort_submenu).isVisible)
         val query = standIn.get("/_log").asJsonArray.last().asJsonObject["query"].asJsonObject
         assertEquals("desc", query["order"].asString)
     }
@@ -131,6 +133,19 @@ class NetworkStepsTest {
         assertTrue(pdf.readText().startsWith("%PDF"))
         assertEquals(2, Regex("/Type\\s*/Page\\b").findAll(pdf.readText()).count())
         assertTrue(standIn.get("/_log").asJsonArray.any { it.asJsonObject["path"].asString == "/files/form.pdf" })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = [PdfProcessorStandIn::class, StandInPdfWriter::class])
+    fun aSignatureDrawingWithoutASizeIsStampedFromItsImage() {
+        standIn.file("files/form.pdf", pdf(1))
+        val response = load("""[{"type":"pdfOverlay","id":"first","title":"Contract","pdfURL":"files/form.pdf",
+            "overlay":"{sig.signature}","overlayPage":0,"overlayCoordinates":"0.1,0.8,0.3,0.1","sharingEnabled":false,
+            "links":[],"navigationItems":[]}]""")
+        response.session.results["sig"] = MediaCaptureAnswerResult("signature", png().path, "image/png", "<svg xmlns=\"http://www.w3.org/2000/svg\"/>")
+        val overlay = step<PdfOverlayFragment>(open(response))
+        until { overlay.isValidInput() }
     }
 
     @Test

@@ -79,6 +79,8 @@ class StepFlowTest {
         // display: titled with the chosen row; text, audio and a button whose success goes forward
         assertEquals("Golf", step(app).getTitle())
         assertTrue(texts(app).contains("Tee off at nine"))
+        // The audio item keeps its player until it leaves the screen.
+        assertNull(shadowOf(app).nextStoppedService)
         clickContentDescription(step(app).requireView(), "play")
         val play = shadowOf(app).nextStartedService
         assertEquals(MediaPlayerService::class.java.name, play.component!!.className)
@@ -179,6 +181,16 @@ class StepFlowTest {
         step(app).footer.findViewById<View>(R.id.continueButton).performClick()
         idle()
         assertEquals("All done", step(app).getTitle())
+    }
+
+    @Test
+    fun theEmailStepOpensAChooserWithoutAMailApp() {
+        val app = open(WALK.replace("\"mainStep\": \"intro\"", "\"mainStep\": \"mail\""))
+        step(app).requireView().findViewById<View>(R.id.open_email_btn).performClick()
+        idle()
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("club@example.org", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
     }
 
     private fun open(json: String): FragmentActivity {

@@ -3,6 +3,7 @@ package com.melvizo.privomex.ui
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -116,6 +117,13 @@ class AppStartTest {
         val menu = app.findViewById<BottomNavigationView>(R.id.bottomNav).menu
         assertEquals("Welcome", menu.getItem(0).title.toString())
         assertTrue(tabs.childFragmentManager.findFragmentById(R.id.bottomNavContainer) is EntrypointFragment)
+    }
+
+    @Test
+    fun anActivityWhoseConfigurationIsMissingSavesItsState() {
+        val controller = Robolectric.buildActivity(AppActivity::class.java, Intent(context, AppActivity::class.java)).setup()
+        idle()
+        controller.saveInstanceState(Bundle())
     }
 
     private fun intent(navigation: String, locales: String = "[]"): Intent =

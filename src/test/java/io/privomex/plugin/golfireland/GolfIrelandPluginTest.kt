@@ -5,7 +5,13 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
+import app.workflow.AppGlobals
+import image.ImageLoader
+import io.privomex.plugin.golfireland.data.model.GridItem
+import io.privomex.plugin.golfireland.view.adapter.GridRowAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.melvizo.privomex.model.result.ListAnswerResult
 import com.melvizo.privomex.model.step.Item
@@ -74,6 +80,23 @@ class GolfIrelandPluginTest {
         flow.idle()
         assertEquals(ListAnswerResult(Item("driving", "Driving", "8 min", "files/driving.png")), flow.answers["plugin"])
         assertEquals("done", flow.step.tag)
+    }
+
+    @Test
+    fun aReusedCardShowsTheTitleDetailAndImageItsNewItemHas() {
+        server.file("stacks/grid.json", """[{"id":"putting","type":"item","text":"Putting"}]""")
+        val flow = PluginFlow(server, grid)
+        val adapter = GridRowAdapter(ImageLoader(), {}, AppGlobals.component.actionButtonFactoryProvider.get(), null, {})
+        val bare = GridItem("bare", "item", null, null, null, null, null, null, null, null)
+        val full = GridItem("full", "item", "Driving", "8 min", "files/driving.png", null, null, null, null, null)
+        adapter.submitList(listOf(bare, full))
+        val holder = adapter.createViewHolder(FrameLayout(flow.activity), 0)
+        adapter.bindViewHolder(holder, 0)
+        adapter.bindViewHolder(holder, 1)
+        val texts = all(holder.itemView).filterIsInstance<TextView>()
+        assertEquals(View.VISIBLE, texts.single { it.text.toString() == "Driving" }.visibility)
+        assertEquals(View.VISIBLE, texts.single { it.text.toString() == "8 min" }.visibility)
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.itemIv).visibility)
     }
 
     @Test

@@ -124,6 +124,24 @@ class CameraStepsTest {
     }
 
     @Test
+    fun photoStepShownAgainOnBackKeepsThePhotoAndItsContinueButton() {
+        grant(Manifest.permission.CAMERA)
+        val app = open("""{"type":"io.privomex.ImageCapture","id":"capture","title":"Photo","devicePosition":"1","imageQuality":1.0,"showGalleryOption":true}""")
+        val step = step(app) as ImageCaptureFragment
+        step.captureView.binding.cameraCaptureBtn.performClick()
+        waitFor { step.photoFile != null }
+        step.footer.onContinue()
+        idle()
+        assertEquals("done", step(app).tag)
+        app.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val again = step(app) as ImageCaptureFragment
+        assertTrue(again.photoFile != null)
+        assertEquals(View.VISIBLE, again.footer.visibility)
+        assertFalse(again.menuVisible)
+    }
+
+    @Test
     fun photoStepTakesAPictureFromTheGalleryAfterAskingForThePhotos() {
         grant(Manifest.permission.CAMERA)
         val app = open("""{"type":"io.privomex.ImageCapture","id":"capture","title":"Photo","devicePosition":"1","imageQuality":1.0,"showGalleryOption":true}""")

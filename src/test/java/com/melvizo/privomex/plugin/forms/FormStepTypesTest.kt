@@ -89,6 +89,10 @@ class FormStepTypesTest {
         assertEquals("Tee time is required", error(tee))
         assertEquals("Club is required", error(club))
         assertEquals("Days is required", all(days.requireView()).filterIsInstance<TextView>().first { it.text.toString() == "Days" }.error)
+        // Spaces alone are no member number.
+        enter(member, "   ")
+        next(app)
+        assertEquals("Member number is required", error(member))
 
         // Right entries.
         enter(name, "bob smith")

@@ -6,6 +6,8 @@ import com.google.gson.JsonParser
 import com.melvizo.privomex.plugin.forms.model.FormItem
 import com.melvizo.privomex.plugin.forms.step.question.StaticQuestionPluginStep
 import com.melvizo.privomex.plugin.forms.view.items.time.TimeItemAnswerResult
+import com.melvizo.privomex.plugin.forms.view.items.date.DateItemAnswerResult
+import java.util.Locale
 import java.util.Calendar
 import java.util.TimeZone
 import org.junit.After
@@ -65,6 +67,20 @@ class FormValuesTest {
             TimeZone.setDefault(TimeZone.getTimeZone(zone))
             val time = Calendar.getInstance().apply { set(2024, 0, 2, 7, 30) }.time
             assertEquals(upload, TimeItemAnswerResult(time).uploadRepresentation)
+        }
+    }
+
+    @Test
+    fun aTimeAndADateAreUploadedWithAsciiDigitsInAnArabicLocale() {
+        val locale = Locale.getDefault()
+        try {
+            Locale.setDefault(Locale.forLanguageTag("ar"))
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+            val time = Calendar.getInstance().apply { set(2024, 0, 2, 7, 30) }.time
+            assertEquals("07:30+00:00", TimeItemAnswerResult(time).uploadRepresentation)
+            assertEquals("2024-01-02", DateItemAnswerResult(time).uploadRepresentation)
+        } finally {
+            Locale.setDefault(locale)
         }
     }
 }
