@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
 
+import app.util.DateTimeUtils;
 import com.google.android.material.button.MaterialButton;
 
 import ie.golfireland.getintogolf.R;
@@ -48,14 +49,14 @@ public final class RegularEmailStepView extends LinearLayout {
                 this.binding = new LinearButtonBinding((LinearLayout) viewInflate, materialButton, textContainer);
                 this.emailText = CommonUtilsKt.createErrorTextView(this, actionButtonFactory, Alignment.START);
                 // -2 is WRAP_CONTENT for both width and height. The margins 16 and 10 are
-                // converted through wb.x_2.L0 using the text's context.
+                // converted through DateTimeUtils.dpToPx using the text's context.
                 ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
                 Context context2 = this.emailText.getContext();
                 Intrinsics.checkNotNullExpressionValue(context2, "context");
-                layoutParams.setMarginStart(MathKt.roundToInt(wb.x_2.L0(context2, 16)));
+                layoutParams.setMarginStart(MathKt.roundToInt(DateTimeUtils.dpToPx(context2, 16)));
                 Context context3 = this.emailText.getContext();
                 Intrinsics.checkNotNullExpressionValue(context3, "context");
-                layoutParams.topMargin = MathKt.roundToInt(wb.x_2.L0(context3, 10));
+                layoutParams.topMargin = MathKt.roundToInt(DateTimeUtils.dpToPx(context3, 10));
                 this.emailText.setLayoutParams(layoutParams);
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
                 this.emailText.setTextSize(2, 18.0f);

@@ -3,6 +3,7 @@ package app.workflow;
 import android.content.Context;
 import android.widget.LinearLayout;
 
+import app.util.DateTimeUtils;
 import ie.golfireland.getintogolf.R;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -29,7 +30,7 @@ public final class SecondaryTextFactory extends Lambda implements Function0 {
         Context context = this.context;
         // A null context fails here with the Kotlin receiver name "<this>".
         Intrinsics.checkNotNullParameter(context, "<this>");
-        hint.setTextColor(wb.x_2.g0(context, R.attr.colorSecondary));
+        hint.setTextColor(DateTimeUtils.getThemeColor(context, R.attr.colorSecondary));
         // -2 is WRAP_CONTENT, for both width and height.
         hint.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         return hint;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBindings;
 
+import app.util.DateTimeUtils;
 import com.melvizo.privomex.model.step.StackItem;
 
 import app.ui.action.ActionButtonFactory;
@@ -68,13 +69,13 @@ public final class TextItemView extends LinearLayout {
                         TextView labelTv = getLabelTv();
                         Context labelContext = labelTv.getContext();
                         Intrinsics.checkNotNullExpressionValue(labelContext, "context");
-                        labelTv.setTextColor(wb.x_2.g0(labelContext, R.attr.colorSecondary));
-                        wb.x_2.W0(labelTv, R.dimen.stack_item_label_text_size);
+                        labelTv.setTextColor(DateTimeUtils.getThemeColor(labelContext, R.attr.colorSecondary));
+                        DateTimeUtils.setTextSizeResource(labelTv, R.dimen.stack_item_label_text_size);
                         TextView textTv = getTextTv();
                         Context textContext = textTv.getContext();
                         Intrinsics.checkNotNullExpressionValue(textContext, "context");
-                        textTv.setTextColor(wb.x_2.m0(textContext));
-                        wb.x_2.W0(textTv, R.dimen.stack_item_content_text_size);
+                        textTv.setTextColor(DateTimeUtils.getDefaultTextColor(textContext));
+                        DateTimeUtils.setTextSizeResource(textTv, R.dimen.stack_item_content_text_size);
                         break;
                     }
                     case LARGE: {
@@ -121,12 +122,12 @@ public final class TextItemView extends LinearLayout {
                     if (iconName != null) {
                         Context context2 = getContext();
                         Intrinsics.checkNotNullExpressionValue(context2, "context");
-                        int drawableId = wb.x_2.i0(context2, iconName);
+                        int drawableId = DateTimeUtils.getDrawableId(context2, iconName);
                         Drawable baseDrawable = ContextCompat.getDrawable(context2, drawableId);
                         if (baseDrawable != null) {
                             Context context3 = getContext();
                             Intrinsics.checkNotNullExpressionValue(context3, "context");
-                            baseDrawable.setTint(wb.x_2.m0(context3));
+                            baseDrawable.setTint(DateTimeUtils.getDefaultTextColor(context3));
                             drawable = baseDrawable;
                         }
                     }

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.util2.ColorUtils;
 
-import wb.x_2;
+import app.util.DateTimeUtils;
 
 /**
  * Completion step that shows a success or failure icon. Its output is always empty and its input
@@ -52,7 +52,7 @@ public final class CompletionStep extends BaseStepFragment {
             Intrinsics.checkNotNullExpressionValue(context, "context");
             // The background tint is set for every icon type. It only shows where a background
             // drawable exists, which here is the SUCCESS round shape.
-            imageView.setBackgroundTintList(ColorUtils.toColorStateList(x_2.o0(context)));
+            imageView.setBackgroundTintList(ColorUtils.toColorStateList(DateTimeUtils.getThemeAccent(context)));
             CompleteStep.IconType iconType = this.iconType;
             switch (iconType) {
                 case FAILURE:
@@ -60,7 +60,7 @@ public final class CompletionStep extends BaseStepFragment {
                         imageView.setImageResource(ie.golfireland.getintogolf.R.drawable.ic_error_complete);
                         Context iconContext = imageView.getContext();
                         Intrinsics.checkNotNullExpressionValue(iconContext, "context");
-                        imageView.setImageTintList(ColorUtils.toColorStateList(x_2.j0(iconContext)));
+                        imageView.setImageTintList(ColorUtils.toColorStateList(DateTimeUtils.getErrorColor(iconContext)));
                         break;
                     }
                 case SUCCESS:
@@ -74,7 +74,7 @@ public final class CompletionStep extends BaseStepFragment {
                         Context iconContext = imageView.getContext();
                         Intrinsics.checkNotNullExpressionValue(iconContext, "context");
                         // The check is tinted with the theme's android colorBackground attribute.
-                        imageView.setImageTintList(ColorUtils.toColorStateList(x_2.g0(iconContext, android.R.attr.colorBackground)));
+                        imageView.setImageTintList(ColorUtils.toColorStateList(DateTimeUtils.getThemeColor(iconContext, android.R.attr.colorBackground)));
                         break;
                     }
                 // Any other icon type still adds the sized, tinted view, just without an image.
