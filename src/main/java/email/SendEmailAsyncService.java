@@ -7,7 +7,7 @@ import app.task.TaskRunner;
 import app.workflow.EmailChooserTask;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Single;
-import m4.Task;
+import app.task.Task;
 import network.NetworkService;
 
 /**

@@ -7,7 +7,7 @@ import app.log.MessageLogEvent
 import app.workflow.AppGlobals
 import com.melvizo.privomex.model.log.LogLevel
 import io.reactivex.rxjava3.schedulers.Schedulers
-import m4.Task
+import app.task.Task
 
 /**
  * The app's logger: writes each entry to the Android log and hands it, as a task, to the

@@ -1,7 +1,7 @@
 package network
 
 import app.task.TaskRunner
-import m4.Task
+import app.task.Task
 
 /**
  * The task runner that runs the app's HTTP requests ([net.rentarex.BaseRequest] tasks):

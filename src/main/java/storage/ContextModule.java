@@ -2,7 +2,7 @@ package storage;
 
 import android.content.Context;
 
-import m4.Task;
+import app.task.Task;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,6 +1,6 @@
 package storage;
 
-import m4.Task;
+import app.task.Task;
 
 /**
  * A Task with no members, so it adds no behavior of its own.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import m4.Task;
+import app.task.Task;
 
 public final class StorageConfig implements Task {
   public final File directory;

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.SearchView;
 
 import app.forms.FormsSource;
 import app.task.CompositeTaskExecutor;
-import m4.Task;
+import app.task.Task;
 
 import com.melvizo.privomex.NetworkListFragment;
 import com.melvizo.privomex.PdfOverlayFragment;

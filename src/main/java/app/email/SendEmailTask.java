@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.io.File;
 import java.util.List;
 
-import m4.Task;
+import app.task.Task;
 
 import kotlin.jvm.internal.Intrinsics;
 

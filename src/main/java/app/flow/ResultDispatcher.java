@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultCallback;
 import app.auth.AuthPreferences;
 import app.deeplink.DeepLinkModule;
 import app.task.CompositeTaskExecutor;
-import m4.Task;
+import app.task.Task;
 import app.util.AppUtils;
 import app.workflow.ServiceHolder2;
 

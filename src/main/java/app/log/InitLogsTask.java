@@ -2,7 +2,7 @@ package app.log;
 
 import android.content.Context;
 
-import m4.Task;
+import app.task.Task;
 
 import kotlin.jvm.internal.Intrinsics;
 

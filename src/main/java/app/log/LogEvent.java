@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.melvizo.privomex.model.log.LogLevel;
 
-import m4.Task;
+import app.task.Task;
 
 /**
  * A log entry task with its level and source location.

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import network.NetworkService;
 import app.container.AppDependencies;
-import m4.Task;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;

@@ -8,7 +8,6 @@ import androidx.core.content.FileProvider;
 
 import network.NetworkService;
 import app.container.AppDependencies;
-import m4.Task;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -2,7 +2,6 @@ package app.task;
 
 import java.util.concurrent.Callable;
 
-import m4.Task;
 
 import kotlin.jvm.internal.Intrinsics;
 

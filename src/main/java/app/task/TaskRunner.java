@@ -13,7 +13,6 @@ import java.util.Objects;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import m4.Task;
 
 import network.NetworkService;
 

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 import net.rentarex.BaseRequest;
 import net.rentarex.HttpMethod;
 import network.NetworkService;
-import m4.Task;
+import app.task.Task;
 
 import java.lang.ref.WeakReference;
 import java.util.Date;

@@ -1,7 +1,7 @@
 package app.workflow;
 
 import app.task.DefaultTaskExecutor;
-import m4.Task;
+import app.task.Task;
 import app.task.TaskCallable;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;

@@ -7,7 +7,7 @@ import app.email.SendEmailTask
 import app.util.AppUtils
 import ie.golfireland.getintogolf.R
 import kotlinx.coroutines.runBlocking
-import m4.Task
+import app.task.Task
 import java.util.concurrent.Callable
 
 /**

@@ -23,7 +23,7 @@ import net.rentarex.BaseRequest
 import net.rentarex.FileRequest
 import okhttp3.OkHttpClient
 import network.NetworkService
-import m4.Task
+import app.task.Task
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
 

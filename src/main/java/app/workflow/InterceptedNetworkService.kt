@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import service.InterceptedRequest
 import network.NetworkService
-import m4.Task
+import app.task.Task
 import net.rentarex.BaseRequest
 import net.rentarex.FileRequest
 import logging.StepLogger

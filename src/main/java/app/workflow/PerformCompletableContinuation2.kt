@@ -1,6 +1,6 @@
 package app.workflow
 
-import m4.Task
+import app.task.Task
 
 class PerformCompletableContinuation2<T : Task>(
     private val service: InterceptedNetworkService,

@@ -1,6 +1,6 @@
 package app.workflow
 
-import m4.Task
+import app.task.Task
 
 /**
  * Suspending alias for execute, so callers can write perform(request).

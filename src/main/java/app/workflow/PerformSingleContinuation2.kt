@@ -1,6 +1,6 @@
 package app.workflow
 
-import m4.Task
+import app.task.Task
 
 internal class PerformSingleContinuation2(
     private val service: InterceptedNetworkService,

@@ -13,13 +13,13 @@ import kotlinx.coroutines.BuildersKt;
 public final class TaskCallable<U> implements Callable<U> {
 
     public final InterceptedNetworkService owner;
-    public final m4.Task task;
+    public final app.task.Task task;
 
     @Override
     public final U call() throws InterruptedException {
 
         InterceptedNetworkService owner = this.owner;
-        final m4.Task task = this.task;
+        final app.task.Task task = this.task;
 
         Intrinsics.checkNotNullParameter(owner, "this$0");
         Intrinsics.checkNotNullParameter(task, "$task");
@@ -28,7 +28,7 @@ public final class TaskCallable<U> implements Callable<U> {
 
     }
 
-    public TaskCallable(InterceptedNetworkService owner, m4.Task task) {
+    public TaskCallable(InterceptedNetworkService owner, app.task.Task task) {
         this.owner = owner;
         this.task = task;
 

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import parcel.ParcelInteractor;
 import files.FileHandler;
-import m4.Task;
+import app.task.Task;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;

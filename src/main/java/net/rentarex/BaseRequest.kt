@@ -2,7 +2,7 @@ package net.rentarex
 
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
-import m4.Task
+import app.task.Task
 
 /**
  * Base request describing an HTTP call. A null [responseType] means that no response is expected.

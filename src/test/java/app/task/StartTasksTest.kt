@@ -14,7 +14,6 @@ import ie.golfireland.getintogolf.R
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import logging.StepLogger
-import m4.Task
 import network.NetworkService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

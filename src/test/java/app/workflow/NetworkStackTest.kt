@@ -11,7 +11,7 @@ import com.melvizo.privomex.model.exception.ServerException
 import com.melvizo.privomex.model.step.Item
 import com.melvizo.privomex.model.step.Suggestion
 import kotlinx.coroutines.runBlocking
-import m4.Task
+import app.task.Task
 import net.rentarex.BaseRequest
 import net.rentarex.FileRequest
 import net.rentarex.HttpMethod

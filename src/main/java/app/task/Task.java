@@ -1,4 +1,4 @@
-package m4;
+package app.task;
 
 /**
  * A unit of work handed to the task runners (network requests, log entries, analytics events,
