@@ -2,7 +2,7 @@ package plugin;
 
 import com.melvizo.privomex.model.step.PluginStep;
 
-import b5.MissingStepUiMappingException;
+import com.melvizo.privomex.model.exception.MissingStepUiMappingException;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;

@@ -8,7 +8,7 @@ import com.melvizo.privomex.ui.base.ErrorView;
 
 import com.melvizo.plugin.forms.FormStep;
 
-import b5.HttpErrorException;
+import com.melvizo.privomex.model.exception.HttpErrorException;
 
 import kotlin.Unit;
 

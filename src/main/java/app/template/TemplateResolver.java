@@ -1,7 +1,7 @@
 package app.template;
 
 import upload.UploadableResult;
-import b5.BrokenUrlException;
+import com.melvizo.privomex.model.exception.BrokenUrlException;
 
 import com.bumptech.glide.SessionComponentFinder;
 import com.melvizo.privomex.domain.session.Session;

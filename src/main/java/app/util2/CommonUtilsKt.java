@@ -39,7 +39,7 @@ import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
 import androidx.core.view.ViewCompat;
 import androidx.viewbinding.ViewBinding;
 
-import b5.ApiResponseException;
+import com.melvizo.privomex.model.exception.ApiResponseException;
 import com.google.common.base.Strings;
 import app.ui.binding.OutlinedTextInputBinding;
 import app.ui.binding.ProgressRowBinding;

@@ -6,7 +6,7 @@ import com.melvizo.privomex.model.step.ActionButtonItem;
 
 import java.util.Objects;
 
-import b5.BrokenUrlException;
+import com.melvizo.privomex.model.exception.BrokenUrlException;
 import b6.WorkflowActionListener;
 import action.HttpMethod;
 import kotlin.Unit;

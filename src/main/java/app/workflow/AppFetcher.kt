@@ -1,6 +1,6 @@
 package app.workflow
 
-import b5.WorkflowDownloadException
+import com.melvizo.privomex.model.exception.WorkflowDownloadException
 import camera.surface.CallbackAdapter
 import com.melvizo.privomex.model.AppServiceResponse
 import com.melvizo.privomex.model.configuration.AppConfiguration

@@ -8,9 +8,9 @@ import app.http.log.RequestLogEntry
 import app.http.log.ResponseLogEntry
 import com.melvizo.privomex.model.exception.ServerException
 import com.google.gson.Gson
-import b5.ApiResponseException
-import b5.HttpErrorException
-import b5.NetworkConnectionException
+import com.melvizo.privomex.model.exception.ApiResponseException
+import com.melvizo.privomex.model.exception.HttpErrorException
+import com.melvizo.privomex.model.exception.NetworkConnectionException
 import files.FileHandler
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single

@@ -3,7 +3,7 @@ package app.workflow
 import android.content.Context
 import app.auth.AuthPreferences
 import app.container.AppDependencies
-import b5.ApiResponseException
+import com.melvizo.privomex.model.exception.ApiResponseException
 import interceptor.SessionResponseInterceptor
 import interceptor.UrlInterceptor
 import io.reactivex.rxjava3.core.Completable

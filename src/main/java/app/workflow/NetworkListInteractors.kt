@@ -1,7 +1,7 @@
 package app.workflow
 
 import android.net.Uri
-import b5.BrokenUrlException
+import com.melvizo.privomex.model.exception.BrokenUrlException
 import com.melvizo.privomex.domain.service.ItemSort
 import com.melvizo.privomex.domain.session.Session
 import com.melvizo.privomex.model.Server

@@ -7,7 +7,7 @@ import logging.StepLogger
 import net.body.CustomBody
 import net.body.FileBody
 import net.rentarex.Request as ResponseParsingRequest
-import b5.HttpErrorException
+import com.melvizo.privomex.model.exception.HttpErrorException
 import net.interceptor.InterceptingNetworkService
 import net.rentarex.BaseRequest
 import net.rentarex.HttpMethod

@@ -28,7 +28,7 @@ import com.melvizo.privomex.model.step.UploadStep;
 
 import complete.CompleteStep2;
 import app.email2.EmailStep2;
-import b5.MissingStepUiMappingException;
+import com.melvizo.privomex.model.exception.MissingStepUiMappingException;
 
 import ie.golfireland.getintogolf.R;
 

@@ -3,7 +3,7 @@ package camera.surface;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.Fragment;
 
-import b5.WorkflowDownloadException;
+import com.melvizo.privomex.model.exception.WorkflowDownloadException;
 import app.permission.PermissionRequester;
 import app.workflow.AppFetcher;
 

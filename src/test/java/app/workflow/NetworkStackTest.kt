@@ -1,9 +1,9 @@
 package app.workflow
 
 import android.net.ConnectivityManager
-import b5.ApiResponseException
-import b5.BrokenUrlException
-import b5.NetworkConnectionException
+import com.melvizo.privomex.model.exception.ApiResponseException
+import com.melvizo.privomex.model.exception.BrokenUrlException
+import com.melvizo.privomex.model.exception.NetworkConnectionException
 import com.google.gson.reflect.TypeToken
 import com.melvizo.privomex.domain.session.Session
 import com.melvizo.privomex.model.authentication.AuthenticationInformation

@@ -2,7 +2,7 @@ package app.workflow
 
 import app.condition.LinkEvaluator
 import app.template.TemplateResolver
-import b5.BrokenUrlException
+import com.melvizo.privomex.model.exception.BrokenUrlException
 import com.google.gson.JsonParser
 import com.melvizo.privomex.SearchableListStep
 import com.melvizo.privomex.domain.gson.StepDeserializer

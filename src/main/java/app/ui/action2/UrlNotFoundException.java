@@ -1,6 +1,6 @@
 package app.ui.action2;
 
-import b5.HttpErrorException;
+import com.melvizo.privomex.model.exception.HttpErrorException;
 
 public final class UrlNotFoundException extends HttpErrorException {
     public UrlNotFoundException(String url) {

@@ -14,7 +14,7 @@ import com.melvizo.privomex.domain.session.Session;
 import com.melvizo.privomex.model.step.PropertyIdentifier;
 import java.util.List;
 
-import b5.HttpErrorException;
+import com.melvizo.privomex.model.exception.HttpErrorException;
 import com.melvizo.privomex.model.exception.ServerException;
 import files.FileHandler;
 

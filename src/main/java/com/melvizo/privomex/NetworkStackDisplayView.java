@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-import b5.ApiResponseException;
-import b5.BrokenUrlException;
+import com.melvizo.privomex.model.exception.ApiResponseException;
+import com.melvizo.privomex.model.exception.BrokenUrlException;
 import files.FileHandler;
 import app.workflow.AppComponent;
 import app.workflow.AppGlobals;

@@ -7,7 +7,7 @@ import android.os.Looper;
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;
 
-import b5.BrokenUrlException;
+import com.melvizo.privomex.model.exception.BrokenUrlException;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

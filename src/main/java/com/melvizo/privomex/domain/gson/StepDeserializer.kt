@@ -1,6 +1,6 @@
 package com.melvizo.privomex.domain.gson
 
-import b5.MessageException
+import com.melvizo.privomex.model.exception.MessageException
 import com.melvizo.privomex.model.step.CompleteStep
 import com.melvizo.privomex.model.step.EmailStep
 import com.melvizo.privomex.model.step.InstructionStep

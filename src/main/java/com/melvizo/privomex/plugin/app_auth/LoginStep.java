@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Optional;
 
 import app.auth.AuthPreferences;
-import b5.BrokenUrlException;
+import com.melvizo.privomex.model.exception.BrokenUrlException;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;

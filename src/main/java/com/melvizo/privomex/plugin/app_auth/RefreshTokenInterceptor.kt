@@ -2,7 +2,7 @@ package com.melvizo.privomex.plugin.app_auth
 
 import com.melvizo.privomex.model.authentication.AuthenticationInformation
 import app.container.AppDependencies
-import b5.ApiResponseException
+import com.melvizo.privomex.model.exception.ApiResponseException
 import com.google.gson.reflect.TypeToken
 import interceptor.UrlInterceptor
 import net.rentarex.BaseRequest

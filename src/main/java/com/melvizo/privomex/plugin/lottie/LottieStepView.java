@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.airbnb.lottie.LottieAnimationView;
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.model.result.EmptyAnswerResult;
-import b5.BrokenUrlException;
+import com.melvizo.privomex.model.exception.BrokenUrlException;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 import ui.workflowstep.BaseStepFragment;

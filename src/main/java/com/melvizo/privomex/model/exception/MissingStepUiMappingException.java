@@ -1,4 +1,4 @@
-package b5;
+package com.melvizo.privomex.model.exception;
 
 import kotlin.jvm.internal.Intrinsics;
 

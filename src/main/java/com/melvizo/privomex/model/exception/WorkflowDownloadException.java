@@ -1,4 +1,4 @@
-package b5;
+package com.melvizo.privomex.model.exception;
 
 /**
  * Thrown when the workflow cannot be downloaded.
