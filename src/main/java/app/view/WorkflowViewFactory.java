@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.action.ActionButtonFactory;
 import app.ui.binding.OutlinedTextInputBinding;
-import b6.WorkflowActionListener;
+import app.workflow.WorkflowActionListener;
 import action.ButtonStyle;
 import k8.HintTextView;
 import ui.workflowstep.Alignment;

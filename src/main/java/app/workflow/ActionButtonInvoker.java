@@ -7,7 +7,6 @@ import com.melvizo.privomex.model.step.ActionButtonItem;
 import java.util.Objects;
 
 import com.melvizo.privomex.model.exception.BrokenUrlException;
-import b6.WorkflowActionListener;
 import action.HttpMethod;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -9,7 +9,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import b6.WorkflowActionListener;
 
 /**
  * Completion for an action request. It reports the result to the listener under tag.

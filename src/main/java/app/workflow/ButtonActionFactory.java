@@ -1,6 +1,5 @@
 package app.workflow;
 
-import b6.PhoneCallHelper;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.melvizo.privomex.model.AppServiceResponse;
 
-import b6.WorkflowActionListener;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;

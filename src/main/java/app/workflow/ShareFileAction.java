@@ -5,7 +5,6 @@ import android.net.Uri;
 
 import android.content.Context;
 
-import b6.WorkflowActionListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;

@@ -4,7 +4,6 @@ import com.melvizo.privomex.model.step.StackItem;
 
 import java.util.List;
 
-import b6.WorkflowActionListener;
 
 /**
  * Callbacks for stack loading: the item list on success, the throwable on failure, and a notice

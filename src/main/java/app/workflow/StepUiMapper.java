@@ -47,7 +47,6 @@ import notsupported.NotSupportedStep2;
 import app.workflow.pdfoverlay.PdfOverlayStepDefinition;
 import plugin.PluginDescriptor;
 import app.signature.SignatureStep2;
-import b6.StackStep2;
 import app.workflow.step.AnswerStep;
 import upload.step.UploadStep2;
 

@@ -18,7 +18,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import b6.PhoneCallHelper;
 
 /**
  * Runs one SystemCallRequest: places a call, opens a mail or SMS composer, or follows a deep link.

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import b6.WorkflowActionListener;
+import app.workflow.WorkflowActionListener;
 
 import com.melvizo.privomex.data.webview.ActionButton;
 import com.melvizo.privomex.model.AppServiceResponse;

@@ -1,6 +1,6 @@
 package com.melvizo.privomex.data.webview
 
-import b6.WorkflowActionListener
+import app.workflow.WorkflowActionListener
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Parcelable

@@ -1,4 +1,4 @@
-package b6;
+package app.workflow;
 
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;

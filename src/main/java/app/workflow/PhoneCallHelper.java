@@ -1,4 +1,4 @@
-package b6;
+package app.workflow;
 
 import android.content.Intent;
 import android.net.Uri;

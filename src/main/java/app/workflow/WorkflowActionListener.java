@@ -1,4 +1,4 @@
-package b6;
+package app.workflow;
 
 import com.melvizo.privomex.model.configuration.StepLink;
 import com.melvizo.privomex.model.step.ActionButtonItem;
