@@ -22,7 +22,7 @@ import com.melvizo.privomex.plugin.forms.R;
 import com.melvizo.privomex.plugin.forms.model.FormItem;
 
 import app.container.AppDependencies;
-import k8.HintTextView;
+import com.melvizo.privomex.ui.base.HintTextView;
 import app.util.DateTimeUtils;
 import app.util2.CommonUtilsKt;
 import app.workflow.step.AnswerStep;

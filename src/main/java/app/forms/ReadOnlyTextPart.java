@@ -10,7 +10,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.ui.action.ActionButtonFactory;
 import app.util2.CommonUtilsKt;
-import k8.HintTextView;
+import com.melvizo.privomex.ui.base.HintTextView;
 import ui.workflowstep.Alignment;
 
 /**

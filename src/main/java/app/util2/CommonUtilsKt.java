@@ -48,7 +48,7 @@ import app.ui.action.ActionButtonFactory;
 import helpers.StringHelper;
 import ui.workflowstep.Alignment;
 import com.google.protobuf.ByteString;
-import k8.HintTextView;
+import com.melvizo.privomex.ui.base.HintTextView;
 
 import ie.golfireland.getintogolf.R;
 

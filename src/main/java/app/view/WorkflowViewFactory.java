@@ -16,7 +16,7 @@ import app.ui.action.ActionButtonFactory;
 import app.ui.binding.OutlinedTextInputBinding;
 import app.workflow.WorkflowActionListener;
 import action.ButtonStyle;
-import k8.HintTextView;
+import com.melvizo.privomex.ui.base.HintTextView;
 import ui.workflowstep.Alignment;
 import ui.workflowstep.EmailStepView;
 import app.util.DateTimeUtils;

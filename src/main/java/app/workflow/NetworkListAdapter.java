@@ -28,7 +28,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import ie.golfireland.getintogolf.R;
-import k8.HintTextView;
+import com.melvizo.privomex.ui.base.HintTextView;
 import image.ImageLoaderService;
 import app.ui.action.ActionButtonFactory;
 import app.ui.binding.CardImageBinding;

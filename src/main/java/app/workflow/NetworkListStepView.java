@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
 import ie.golfireland.getintogolf.R;
 
 import ui.workflowstep.Alignment;
-import k8.HintTextView;
+import com.melvizo.privomex.ui.base.HintTextView;
 import app.ui.action.ActionButtonFactory;
 import app.util2.CommonUtilsKt;
 import binding.NetworkListStepBinding;

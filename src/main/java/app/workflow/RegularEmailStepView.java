@@ -15,7 +15,7 @@ import ie.golfireland.getintogolf.R;
 
 import ui.workflowstep.Alignment;
 import app.util2.CommonUtilsKt;
-import k8.HintTextView;
+import com.melvizo.privomex.ui.base.HintTextView;
 import app.ui.action.ActionButtonFactory;
 import app.ui.binding.LinearButtonBinding;
 import kotlin.Unit;

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.util2.CommonUtilsKt;
-import k8.HintTextView;
+import com.melvizo.privomex.ui.base.HintTextView;
 
 /**
  * Lazily builds the hint view used as the image label's secondary text.

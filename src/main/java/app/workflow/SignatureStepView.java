@@ -17,7 +17,7 @@ import app.util2.CommonUtilsKt;
 import ie.golfireland.getintogolf.R;
 import kotlin.jvm.internal.Intrinsics;
 import ui.workflowstep.Alignment;
-import k8.HintTextView;
+import com.melvizo.privomex.ui.base.HintTextView;
 
 /**
  * Signature step that inflates the layout, binds the clear button and pad, and inserts a hint line

@@ -30,7 +30,7 @@ import app.util.DateTimeUtils;
 import app.ui.action.ActionButtonFactory;
 import app.ui.binding.CardImageLayoutBinding;
 import app.ui.binding.GroupLinearBinding;
-import k8.HintTextView;
+import com.melvizo.privomex.ui.base.HintTextView;
 import app.util2.CommonUtilsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import action.ButtonStyle;
 
-import k8.HintTextView;
+import com.melvizo.privomex.ui.base.HintTextView;
 
 import ui.workflowstep.Alignment;
 import ui.workflowstep.EmailStepView;

@@ -18,7 +18,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.ui.action.ActionButtonFactory;
 import app.util2.CommonUtilsKt;
 import ui.workflowstep.Alignment;
-import k8.HintTextView;
+import com.melvizo.privomex.ui.base.HintTextView;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;

@@ -20,7 +20,7 @@ import listeners.ContinueClickListener;
 import listeners.PermissionClickListener;
 import listeners.RecaptureClickListener;
 import listeners.RecordClickListener;
-import k8.HintTextView;
+import com.melvizo.privomex.ui.base.HintTextView;
 import ui.workflowstep.Alignment;
 
 /**

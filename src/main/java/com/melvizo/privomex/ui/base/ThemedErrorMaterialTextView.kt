@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
 
-import k8.HintTextView
 
 import ie.golfireland.getintogolf.R
 

@@ -1,4 +1,4 @@
-package k8;
+package com.melvizo.privomex.ui.base;
 
 import android.content.Context;
 import android.util.AttributeSet;
