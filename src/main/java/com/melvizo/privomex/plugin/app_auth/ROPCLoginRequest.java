@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
-import l4.RequestBodyProvider;
+import net.body.RequestBodyProvider;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import com.google.gson.annotations.SerializedName;

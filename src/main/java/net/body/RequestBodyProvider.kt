@@ -1,6 +1,5 @@
-package l4
+package net.body
 
-import net.body.CustomBody
 
 /**
  * A request body that makes its own bytes (the form-encoded token requests of the app_auth
