@@ -74,8 +74,8 @@ public final class ImageCaptureCallback extends ImageCapture.OnImageCapturedCall
 
         // The front camera image goes through a different transform than other positions.
         Bitmap bitmap2 = this$0.devicePosition == DevicePosition.FRONT ?
-                u.c_2.A(bitmap)
-                : u.c_2.H(bitmap);
+                PhotoRotation.rotateFrontCameraPhoto(bitmap)
+                : PhotoRotation.rotateBackCameraPhoto(bitmap);
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // Re-encoded as JPEG at quality 100.

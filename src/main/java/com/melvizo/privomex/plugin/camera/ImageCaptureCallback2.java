@@ -58,7 +58,7 @@ public final class ImageCaptureCallback2 extends ImageCapture.OnImageCapturedCal
         buffer.get(bytes);
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, size);
         // Front and back captures go through different bitmap transforms before saving.
-        Bitmap rotatedBitmap = fragment.cameraPosition == DevicePosition.FRONT ? u.c_2.A(bitmap) : u.c_2.H(bitmap);
+        Bitmap rotatedBitmap = fragment.cameraPosition == DevicePosition.FRONT ? PhotoRotation.rotateFrontCameraPhoto(bitmap) : PhotoRotation.rotateBackCameraPhoto(bitmap);
         BitmapResultContract helper = fragment.storageHelper;
         Context context = fragment.requireContext();
         fragment.showPhoto(helper.saveBitmap(rotatedBitmap, context));

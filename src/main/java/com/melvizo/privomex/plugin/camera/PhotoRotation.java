@@ -1,4 +1,4 @@
-package u;
+package com.melvizo.privomex.plugin.camera;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -9,12 +9,12 @@ import android.graphics.Matrix;
  * the phone held upright; the front camera's a quarter the other way, and its picture is mirrored so
  * that it looks as the preview did.
  */
-public final class c_2 {
-    private c_2() {
+public final class PhotoRotation {
+    private PhotoRotation() {
     }
 
     /** A photo of the front camera: turned back a quarter and mirrored. */
-    public static Bitmap A(Bitmap bitmap) {
+    public static Bitmap rotateFrontCameraPhoto(Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.postRotate(270f);
         matrix.postScale(-1f, 1f);
@@ -22,7 +22,7 @@ public final class c_2 {
     }
 
     /** A photo of the back camera: turned a quarter clockwise. */
-    public static Bitmap H(Bitmap bitmap) {
+    public static Bitmap rotateBackCameraPhoto(Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.postRotate(90f);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
