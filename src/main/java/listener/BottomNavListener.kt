@@ -4,11 +4,10 @@ import android.content.Context
 import android.view.MenuItem
 import app.workflow.TabEntrypointFragment
 import com.google.android.material.navigation.NavigationBarView
-import com.google.android.material.navigation.e_2
 import com.melvizo.privomex.model.configuration.NavigationItemConfiguration
 
 /**
- * The tab bar's listener: a selected tab shows its entry step (e_2.onTabSelected). The item id
+ * The tab bar's listener: a selected tab shows its entry step (TabSelectionHandler.onTabSelected). The item id
  * is the tab's index in [list].
  */
 class BottomNavListener(
@@ -20,5 +19,5 @@ class BottomNavListener(
     @JvmField val owner: TabEntrypointFragment = fragment
     @JvmField val context: Context = context
 
-    override fun onNavigationItemSelected(item: MenuItem): Boolean = e_2.onTabSelected(this, item)
+    override fun onNavigationItemSelected(item: MenuItem): Boolean = TabSelectionHandler.onTabSelected(this, item)
 }

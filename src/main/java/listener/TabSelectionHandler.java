@@ -1,4 +1,4 @@
-package com.google.android.material.navigation;
+package listener;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -14,7 +14,6 @@ import com.melvizo.privomex.model.configuration.NavigationItemConfiguration;
 import ie.golfireland.getintogolf.R;
 
 import files.FileHandler;
-import listener.BottomNavListener;
 import parcel.ParcelInteractor;
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +27,7 @@ import java.util.List;
  * The tab bar's selection handler (the body of BottomNavListener): shows the selected tab's entry
  * step in the tab container.
  */
-public final class e_2 {
+public final class TabSelectionHandler {
 
     /** Returns whether the item is one of the tabs (and so is shown as selected). */
     public static boolean onTabSelected(final BottomNavListener lambda, final MenuItem menuItem) {
