@@ -1,6 +1,6 @@
 package complete;
 
-import androidx.activity.l_2;
+import app.util.LocalizedText;
 
 import app.container.AppDependencies;
 import app.workflow.step.AnswerStep;
@@ -42,11 +42,11 @@ public final class CompleteStep2 implements AnswerStep {
     @Override
     public BaseStepFragment createView(AnswerResult result, AppDependencies services, AppServiceResponse appServiceResponse) {
         EmailStepView view = new EmailStepView(
-                title == null ? null : l_2.C(title, services, appServiceResponse),
-                text == null ? null : l_2.C(text, services, appServiceResponse),
-                l_2.C(buttonText, services, appServiceResponse),
+                title == null ? null : LocalizedText.translateAndResolve(title, services, appServiceResponse),
+                text == null ? null : LocalizedText.translateAndResolve(text, services, appServiceResponse),
+                LocalizedText.translateAndResolve(buttonText, services, appServiceResponse),
                 services,
-                imageUrl == null ? null : l_2.C(imageUrl, services, appServiceResponse),
+                imageUrl == null ? null : LocalizedText.translateAndResolve(imageUrl, services, appServiceResponse),
                 imageContentMode, Alignment.CENTER, Alignment.CENTER);
         return new CompletionStep(view, iconType);
     }

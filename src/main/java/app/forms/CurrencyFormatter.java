@@ -1,5 +1,6 @@
 package app.forms;
 
+import app.util.LocalizedText;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
@@ -26,7 +27,7 @@ public final class CurrencyFormatter {
         String code = this.currencyCode;
         Intrinsics.checkNotNullExpressionValue(Locale.getDefault(Locale.Category.DISPLAY), "getDefault(Locale.Category.DISPLAY)");
         Intrinsics.checkNotNullParameter(code, "currencyCode");
-        NumberFormat numberFormat = androidx.activity.l_2.c(code, Integer.MAX_VALUE);
+        NumberFormat numberFormat = LocalizedText.currencyFormat(code, Integer.MAX_VALUE);
 
         String money = null;
         DecimalFormat df;
@@ -58,7 +59,7 @@ public final class CurrencyFormatter {
         Double amount = this.parseAmount(input);
         if(amount != null) {
             double value = amount;
-            String formatted = androidx.activity.l_2.c(this.currencyCode, this.fractionDigits).format(value);
+            String formatted = LocalizedText.currencyFormat(this.currencyCode, this.fractionDigits).format(value);
             Intrinsics.checkNotNullExpressionValue(formatted, "getFormatter(\n        cu\u2026locale\n    ).format(this)");
             // Re-append a trailing decimal point and zeros from the input, which formatting drops.
             Pattern pattern = Pattern.compile("(\\.[0]*)$");
@@ -93,7 +94,7 @@ public final class CurrencyFormatter {
         Double num = StringsKt.toDoubleOrNull(input);
         if (num == null) {
             try {
-                Number number = androidx.activity.l_2.c(this.currencyCode, Integer.MAX_VALUE).parse(input);
+                Number number = LocalizedText.currencyFormat(this.currencyCode, Integer.MAX_VALUE).parse(input);
                 if (number != null) {
                     return number.doubleValue();
                 }

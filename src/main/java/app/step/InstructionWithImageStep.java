@@ -1,6 +1,6 @@
 package app.step;
 
-import androidx.activity.l_2;
+import app.util.LocalizedText;
 
 import app.container.AppDependencies;
 import ui.workflowstep.Alignment;
@@ -39,11 +39,12 @@ public final class InstructionWithImageStep implements AnswerStep {
     @NotNull
     @Override
     public BaseStepFragment createView(@Nullable AnswerResult result, @NotNull AppDependencies services, @NotNull AppServiceResponse appServiceResponse) {
-        // Each nullable field is passed to l_2.C only when present. A null field stays null.
+        // Each nullable field is passed to LocalizedText.translateAndResolve only when present. A
+        // null field stays null.
         String value = this.imageUrl;
         String resolved;
         if (value != null) {
-            resolved = l_2.C(value, services, appServiceResponse);
+            resolved = LocalizedText.translateAndResolve(value, services, appServiceResponse);
         } else {
             resolved = null;
         }
@@ -52,7 +53,7 @@ public final class InstructionWithImageStep implements AnswerStep {
         ImageContentMode resolvedContentMode = this.imageContentMode;
         value = this.title;
         if (value != null) {
-            resolved = l_2.C(value, services, appServiceResponse);
+            resolved = LocalizedText.translateAndResolve(value, services, appServiceResponse);
         } else {
             resolved = null;
         }
@@ -60,14 +61,14 @@ public final class InstructionWithImageStep implements AnswerStep {
         String resolvedLabel = resolved;
         value = this.text;
         if (value != null) {
-            resolved = l_2.C(value, services, appServiceResponse);
+            resolved = LocalizedText.translateAndResolve(value, services, appServiceResponse);
         } else {
             resolved = null;
         }
 
         String resolvedDescription = resolved;
         // buttonText is non-null, so it is always resolved.
-        String resolvedButtonText = l_2.C(this.buttonText, services, appServiceResponse);
+        String resolvedButtonText = LocalizedText.translateAndResolve(this.buttonText, services, appServiceResponse);
         // Title and text go in as the first two strings, then button text, then image URL and
         // mode. The two alignments are fixed for this step.
         EmailStepView resolvedView = new EmailStepView(resolvedLabel, resolvedDescription, resolvedButtonText, services, resolvedImageUrl, resolvedContentMode, Alignment.CENTER, Alignment.START);

@@ -15,6 +15,7 @@ import app.forms.FormsSource;
 import app.forms.OnLoadingRef;
 import app.forms.ViewSuccessRef;
 
+import app.util.LocalizedText;
 import com.melvizo.privomex.model.AppServiceResponse;
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.model.result.EmptyAnswerResult;
@@ -80,7 +81,7 @@ public final class FormStep extends BaseStepFragment {
         Iterator<? extends FormItem> iterator = items.iterator();
         while (iterator.hasNext()) {
             FormItem item = iterator.next();
-            FormItem labeledItem = item.copyWithLabel(item.getLabel() != null ? androidx.activity.l_2.C(item.getLabel(), FormStep.this.services, FormStep.this.appServiceResponse) : null);
+            FormItem labeledItem = item.copyWithLabel(item.getLabel() != null ? LocalizedText.translateAndResolve(item.getLabel(), FormStep.this.services, FormStep.this.appServiceResponse) : null);
             // Every item goes through copyMarkingAsOptional except in the single-unlabelled case,
             // where the optional flag is carried to the title through optionalRef instead.
             if (!FormStep.this.isSingleUnlabelled) {

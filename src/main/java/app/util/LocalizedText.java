@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.util;
 
 import app.container.AppDependencies;
 
@@ -9,19 +9,18 @@ import java.util.Currency;
 import java.util.Locale;
 
 /**
- * The app's own text helper (not part of androidx.activity), kept under the name its callers use:
- * a configuration text as a step shows it.
+ * The app's own text helpers: a currency format and a configuration text as a step shows it.
  */
-public final class l_2 {
+public final class LocalizedText {
 
-    private l_2() {
+    private LocalizedText() {
     }
 
     /**
      * The currency format of the display locale for the currency code, with at most the given
      * number of fraction digits and none required.
      */
-    public static NumberFormat c(String currencyCode, int maxFractionDigits) {
+    public static NumberFormat currencyFormat(String currencyCode, int maxFractionDigits) {
         NumberFormat format = NumberFormat.getCurrencyInstance(Locale.getDefault(Locale.Category.DISPLAY));
         format.setCurrency(Currency.getInstance(currencyCode));
         format.setMinimumFractionDigits(0);
@@ -32,7 +31,7 @@ public final class l_2 {
     /**
      * The text translated into the current locale, with its {session} placeholders filled in.
      */
-    public static String C(String text, AppDependencies services, AppServiceResponse appServiceResponse) {
+    public static String translateAndResolve(String text, AppDependencies services, AppServiceResponse appServiceResponse) {
         return services.componentResolver.resolveString(services.localization.translate(text), appServiceResponse.getSession());
     }
 }
