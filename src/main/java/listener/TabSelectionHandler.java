@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.util.AppHelpers;
 import com.melvizo.privomex.model.AppServiceResponse;
 import com.melvizo.privomex.model.configuration.NavigationItemConfiguration;
 
@@ -70,7 +71,7 @@ public final class TabSelectionHandler {
                         obtain.writeParcelable(appState, 0);
                         obtain.setDataPosition(0);
                         final byte[] marshall = obtain.marshall();
-                        final File file = com.bumptech.glide.e_2.m((FileHandler) parcelInteractor.fileHandler, context, "tpc");
+                        final File file = AppHelpers.newCacheFile((FileHandler) parcelInteractor.fileHandler, context, "tpc");
                         if (!file.exists()) {
                             file.createNewFile();
                         }

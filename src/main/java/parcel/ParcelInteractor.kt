@@ -5,12 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
+import app.util.AppHelpers
 import files.FileHandler
 import java.io.File
 
 /**
  * Passes a Parcelable between screens through a file: the marshalled Parcel is written to a new
- * ".tpc" file in the cache folder (e_2.m), and only the file's name travels in the Intent or
+ * ".tpc" file in the cache folder (AppHelpers.newCacheFile), and only the file's name travels in the Intent or
  * Bundle, under the given key; the reader finds the file by that name again.
  */
 class ParcelInteractor(@JvmField val fileHandler: FileHandler) {
@@ -56,7 +57,7 @@ class ParcelInteractor(@JvmField val fileHandler: FileHandler) {
         try {
             parcel.writeParcelable(obj, 0)
             parcel.setDataPosition(0)
-            val file = com.bumptech.glide.e_2.m(fileHandler, context, "tpc")
+            val file = AppHelpers.newCacheFile(fileHandler, context, "tpc")
             file.writeBytes(parcel.marshall())
             return file
         } finally {

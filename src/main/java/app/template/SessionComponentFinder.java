@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.template;
 
 import com.melvizo.privomex.domain.session.Session;
 
@@ -6,7 +6,7 @@ import upload.UploadableResult;
 
 /**
  * Finds what the first part of a template key names in the session: the answer stored for the
- * step with that id (not Glide: the app's own helper, kept under the name TemplateResolver uses).
+ * step with that id.
  */
 public final class SessionComponentFinder {
 

@@ -3,7 +3,6 @@ package app.template;
 import upload.UploadableResult;
 import com.melvizo.privomex.model.exception.BrokenUrlException;
 
-import com.bumptech.glide.SessionComponentFinder;
 import com.melvizo.privomex.domain.session.Session;
 
 import java.io.UnsupportedEncodingException;

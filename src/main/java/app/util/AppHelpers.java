@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.util;
 
 import android.app.Application;
 import android.content.Context;
@@ -10,31 +10,27 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import app.workflow.Base64Kt;
-import com.melvizo.privomex.domain.session.Session;
-import com.melvizo.privomex.model.step.PropertyIdentifier;
-import java.util.List;
 
 import com.melvizo.privomex.model.exception.HttpErrorException;
 import com.melvizo.privomex.model.exception.ServerException;
 import files.FileHandler;
 
 /**
- * The app's own static helpers and build values (not Glide), kept under the name the callers
- * use. App.onCreate sets the three fields.
+ * The app's own static helpers and build values. App.onCreate sets the three fields.
  */
-public final class e_2 {
+public final class AppHelpers {
     /** The app's version name. */
-    public static String d_4;
+    public static String versionName;
     /** The id of the server a configuration uses when no server id is given. */
-    public static Integer e;
+    public static Integer defaultServerId;
     /** The running Application. */
-    public static Application f;
+    public static Application application;
 
-    private e_2() {
+    private AppHelpers() {
     }
 
     /** The HTTP status code an error of a request carries, or null when it has none. */
-    public static Integer h(Throwable error) {
+    public static Integer statusCodeOf(Throwable error) {
         if (error instanceof ServerException) {
             return ((ServerException) error).getStatusCode();
         }
@@ -48,12 +44,12 @@ public final class e_2 {
      * A new empty file with the given extension in the cache folder, for state handed from one
      * screen to the next (the temporary folder of the steps' files is emptied when an app starts).
      */
-    public static File m(FileHandler fileHandler, Context context, String extension) {
+    public static File newCacheFile(FileHandler fileHandler, Context context, String extension) {
         return fileHandler.createTempFile(context.getCacheDir().getAbsolutePath(), extension);
     }
 
     /** The file with the given name in the file handler's temporary folder, created empty if missing. */
-    public static File q(FileHandler fileHandler, Context context, String name) {
+    public static File tempFile(FileHandler fileHandler, Context context, String name) {
         File file = new File(fileHandler.getTempDirectory(context), name);
         try {
             file.createNewFile();
@@ -64,25 +60,17 @@ public final class e_2 {
     }
 
     /** The configuration value (an OAuth client id or secret) as it travels in an Intent: Base64. */
-    public static String o(String value) {
+    public static String encodeBase64(String value) {
         return android.util.Base64.encodeToString(value.getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
     }
 
-    /** The value o encoded, back as it was. */
-    public static String n(String value) {
+    /** The value encodeBase64 encoded, back as it was. */
+    public static String decodeBase64(String value) {
         return new String(Base64Kt.decodeBase64(value), StandardCharsets.UTF_8);
     }
 
-    /**
-     * The session's values for the requested properties and the files among them (what an upload
-     * sends); the labels are used as keys when useLabels is set.
-     */
-    public static kotlin.Pair u(Session session, List<PropertyIdentifier> identifiers, boolean useLabels) {
-        return session.prepareEmailSubmission(identifiers, useLabels);
-    }
-
     /** A copy of the object made by writing it to a Parcel and reading it back. */
-    public static Parcelable r(Parcelable value, ClassLoader classLoader) {
+    public static Parcelable parcelCopy(Parcelable value, ClassLoader classLoader) {
         Parcel parcel = Parcel.obtain();
         try {
             parcel.writeParcelable(value, 0);

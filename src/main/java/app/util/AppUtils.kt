@@ -14,7 +14,7 @@ import androidx.camera.core.impl.utils.executor.CameraXExecutors
 import androidx.core.content.FileProvider
 import androidx.savedstate.SavedStateRegistryOwner
 import com.airbnb.lottie.parser.moshi.JsonReader
-import com.bumptech.glide.e_2
+import app.util.AppHelpers
 import com.melvizo.privomex.model.answer.choice.Choice
 import com.melvizo.privomex.plugin.forms.model.MultipleSelectionOption
 import com.google.gson.internal.ObjectConstructor
@@ -185,8 +185,8 @@ object AppUtils : ObjectConstructor<Any> {
             // A null or empty label yields just the optional text. Otherwise the hint text follows
             // the label after a space.
             when (originalLabel.isNullOrEmpty()) {
-                true -> e_2.f.getString(FormsR.string.field_optional)
-                false -> originalLabel + " " + e_2.f.getString(FormsR.string.field_optional_with_hint)
+                true -> AppHelpers.application.getString(FormsR.string.field_optional)
+                false -> originalLabel + " " + AppHelpers.application.getString(FormsR.string.field_optional_with_hint)
             }
         } else {
             originalLabel

@@ -9,7 +9,6 @@ import app.deeplink.DeepLinkModule;
 import app.template.TemplateResolver;
 import app.ui.action.ActionButtonFactory;
 import appcontext.ContextFactory;
-import com.bumptech.glide.ImageModule;
 import com.melvizo.privomex.NetworkListFragment;
 import com.melvizo.privomex.domain.gson.StepDeserializer;
 import com.melvizo.privomex.domain.gson.TextChoiceDeserializer;

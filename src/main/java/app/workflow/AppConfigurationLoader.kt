@@ -7,6 +7,7 @@ import analytics.AppEvent
 import analytics.AppLaunchEvent
 import app.task.CompositeTaskExecutor
 import app.task.EventTracker
+import app.util.AppHelpers
 import com.melvizo.privomex.backend.helpers.ProjectLocale
 import com.melvizo.privomex.domain.session.Session
 import com.melvizo.privomex.model.AppServiceResponse
@@ -115,7 +116,7 @@ class AppConfigurationLoader(
             services.defaultExecutors = backgroundProvider
         }
         // Report the start of the application
-        val versionName = com.bumptech.glide.e_2.d_4
+        val versionName = AppHelpers.versionName
         val appId = app.id
         StepLogger.log(analytics.logger, analytics.context, "App version: $versionName")
         if (app.gatherAnalytics && app.analyticsURL != null) {
@@ -155,7 +156,7 @@ class AppConfigurationLoader(
         val session = Session()
         // A given id that matches no server yields a null server; only without any id is the first
         // server used.
-        val serverId = serverId ?: com.bumptech.glide.e_2.e
+        val serverId = serverId ?: AppHelpers.defaultServerId
         val server = if (serverId != null) {
             app.servers.find { s -> s.id == serverId }
         } else {

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.util.AppHelpers;
 import com.melvizo.privomex.model.AppServiceResponse;
 import com.melvizo.privomex.model.UploadResponse;
 import com.melvizo.privomex.ui.MainActivity;
@@ -58,7 +59,7 @@ public final class CallbackHandler extends Lambda implements Function1 {
                 Throwable error = value instanceof Result.Failure ? ((Result.Failure) value).exception : null;
                 if (error != null) {
                     // A missing status code counts as an error, just like any code other than 304.
-                    Integer statusCode = com.bumptech.glide.e_2.h(error);
+                    Integer statusCode = AppHelpers.statusCodeOf(error);
                     // 304: the items have not changed since the last load
                     if (statusCode == null || statusCode.intValue() != 304) {
                         errorCallback.onError(error);

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.action.ActionButtonFactory
 import app.ui.binding.OutlinedTextInputBinding
+import app.util.AppHelpers
 import app.util.AppUtils
 import com.melvizo.privomex.model.AppServiceResponse
 import com.google.android.material.appbar.MaterialToolbar
@@ -133,7 +134,7 @@ class EntryPointFragment : Fragment() {
                 parcel.writeParcelable(appState, 0)
                 parcel.setDataPosition(0) // Reset Parcel position
                 val byteArray = parcel.marshall()
-                val file = com.bumptech.glide.e_2.m(parcelInteractor.fileHandler, context, "tpc")
+                val file = AppHelpers.newCacheFile(parcelInteractor.fileHandler, context, "tpc")
                 if (!file.exists()) {
                     file.createNewFile()
                 }

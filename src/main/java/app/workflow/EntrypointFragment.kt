@@ -13,6 +13,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
+import app.util.AppHelpers
 import com.melvizo.privomex.model.AppServiceResponse
 import files.FileHandler
 import ie.golfireland.getintogolf.R
@@ -216,7 +217,7 @@ class EntrypointFragment : Fragment {
                     setDataPosition(0)
 
                     val bytes = marshall()
-                    com.bumptech.glide.e_2.m(parcelInteractor.fileHandler as FileHandler, context, "tpc")
+                    AppHelpers.newCacheFile(parcelInteractor.fileHandler as FileHandler, context, "tpc")
                         .also {
                             if (!it.exists()) {
                                 // writeBytes replaces any earlier contents, so a reused file holds

@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Parcelable
 import app.http.log.RequestLogEntry
 import app.http.log.ResponseLogEntry
+import app.util.AppHelpers
 import com.melvizo.privomex.model.exception.ServerException
 import com.google.gson.Gson
 import com.melvizo.privomex.model.exception.ApiResponseException
@@ -65,7 +66,7 @@ class HttpClientURLAsyncService(
         if(result !is Parcelable) return result
         val clazz = result.javaClass
         try {
-            return com.bumptech.glide.e_2.r(result, clazz.classLoader) as U
+            return AppHelpers.parcelCopy(result, clazz.classLoader) as U
         } catch(e: Exception) {
             throw HttpErrorException(500, "Type ${clazz.name} failed to be validated as a fully formatted Parcelable with exception ${e.message}")
         }
@@ -105,7 +106,7 @@ class HttpClientURLAsyncService(
             // only a thrown exception matters.
             if(validated is ArrayList<*>) {
                 validated.mapNotNull { it as? Parcelable }.forEach {
-                    com.bumptech.glide.e_2.r(it, it.javaClass.classLoader)
+                    AppHelpers.parcelCopy(it, it.javaClass.classLoader)
                 }
             }
             validated as U

@@ -2,6 +2,7 @@ package app.workflow;
 
 import android.content.Context;
 
+import app.util.AppHelpers;
 import java.io.File;
 
 import files.FileHandler;
@@ -34,7 +35,7 @@ public final class JpegCacheProvider implements DependencyContainer {
             @Override
             public final Object invoke() {
                 JpegCacheProvider provider = JpegCacheProvider.this;
-                return com.bumptech.glide.e_2.m(provider.fileHandler, provider.appContext, "jpeg");
+                return AppHelpers.newCacheFile(provider.fileHandler, provider.appContext, "jpeg");
             }
 
             public JpegFileSupplier() {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.widget.Toast;
 
+import app.util.AppHelpers;
 import ie.golfireland.getintogolf.R;
 
 import android.graphics.Bitmap;
@@ -86,7 +87,7 @@ public final class PdfDocumentReader {
             bitmap.eraseColor(Color.WHITE);
             page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
             page.close();
-            File file = com.bumptech.glide.e_2.m(this.fileHandler, this.context, "png");
+            File file = AppHelpers.newCacheFile(this.fileHandler, this.context, "png");
             try (OutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 0, out);
             }

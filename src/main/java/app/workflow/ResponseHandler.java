@@ -1,5 +1,6 @@
 package app.workflow;
 
+import app.util.AppHelpers;
 import java.util.List;
 
 import kotlin.Result;
@@ -39,7 +40,7 @@ public final class ResponseHandler extends Lambda implements Function1 {
         StepCallbacks errorCallback = this.callback;
         Throwable error = value instanceof Result.Failure ? ((Result.Failure) value).exception : null;
         if (error != null) {
-            Integer code = com.bumptech.glide.e_2.h(error);
+            Integer code = AppHelpers.statusCodeOf(error);
             // HTTP 304: content not modified
             if (code == null || code.intValue() != 304) {
                 errorCallback.onError(error);

@@ -6,8 +6,8 @@ import appstart.AppStartedEvent
 import appstorage.AppStorage
 import async.IgnoreErrorTask
 import async.MergedTask
-import com.bumptech.glide.ImageModule
-import com.bumptech.glide.e_2
+import app.workflow.ImageModule
+import app.util.AppHelpers
 import com.melvizo.privomex.plugin.app_auth.AppAuthPluginFactory
 import com.melvizo.privomex.plugin.camera.CameraPluginFactory
 import com.melvizo.privomex.plugin.forms.FormsPluginFactory
@@ -50,9 +50,9 @@ class App : Application() {
             GolfIrelandPluginFactory(),
             CameraPluginFactory()
         )
-        e_2.d_4 = "2.2.0"
-        e_2.e = 2614
-        e_2.f = this
+        AppHelpers.versionName = "2.2.0"
+        AppHelpers.defaultServerId = 2614
+        AppHelpers.application = this
         // The plugin list built above is never empty, so this block always runs.
         if (plugins.isNotEmpty()) {
             AppGlobals.pluginFactories = plugins

@@ -15,7 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import com.melvizo.privomex.backend.views.main_parts.Content;
 import com.melvizo.privomex.domain.session.Session;
 import com.melvizo.privomex.model.AppServiceResponse;
@@ -240,7 +240,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
         Context requireContext2 = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
         // This separate temporary pdf file is the one the pages are read from.
-        File temporaryFile = e_2.m(fileHandler2, requireContext2, "pdf");
+        File temporaryFile = AppHelpers.newCacheFile(fileHandler2, requireContext2, "pdf");
         // Download the PDF, render its pages to images off the main thread, then stamp the signature on the main thread
         Single single = result.flatMap(downloaded -> prepareOverlay$lambda$10(this, temporaryFile, (File) downloaded)).subscribeOn(Schedulers.io());
         Scheduler scheduler = AndroidSchedulers.mainThread();
@@ -548,7 +548,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
         Intrinsics.checkNotNullParameter(pdfOverlayFragment, "this$0");
         Context context = pdfOverlayFragment.getContext();
         if (context != null) {
-            File sharedCopy = e_2.m(pdfOverlayFragment.stepConfiguration.services.fileHandler, context, "pdf");
+            File sharedCopy = AppHelpers.newCacheFile(pdfOverlayFragment.stepConfiguration.services.fileHandler, context, "pdf");
             File file = pdfOverlayFragment.pdfFile;
             if (file != null) {
                 FilesKt.copyTo(file, sharedCopy, true, ConstantsKt.DEFAULT_BUFFER_SIZE);
@@ -687,7 +687,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
                 // Share a copy named after the step title when there is one
                 if ((title != null && title.length() != 0 ? 0 : 1) == 0) {
                     // Example: the title "Contract" gives a copy named "Contract.pdf".
-                    File titledFile = e_2.q(this.stepConfiguration.services.fileHandler, context, getTitle() + ".pdf");
+                    File titledFile = AppHelpers.tempFile(this.stepConfiguration.services.fileHandler, context, getTitle() + ".pdf");
                     FilesKt.copyTo(file, titledFile, true, ConstantsKt.DEFAULT_BUFFER_SIZE);
                     file = titledFile;
                 }

@@ -16,6 +16,7 @@ import android.widget.VideoView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.graphics.drawable.DrawableKt;
 
+import app.util.AppHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -521,7 +522,7 @@ public abstract class StackDisplayView extends BaseStepFragment implements Actio
         // The loaded drawable is saved as a full-quality JPEG to a temporary file, so the
         // full-screen activity can show it while the full image loads.
         if (drawable != null) {
-            File file = com.bumptech.glide.e_2.m(fileHelper, context, "tmp");
+            File file = AppHelpers.newCacheFile(fileHelper, context, "tmp");
 
             try {
                 String absolutePath = file.getAbsolutePath();

@@ -62,7 +62,7 @@ import app.workflow.UploadHandler;
 import app.workflow.UploadRequestHandler;
 import app.workflow.UrlResolver;
 
-import com.bumptech.glide.ImageModule;
+import app.workflow.ImageModule;
 
 /**
  * Step that uploads session properties and files once its view is created and shows progress or
@@ -166,7 +166,7 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
         if (resolvedUrl == null) {
             this$0.onUploadError(new BrokenUrlException());
         } else {
-            Pair pair = com.bumptech.glide.e_2.u(session, identifiers, false);
+            Pair pair = session.prepareEmailSubmission(identifiers, false);
             Map properties = (Map) pair.getFirst();
             Iterable files = (List) pair.getSecond();
             // The file list may be null. The payload then carries null binaries rather than an

@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import base.BaseActivity
-import com.bumptech.glide.ParcelHelpers
+import app.util.ParcelHelpers
 import com.melvizo.privomex.domain.deeplink.DeepLinkHandler
 import com.melvizo.privomex.model.AppServiceResponse
 import app.task.AppConfigurationLoader

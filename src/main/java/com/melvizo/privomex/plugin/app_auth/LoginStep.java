@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 
+import app.util.AppHelpers;
 import com.melvizo.privomex.model.AppServiceResponse;
 import com.melvizo.privomex.model.Server;
 import com.melvizo.privomex.model.result.AnswerResult;
@@ -303,8 +304,8 @@ public final class LoginStep extends BaseStepFragment {
         String redirectUri = item.getRedirectScheme() + "://callback";
         AuthConfig loginInfoDto = new AuthConfig(
                 loginUrl,
-                com.bumptech.glide.e_2.o(clientId),
-                com.bumptech.glide.e_2.o(clientSecret),
+                AppHelpers.encodeBase64(clientId),
+                AppHelpers.encodeBase64(clientSecret),
                 scope,
                 redirectUri,
                 null
@@ -370,8 +371,8 @@ public final class LoginStep extends BaseStepFragment {
         CompositeTaskExecutor serviceContainer = loginStep.stepConfiguration.dependencies.serviceContainer;
         ROPCLoginDto loginInfo = new ROPCLoginDto(
             server,
-            com.bumptech.glide.e_2.o(clientId),
-            clientSecret != null ? com.bumptech.glide.e_2.o(clientSecret) : null,
+            AppHelpers.encodeBase64(clientId),
+            clientSecret != null ? AppHelpers.encodeBase64(clientSecret) : null,
             tokenUrl,
             iconUrl,
             text,

@@ -15,7 +15,7 @@ import androidx.core.view.doOnLayout
 import app.extensions.iconTintColor
 import app.util.AppUtils
 import util.toColorStateList
-import com.bumptech.glide.e_2
+import app.util.AppHelpers
 import com.melvizo.privomex.model.result.AnswerResult
 import com.melvizo.privomex.model.result.EmptyAnswerResult
 import com.melvizo.privomex.ui.base.ErrorView
@@ -152,7 +152,7 @@ class CertificateViewerView(
         renderedImage = if (pdfRenderer.pageCount < 1) null else {
             val page = pdfRenderer.openPage(0)
             val image = page.renderAndClose(width)
-            val file = e_2.q(
+            val file = AppHelpers.tempFile(
                 stepConfiguration.appDependencies.fileHandler,
                 context,
                 "$title.png"

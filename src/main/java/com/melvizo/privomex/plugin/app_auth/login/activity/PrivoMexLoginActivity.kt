@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.widget.Toast
-import com.bumptech.glide.e_2
+import app.util.AppHelpers
 import com.melvizo.privomex.model.authentication.AuthenticationInformation
 import com.melvizo.privomex.plugin.app_auth.AuthConfig
 import com.melvizo.privomex.plugin.app_auth.LoginResultContract
@@ -93,7 +93,7 @@ class PrivoMexLoginActivity : Activity() {
 
         val authRequest = AuthorizationRequest.Builder(
             serviceConfig,
-            e_2.n(loginInfoDto.clientId),
+            AppHelpers.decodeBase64(loginInfoDto.clientId),
             ResponseTypeValues.CODE,
             Uri.parse(loginInfoDto.redirectUri)
         )
@@ -157,7 +157,7 @@ class PrivoMexLoginActivity : Activity() {
                 // With a non-empty client secret, the code exchange sends client authentication,
                 // chosen by clientSecretPost. A null or empty secret takes the next branch, which
                 // passes NoClientAuthentication instead.
-                val secret = loginInfoDto.clientSecret?.let { e_2.n(it) }
+                val secret = loginInfoDto.clientSecret?.let { AppHelpers.decodeBase64(it) }
 
                 when {
                     ex != null && !secret.isNullOrEmpty() -> {

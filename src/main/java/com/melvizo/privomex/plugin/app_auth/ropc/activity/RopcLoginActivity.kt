@@ -9,7 +9,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.task.CompositeTaskExecutor
 import app.workflow.ClickDispatcher2
-import com.bumptech.glide.e_2
+import app.util.AppHelpers
 import com.google.android.material.button.MaterialButton
 import com.melvizo.privomex.model.authentication.AuthenticationInformation
 import com.melvizo.privomex.plugin.app_auth.AuthenticationCallback
@@ -88,8 +88,8 @@ class RopcLoginActivity : Activity(), AuthenticationCallback {
         // The client id and secret were encoded by LoginStep for the Intent.
         val request = ROPCLoginRequest(
             "password",
-            e_2.n(loginInfo.clientId),
-            loginInfo.clientSecret?.let { e_2.n(it) },
+            AppHelpers.decodeBase64(loginInfo.clientId),
+            loginInfo.clientSecret?.let { AppHelpers.decodeBase64(it) },
             usernameField.text.toString(),
             passwordField.text.toString(),
             loginInfo.scope
