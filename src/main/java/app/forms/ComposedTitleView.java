@@ -42,7 +42,7 @@ public final class ComposedTitleView extends FlexboxLayout {
 						labelView.setText(label);
 						// The optional marker is shown (0) only when optional is exactly true.
 						// Null counts as false and hides it (8).
-						optionalView.setVisibility(Intrinsics.areEqual(optional, true) ? 0 : 8);
+						optionalView.setVisibility(Intrinsics.areEqual(optional, true) ? View.VISIBLE : View.GONE);
 						break label;
 					}
 					return;

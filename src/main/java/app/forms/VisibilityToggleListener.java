@@ -22,6 +22,6 @@ public final class VisibilityToggleListener implements CompoundButton.OnCheckedC
   public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
     View view = this.layout;
     Intrinsics.checkNotNullParameter(view, "$layout");
-    view.setVisibility(z ? 0 : 8);
+    view.setVisibility(z ? View.VISIBLE : View.GONE);
   }
 }

@@ -1,5 +1,6 @@
 package app.workflow;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
@@ -23,8 +24,8 @@ public final class LoadingIndicatorAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.button.setVisibility(0);
-        this.progressBar.setVisibility(8);
+        this.button.setVisibility(View.VISIBLE);
+        this.progressBar.setVisibility(View.GONE);
         return Unit.INSTANCE;
     }
 }

@@ -122,10 +122,10 @@ public final class NetworkListAdapter extends ListAdapter {
             String detailText = listItem.getDetailText();
             // A missing detail hides its line with GONE, so it takes no space in the card.
             if (detailText == null) {
-                this.detailView.setVisibility(8);
+                this.detailView.setVisibility(View.GONE);
             } else {
                 this.detailView.setText(detailText);
-                this.detailView.setVisibility(0);
+                this.detailView.setVisibility(View.VISIBLE);
             }
             String iconName = "";
             // A null image URL becomes empty, so the length checks below treat absent and empty
@@ -151,7 +151,7 @@ public final class NetworkListAdapter extends ListAdapter {
             }
             // Priority order is image URL, then named icon, then the plain tint drawable. When
             // none apply, the image is hidden.
-            this.binding.image.setVisibility(0);
+            this.binding.image.setVisibility(View.VISIBLE);
             if (hasImageUrl) {
                 // Remote images and the placeholder use image_size; icons use icon_size instead.
                 this.binding.image.getLayoutParams().width = this.binding.image.getContext().getResources().getDimensionPixelSize(R.dimen.image_size);
@@ -185,7 +185,7 @@ public final class NetworkListAdapter extends ListAdapter {
                 this.binding.image.getLayoutParams().height = this.binding.image.getContext().getResources().getDimensionPixelSize(R.dimen.image_size);
                 this.binding.image.setImageDrawable(drawable);
             } else {
-                this.binding.image.setVisibility(8);
+                this.binding.image.setVisibility(View.GONE);
             }
             // Clicks are routed through the adapter together with the bound item.
             this.binding.rightCard.setOnClickListener(new ClickDispatcher(networkListAdapter, item, 3));
@@ -211,7 +211,7 @@ public final class NetworkListAdapter extends ListAdapter {
             if (((ListSectionItem.Section) item).getName().length() != 0) {
                 isEmpty = false;
             }
-            textView.setVisibility(isEmpty ? 8 : 0);
+            textView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -323,7 +323,7 @@ public final class NetworkListAdapter extends ListAdapter {
                             // keep a disabled card and a hidden next arrow for their whole life.
                             if (this.isReadOnly) {
                                 rootCard.setEnabled(false);
-                                nextIv.setVisibility(8);
+                                nextIv.setVisibility(View.GONE);
                             }
                             Context context7 = parent.getContext();
                             Intrinsics.checkNotNullExpressionValue(context7, "parent.context");

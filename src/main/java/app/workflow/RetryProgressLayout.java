@@ -80,8 +80,8 @@ public final class RetryProgressLayout extends LinearLayout  {
 
         // Retry button setup
         var button = new ImageButton(context);
-        // 8 is GONE; the retry button starts hidden.
-        button.setVisibility(8); // gone
+        // The retry button starts hidden.
+        button.setVisibility(View.GONE);
         button.setLayoutParams(new LayoutParams(-2, -2));
         button.setImageResource(R.drawable.ic_retry);
 
@@ -108,11 +108,11 @@ public final class RetryProgressLayout extends LinearLayout  {
     }
 
     /**
-     * Has no effect on a layout built without progress. 0 is VISIBLE and 8 is GONE.
+     * Has no effect on a layout built without progress.
      */
     public final void setProgressVisible(boolean visible) {
         if (this.progressContainer != null) {
-            this.progressContainer.setVisibility(visible ? 0 : 8);
+            this.progressContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

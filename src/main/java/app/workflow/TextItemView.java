@@ -132,7 +132,7 @@ public final class TextItemView extends LinearLayout {
                         }
                     }
                     if (drawable != null) {
-                        icon.setVisibility(0);
+                        icon.setVisibility(View.VISIBLE);
                         icon.setImageDrawable(drawable);
                     }
                 }
@@ -146,8 +146,8 @@ public final class TextItemView extends LinearLayout {
 
     private final void setLabel(String text) {
         if (!this.hasLabel) {
-            // 8 is View.GONE, so a hidden label takes no space.
-            getLabelTv().setVisibility(8);
+            // A hidden label takes no space.
+            getLabelTv().setVisibility(View.GONE);
             return;
         }
         getLabelTv().setText(text);

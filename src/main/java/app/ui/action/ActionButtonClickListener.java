@@ -84,8 +84,8 @@ public final class ActionButtonClickListener implements View.OnClickListener {
                     confirmDialogHelper.showConfirmDialog(buttonId, stepId, buttonLabel, buttonLabel, buttonEnabled, new ActionButtonInvoker(confirmDialogHelper, inputRequest, inputValue, buttonLabel, onSuccess), new LoadingIndicatorAction(materialButton, progressBar));
                     // The button is hidden (INVISIBLE) and the progress bar shown (VISIBLE) right
                     // away, before the dialog returns; the loading action gets both views.
-                    materialButton.setVisibility(4);
-                    progressBar.setVisibility(0);
+                    materialButton.setVisibility(View.INVISIBLE);
+                    progressBar.setVisibility(View.VISIBLE);
                 } else {
                     if (systemCallRequest != null) {
                         // A system call request wins over a deep link when both are set.

@@ -565,10 +565,9 @@ public final class PdfOverlayFragment extends BaseStepFragment {
             View pdfOverlayProgressBar = pdfStepView.getView().progressBar;
             pdfOverlayProgressBar.post(() -> pdfOverlayProgressBar.setVisibility(View.GONE));
             View pdfOverlayButtonContainer = pdfStepView.getView().viewPdfButton;
-            // 0 is View.VISIBLE.
-            pdfOverlayButtonContainer.setVisibility(0);
+            pdfOverlayButtonContainer.setVisibility(View.VISIBLE);
             pdfOverlayFragment.getFooter().setCanContinue(pdfOverlayFragment.isValidInput());
-            pdfOverlayFragment.getFooter().setVisibility(0);
+            pdfOverlayFragment.getFooter().setVisibility(View.VISIBLE);
         }
     }
 
@@ -650,8 +649,8 @@ public final class PdfOverlayFragment extends BaseStepFragment {
         if (context == null) {
             return;
         }
-        // 8 is View.GONE. The footer stays hidden until the PDF has been built.
-        getFooter().setVisibility(8);
+        // The footer stays hidden until the PDF has been built.
+        getFooter().setVisibility(View.GONE);
         this.pdfOverlayPart = new PdfStepView(context);
         Content content = getContent();
         PdfStepView pdfStepView = this.pdfOverlayPart;

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.SearchView;
 
+import android.view.View;
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.model.result.ListAnswerResult;
 import com.melvizo.privomex.model.step.ImageShape;
@@ -103,8 +104,8 @@ public final class SearchableListStep extends BaseStepFragment {
             }
 
             this.getContent().clearContent();
-            // 8 is View.GONE, so there is no footer: the list is the only control.
-            this.getFooter().setVisibility(8);
+            // There is no footer: the list is the only control.
+            this.getFooter().setVisibility(View.GONE);
             this.getContent().prepareForList();
             ListStepView recyclerView = new ListStepView(context);
             recyclerView.getRecyclerView().setAdapter(this.getAdapter());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.view.View;
 import com.melvizo.privomex.backend.views.main_parts.Content;
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.model.result.EmptyAnswerResult;
@@ -79,7 +80,7 @@ public final class SimulatedUploadStep extends BaseStepFragment {
         Context context = this.getContext();
         if (context != null) {
             // The footer is hidden, so only the delayed continue action moves the step on.
-            this.getFooter().setVisibility(8);
+            this.getFooter().setVisibility(View.GONE);
             this.uploadView = new LoadingMessageLayout(context, this.title, this.body
                     , this.stepConfiguration.dependencies.viewFactory);
             Content content = this.getContent();

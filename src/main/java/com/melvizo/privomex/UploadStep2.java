@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.view.View;
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;
 
@@ -325,9 +326,9 @@ public final class UploadStep2 extends BaseStepFragment implements UploadCallbac
         super.setupViews();
         this.getContent().expandContent();
         if (this.getContext() != null) {
-            // 8 is View.GONE. The footer is removed because continuing is driven by the upload
+            // The footer is removed because continuing is driven by the upload
             // callbacks.
-            this.getFooter().setVisibility(8);
+            this.getFooter().setVisibility(View.GONE);
             Content content = this.getContent();
             StatusView statusView = this.getRetryView2();
             content.addContent(statusView);

@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.ContextCompat;
 
+import android.view.View;
 import com.melvizo.privomex.backend.views.main_parts.Content;
 import com.melvizo.privomex.model.result.AnswerResult;
 import com.melvizo.privomex.model.result.TextAnswerResult;
@@ -171,10 +172,10 @@ public final class CameraStepFragment extends BaseStepFragment {
     @Override // ui.workflowstep.BaseStepFragment
     public void onViewCreated() {
         super.onViewCreated();
-        getHeader().setVisibility(0);
+        getHeader().setVisibility(View.VISIBLE);
         // The footer stays hidden. The step moves on through finishScanning rather than a visible
         // continue button.
-        getFooter().setVisibility(8);
+        getFooter().setVisibility(View.GONE);
         PermissionRequester permissionRequester = this.barcodeViewInteractor;
         CameraView cameraView = this.cameraPart;
         if (cameraView == null) {

@@ -35,25 +35,25 @@ public final class CameraStepView extends FrameLayout {
 
     public final void showPermissionRequest(boolean enabled) {
         hideProgress();
-        binding.photoContainer.setVisibility(8);
-        binding.requestPermissionContainer.setVisibility(0);
-        // The preview is set to 4 (INVISIBLE) rather than 8 (GONE), so it keeps its layout space
+        binding.photoContainer.setVisibility(View.GONE);
+        binding.requestPermissionContainer.setVisibility(View.VISIBLE);
+        // The preview is set INVISIBLE rather than GONE, so it keeps its layout space
         // while the permission pane is shown.
-        binding.previewContainer.setVisibility(4);
-        // The request button is removed from layout entirely (8) when the step is disabled. The
+        binding.previewContainer.setVisibility(View.INVISIBLE);
+        // The request button is removed from layout entirely (GONE) when the step is disabled. The
         // explanatory text stays visible.
-        binding.requestPermissionBtn.setVisibility(enabled ? 0 : 8);
+        binding.requestPermissionBtn.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
     public final void hideProgress() {
-        binding.progressBar.setVisibility(8);
+        binding.progressBar.setVisibility(View.GONE);
     }
 
     public final void showPreview() {
         hideProgress();
-        binding.photoContainer.setVisibility(8);
-        binding.requestPermissionContainer.setVisibility(8);
-        binding.previewContainer.setVisibility(0);
+        binding.photoContainer.setVisibility(View.GONE);
+        binding.requestPermissionContainer.setVisibility(View.GONE);
+        binding.previewContainer.setVisibility(View.VISIBLE);
     }
 
     public final String getPermissionMessage() {

@@ -74,11 +74,10 @@ public final class CameraView extends ConstraintLayout {
     }
 
     public final void showScanner() {
-        // 0 is View.VISIBLE and 8 is View.GONE. The scanner and the permission panel are never
-        // shown together.
-        getView().instructionsText.setVisibility(0);
-        getView().cameraPermissionRequestContainer.setVisibility(8);
-        getView().cameraBarcodeScannerView.setVisibility(0);
+        // The scanner and the permission panel are never shown together.
+        getView().instructionsText.setVisibility(View.VISIBLE);
+        getView().cameraPermissionRequestContainer.setVisibility(View.GONE);
+        getView().cameraBarcodeScannerView.setVisibility(View.VISIBLE);
     }
 
     public final void setInstructionText(String message) {
@@ -96,10 +95,10 @@ public final class CameraView extends ConstraintLayout {
      */
     public final void showPermissionError(String message, boolean z) {
         Intrinsics.checkNotNullParameter(message, "message");
-        getView().instructionsText.setVisibility(8);
+        getView().instructionsText.setVisibility(View.GONE);
         getView().cameraPermissionRequestContainer.getErrorMessage().setText(message);
-        getView().cameraPermissionRequestContainer.setVisibility(0);
-        getView().cameraBarcodeScannerView.setVisibility(8);
-        getView().cameraPermissionRequestContainer.getRetryButton().setVisibility(z ? 0 : 8);
+        getView().cameraPermissionRequestContainer.setVisibility(View.VISIBLE);
+        getView().cameraBarcodeScannerView.setVisibility(View.GONE);
+        getView().cameraPermissionRequestContainer.getRetryButton().setVisibility(z ? View.VISIBLE : View.GONE);
     }
 }

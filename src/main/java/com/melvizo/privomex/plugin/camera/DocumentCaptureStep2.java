@@ -122,8 +122,8 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
         super.setupViews();
         Context context = getContext();
         if (context != null) {
-            // 4 is INVISIBLE. The footer stays hidden until an image or a previous PDF exists.
-            getFooter().setVisibility(4);
+            // The footer stays hidden until an image or a previous PDF exists.
+            getFooter().setVisibility(View.INVISIBLE);
             documentCapturePart = new DocumentCaptureView(context, fragmentStepConfiguration.services.viewFactory, null, 0);
             Content content = getContent();
             content.addContent(
@@ -145,7 +145,7 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
                 String file = answer.getFile();
                 if (file != null && file.length() > 0) {
                     pdfFile = getFileHandler().getFile(file);
-                    getFooter().setVisibility(0);
+                    getFooter().setVisibility(View.VISIBLE);
                     getFooter().setCanContinue(isValidInput());
                 }
             }
@@ -162,7 +162,7 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
             pdfFile = null;
         }
         images.add(file);
-        getFooter().setVisibility(0);
+        getFooter().setVisibility(View.VISIBLE);
         getFooter().setCanContinue(isValidInput());
         View photoContainer = documentCapturePart.getView().photoContainer;
         int height = documentCapturePart.getView().cameraContainer.getHeight();
@@ -170,8 +170,8 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
         // change size.
         photoContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
         documentCapturePart.getView().photoContainer.setVisibility(View.VISIBLE);
-        documentCapturePart.getView().permissionContainer.setVisibility(8);
-        documentCapturePart.getView().cameraContainer.setVisibility(4);
+        documentCapturePart.getView().permissionContainer.setVisibility(View.GONE);
+        documentCapturePart.getView().cameraContainer.setVisibility(View.INVISIBLE);
         ((ImageLoader) fragmentStepConfiguration.services.imageLoader).loadBitmap(
                 decodeAndClose(getFileHandler().getInputStream(file.getAbsolutePath())),
                 documentCapturePart.getView().photoIv
@@ -482,8 +482,8 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
         }
         images.remove(CollectionsKt.getLastIndex(images));
 
-        // 0 is VISIBLE and 4 is INVISIBLE. The footer hides once no input remains.
-        this$0.getFooter().setVisibility(this$0.isValidInput() ? 0 : 4);
+        // The footer hides once no input remains.
+        this$0.getFooter().setVisibility(this$0.isValidInput() ? View.VISIBLE : View.INVISIBLE);
         this$0.getFooter().setCanContinue(this$0.isValidInput());
         this$0.documentCapturePart.getView().photoContainer.setVisibility(View.GONE);
         this$0.documentCapturePart.getView().cameraContainer.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import android.view.Display;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -474,10 +475,10 @@ public final class ImageCaptureFragment extends BaseStepFragment {
       this.updateFooter(true);
       CameraStepView captureView = this.getCaptureView();
       captureView.hideProgress();
-      // 0 is VISIBLE, 8 GONE, 4 INVISIBLE. The camera button keeps its layout space while hidden.
-      captureView.binding.photoLayout.setVisibility(0);
-      captureView.binding.previewLayout.setVisibility(8);
-      captureView.binding.cameraButton.setVisibility(4);
+      // The camera button keeps its layout space while hidden.
+      captureView.binding.photoLayout.setVisibility(View.VISIBLE);
+      captureView.binding.previewLayout.setVisibility(View.GONE);
+      captureView.binding.cameraButton.setVisibility(View.INVISIBLE);
       this.menuVisible = false;
       Activity activity = this.getActivity();
       if (activity != null) {
@@ -504,7 +505,7 @@ public final class ImageCaptureFragment extends BaseStepFragment {
    public final void updateFooter(boolean isVisible) {
       StepFooter footer = this.getFooter();
       footer.setCanContinue(this.isValidInput());
-      footer.setVisibility(!isVisible && !Intrinsics.areEqual(this.forceContinue, Boolean.TRUE) ? 4 : 0);
+      footer.setVisibility(!isVisible && !Intrinsics.areEqual(this.forceContinue, Boolean.TRUE) ? View.INVISIBLE : View.VISIBLE);
       CameraStepArgs useCase = this.imageCaptureUseCase;
       boolean forced = Intrinsics.areEqual(this.forceContinue, Boolean.TRUE);
       LocalizationService localizationService;

@@ -1,5 +1,6 @@
 package com.melvizo.privomex.plugin.camera;
 
+import android.view.View;
 import java.io.File;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -42,15 +43,14 @@ public final class ResetVideoPreviewAction extends Lambda implements Function0 {
             Intrinsics.throwUninitializedPropertyAccessException("videoCapturePart");
             throw null;
         }
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        videoCapturePart3.getBinding().playbackContainer.setVisibility(8);
+        videoCapturePart3.getBinding().playbackContainer.setVisibility(View.GONE);
         VideoCapturePart videoCapturePart4 = this.fragment.videoCapturePart;
         if (videoCapturePart4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("videoCapturePart");
         } else {
             videoCapturePart2 = videoCapturePart4;
         }
-        videoCapturePart2.getBinding().previewContainer.setVisibility(0);
+        videoCapturePart2.getBinding().previewContainer.setVisibility(View.VISIBLE);
         this.fragment.resetCapture();
         return Unit.INSTANCE;
     }

@@ -48,7 +48,7 @@ public final class StorageStateHandler extends Lambda<Unit> implements Function1
       } else if (state instanceof BitmapResultContract.BitmapResult.Empty) {
          this.fragment.getCaptureView().hideProgress();
       } else if (state instanceof BitmapResultContract.BitmapResult.Loading) {
-         this.fragment.getCaptureView().binding.progressBar.setVisibility(0);
+         this.fragment.getCaptureView().binding.progressBar.setVisibility(View.VISIBLE);
       }
 
    }

@@ -131,12 +131,11 @@ public final class VideoCapturePart extends FrameLayout {
 
     // Shows the permission prompt in place of the preview and the video.
     public final void showState(String infoText, boolean showRequestPermission) {
-        // 0 is VISIBLE and 8 is GONE, so the preview and the video take no space while the prompt
-        // shows.
-        getBinding().requestPermissionContainer.setVisibility(0);
-        getBinding().previewContainer.setVisibility(8);
-        getBinding().videoContainer.setVisibility(8);
-        getBinding().requestPermissionBtn.setVisibility(showRequestPermission ? 0 : 8);
+        // The preview and the video take no space while the prompt shows.
+        getBinding().requestPermissionContainer.setVisibility(View.VISIBLE);
+        getBinding().previewContainer.setVisibility(View.GONE);
+        getBinding().videoContainer.setVisibility(View.GONE);
+        getBinding().requestPermissionBtn.setVisibility(showRequestPermission ? View.VISIBLE : View.GONE);
         // A null infoText keeps the text already shown, which starts as the permission_denied
         // string.
         if (infoText != null) {
