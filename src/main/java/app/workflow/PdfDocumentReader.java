@@ -61,10 +61,9 @@ public final class PdfDocumentReader {
             this.pageCount = pdfRenderer.getPageCount();
 
         } catch (FileNotFoundException ex) {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(context, R.string.msg_failed_to_download_file, 1).show();
+            Toast.makeText(context, R.string.msg_failed_to_download_file, Toast.LENGTH_LONG).show();
         } catch (SecurityException ex) {
-            Toast.makeText(context, R.string.file_password_required, 1).show();
+            Toast.makeText(context, R.string.file_password_required, Toast.LENGTH_LONG).show();
         }
 
         // Created after the try block, so it is non-null even when opening failed.

@@ -2,6 +2,7 @@ package app.workflow;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -52,7 +53,7 @@ public final class SystemCallAction extends Lambda implements Function0 {
             // With no context, nothing happens: no call is placed and no permission is requested.
             if (context != null) {
                // Ask for the permission first; the call is placed once it is granted
-               if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == -1) {
+               if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_DENIED) {
                   launcher.launch("android.permission.CALL_PHONE");
                   break;
                }

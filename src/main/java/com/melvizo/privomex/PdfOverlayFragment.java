@@ -326,7 +326,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
             } catch (Throwable error) {
                 String strFormat = String.format("Unable to create the Signed PDF. Error: %1$s", Arrays.copyOf(new Object[]{error.getMessage()}, 1));
                 Intrinsics.checkNotNullExpressionValue(strFormat, "format(format, *args)");
-                Toast.makeText(pdfOverlayFragment.getContext(), strFormat, 0).show();
+                Toast.makeText(pdfOverlayFragment.getContext(), strFormat, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -361,7 +361,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
             return;
         }
         Context messageContext = pdfOverlayFragment.getContext();
-        Toast.makeText(context, messageContext != null ? messageContext.getString(R.string.msg_failed_to_download_file) : null, 1).show();
+        Toast.makeText(context, messageContext != null ? messageContext.getString(R.string.msg_failed_to_download_file) : null, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -604,8 +604,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
             DrawableCompat.setTint(drawableB, DateTimeUtils.getThemeColor(context2, R.attr.colorOnPrimary));
         }
         menuItemAdd.setIcon(drawableB);
-        // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-        menuItemAdd.setShowAsAction(2);
+        menuItemAdd.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menuItemAdd.setVisible(this.showMenu);
     }
 

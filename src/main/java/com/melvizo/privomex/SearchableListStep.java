@@ -189,9 +189,8 @@ public final class SearchableListStep extends BaseStepFragment {
     public final void addSearchMenuItem(Menu menu) {
         if (this.searchEnabled) {
             MenuItem item = menu.add(R.id.menu_group_search, R.id.search_menu_item, this.getMenuSize(), R.string.search);
-            // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so the search field sits in the app bar, not in
-            // the overflow menu.
-            item.setShowAsAction(2);
+            // The search field sits in the app bar, not in the overflow menu.
+            item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             final SearchListBinding binding = SearchListBinding.inflate(LayoutInflater.from(this.requireContext()));
             SearchView actionView = (SearchView)binding.searchView;
             item.setActionView(this.searchView = actionView);

@@ -82,9 +82,9 @@ public abstract class FormPluginStep<T extends FormItem> extends BaseStepFragmen
             return;
         }
         Context context = getContext();
-        // Without a context no error is shown. A duration of 0 is Toast.LENGTH_SHORT.
+        // Without a context no error is shown.
         if (context != null) {
-            Toast.makeText(context, getErrorMessage(), 0).show();
+            Toast.makeText(context, getErrorMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

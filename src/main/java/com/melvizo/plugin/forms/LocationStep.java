@@ -2,6 +2,7 @@ package com.melvizo.plugin.forms;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -170,11 +171,11 @@ public final class LocationStep extends FormPluginStep {
                 if (!addresses.isEmpty()) {
                     addressLine = ((Address) CollectionsKt.first(addresses)).getAddressLine(0);
                 } else {
-                    Toast.makeText(this$0.getContext(), this$0.getString(com.melvizo.privomex.plugin.forms.R.string.error_no_result_location), 1).show();
+                    Toast.makeText(this$0.getContext(), this$0.getString(com.melvizo.privomex.plugin.forms.R.string.error_no_result_location), Toast.LENGTH_LONG).show();
                     addressLine = null;
                 }
             } catch (Exception exception) {
-                Toast.makeText(this$0.getContext(), this$0.getString(com.melvizo.privomex.plugin.forms.R.string.error_no_result_location), 1).show();
+                Toast.makeText(this$0.getContext(), this$0.getString(com.melvizo.privomex.plugin.forms.R.string.error_no_result_location), Toast.LENGTH_LONG).show();
                 addressLine = null;
             }
 
@@ -283,7 +284,7 @@ public final class LocationStep extends FormPluginStep {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Context context = this$0.getContext();
         if (context != null) {
-            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == -1) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_DENIED) {
                 this$0.permissionLauncher.launch("android.permission.ACCESS_FINE_LOCATION");
             } else {
                 this$0.requestLocation();
@@ -305,7 +306,7 @@ public final class LocationStep extends FormPluginStep {
             if (context != null) {
                 String message = this$0.getString(com.melvizo.privomex.plugin.forms.R.string.location_permission_denied_permanently);
                 Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.locat…ssion_denied_permanently)");
-                Toast.makeText(context, message, 1).show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.ContextCompat;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 import com.melvizo.privomex.backend.views.main_parts.Content;
 import com.melvizo.privomex.model.result.AnswerResult;
@@ -141,7 +142,7 @@ public final class CameraStepFragment extends BaseStepFragment {
         permissionRequester.pendingHandler = new ScanStartHandler(barcodeView, onScanResult, beepManager);
         // A result of 0 takes the immediate path. The callback gets TRUE once and is then cleared,
         // so it cannot fire twice.
-        if (ContextCompat.checkSelfPermission(requireContext, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(requireContext, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             ScanStartHandler permissionCallback = permissionRequester.pendingHandler;
             if (permissionCallback != null) {
                 permissionCallback.invoke(Boolean.TRUE);

@@ -2,6 +2,7 @@ package com.melvizo.privomex.plugin.camera;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -264,8 +265,8 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
     public final void checkCameraPermission() {
         Context context = getContext();
         if (context != null) {
-            // -1 is PackageManager.PERMISSION_DENIED. The launcher result returns here on a grant.
-            if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == -1) {
+            // The launcher result returns here on a grant.
+            if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
                 permissionLauncher.launch("android.permission.CAMERA");
             } else {
                 startCamera();

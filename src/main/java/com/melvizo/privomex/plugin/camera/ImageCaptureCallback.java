@@ -96,7 +96,6 @@ public final class ImageCaptureCallback extends ImageCapture.OnImageCapturedCall
         Intrinsics.checkNotNullParameter(exception, "$exception");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Log.e("ImageCaptureView", "Photo capture failed: " + exception.getMessage());
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this$0.requireContext(), "Photo capture failed", 1).show();
+        Toast.makeText(this$0.requireContext(), "Photo capture failed", Toast.LENGTH_LONG).show();
     }
 }

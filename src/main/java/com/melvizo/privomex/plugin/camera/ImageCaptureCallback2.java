@@ -69,6 +69,6 @@ public final class ImageCaptureCallback2 extends ImageCapture.OnImageCapturedCal
 
     public static final void logCaptureError(ImageCaptureException exception, ImageCaptureFragment fragment) {
         Log.e("ImageCaptureView", "Photo capture failed: " + exception.getMessage());
-        Toast.makeText(fragment.requireContext(), "Photo capture failed", 1).show();
+        Toast.makeText(fragment.requireContext(), "Photo capture failed", Toast.LENGTH_LONG).show();
     }
 }

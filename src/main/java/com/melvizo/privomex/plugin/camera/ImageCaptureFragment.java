@@ -195,8 +195,7 @@ public final class ImageCaptureFragment extends BaseStepFragment {
       }
 
       galleryItem.setIcon(vectorDrawable);
-      // 2 is SHOW_AS_ACTION_ALWAYS.
-      galleryItem.setShowAsAction(2);
+      galleryItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
       galleryItem.setVisible(this.menuVisible);
    }
 
@@ -619,11 +618,10 @@ public final class ImageCaptureFragment extends BaseStepFragment {
                break;
             case 1:
             case 3:
-               // 1 is Toast.LENGTH_LONG.
-               Toast.makeText(ImageCaptureFragment.this.getContext(), ImageCaptureFragment.this.getResources().getString(R.string.storage_read_permission_denied), 1).show();
+               Toast.makeText(ImageCaptureFragment.this.getContext(), ImageCaptureFragment.this.getResources().getString(R.string.storage_read_permission_denied), Toast.LENGTH_LONG).show();
                break;
             case 2:
-               Toast.makeText(ImageCaptureFragment.this.getContext(), ImageCaptureFragment.this.getResources().getString(R.string.storage_read_permission_denied_permanently), 1).show();
+               Toast.makeText(ImageCaptureFragment.this.getContext(), ImageCaptureFragment.this.getResources().getString(R.string.storage_read_permission_denied_permanently), Toast.LENGTH_LONG).show();
                break;
             default:
                break;

@@ -37,8 +37,8 @@ public final class LottieStepView extends BaseStepFragment {
         if (context != null) {
             String url = this.lottieFileUrl;
             if (url == null) {
-                // Duration 1 is Toast.LENGTH_LONG. No animation view is added.
-                Toast.makeText(context, new BrokenUrlException().getErrorMessage(context), 1).show();
+                // No animation view is added.
+                Toast.makeText(context, new BrokenUrlException().getErrorMessage(context), Toast.LENGTH_LONG).show();
             } else {
                 LottieAnimationView lottieAnimationView = new LottieAnimationView(context);
                 lottieAnimationView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
