@@ -1,6 +1,7 @@
 package app.forms;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -35,8 +36,7 @@ public final class FormattedTextFieldPart extends LinearLayout implements TextFi
 		}
 
 		TextInputEditText field = this.getField();
-		// 12290 is the number class with the decimal and signed flags: 2 | 8192 | 4096.
-		field.setInputType(12290);
+		field.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 		// Live formatting applies only when a formatter is supplied. Without one, the field takes
 		// plain numeric input.
 		if (currencyFormatter != null) {

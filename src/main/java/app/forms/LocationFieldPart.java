@@ -3,6 +3,7 @@ package app.forms;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.text.InputType;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -83,8 +84,7 @@ public final class LocationFieldPart extends LinearLayout implements TextFieldPa
 		TextInputLayout textInputLayout = DateTimeUtils.createTextInputLayout(this, viewFactory, Alignment.START, context);
 		this.layout = textInputLayout;
 		TextInputEditText field = this.getField();
-		// Input type 1 is plain text.
-		field.setInputType(1);
+		field.setInputType(InputType.TYPE_CLASS_TEXT);
 		PlaceholderFocusListener focusListener = new PlaceholderFocusListener(placeholder, field);
 		field.setOnFocusChangeListener(focusListener);
 

@@ -2,6 +2,7 @@ package app.forms;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -37,16 +38,15 @@ public final class PasswordTextFieldPart extends LinearLayout implements TextFie
         // The layout is created and assigned before getField is called, because getField looks the
         // field up through getLayout.
         TextInputLayout textInputLayout = DateTimeUtils.createTextInputLayout(this, viewFactory, Alignment.START, context);
-        // End icon mode 1 is the password visibility toggle. It is shown only for masked fields.
+        // The password visibility toggle is shown only for masked fields.
         if (obfuscated) {
-            textInputLayout.setEndIconMode(1);
+            textInputLayout.setEndIconMode(TextInputLayout.END_ICON_PASSWORD_TOGGLE);
         }
 
         this.layout = textInputLayout;
         TextInputEditText field = this.getField();
-        // Input type 128 is the password variation and 1 is plain text. The transformation method
-        // masks characters, while null shows them as typed.
-        field.setInputType(obfuscated ? 128 : 1);
+        // The transformation method masks characters, while null shows them as typed.
+        field.setInputType(obfuscated ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT);
         field.setTransformationMethod(obfuscated ? PasswordTransformationMethod.getInstance() : null);
         field.setOnFocusChangeListener(new PlaceholderFocusListener(placeholder, field));
         // Changes are routed through TextChangeLambda, which reads onTextChange from this part.

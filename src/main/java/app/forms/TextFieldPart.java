@@ -1,6 +1,7 @@
 package app.forms;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -39,7 +40,7 @@ public final class TextFieldPart extends LinearLayout implements TextFieldPart2 
         this.onChange = onChange;
         this.layout = DateTimeUtils.createTextInputLayout(this, actionButtonFactory, alignment, context);
         TextInputEditText textFieldPartField = getField();
-        textFieldPartField.setInputType(528385);
+        textFieldPartField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         // A null transformation method shows the text as typed, with no masking.
         textFieldPartField.setTransformationMethod(null);
         // The placeholder shows as a hint only while the field has focus, and gaining focus also

@@ -1,6 +1,7 @@
 package app.forms;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -90,7 +91,7 @@ public final class TimePartView extends LinearLayout implements TextFieldPart2 {
         // observes.
         ExpiryDateInputFormatter formatter = new ExpiryDateInputFormatter(textFieldPartField);
         formatter.input.addTextChangedListener(formatter.watcher);
-        textFieldPartField.setInputType(2);
+        textFieldPartField.setInputType(InputType.TYPE_CLASS_NUMBER);
         // The field cannot take focus by touch, so tapping it does not open the keyboard.
         textFieldPartField.setFocusable(false);
         textFieldPartField.setFocusableInTouchMode(false);

@@ -29,6 +29,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.NoWhenBranchMatchedException;
+import android.text.InputType;
 
 /**
  * A date form item
@@ -93,7 +94,7 @@ public final class FormDateStep extends FormPluginStep {
                 Intrinsics.throwUninitializedPropertyAccessException("dateItemPart");
                 throw null;
             }
-            dateItemPart.getField().setInputType(2);
+            dateItemPart.getField().setInputType(InputType.TYPE_CLASS_NUMBER);
             if (this.dateItemPart == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dateItemPart");
                 throw null;

@@ -7,7 +7,9 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.text.Editable;
+import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -226,7 +228,7 @@ public final class LocationStep extends FormPluginStep {
             fieldPart.getLayout().setHelperText(hintText != null ? hintText : "");
             this.locationFieldPart = fieldPart;
             fieldPart.getField().setMaxLines(1);
-            fieldPart.getField().setInputType(112);
+            fieldPart.getField().setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
             LocationItemAnswerResult previousResult = this.previousResult;
             // Restores the previous answer, coordinates included. The text is set before the
             // watcher is added, so the restore does not clear them.
@@ -236,7 +238,7 @@ public final class LocationStep extends FormPluginStep {
             fieldPart.getField().setText(this.resolvedAddress);
             TextWatchers.addTextChangedListener(fieldPart.getField(), new LocationStep.LocationTextListener());
             fieldPart.getButton().setEnabled(true);
-            fieldPart.getButton().setImeOptions(5);
+            fieldPart.getButton().setImeOptions(EditorInfo.IME_ACTION_NEXT);
             fieldPart.getButton().setOnClickListener(new ViewClickListener(this, 2));
             Content content = this.getContent();
             LocationFieldPart locationFieldPart = this.locationFieldPart;
