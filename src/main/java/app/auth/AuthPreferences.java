@@ -36,7 +36,7 @@ public final class AuthPreferences {
      */
     public final boolean isKnownKey(String key) {
         boolean matches;
-        if (StringsKt.startsWith(key, "ONBOARD_SHOWN_TOKEN_", false) || Intrinsics.areEqual((Object) key, (Object) "KEY_AUTH_TOKEN") || Intrinsics.areEqual((Object) key, (Object) "KEY_AUTH_TOKEN")) {
+        if (StringsKt.startsWith(key, "ONBOARD_SHOWN_TOKEN_", false) || Intrinsics.areEqual(key, "KEY_AUTH_TOKEN") || Intrinsics.areEqual(key, "KEY_AUTH_TOKEN")) {
             matches = true;
         } else {
             matches = false;
@@ -48,10 +48,10 @@ public final class AuthPreferences {
     }
 
     public final AuthenticationInformation getAuthInformation() {
-        String json = getPreferences().getString("KEY_AUTH_TOKEN", (String) null);
+        String json = getPreferences().getString("KEY_AUTH_TOKEN", null);
         AuthenticationInformation authenticationInformation = null;
         if (json != null) {
-            authenticationInformation = (AuthenticationInformation) DateTimeUtils.fromJson(json, AuthenticationInformation.class);
+            authenticationInformation = DateTimeUtils.fromJson(json, AuthenticationInformation.class);
         }
         return authenticationInformation;
     }

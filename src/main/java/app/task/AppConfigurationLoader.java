@@ -121,7 +121,6 @@ public final class AppConfigurationLoader {
         this.fileHandler = fileHandler;
         this.preferences = privoMexPreferences;
 
-        StepLogger.Companion companion = StepLogger.Companion;
         // The logger is always the shared StepLogger instance, not a constructor argument.
         this.logger = StepLogger.INSTANCE;
     }

@@ -47,8 +47,7 @@ public final class CompositeTaskExecutor implements TaskRunner {
     public <T extends Task> boolean canRun(@NotNull T task) {
         // True exactly when findExecutor returns a runner, so this composite accepts any task one
         // of its runners accepts.
-        boolean found = this.findExecutor(task) != null;
-        return found;
+        return this.findExecutor(task) != null;
     }
 
     @NotNull
@@ -113,8 +112,7 @@ public final class CompositeTaskExecutor implements TaskRunner {
     public <T extends Task, U> Object executeAwait(@NotNull T task, @NotNull Continuation<? super U> completion) {
         TaskRunner executor = this.findExecutor(task);
         if (executor != null) {
-            Object outcome = executor.executeAwait(task, completion);
-            return outcome;
+            return executor.executeAwait(task, completion);
         } else {
             throw new NoExecutorFoundError.UnableToPerformTask(task);
         }

@@ -148,7 +148,7 @@ public final class AnalyticsTracker implements TaskRunner {
         boolean knownKey = preferences.isKnownKey("ANALYTICS_API_KEY");
         String apiKey = null;
         if (!knownKey) {
-            apiKey = preferences.getPreferences().getString("ANALYTICS_API_KEY", (String) null);
+            apiKey = preferences.getPreferences().getString("ANALYTICS_API_KEY", null);
         }
 
         String value = apiKey;

@@ -41,10 +41,10 @@ public final class SignatureStepView extends FrameLayout {
         addView(inflate);
         // i tracks which ID is being looked up, so the exception below names the missing view.
         int i = R.id.clearBtn;
-        MaterialButton materialButton = (MaterialButton) AppUtils.findViewByIdRecursive(inflate, (int) R.id.clearBtn);
+        MaterialButton materialButton = (MaterialButton) AppUtils.findViewByIdRecursive(inflate, R.id.clearBtn);
         if (materialButton != null) {
             i = R.id.signaturePad;
-            SignaturePad signaturePad = (SignaturePad) AppUtils.findViewByIdRecursive(inflate, (int) R.id.signaturePad);
+            SignaturePad signaturePad = (SignaturePad) AppUtils.findViewByIdRecursive(inflate, R.id.signaturePad);
             if (signaturePad != null) {
                 // The inflated root must be a LinearLayout. It fills both the root slot and the
                 // container slot of the binding.

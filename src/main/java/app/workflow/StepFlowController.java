@@ -147,21 +147,20 @@ public final class StepFlowController implements StepNavigator {
         while (true) {
 
             if (!iterator.hasNext()) {
-                conditionalLink = (StepLink)null;
+                conditionalLink = null;
                 break;
             }
 
             Object next = iterator.next();
             StepLink.ConditionalLink link = (StepLink.ConditionalLink)next;
             if (evaluator.matches(link, session, context)) {
-                conditionalLink = (StepLink)next;
+                conditionalLink = link;
                 break;
             }
         }
 
         if (conditionalLink == null) {
-            StepLink linkToNextStep = step.getLinkToNextStep();
-            conditionalLink = linkToNextStep;
+            conditionalLink = step.getLinkToNextStep();
         }
 
         NavigationInfo res;

@@ -136,7 +136,7 @@ public final class WorkflowNavigator {
         } else {
             Fragment fragment = (Fragment)reference.get();
             if (fragment == null) {
-                result = (FragmentManager)null;
+                result = null;
             } else {
                 result = fragment.getChildFragmentManager();
             }

@@ -374,7 +374,7 @@ public final class SearchableListStep extends BaseStepFragment {
      * default close handling.
      */
     public static final boolean onSearchClosed(SearchableListStep step) {
-        step.filterItems((String) null);
+        step.filterItems(null);
         SearchView view = step.searchView;
         if (view != null) {
             view.onActionViewCollapsed();

@@ -69,7 +69,7 @@ public final class SimulatedUploadStep extends BaseStepFragment {
         if (handler != null) {
             // A null token removes every pending callback. A pause within 5 s cancels the
             // automatic continue, and the next resume starts the full delay again.
-            handler.removeCallbacksAndMessages((Object)null);
+            handler.removeCallbacksAndMessages(null);
         }
 
     }

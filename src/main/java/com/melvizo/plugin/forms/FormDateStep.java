@@ -62,7 +62,6 @@ public final class FormDateStep extends FormPluginStep {
         super.setupViews();
         Context context = this.getContext();
         if (context != null) {
-            DateItemPart.Companion companion = DateItemPart.Companion;
             ActionButtonFactory viewFactory = this.stepConfiguration.stepView.viewFactory;
             String label = this.formItem2.getLabel();
             if (label == null) {

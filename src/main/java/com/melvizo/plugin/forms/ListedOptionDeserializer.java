@@ -13,7 +13,6 @@ import java.lang.reflect.Type;
 public final class ListedOptionDeserializer implements JsonDeserializer<MultipleSelectionOption> {
     @Override
     public final MultipleSelectionOption deserialize(JsonElement element, Type type, JsonDeserializationContext context) {
-        MultipleSelectionOption deserialized = context.deserialize(element, MultipleSelectionOption.ListedOption.class);
-        return deserialized;
+        return context.deserialize(element, MultipleSelectionOption.ListedOption.class);
     }
 }

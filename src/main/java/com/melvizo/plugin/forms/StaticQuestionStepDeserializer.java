@@ -41,7 +41,7 @@ public final class StaticQuestionStepDeserializer implements JsonDeserializer {
                 JsonObject config = objectToFormItem;
                 // add replaces a member that has the same name. A key inside "properties", such as
                 // "title", overrides the top-level value read below.
-                config.add((String) item.getKey(), (JsonElement) item.getValue());
+                config.add(item.getKey(), item.getValue());
             }
         }
         // Depends on a FormItem type being resolvable through the context. A null result yields a

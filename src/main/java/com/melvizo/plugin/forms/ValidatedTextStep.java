@@ -83,11 +83,9 @@ public abstract class ValidatedTextStep<T extends FormItem> extends FormPluginSt
         }
 
         if (shouldDisplayGenericMessage) {
-            String errorMessage = super.getErrorMessage();
-            return errorMessage;
+            return super.getErrorMessage();
         } else {
-            String message = getString(R.string.please_enter_a_valid_value);
-            return message;
+            return getString(R.string.please_enter_a_valid_value);
         }
     }
 }
