@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableWrapper;
 import android.graphics.drawable.ScaleDrawable;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -98,8 +99,7 @@ public final class ImageViewFactory {
             // bounds. Fill gives 1 - 0.15 = 0.85, so the icon is drawn at 15%. Fit gives 0.48, so
             // it is drawn at 52%.
             float l = Math.max(1f - size, -1f);
-            // 17 is Gravity.CENTER.
-            scaledDrawable = new ScaleDrawable(existingDrawable, 17, l, l);
+            scaledDrawable = new ScaleDrawable(existingDrawable, Gravity.CENTER, l, l);
             Drawable drawable = scaledDrawable.getDrawable();
             if (drawable != null) {
                 // ScaleDrawable skips drawing a child whose level is 0, so the child is set to the

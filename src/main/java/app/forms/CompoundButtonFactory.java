@@ -2,6 +2,8 @@ package app.forms;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -60,7 +62,7 @@ public final class CompoundButtonFactory {
     // which color wins. The last two both use the theme color.
     button.setButtonTintList(new ColorStateList(new int[][]{new int[]{-16842910}, new int[]{-16842912}, new int[]{16842912}, new int[]{16842919}}, new int[]{-3355444, -16777216, resolveThemeColor, resolveThemeColor}));
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-    layoutParams.gravity = 8388629;
+    layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
     button.setLayoutParams(layoutParams);
     // Only top and right padding come from the caller. Left and bottom are always zero.
     button.setPadding(0, paddingTop, paddingRight, 0);
@@ -126,7 +128,7 @@ public final class CompoundButtonFactory {
     texts.addView(title);
     if (hint != null && hint.length() != 0) {
       TextView hintView = CommonUtilsKt.createErrorTextView(texts, themeSource, Alignment.START);
-      hintView.setTextSize(2, 12.0F);
+      hintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
       hintView.setText(hint);
       texts.addView(hintView);
     }

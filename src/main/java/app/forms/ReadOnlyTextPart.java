@@ -2,6 +2,7 @@ package app.forms;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -43,9 +44,9 @@ public final class ReadOnlyTextPart extends LinearLayout implements TextFieldPar
 		params.setMarginStart(context.getResources().getDimensionPixelSize(R.dimen.horizontal_margin_text_input));
 		params.topMargin = context.getResources().getDimensionPixelSize(R.dimen.form_section_top_margin);
 		hintTextView.setLayoutParams(params);
-		// Unit 2 is sp, so the size follows the user's font scale.
-		hintTextView.setTextSize(2, 12.0F);
-		hintTextView.setTypeface(Typeface.create("sans-serif-medium", 0));
+		// The size follows the user's font scale.
+		hintTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
+		hintTextView.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
 		hintTextView.setText(text);
 		this.addView(hintTextView);
 	}

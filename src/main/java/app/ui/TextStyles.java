@@ -43,8 +43,8 @@ public final class TextStyles {
             int verticalPx = (int) textView.getResources().getDimension(R.dimen.step_vertical_padding);
             int horizontalPx = (int) textView.getResources().getDimension(R.dimen.step_vertical_padding);
             textView.setPadding(horizontalPx, verticalPx, horizontalPx, verticalPx);
-            // Style 1 is Typeface.BOLD. The current typeface is kept and made bold.
-            textView.setTypeface(textView.getTypeface(), 1);
+            // The current typeface is kept and made bold.
+            textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
             textView.setId(R.id.infoTextTitle);
             textView.setText(text);
             return textView;
@@ -105,7 +105,7 @@ public final class TextStyles {
             int horizontalPx = (int) textView.getResources().getDimension(horizontalPadding);
             textView.setPadding(horizontalPx, verticalPx, horizontalPx, verticalPx);
             Typeface typeface = textView.getTypeface();
-            textView.setTypeface(typeface, 1);
+            textView.setTypeface(typeface, Typeface.BOLD);
             return textView;
         }
     }

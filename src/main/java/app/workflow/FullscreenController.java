@@ -1,6 +1,7 @@
 package app.workflow;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -47,7 +48,7 @@ public final class FullscreenController extends MediaController {
         // -2 is WRAP_CONTENT. Gravity 5 places the icon at the right edge, offset by the dimension
         // margins rounded to whole pixels.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        params.gravity = 5;
+        params.gravity = Gravity.RIGHT;
         params.rightMargin = MathKt.roundToInt(this.getResources().getDimension(R.dimen.full_screen_icon_right_margin));
         params.topMargin = MathKt.roundToInt(this.getResources().getDimension(R.dimen.full_screen_icon_top_margin));
         this.addView(icon, params);

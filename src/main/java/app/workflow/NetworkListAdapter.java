@@ -6,6 +6,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -286,16 +288,14 @@ public final class NetworkListAdapter extends ListAdapter {
                             layoutParams.setMarginEnd(MathKt.roundToInt(DateTimeUtils.dpToPx(context1, 8)));
                             titleView.setLayoutParams(layoutParams);
                             titleView.setEllipsize(TextUtils.TruncateAt.END);
-                            // Gravity 16 is CENTER_VERTICAL, so text stays centred within its line
-                            // box.
-                            titleView.setGravity(16);
+                            // Text stays centred within its line box.
+                            titleView.setGravity(Gravity.CENTER_VERTICAL);
                             titleView.setMaxLines(2);
                             Context context2 = titleView.getContext();
                             Intrinsics.checkNotNullExpressionValue(context2, "context");
                             titleView.setTextColor(DateTimeUtils.getTextColor(context2));
-                            // Unit 2 is scaled pixels, so 20 sp follows the user's font size
-                            // setting.
-                            titleView.setTextSize(2, 20.0f);
+                            // 20 sp follows the user's font size setting.
+                            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
                             HintTextView detailView = CommonUtilsKt.createErrorTextView(rootCard, this.viewFactory, alignment);
                             ViewGroup.MarginLayoutParams layoutParams2 = new ViewGroup.MarginLayoutParams(-2, -2);
                             Context context3 = detailView.getContext();
@@ -310,12 +310,12 @@ public final class NetworkListAdapter extends ListAdapter {
                             layoutParams2.setMarginEnd(MathKt.roundToInt(DateTimeUtils.dpToPx(context5, 8)));
                             detailView.setLayoutParams(layoutParams2);
                             detailView.setEllipsize(TextUtils.TruncateAt.END);
-                            detailView.setGravity(16);
+                            detailView.setGravity(Gravity.CENTER_VERTICAL);
                             detailView.setMaxLines(2);
                             Context context6 = detailView.getContext();
                             Intrinsics.checkNotNullExpressionValue(context6, "context");
                             detailView.setTextColor(DateTimeUtils.getTextColor(context6));
-                            detailView.setTextSize(2, 14.0f);
+                            detailView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                             // Order of addition sets the layout: the title sits above the detail.
                             textContainer.addView(titleView);
                             textContainer.addView(detailView);
@@ -352,13 +352,13 @@ public final class NetworkListAdapter extends ListAdapter {
         HintTextView sectionTitleView = CommonUtilsKt.createErrorTextView(layout, this.viewFactory, Alignment.START);
         sectionTitleView.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
         sectionTitleView.setEllipsize(TextUtils.TruncateAt.END);
-        sectionTitleView.setGravity(16);
+        sectionTitleView.setGravity(Gravity.CENTER_VERTICAL);
         sectionTitleView.setMaxLines(2);
         Context context = sectionTitleView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         sectionTitleView.setTextColor(DateTimeUtils.getTextColor(context));
-        sectionTitleView.setTextSize(2, 12.0f);
-        sectionTitleView.setTypeface(Typeface.create("sans-serif-medium", 0));
+        sectionTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
+        sectionTitleView.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         layout.addView(sectionTitleView);
         return new SectionViewHolder(sectionBinding, sectionTitleView);
     }

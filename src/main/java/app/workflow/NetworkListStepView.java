@@ -1,6 +1,9 @@
 package app.workflow;
 
 import android.content.Context;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -73,14 +76,11 @@ public final class NetworkListStepView extends FrameLayout {
 
                             // Full width; the height wraps the text.
                             hintTextViewCreateErrorTextView.setLayoutParams(new LayoutParams(-1, -2));
-                            // 17 is Gravity.CENTER.
-                            hintTextViewCreateErrorTextView.setGravity(17);
-                            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's
-                            // font scale.
-                            hintTextViewCreateErrorTextView.setTextSize(2, 18.0f);
-                            // Style 0 is Typeface.NORMAL: same family, with bold and italic
-                            // cleared.
-                            hintTextViewCreateErrorTextView.setTypeface(hintTextViewCreateErrorTextView.getTypeface(), 0);
+                            hintTextViewCreateErrorTextView.setGravity(Gravity.CENTER);
+                            // The size follows the user's font scale.
+                            hintTextViewCreateErrorTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
+                            // Same family, with bold and italic cleared.
+                            hintTextViewCreateErrorTextView.setTypeface(hintTextViewCreateErrorTextView.getTypeface(), Typeface.NORMAL);
                             setMessageTv(hintTextViewCreateErrorTextView);
                             // Index 0 puts the message ahead of any children the layout already
                             // has.

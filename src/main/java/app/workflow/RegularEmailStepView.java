@@ -1,6 +1,7 @@
 package app.workflow;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -58,8 +59,8 @@ public final class RegularEmailStepView extends LinearLayout {
                 Intrinsics.checkNotNullExpressionValue(context3, "context");
                 layoutParams.topMargin = MathKt.roundToInt(DateTimeUtils.dpToPx(context3, 10));
                 this.emailText.setLayoutParams(layoutParams);
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
-                this.emailText.setTextSize(2, 18.0f);
+                // The size follows the user's font scale.
+                this.emailText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
                 textContainer.addView(this.emailText);
                 return;
             }

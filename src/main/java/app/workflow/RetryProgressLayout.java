@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -52,16 +53,15 @@ public final class RetryProgressLayout extends LinearLayout  {
         layoutParams.bottomMargin = 0;
 
         this.setLayoutParams(layoutParams);
-        this.setOrientation(1);
-        // 49 is top and horizontally centred; orientation 1 is vertical.
-        this.setGravity(49);
+        this.setOrientation(VERTICAL);
+        this.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 
         if (showProgress) {
             LinearLayout progressLayout = new LinearLayout(context);
             progressLayout.setLayoutParams(new LayoutParams(-1, -1));
             // 17 centres the spinner inside the progress container.
-            progressLayout.setGravity(17);
-            progressLayout.setOrientation(1);
+            progressLayout.setGravity(Gravity.CENTER);
+            progressLayout.setOrientation(LinearLayout.VERTICAL);
             progressContainer = progressLayout;
 
             ProgressBar progressBar = new ProgressBar(context);

@@ -1,6 +1,7 @@
 package app.workflow;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -55,9 +56,8 @@ public final class SignatureStepView extends FrameLayout {
                 // -2 is WRAP_CONTENT for both width and height.
                 hintTextView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
                 hintTextView.setText(hintTextView.getResources().getString(R.string.please_sign_using_your_finger_in_the_box_below));
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the 16 scales with the user's font size
-                // setting.
-                hintTextView.setTextSize(2, 16.0f);
+                // The 16 sp scale with the user's font size setting.
+                hintTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                 setSignMessage(hintTextView);
                 // Index 0 puts the hint before the button and the pad.
                 linearLayout.addView(getSignMessage(), 0);

@@ -2,6 +2,7 @@ package app.workflow;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -96,18 +97,17 @@ public final class TextItemView extends LinearLayout {
                 // Label is added before text, so it comes first in the container.
                 textLayout.addView(getLabelTv());
                 textLayout.addView(getTextTv());
-                // Depends on Alignment's declaration order. 48 is Gravity.TOP, combined with the
-                // horizontal gravity for ordinals 0 and 2. 17 is Gravity.CENTER for ordinal 1. Any
-                // other ordinal throws.
+                // Depends on Alignment's declaration order: top with the horizontal gravity for
+                // ordinals 0 and 2, centred for ordinal 1. Any other ordinal throws.
                 switch (gravity.ordinal()) {
                     case 0:
-                        textLayout.setGravity(gravity.horizontalGravity | 48);
+                        textLayout.setGravity(gravity.horizontalGravity | Gravity.TOP);
                         break;
                     case 1:
-                        textLayout.setGravity(17);
+                        textLayout.setGravity(Gravity.CENTER);
                         break;
                     case 2:
-                        textLayout.setGravity(gravity.horizontalGravity | 48);
+                        textLayout.setGravity(gravity.horizontalGravity | Gravity.TOP);
                         break;
                     default:
                         throw new NoWhenBranchMatchedException();

@@ -2,6 +2,8 @@ package com.melvizo.privomex.plugin.camera;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,12 +147,11 @@ public final class DocumentCaptureView extends FrameLayout {
                     getView().root, lifecycleOwner, Alignment.START);
             String message = textView.getResources().getString(R.string.camera_permission_denied);
 
-            // -1/-2 are MATCH_PARENT/WRAP_CONTENT. Gravity 17 is CENTER. Unit 2 is
-            // COMPLEX_UNIT_SP, giving 18 sp text.
+            // -1/-2 are MATCH_PARENT/WRAP_CONTENT.
             textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setText(message);
-            textView.setTextSize(2, 18.0F);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
             return textView;
         }
     }

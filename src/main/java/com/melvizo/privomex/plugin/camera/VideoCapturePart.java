@@ -1,7 +1,9 @@
 package com.melvizo.privomex.plugin.camera;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -50,16 +52,15 @@ public final class VideoCapturePart extends FrameLayout {
                 Context viewContext = context;
                 // Full width (-1, MATCH_PARENT) and wrap-content height (-2, WRAP_CONTENT).
                 ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
-                // Gravity 0 is Gravity.NO_GRAVITY.
-                chronometerTv.setGravity(0);
+                chronometerTv.setGravity(Gravity.NO_GRAVITY);
                 int startMargin = MathKt.roundToInt(DateTimeUtils.dpToPx(viewContext, 16));
                 marginLayoutParams.setMarginStart(startMargin);
                 int bottomMargin = MathKt.roundToInt(DateTimeUtils.dpToPx(viewContext, 20));
                 marginLayoutParams.bottomMargin = bottomMargin;
                 chronometerTv.setLayoutParams(marginLayoutParams);
                 chronometerTv.setTextColor(chronometerTv.getResources().getColor(R.color.white, null));
-                // Style 1 is Typeface.BOLD. The current family is kept and only made bold.
-                chronometerTv.setTypeface(chronometerTv.getTypeface(), 1);
+                // The current family is kept and only made bold.
+                chronometerTv.setTypeface(chronometerTv.getTypeface(), Typeface.BOLD);
                 return chronometerTv;
             }
         });
