@@ -1,7 +1,7 @@
 package helpers;
 
 /**
- * String building shared by the checks in app.util2.CommonUtilsKt, which call it for their
+ * String building shared by the checks in app.util.CommonUtilsKt, which call it for their
  * "negative size" messages.
  */
 public final class StringHelper {

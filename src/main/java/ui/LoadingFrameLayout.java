@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.ui.binding.ProgressBinding;
 
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 
 import ie.golfireland.getintogolf.R;
 

@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.view.View
 import android.widget.TextView
 import app.ui.action.ActionButtonFactory
-import app.util2.CommonUtilsKt
+import app.util.CommonUtilsKt
 import ui.workflowstep.Alignment
 
 /**

@@ -9,7 +9,7 @@ import app.task.Task;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 
 /**
  * Value holder for an email to send. Equality and hash cover all five fields, including the

@@ -2,7 +2,7 @@ package app.email2;
 
 import app.container.AppDependencies;
 import app.template.TemplateResolver;
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 import app.workflow.step.AnswerStep;
 
 import com.melvizo.privomex.EmailView;

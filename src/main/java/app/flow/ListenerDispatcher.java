@@ -8,7 +8,7 @@ import androidx.core.util.Consumer;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 
 import java.util.Objects;
 

@@ -7,7 +7,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import app.camera.CompleterDispatcher;
 import app.camera.RequestRunnable;
 import app.util2.CapturedImage;
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 
 /**
  * Holds two futures for one capture request: one finished by the image and one finished at the

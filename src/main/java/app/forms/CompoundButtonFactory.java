@@ -18,7 +18,7 @@ import com.melvizo.privomex.plugin.forms.model.MultipleSelectionOption;
 
 import app.ui.action.ActionButtonFactory;
 import app.util.DateTimeUtils;
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 import app.workflow.ClickListener;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function3;

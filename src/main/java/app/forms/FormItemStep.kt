@@ -4,7 +4,7 @@ import android.util.Log
 import app.container.AppDependencies
 import app.datetime.formatLocalTime
 import app.resolver.resolve
-import app.util2.CommonUtilsKt.formatLocalDate
+import app.util.CommonUtilsKt.formatLocalDate
 import app.workflow.step.AnswerStep
 import com.melvizo.privomex.model.AppServiceResponse
 import com.melvizo.privomex.model.result.AnswerResult

@@ -24,7 +24,7 @@ import com.melvizo.privomex.plugin.forms.model.FormItem;
 import app.container.AppDependencies;
 import com.melvizo.privomex.ui.base.HintTextView;
 import app.util.DateTimeUtils;
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 import app.workflow.step.AnswerStep;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;

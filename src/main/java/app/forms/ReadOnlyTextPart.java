@@ -10,7 +10,7 @@ import com.melvizo.privomex.plugin.forms.R;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.ui.action.ActionButtonFactory;
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 import com.melvizo.privomex.ui.base.HintTextView;
 import ui.workflowstep.Alignment;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.melvizo.privomex.model.log.LogLevel;
 
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -3,7 +3,7 @@ package app.session;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 
 /**
  * Value holder for one session file. identifier, file and mimeType are checked on construction;

@@ -1,7 +1,7 @@
 package app.signature;
 
 import app.container.AppDependencies;
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 import app.workflow.step.AnswerStep;
 
 import com.melvizo.privomex.model.AppServiceResponse;

@@ -14,7 +14,6 @@ import androidx.camera.core.impl.utils.executor.CameraXExecutors
 import androidx.core.content.FileProvider
 import androidx.savedstate.SavedStateRegistryOwner
 import com.airbnb.lottie.parser.moshi.JsonReader
-import app.util.AppHelpers
 import com.melvizo.privomex.model.answer.choice.Choice
 import com.melvizo.privomex.plugin.forms.model.MultipleSelectionOption
 import com.google.gson.internal.ObjectConstructor

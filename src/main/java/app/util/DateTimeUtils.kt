@@ -10,7 +10,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.TextViewCompat
 import app.auth.AuthPreferences
 import app.ui.action.ActionButtonFactory
-import app.util2.CommonUtilsKt
 import com.google.android.material.textfield.TextInputLayout
 import ui.workflowstep.Alignment
 import java.text.DateFormat

@@ -20,7 +20,7 @@ import com.melvizo.privomex.ui.base.HintTextView;
 import ui.workflowstep.Alignment;
 import ui.workflowstep.EmailStepView;
 import app.util.DateTimeUtils;
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 import app.workflow.ButtonStyleSwitchMap;
 import app.workflow.ServiceBundle;
 

@@ -19,7 +19,7 @@ import java.util.Objects;
 
 import logging.StepLogger;
 import app.task.AppConfigurationLoader;
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

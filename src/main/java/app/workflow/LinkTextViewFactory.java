@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 import ie.golfireland.getintogolf.R;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat;
 import ie.golfireland.getintogolf.R;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 import ui.workflowstep.Alignment;
 
 /**

@@ -36,7 +36,7 @@ import app.ui.action.ActionButtonFactory;
 import app.ui.binding.CardImageBinding;
 import app.ui.binding.GroupLinearBinding;
 import app.ui.binding.LinearBinding;
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

@@ -20,7 +20,7 @@ import ie.golfireland.getintogolf.R;
 import ui.workflowstep.Alignment;
 import com.melvizo.privomex.ui.base.HintTextView;
 import app.ui.action.ActionButtonFactory;
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 import binding.NetworkListStepBinding;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import app.util.DateTimeUtils;
 import app.ui.binding.PdfButtonBinding;
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 import ie.golfireland.getintogolf.R;
 
 public final class PdfStepView extends FrameLayout {

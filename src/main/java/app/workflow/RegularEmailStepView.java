@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
 import ie.golfireland.getintogolf.R;
 
 import ui.workflowstep.Alignment;
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 import com.melvizo.privomex.ui.base.HintTextView;
 import app.ui.action.ActionButtonFactory;
 import app.ui.binding.LinearButtonBinding;

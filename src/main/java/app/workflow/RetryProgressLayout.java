@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import androidx.core.content.ContextCompat;
 
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 import ie.golfireland.getintogolf.R;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.DateTimeUtils;

@@ -8,7 +8,7 @@ import ie.golfireland.getintogolf.R;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 import com.melvizo.privomex.ui.base.HintTextView;
 
 /**

@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton;
 import app.ui.action.ActionButtonFactory;
 import app.ui.binding.SignatureBinding;
 import app.util.AppUtils;
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 import ie.golfireland.getintogolf.R;
 import kotlin.jvm.internal.Intrinsics;
 import ui.workflowstep.Alignment;

@@ -31,7 +31,7 @@ import app.ui.action.ActionButtonFactory;
 import app.ui.binding.CardImageLayoutBinding;
 import app.ui.binding.GroupLinearBinding;
 import com.melvizo.privomex.ui.base.HintTextView;
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

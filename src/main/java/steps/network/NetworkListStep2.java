@@ -5,7 +5,7 @@ import ie.golfireland.getintogolf.R;
 import java.util.List;
 
 import app.container.AppDependencies;
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 import app.workflow.step.AnswerStep;
 
 import com.melvizo.privomex.NetworkListFragment;

@@ -6,7 +6,7 @@ import java.util.UUID;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.auth.AuthPreferences;
 import app.container.AppDependencies;
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 import app.workflow.UrlResolver;
 import app.workflow.step.AnswerStep;
 

@@ -13,7 +13,7 @@ import com.melvizo.privomex.model.step.CompleteStep;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.util2.ColorUtils;
+import app.util.ColorUtils;
 
 import app.util.DateTimeUtils;
 

@@ -3,7 +3,7 @@ package com.melvizo.plugin.forms;
 import android.content.Context;
 import android.view.View;
 
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 
 import com.melvizo.privomex.model.answer.choice.Choice;
 import com.melvizo.privomex.model.result.AnswerResult;

@@ -27,7 +27,7 @@ import kotlin.text.StringsKt;
 import app.util.AppUtils;
 import app.util.AppUtilsKt;
 
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;

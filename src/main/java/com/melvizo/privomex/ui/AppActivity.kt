@@ -9,7 +9,7 @@ import androidx.fragment.app.commit
 import base.BaseActivity
 import com.melvizo.privomex.model.AppServiceResponse
 import com.melvizo.privomex.model.configuration.AppNavigationConfiguration
-import app.util2.CommonUtilsKt
+import app.util.CommonUtilsKt
 import ie.golfireland.getintogolf.R
 import ie.golfireland.getintogolf.databinding.AppActivityBinding
 import app.workflow.AppGlobals

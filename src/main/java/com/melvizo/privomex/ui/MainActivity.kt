@@ -16,7 +16,7 @@ import com.melvizo.privomex.model.AppServiceResponse
 import app.task.AppConfigurationLoader
 import files.FileUtils
 import flow.AppPackageSource
-import app.util2.CommonUtilsKt
+import app.util.CommonUtilsKt
 import app.deeplink.DeepLinkModule
 import app.flow.ResultDispatcher
 import parcel.ParcelInteractor

@@ -18,7 +18,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.ui.action.ActionButtonFactory;
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 import ui.workflowstep.Alignment;
 import com.melvizo.privomex.ui.base.HintTextView;
 import kotlin.Lazy;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.ui.action.ActionButtonFactory;
 import app.util.DateTimeUtils;
-import app.util2.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;

@@ -2,7 +2,7 @@ package com.melvizo.privomex.plugin.forms.view.items.date
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.util2.CommonUtilsKt.formatLocalDate
+import app.util.CommonUtilsKt.formatLocalDate
 import com.melvizo.privomex.model.result.AnswerResult
 import java.text.SimpleDateFormat
 import java.util.Date

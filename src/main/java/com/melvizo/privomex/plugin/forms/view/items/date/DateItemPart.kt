@@ -9,7 +9,7 @@ import app.forms.DateInputFormatter
 import app.forms.FormPartInterface
 import app.forms.TextFieldPart2
 import app.ui.action.ActionButtonFactory
-import app.util2.CommonUtilsKt
+import app.util.CommonUtilsKt
 import app.workflow.ClickHandler
 import app.workflow.FocusChangeHandler
 import com.google.android.material.datepicker.MaterialDatePicker

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.melvizo.privomex.model.answer.choice.Choice
 import com.melvizo.privomex.model.result.AnswerResult
 import com.google.gson.annotations.SerializedName
-import app.util2.CommonUtilsKt.toUploadChoices
+import app.util.CommonUtilsKt.toUploadChoices
 
 /**
  * Signifies the options selected by the user. May or may not be more than one.
