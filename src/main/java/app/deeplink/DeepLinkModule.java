@@ -40,7 +40,7 @@ import app.workflow.TimezoneHeaderInterceptor;
 import kotlin.jvm.internal.Intrinsics;
 import plugin.WorkflowPluginModule;
 import network.NetworkService;
-import app.session2.SessionItem;
+import app.session.SessionItem;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;

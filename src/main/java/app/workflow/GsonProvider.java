@@ -45,7 +45,7 @@ import com.google.gson.GsonBuilder;
 import action.ButtonStyle;
 import action.HttpMethod;
 import kotlin.jvm.internal.Intrinsics;
-import app.session2.LayoutType;
+import app.session.LayoutType;
 import plugin.TypeDeserializer;
 import upload.UploadableResult;
 import rule.ComparisonOperator;

@@ -3,7 +3,7 @@ package com.melvizo.privomex.domain.gson
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import app.session2.LayoutType
+import app.session.LayoutType
 import java.lang.reflect.Type
 
 class NavigationStyleDeserializer: JsonDeserializer<LayoutType> {

@@ -1,4 +1,4 @@
-package app.session2;
+package app.session;
 
 /**
  * Reordering the constants changes their ordinal() values and compareTo ordering.
