@@ -1,6 +1,6 @@
 package com.melvizo.privomex.plugin.web
 
-import app.ui.action2.UrlNotFoundException
+import app.ui.action.UrlNotFoundException
 import com.melvizo.privomex.model.AppServiceResponse
 import com.melvizo.privomex.plugin.web.data.RestConfiguration
 import com.melvizo.privomex.plugin.web.data.WebViewAction

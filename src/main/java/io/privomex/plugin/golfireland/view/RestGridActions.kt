@@ -4,7 +4,7 @@ package io.privomex.plugin.golfireland.view
 
 import app.container.AppDependencies
 import app.task.CompositeTaskExecutor
-import app.ui.action2.UrlNotFoundException
+import app.ui.action.UrlNotFoundException
 import net.rentarex.BaseRequest
 import net.rentarex.HttpMethod
 

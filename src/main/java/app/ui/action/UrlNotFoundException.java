@@ -1,4 +1,4 @@
-package app.ui.action2;
+package app.ui.action;
 
 import com.melvizo.privomex.model.exception.HttpErrorException;
 

@@ -1,4 +1,4 @@
-package app.ui.action2;
+package app.ui.action;
 
 import android.content.DialogInterface;
 
