@@ -27,7 +27,7 @@ import com.melvizo.privomex.model.step.UploadMethod;
 import com.melvizo.privomex.model.step.UploadStep;
 
 import complete.CompleteStep2;
-import app.email2.EmailStep2;
+import app.email.EmailStep2;
 import com.melvizo.privomex.model.exception.MissingStepUiMappingException;
 
 import ie.golfireland.getintogolf.R;

@@ -1,4 +1,4 @@
-package app.email2;
+package app.email;
 
 import app.container.AppDependencies;
 import app.template.TemplateResolver;
