@@ -2,6 +2,7 @@ package app.forms;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -60,7 +61,7 @@ public final class CompoundButtonFactory {
     int resolveThemeColor = DateTimeUtils.resolveThemeColor(context2);
     // ColorStateList picks the first state set that matches, so the order of these entries decides
     // which color wins. The last two both use the theme color.
-    button.setButtonTintList(new ColorStateList(new int[][]{new int[]{-16842910}, new int[]{-16842912}, new int[]{16842912}, new int[]{16842919}}, new int[]{-3355444, -16777216, resolveThemeColor, resolveThemeColor}));
+    button.setButtonTintList(new ColorStateList(new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_checked}, new int[]{android.R.attr.state_pressed}}, new int[]{Color.LTGRAY, Color.BLACK, resolveThemeColor, resolveThemeColor}));
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
     layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
     button.setLayoutParams(layoutParams);

@@ -1,5 +1,6 @@
 package app.permission;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +43,7 @@ public final class BitmapResultContract extends PermissionRequester.BaseContract
     public String getPermissionName() {
         // From Android 13 (API 33) images are read with READ_MEDIA_IMAGES; the older permission is
         // never granted there.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return "android.permission.READ_MEDIA_IMAGES";
         }
         return "android.permission.READ_EXTERNAL_STORAGE";
@@ -128,9 +129,9 @@ public final class BitmapResultContract extends PermissionRequester.BaseContract
             }
             // -1 is RESULT_OK. A cancelled result, a collected context or a missing URI all yield
             // Empty.
-            if (result.getResultCode() == -1 && context != null && data != null) {
+            if (result.getResultCode() == Activity.RESULT_OK && context != null && data != null) {
                 Bitmap decodedBitmap = null;
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     ImageDecoder.Source source = ImageDecoder.createSource(context.getContentResolver(), data);
                     Intrinsics.checkNotNullExpressionValue(source, "createSource(context.contentResolver, uri)");
                     decodedBitmap = ImageDecoder.decodeBitmap(source);
@@ -168,7 +169,7 @@ public final class BitmapResultContract extends PermissionRequester.BaseContract
                     if (stream != null) {
                         BitmapRegionDecoder decoder;
                         // The single-argument newInstance exists only from API 31.
-                        if (Build.VERSION.SDK_INT >= 31) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             decoder = BitmapRegionDecoder.newInstance(stream);
                         } else {
                             decoder = BitmapRegionDecoder.newInstance(stream, false);

@@ -111,11 +111,10 @@ public final class DefaultTaskExecutor implements TaskRunner {
         }
 
         intentViewPdf.setDataAndType(uri, "application/pdf");
-        // FLAG_ACTIVITY_CLEAR_TOP. Next, FLAG_GRANT_READ_URI_PERMISSION lets the viewer read the
-        // content URI, and FLAG_ACTIVITY_NO_HISTORY keeps the viewer off the back stack.
-        intentViewPdf.setFlags(67108864);
-        intentViewPdf.addFlags(1);
-        intentViewPdf.addFlags(1073741824);
+        // The viewer may read the content URI and stays off the back stack.
+        intentViewPdf.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intentViewPdf.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intentViewPdf.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         // Throws ActivityNotFoundException when no app handles application/pdf, or when the named
         // package has no such activity.
         context.startActivity(intentViewPdf);

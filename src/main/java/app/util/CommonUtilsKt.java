@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.media.ImageReader;
@@ -194,7 +195,7 @@ public class CommonUtilsKt {
     public static final ColorStateList createColorStateList(int color) {
         int[][] states = {{android.R.attr.state_enabled}, {-android.R.attr.state_enabled}, {-android.R.attr.state_checked},
                 {android.R.attr.state_pressed}};
-        int[] colors = {color, -3355444, color, color};
+        int[] colors = {color, Color.LTGRAY, color, color};
         return new ColorStateList(states, colors);
     }
 

@@ -2,6 +2,7 @@ package app.workflow;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -142,7 +143,7 @@ public final class NetworkListAdapter extends ListAdapter {
             // This grey drawable is passed to the image loader. When there is no URL and no icon,
             // it is shown on its own.
             if (bool != null && bool.booleanValue()) {
-                drawable = new ColorDrawable(-3355444);
+                drawable = new ColorDrawable(Color.LTGRAY);
             } else {
                 drawable = null;
             }

@@ -37,7 +37,7 @@ public final class DeviceFeatures {
         if (!cnGoogle.booleanValue()) {
             return false;
         }
-        if (PlatformVersion.isAtLeastO() && Build.VERSION.SDK_INT < 30) {
+        if (PlatformVersion.isAtLeastO() && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return false;
         }
         return true;

@@ -424,7 +424,7 @@ class VideoCaptureFragment(
     private val displayRotation: Int?
         get() {
             val activeDisplay =
-                if (Build.VERSION.SDK_INT >= 30) context?.display
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) context?.display
                 else activity?.windowManager?.defaultDisplay
             return activeDisplay?.rotation
         }
