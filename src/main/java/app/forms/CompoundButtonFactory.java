@@ -62,7 +62,7 @@ public final class CompoundButtonFactory {
     // ColorStateList picks the first state set that matches, so the order of these entries decides
     // which color wins. The last two both use the theme color.
     button.setButtonTintList(new ColorStateList(new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_checked}, new int[]{android.R.attr.state_pressed}}, new int[]{Color.LTGRAY, Color.BLACK, resolveThemeColor, resolveThemeColor}));
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
     button.setLayoutParams(layoutParams);
     // Only top and right padding come from the caller. Left and bottom are always zero.
@@ -97,7 +97,7 @@ public final class CompoundButtonFactory {
   public final View addOtherTitleView(MultipleSelectionOption.OtherOption option, int index, boolean selected, int type, Function3 listener) {
     LinearLayout column = new LinearLayout(context);
     column.setOrientation(LinearLayout.VERTICAL);
-    column.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    column.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     LinearLayout row = createRow(context.getString(R.string.other_option), option.getHint());
     CompoundButton button = createButton(index, type, 0, 0, listener);
     row.addView(button);
@@ -120,7 +120,7 @@ public final class CompoundButtonFactory {
   private LinearLayout createRow(String text, String hint) {
     LinearLayout row = new LinearLayout(context);
     row.setOrientation(LinearLayout.HORIZONTAL);
-    row.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     LinearLayout texts = new LinearLayout(context);
     texts.setOrientation(LinearLayout.VERTICAL);
     texts.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1f));

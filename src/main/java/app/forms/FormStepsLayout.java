@@ -112,7 +112,7 @@ public final class FormStepsLayout extends LinearLayout {
 
   public final void bindSteps(List<? extends AnswerStep> stepList) {
     Intrinsics.checkNotNullParameter(stepList, "stepList");
-    setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     setOrientation(LinearLayout.VERTICAL);
 
     List<ItemAnswerResult> stepResults = getStepResultsFromFormStepResult();
@@ -123,7 +123,7 @@ public final class FormStepsLayout extends LinearLayout {
       Objects.requireNonNull(inflate, "rootView");
       LinearLayout root = (LinearLayout) inflate;
       HintTextView createErrorTextView = CommonUtilsKt.createErrorTextView(root, services.viewFactory, Alignment.START);
-      createErrorTextView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+      createErrorTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       createErrorTextView.setText(header);
       root.addView(createErrorTextView);
       addView(root);
@@ -185,7 +185,7 @@ public final class FormStepsLayout extends LinearLayout {
       int generateViewId = View.generateViewId();
       FragmentContainerView fragmentContainerView = new FragmentContainerView(getContext());
       fragmentContainerView.setId(generateViewId);
-      LayoutParams layoutParams = new LayoutParams(-1, -2);
+      LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       layoutParams.setMargins(0, 0, 0, fragmentContainerView.getContext().getResources().getDimensionPixelSize(R.dimen.form_item_bottom_margin));
       fragmentContainerView.setLayoutParams(layoutParams);
       addView(fragmentContainerView);

@@ -50,8 +50,7 @@ public final class LocationFieldPart extends LinearLayout implements TextFieldPa
 		// The button is built with the material button style attribute rather than a style
 		// resource.
 		MaterialButton locationButton = new MaterialButton(this.getContext(), null, R.attr.materialButtonStyle);
-		// -2 is WRAP_CONTENT in both directions.
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		locationButton.setLayoutParams(params);
 		locationButton.setText(locationButton.getContext().getString(R.string.location_button_text));
 		Resources resources = locationButton.getContext().getResources();

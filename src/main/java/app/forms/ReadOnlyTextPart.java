@@ -39,8 +39,8 @@ public final class ReadOnlyTextPart extends LinearLayout implements TextFieldPar
 		this.setEnabled(false);
 
 		HintTextView hintTextView = CommonUtilsKt.createErrorTextView(this, viewFactory, Alignment.START);
-		// -2 is WRAP_CONTENT. The margins come from dimension resources.
-		ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-2, -2);
+		// The margins come from dimension resources.
+		ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
 		params.setMarginStart(context.getResources().getDimensionPixelSize(R.dimen.horizontal_margin_text_input));
 		params.topMargin = context.getResources().getDimensionPixelSize(R.dimen.form_section_top_margin);
 		hintTextView.setLayoutParams(params);

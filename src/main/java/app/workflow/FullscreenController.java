@@ -45,9 +45,8 @@ public final class FullscreenController extends MediaController {
         int colorValue = DateTimeUtils.primaryColor(iconContext);
         icon.setColorFilter(colorValue);
         icon.setOnClickListener(new ViewClickListener(this, 0));
-        // -2 is WRAP_CONTENT. Gravity 5 places the icon at the right edge, offset by the dimension
-        // margins rounded to whole pixels.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        // The icon sits at the right edge, offset by the dimension margins rounded to whole pixels.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.RIGHT;
         params.rightMargin = MathKt.roundToInt(this.getResources().getDimension(R.dimen.full_screen_icon_right_margin));
         params.topMargin = MathKt.roundToInt(this.getResources().getDimension(R.dimen.full_screen_icon_top_margin));

@@ -34,8 +34,7 @@ public final class LinkTextViewFactory extends Lambda implements Function0 {
       TextItemView item = this.textItem;
       TextView textView = CommonUtilsKt.createBindingErrorTextView(item.binding, item.stackItem, this.alignment);
       Context context = this.context;
-      // -2 is LayoutParams.WRAP_CONTENT, used for both width and height.
-      textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+      textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       Resources resources = context.getResources();
       Resources.Theme theme = context.getTheme();
       // The colour is resolved against the context's theme, so theme attributes referenced by the

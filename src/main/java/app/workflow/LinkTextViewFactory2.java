@@ -34,8 +34,7 @@ public final class LinkTextViewFactory2 extends Lambda implements Function0 {
         // Reads textItemView.binding, so this must run only after TextItemView has assigned it.
         TextView textView = CommonUtilsKt.createBindingErrorTextView(textItemView.binding, textItemView.stackItem, this.textSize);
         Context context2 = this.context;
-        // -2 is WRAP_CONTENT for both width and height.
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         Resources resources = context2.getResources();
         Resources.Theme theme = context2.getTheme();
         // The link color is resolved against the context's theme, so themed values apply.

@@ -19,7 +19,7 @@ public final class ListStepView extends FrameLayout {
     public ListStepView(Context context) {
         super(context, null, 0);
         // Both sides are MATCH_PARENT, so the list fills its parent.
-        setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Inflated without a parent. The root must be a RecyclerView, as the cast assumes, and it
         // becomes the only child.
         View view = View.inflate(context, R.layout.list_step, null);

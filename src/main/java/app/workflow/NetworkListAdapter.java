@@ -278,7 +278,7 @@ public final class NetworkListAdapter extends ListAdapter {
                             Intrinsics.checkNotNullExpressionValue(rootCard, "binding.root");
                             Alignment alignment = Alignment.START;
                             HintTextView titleView = CommonUtilsKt.createErrorTextView(rootCard, this.viewFactory, alignment);
-                            ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
+                            ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
                             Context context = titleView.getContext();
                             Intrinsics.checkNotNullExpressionValue(context, "context");
                             // Start and end margins are 8 dp, rounded to whole pixels. For
@@ -298,7 +298,7 @@ public final class NetworkListAdapter extends ListAdapter {
                             // 20 sp follows the user's font size setting.
                             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
                             HintTextView detailView = CommonUtilsKt.createErrorTextView(rootCard, this.viewFactory, alignment);
-                            ViewGroup.MarginLayoutParams layoutParams2 = new ViewGroup.MarginLayoutParams(-2, -2);
+                            ViewGroup.MarginLayoutParams layoutParams2 = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
                             Context context3 = detailView.getContext();
                             Intrinsics.checkNotNullExpressionValue(context3, "context");
                             layoutParams2.setMarginStart(MathKt.roundToInt(DateTimeUtils.dpToPx(context3, 8)));
@@ -351,7 +351,7 @@ public final class NetworkListAdapter extends ListAdapter {
         LinearLayout layout = (LinearLayout) view;
         LinearBinding sectionBinding = new LinearBinding(layout, layout);
         HintTextView sectionTitleView = CommonUtilsKt.createErrorTextView(layout, this.viewFactory, Alignment.START);
-        sectionTitleView.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        sectionTitleView.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
         sectionTitleView.setEllipsize(TextUtils.TruncateAt.END);
         sectionTitleView.setGravity(Gravity.CENTER_VERTICAL);
         sectionTitleView.setMaxLines(2);

@@ -68,14 +68,13 @@ public final class NetworkListStepView extends FrameLayout {
                         if (viewFindViewByIdRecursive5 != null) {
                             FrameLayout root;
                             this.binding = new NetworkListStepBinding(root = (FrameLayout) viewInflate, linearLayout, recyclerView, materialButton, recyclerView2, (SwipeRefreshLayout) viewFindViewByIdRecursive5);
-                            // -1 is MATCH_PARENT, so this view fills its parent both ways.
-                            setLayoutParams(new LayoutParams(-1, -1));
+                            setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
                             Intrinsics.checkNotNullExpressionValue(root, "view.root");
                             HintTextView hintTextViewCreateErrorTextView = CommonUtilsKt.createErrorTextView(root, actionButtonFactory, Alignment.START);
 
                             // Full width; the height wraps the text.
-                            hintTextViewCreateErrorTextView.setLayoutParams(new LayoutParams(-1, -2));
+                            hintTextViewCreateErrorTextView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                             hintTextViewCreateErrorTextView.setGravity(Gravity.CENTER);
                             // The size follows the user's font scale.
                             hintTextViewCreateErrorTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);

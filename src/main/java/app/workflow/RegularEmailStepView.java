@@ -49,9 +49,9 @@ public final class RegularEmailStepView extends LinearLayout {
             if (textContainer != null) {
                 this.binding = new LinearButtonBinding((LinearLayout) viewInflate, materialButton, textContainer);
                 this.emailText = CommonUtilsKt.createErrorTextView(this, actionButtonFactory, Alignment.START);
-                // -2 is WRAP_CONTENT for both width and height. The margins 16 and 10 are
-                // converted through DateTimeUtils.dpToPx using the text's context.
-                ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
+                // The margins 16 and 10 are converted through DateTimeUtils.dpToPx using the text's
+                // context.
+                ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
                 Context context2 = this.emailText.getContext();
                 Intrinsics.checkNotNullExpressionValue(context2, "context");
                 layoutParams.setMarginStart(MathKt.roundToInt(DateTimeUtils.dpToPx(context2, 16)));

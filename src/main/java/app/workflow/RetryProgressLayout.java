@@ -45,7 +45,7 @@ public final class RetryProgressLayout extends LinearLayout  {
         int padding = context.getResources().getDimensionPixelSize(R.dimen.step_text_padding);
 
         // Layout params: match parent, horizontal padding applied as margins
-        var layoutParams = new ViewGroup.MarginLayoutParams(-1, -1);
+        var layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.MATCH_PARENT);
         // The side padding is applied as start and end margins. Width and height are MATCH_PARENT.
         layoutParams.setMarginStart(padding);
         layoutParams.topMargin = 0;
@@ -58,14 +58,14 @@ public final class RetryProgressLayout extends LinearLayout  {
 
         if (showProgress) {
             LinearLayout progressLayout = new LinearLayout(context);
-            progressLayout.setLayoutParams(new LayoutParams(-1, -1));
+            progressLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             // 17 centres the spinner inside the progress container.
             progressLayout.setGravity(Gravity.CENTER);
             progressLayout.setOrientation(LinearLayout.VERTICAL);
             progressContainer = progressLayout;
 
             ProgressBar progressBar = new ProgressBar(context);
-            progressBar.setLayoutParams(new LayoutParams(-2, -2));
+            progressBar.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             int tintColor = DateTimeUtils.primaryColor(context);
 
             ColorStateList indeterminateTintList = ColorStateList.valueOf(tintColor);
@@ -82,7 +82,7 @@ public final class RetryProgressLayout extends LinearLayout  {
         var button = new ImageButton(context);
         // The retry button starts hidden.
         button.setVisibility(View.GONE);
-        button.setLayoutParams(new LayoutParams(-2, -2));
+        button.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         button.setImageResource(R.drawable.ic_retry);
 
         // Background with ripple

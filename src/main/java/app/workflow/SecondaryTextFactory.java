@@ -31,8 +31,7 @@ public final class SecondaryTextFactory extends Lambda implements Function0 {
         // A null context fails here with the Kotlin receiver name "<this>".
         Intrinsics.checkNotNullParameter(context, "<this>");
         hint.setTextColor(DateTimeUtils.getThemeColor(context, R.attr.colorSecondary));
-        // -2 is WRAP_CONTENT, for both width and height.
-        hint.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        hint.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return hint;
     }
 }

@@ -53,8 +53,7 @@ public final class SignatureStepView extends FrameLayout {
                 this.binding = new SignatureBinding(linearLayout, materialButton, signaturePad, linearLayout);
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "view.root");
                 HintTextView hintTextView = CommonUtilsKt.createErrorTextView(linearLayout, actionButtonFactory, Alignment.START);
-                // -2 is WRAP_CONTENT for both width and height.
-                hintTextView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+                hintTextView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 hintTextView.setText(hintTextView.getResources().getString(R.string.please_sign_using_your_finger_in_the_box_below));
                 // The 16 sp scale with the user's font size setting.
                 hintTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);

@@ -14,8 +14,7 @@ public final class PaddedVerticalLayout extends LinearLayout {
         super(context, set, defStyleAttr);
         Resources resources = context.getResources();
         int dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.step_vertical_padding);
-        // -1 is MATCH_PARENT, so the layout fills its parent in both directions.
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(dimensionPixelSize, 0, dimensionPixelSize, 0);
         setLayoutParams(layoutParams);
         setOrientation(LinearLayout.VERTICAL);

@@ -147,8 +147,7 @@ public final class DocumentCaptureView extends FrameLayout {
                     getView().root, lifecycleOwner, Alignment.START);
             String message = textView.getResources().getString(R.string.camera_permission_denied);
 
-            // -1/-2 are MATCH_PARENT/WRAP_CONTENT.
-            textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             textView.setGravity(Gravity.CENTER);
             textView.setText(message);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);

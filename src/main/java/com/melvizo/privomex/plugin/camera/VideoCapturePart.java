@@ -50,8 +50,7 @@ public final class VideoCapturePart extends FrameLayout {
                 Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                 HintTextView chronometerTv = CommonUtilsKt.createErrorTextView(root, VideoCapturePart.this.colors, Alignment.START);
                 Context viewContext = context;
-                // Full width (-1, MATCH_PARENT) and wrap-content height (-2, WRAP_CONTENT).
-                ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
+                ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
                 chronometerTv.setGravity(Gravity.NO_GRAVITY);
                 int startMargin = MathKt.roundToInt(DateTimeUtils.dpToPx(viewContext, 16));
                 marginLayoutParams.setMarginStart(startMargin);

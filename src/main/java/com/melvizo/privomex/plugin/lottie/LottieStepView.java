@@ -41,7 +41,7 @@ public final class LottieStepView extends BaseStepFragment {
                 Toast.makeText(context, new BrokenUrlException().getErrorMessage(context), Toast.LENGTH_LONG).show();
             } else {
                 LottieAnimationView lottieAnimationView = new LottieAnimationView(context);
-                lottieAnimationView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+                lottieAnimationView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 // -1 repeats the animation without end.
                 lottieAnimationView.setRepeatCount(-1);
                 // Needed for the max height below to take effect on this image view.
