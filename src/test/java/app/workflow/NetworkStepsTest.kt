@@ -176,6 +176,21 @@ class NetworkStepsTest {
     }
 
     @Test
+    fun anUploadLeftBeforeItStartsIsNotSent() {
+        val app = open(load("""[{"type":"instructions","id":"first","title":"Start","text":"Go",
+            "links":[{"type":"push","id":"l","target":"send"}],"navigationItems":[]},
+            {"type":"network","id":"send","title":"Sending","url":"uploads/form1","method":"POST",
+            "requestPropertyIdentifiers":[],"links":[],"navigationItems":[]}]"""))
+        app.findViewById<View>(ie.golfireland.getintogolf.R.id.continueButton).performClick()
+        step<UploadStep2>(app)
+        app.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        Thread.sleep(1000)
+        idle()
+        assertTrue(standIn.get("/_log").asJsonArray.none { it.asJsonObject["path"].asString == "/uploads/form1" })
+    }
+
+    @Test
     fun aSimulatedUploadShowsItsTextThenGoesOn() {
         val app = open(load("""[{"type":"simulateNetwork","id":"first","title":"Wait","text":"Sending your answers",
             "links":[{"type":"push","id":"l","target":"done"}],"navigationItems":[]},
