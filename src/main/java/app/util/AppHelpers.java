@@ -2,11 +2,14 @@ package app.util;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import app.workflow.Base64Kt;
@@ -78,6 +81,20 @@ public final class AppHelpers {
             return parcel.readParcelable(classLoader);
         } finally {
             parcel.recycle();
+        }
+    }
+
+    /** The bitmap decoded from the stream, which is closed afterwards. */
+    public static Bitmap decodeAndClose(InputStream inputStream) {
+        try {
+            return BitmapFactory.decodeStream(inputStream);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }

@@ -121,12 +121,7 @@ class NetworkStepsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = [PdfProcessorStandIn::class, StandInPdfWriter::class])
     fun aPdfOverlayOpensAServedPdfAndStampsTheSignatureOnIt() {
-        standIn.file("files/form.pdf", pdf(2))
-        val response = load("""[{"type":"pdfOverlay","id":"first","title":"Contract","pdfURL":"files/form.pdf",
-            "overlay":"{sig.signature}","overlayPage":0,"overlayCoordinates":"0.1,0.8,0.3,0.1","sharingEnabled":false,
-            "links":[],"navigationItems":[]}]""")
-        response.session.results["sig"] = MediaCaptureAnswerResult("signature", png().path, "image/png")
-        val overlay = step<PdfOverlayFragment>(open(response))
+        val overlay = overlay(2, MediaCaptureAnswerResult("signature", png().path, "image/png"))
         until { overlay.isValidInput() }
         val pdf = File(overlay.pdfFile!!.path)
         until { pdf.length() > 0 }
@@ -139,12 +134,7 @@ class NetworkStepsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = [PdfProcessorStandIn::class, StandInPdfWriter::class])
     fun aSignatureDrawingWithoutASizeIsStampedFromItsImage() {
-        standIn.file("files/form.pdf", pdf(1))
-        val response = load("""[{"type":"pdfOverlay","id":"first","title":"Contract","pdfURL":"files/form.pdf",
-            "overlay":"{sig.signature}","overlayPage":0,"overlayCoordinates":"0.1,0.8,0.3,0.1","sharingEnabled":false,
-            "links":[],"navigationItems":[]}]""")
-        response.session.results["sig"] = MediaCaptureAnswerResult("signature", png().path, "image/png", "<svg xmlns=\"http://www.w3.org/2000/svg\"/>")
-        val overlay = step<PdfOverlayFragment>(open(response))
+        val overlay = overlay(1, MediaCaptureAnswerResult("signature", png().path, "image/png", "<svg xmlns=\"http://www.w3.org/2000/svg\"/>"))
         until { overlay.isValidInput() }
     }
 
@@ -242,6 +232,16 @@ class NetworkStepsTest {
         until { result != null }
         return (result as? AppConfigurationLoader.LoadResult.Success)?.appResponse
             ?: throw AssertionError("not loaded: $result", (result as? AppConfigurationLoader.LoadResult.Error)?.exception)
+    }
+
+    /** A PDF overlay step on a served PDF of the given pages, stamping the given signature answer. */
+    private fun overlay(pages: Int, signature: MediaCaptureAnswerResult): PdfOverlayFragment {
+        standIn.file("files/form.pdf", pdf(pages))
+        val response = load("""[{"type":"pdfOverlay","id":"first","title":"Contract","pdfURL":"files/form.pdf",
+            "overlay":"{sig.signature}","overlayPage":0,"overlayCoordinates":"0.1,0.8,0.3,0.1","sharingEnabled":false,
+            "links":[],"navigationItems":[]}]""")
+        response.session.results["sig"] = signature
+        return step(open(response))
     }
 
     private fun open(response: AppServiceResponse): FragmentActivity {

@@ -2,7 +2,6 @@ package com.melvizo.privomex;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
@@ -62,7 +61,6 @@ import ie.golfireland.getintogolf.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -212,13 +210,13 @@ public final class PdfOverlayFragment extends BaseStepFragment {
                 svg.renderToCanvas(canvas);
                 Intrinsics.checkNotNullExpressionValue(bitmapWithSvg, "bitmapWithSvg");
             } catch (SVGParseException | IllegalArgumentException ignored) {
-                bitmapWithSvg = decodeAndClose(this.stepConfiguration.services.fileHandler.getFileInputStream(sessionFile.file));
+                bitmapWithSvg = AppHelpers.decodeAndClose(this.stepConfiguration.services.fileHandler.getFileInputStream(sessionFile.file));
             }
         }
         Bitmap bitmap = bitmapWithSvg;
         // With no session data the image always comes from the session file.
         if (bitmap == null) {
-            Bitmap bitmapDecodeStream = decodeAndClose(this.stepConfiguration.services.fileHandler.getFileInputStream(sessionFile.file));
+            Bitmap bitmapDecodeStream = AppHelpers.decodeAndClose(this.stepConfiguration.services.fileHandler.getFileInputStream(sessionFile.file));
             Intrinsics.checkNotNullExpressionValue(bitmapDecodeStream, "getBitmapFromSessionJpeg(sessionFile.file)");
             bitmap = bitmapDecodeStream;
         }
@@ -252,19 +250,6 @@ public final class PdfOverlayFragment extends BaseStepFragment {
     }
 
     public static final void ignoreResult(SingleEmitter emitter) {
-    }
-
-    private static Bitmap decodeAndClose(InputStream inputStream) {
-        try {
-            return BitmapFactory.decodeStream(inputStream);
-        } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
     }
 
     /**
@@ -378,7 +363,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
             index--;
         }
         String pagePath = list.get(index);
-        Bitmap bitmapDecodeStream = decodeAndClose(this.stepConfiguration.services.fileHandler.getFileInputStream(pagePath));
+        Bitmap bitmapDecodeStream = AppHelpers.decodeAndClose(this.stepConfiguration.services.fileHandler.getFileInputStream(pagePath));
         try {
             Intrinsics.checkNotNullExpressionValue(bitmapDecodeStream, "pdfPageBitmap");
             File newPage = composePage(bitmapDecodeStream, bitmap);
@@ -493,7 +478,7 @@ public final class PdfOverlayFragment extends BaseStepFragment {
 
         for (String imagePath : (List<String>) list) {
             int reqWidth = 1050;
-            Bitmap bitmapDecodeStream = decodeAndClose(pdfOverlayFragment.stepConfiguration.services.fileHandler.getFileInputStream(imagePath));
+            Bitmap bitmapDecodeStream = AppHelpers.decodeAndClose(pdfOverlayFragment.stepConfiguration.services.fileHandler.getFileInputStream(imagePath));
             Intrinsics.checkNotNullExpressionValue(bitmapDecodeStream, "decodeStream(fragmentSte\u2026leInputStream(imagePath))");
             int reqHeight = bitmapDecodeStream.getHeight() * 1050 / bitmapDecodeStream.getWidth();
             if (reqHeight < 1500) {

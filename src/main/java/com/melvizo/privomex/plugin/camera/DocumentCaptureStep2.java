@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.pdf.PdfDocument;
 import android.os.Bundle;
@@ -30,7 +29,6 @@ import com.melvizo.privomex.plugin.camera.imagecapture.model.DevicePosition;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +39,7 @@ import java.util.concurrent.ExecutorService;
 import ui.workflowstep.BaseStepFragment;
 import ui.workflowstep.EmailStepView;
 
+import app.util.AppHelpers;
 import files.FileHandler;
 import image.ImageLoader;
 import progress.ProgressView;
@@ -174,7 +173,7 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
         documentCapturePart.getView().permissionContainer.setVisibility(View.GONE);
         documentCapturePart.getView().cameraContainer.setVisibility(View.INVISIBLE);
         ((ImageLoader) fragmentStepConfiguration.services.imageLoader).loadBitmap(
-                decodeAndClose(getFileHandler().getInputStream(file.getAbsolutePath())),
+                AppHelpers.decodeAndClose(getFileHandler().getInputStream(file.getAbsolutePath())),
                 documentCapturePart.getView().photoIv
         );
         // Listeners are rebound on each image so the discard button refers to the newest file.
@@ -394,7 +393,7 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
         for (int i2 = DEFAULT_VALUE; i2 < this$0.images.size(); i2++) {
             // Pages are 1050 wide, unless that would make them taller than 1500
             int i = 1050;
-            Bitmap bitmap = decodeAndClose(this$0.getFileHandler().getInputStream(this$0.images.get(i2).getAbsolutePath()));
+            Bitmap bitmap = AppHelpers.decodeAndClose(this$0.getFileHandler().getInputStream(this$0.images.get(i2).getAbsolutePath()));
             Intrinsics.checkNotNullExpressionValue(bitmap, "decodeStream(fileHandler…(images[i].absolutePath))");
             // Integer maths. A 3000x4000 image gives 4000*1050/3000 = 1400, under 1500, so the
             // page is 1050x1400.
@@ -526,20 +525,6 @@ public final class DocumentCaptureStep2 extends BaseStepFragment {
                 continueAction.invoke();
             }
             return Unit.INSTANCE;
-        }
-    }
-
-    private static Bitmap decodeAndClose(InputStream inputStream) {
-        try {
-            return BitmapFactory.decodeStream(inputStream);
-        } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Display;
@@ -41,12 +40,11 @@ import ui.workflowstep.EmailStepView;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
+import app.util.AppHelpers;
 import files.FileHandler;
 import image.ImageLoader;
 import image.ImageLoaderService;
@@ -486,12 +484,7 @@ public final class ImageCaptureFragment extends BaseStepFragment {
 
       FileHandler fileHandler = this.configuration2.services.fileHandler;
       String absolutePath = file.getAbsolutePath();
-      Bitmap bitmap;
-      try (InputStream stream = fileHandler.getInputStream(absolutePath)) {
-         bitmap = BitmapFactory.decodeStream(stream);
-      } catch (IOException exception) {
-         throw rethrow(exception);
-      }
+      Bitmap bitmap = AppHelpers.decodeAndClose(fileHandler.getInputStream(absolutePath));
       ImageLoaderService imageLoader = this.configuration2.services.imageLoader;
       ImageView photoImageView = this.getCaptureView().getPhotoImageView();
       ((ImageLoader) imageLoader).loadImage(bitmap, photoImageView);
