@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import base.BaseActivity
-import app.util.ParcelHelpers
+import app.util.AppHelpers
 import com.melvizo.privomex.domain.deeplink.DeepLinkHandler
 import com.melvizo.privomex.model.AppServiceResponse
 import app.task.AppConfigurationLoader
@@ -60,7 +60,7 @@ class MainActivity : BaseActivity() {
             // Checks that the response survives a round trip through a Parcel
             val loopSucceeded = try {
                 val output = with(parcelInteractor) {
-                    ParcelHelpers.loop(response, AppServiceResponse::class.java.classLoader) as AppServiceResponse?
+                    AppHelpers.parcelCopy(response, AppServiceResponse::class.java.classLoader) as AppServiceResponse?
                 }
                 Log.d("PARCEL_LOOP", "Loop output: $output")
                 true
