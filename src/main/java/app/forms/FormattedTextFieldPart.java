@@ -38,9 +38,9 @@ public final class FormattedTextFieldPart extends LinearLayout implements TextFi
 		TextInputEditText field = this.getField();
 		field.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 		// Live formatting applies only when a formatter is supplied. Without one, the field takes
-		// plain numeric input.
+		// plain numeric input. The watcher adds itself to the field.
 		if (currencyFormatter != null) {
-			field.addTextChangedListener(new FormattingTextWatcher(this.getField(), currencyFormatter));
+			new FormattingTextWatcher(this.getField(), currencyFormatter);
 		}
 
 		PlaceholderFocusListener focusListener = new PlaceholderFocusListener(actualPlaceholder, field);

@@ -3,6 +3,7 @@ package com.melvizo.privomex.plugin.forms
 import android.Manifest
 import android.location.Address
 import android.text.method.PasswordTransformationMethod
+import androidx.core.widget.doOnTextChanged
 import com.google.android.material.R as MaterialR
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputLayout
@@ -89,8 +90,13 @@ class FormFieldRulesTest {
         assertEquals("€", layout(fee).prefixText.toString())
         assertEquals("kg", layout(weight).suffixText.toString())
         assertNull(layout(count).prefixText)
-        type(fee, "1234.5")
+        type(fee, "1")
+        // Each further character changes the text twice: the character, then its formatting.
+        var changes = 0
+        field(fee).doOnTextChanged { _, _, _, _ -> changes++ }
+        type(fee, "234.5")
         assertEquals("€1,234.5", field(fee).text.toString())
+        assertEquals(10, changes)
         enter(weight, "abc")
         enter(count, "3")
         next(app)
