@@ -756,13 +756,13 @@ public class LibraryCopies {
      * listener and camera-view's PreviewStreamStateObserver clean-up, on private and
      * package-private fields), moved here unchanged so that the adapter's app callbacks compile.
      */
-    static final class CallbackAdapterCameraBranches
+    public static final class CallbackAdapterCameraBranches
             implements SurfaceRequest.TransformationInfoListener, androidx.camera.view.c_2.a_2 {
         final Object primary;
         final Object secondary;
         final Object tertiary;
 
-        CallbackAdapterCameraBranches(Object primary, Object secondary, Object tertiary) {
+        public CallbackAdapterCameraBranches(Object primary, Object secondary, Object tertiary) {
             this.primary = primary;
             this.secondary = secondary;
             this.tertiary = tertiary;

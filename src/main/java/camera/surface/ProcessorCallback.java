@@ -8,6 +8,7 @@ import androidx.camera.core.impl.utils.futures.FutureCallback;
 import java.util.Objects;
 import java.util.concurrent.ScheduledExecutorService;
 
+import app.util.LibraryCopies;
 import camera.surface.f_2;
 
 public final class ProcessorCallback implements FutureCallback {
@@ -41,8 +42,8 @@ public final class ProcessorCallback implements FutureCallback {
         f_2 second = this.secondSurface;
         Objects.requireNonNull(setup);
         ScheduledExecutorService executor = CameraXExecutors.mainThreadExecutor();
-        // Argument order must match CallbackAdapter.onTransformationInfoUpdate: the output first, then the provider whose q
-        // flag decides the sign, then the provider being updated.
-        request.setTransformationInfoListener(executor, new CallbackAdapter(output, first, second));
+        // Argument order must match LibraryCopies.CallbackAdapterCameraBranches.onTransformationInfoUpdate: the output
+        // first, then the provider whose q flag decides the sign, then the provider being updated.
+        request.setTransformationInfoListener(executor, new LibraryCopies.CallbackAdapterCameraBranches(output, first, second));
     }
 }
