@@ -162,7 +162,7 @@ public final class NetworkStackDisplayView extends StackDisplayView implements S
                 StackItem stackItem = (StackItem) itemIterator.next();
                 RetryProgressLayout layout = this.stackPart;
                 View stackItemView = createStackItemView(stackItem, context, layout);
-                // New views go after the existing ones; nothing is removed.
+                // showProgressOnly removed the earlier items, so the new views take their place.
                 layout.addView(stackItemView);
             }
 

@@ -76,8 +76,8 @@ public final class StackStep2 extends StackDisplayView {
                 Intrinsics.throwUninitializedPropertyAccessException("stackPart");
                 throw null;
             }
-            // Items from data are appended after the existing views. An empty list still changes
-            // the layout's progress state but adds nothing.
+            // The layout has no progress container, so showProgressOnly only clears it: the items
+            // from data take the place of those shown, as in NetworkStackDisplayView.
             layout.showProgressOnly();
             for (StackItem item : data) {
                 RetryProgressLayout part = this.stackPart;
