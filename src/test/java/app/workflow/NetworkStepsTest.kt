@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -23,6 +24,8 @@ import com.melvizo.privomex.model.result.MediaCaptureAnswerResult
 import com.melvizo.privomex.model.result.TextAnswerResult
 import com.melvizo.privomex.ui.AppActivity
 import com.melvizo.privomex.ui.custom_steps.network_list.ListSectionItem
+import com.melvizo.privomex.ui.custom_steps.network_list.SuggestionItem
+import com.melvizo.privomex.ui.custom_steps.network_list.SuggestionItem.SuggestionItemType
 import flow.AppPackageSource
 import standin.pdf.PdfProcessorStandIn
 import org.junit.After
@@ -102,6 +105,15 @@ class NetworkStepsTest {
         assertTrue(list.header.toolbar.menu.findItem(ie.golfireland.getintogolf.R.id.sort_submenu).isVisible)
         val query = standIn.get("/_log").asJsonArray.last().asJsonObject["query"].asJsonObject
         assertEquals("desc", query["order"].asString)
+        // A reused suggestion row shows the text and icon of its new item.
+        val suggestions = SuggestionListAdapter({}, AppGlobals.component.actionButtonFactoryProvider.get())
+        suggestions.submitList(listOf(SuggestionItem("a", SuggestionItemType.ITEM, "", ""),
+            SuggestionItem("b", SuggestionItemType.ITEM, "Plum", "crop_square")))
+        val row = suggestions.createViewHolder(FrameLayout(app), 1) as SuggestionListAdapter.ItemViewHolder
+        suggestions.bindViewHolder(row, 0)
+        suggestions.bindViewHolder(row, 1)
+        assertEquals(View.VISIBLE, row.textTv.visibility)
+        assertEquals(View.VISIBLE, row.itemView.findViewById<View>(ie.golfireland.getintogolf.R.id.itemIv).visibility)
     }
 
     @Test
